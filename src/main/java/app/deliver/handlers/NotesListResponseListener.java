@@ -1,0 +1,106 @@
+package app.deliver.handlers;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import zenriMex.MunchEm.activities.DriverAddNotes;
+
+import java.util.HashMap;
+
+import lib.android.http.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import support.recyclerview.widget.DefaultItemAnimator;
+
+/**
+ * Fills the notes list from the server's notes and then attaches the adapter.
+ */
+public class NotesListResponseListener implements Response.Listener
+{
+	public final DriverAddNotes notes;
+
+	public NotesListResponseListener(DriverAddNotes notes)
+	{
+		this.notes = notes;
+	}
+
+	@Override
+	public void onResponse(Object result)
+	{
+		JSONObject response = (JSONObject) result;
+		try
+		{
+			JSONArray orderNotesList = response.getJSONArray("OrderNotesList");
+			System.out.println(("OrderNotesList " + orderNotesList.length()));
+
+			// An empty list only clears the last-read fields and never attaches the adapter.
+			if (orderNotesList.length() == 0)
+			{
+				this.notes.createdDateTime = null;
+				this.notes.driverName = null;
+				this.notes.unusedText = null;
+			}
+			else
+			{
+				for (int i = 0; i < orderNotesList.length(); i++)
+				{
+					JSONObject eachfeed = orderNotesList.getJSONObject(i);
+					// Each note gets its own map. A missing field is stored as null rather than
+					// left out.
+					this.notes.unusedMap = new HashMap<>();
+					if (eachfeed.has("CreatedDateTimestr"))
+					{
+						this.notes.createdDateTime = eachfeed.getString("CreatedDateTimestr");
+						this.notes.unusedMap.put("CreatedDateTimestr", this.notes.createdDateTime);
+					}
+					else
+					{
+						this.notes.createdDateTime = null;
+						this.notes.unusedMap.put("CreatedDateTimestr", null);
+					}
+					if (eachfeed.has("DriverName"))
+					{
+						this.notes.driverName = eachfeed.getString("DriverName");
+						this.notes.unusedMap.put("DriverName", this.notes.driverName);
+					}
+					else
+					{
+						this.notes.driverName = null;
+						this.notes.unusedMap.put("DriverName", null);
+					}
+					if (eachfeed.has("Note"))
+					{
+						this.notes.unusedText = eachfeed.getString("Note");
+						this.notes.unusedMap.put("Note", this.notes.unusedText);
+					}
+					else
+					{
+						this.notes.unusedText = null;
+						this.notes.unusedMap.put("Note", null);
+					}
+					// Notes are appended to the existing list, so a second load duplicates earlier
+					// entries.
+					this.notes.notes.add(this.notes.unusedMap);
+				}
+
+				// The adapter and layout manager are rebuilt once after all notes have been added,
+				// not for each note.
+				this.notes.notesAdapter.allItems = this.notes.notes;
+				this.notes.notesAdapter.items.clear();
+				this.notes.notesAdapter.items.addAll(this.notes.notesAdapter.allItems);
+				this.notes.notesAdapter.a.a();
+				LinearLayoutManager llm = new LinearLayoutManager(this.notes.getApplicationContext());
+				llm.D1(false);
+				this.notes.notesList.setLayoutManager(llm);
+				this.notes.notesList.setItemAnimator(new DefaultItemAnimator());
+				this.notes.notesList.setAdapter(this.notes.notesAdapter);
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Error block: a list of errors with a count, as sent by the server.
+ */
+public class ErrorCountDetails {
+    @SerializedName("ResponseErrors")
+    private List<ResponseError> responseErrors = null;
+    @SerializedName("Count")
+    private Integer count;
+}

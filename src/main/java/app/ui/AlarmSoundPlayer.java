@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+
+import zenriMex.MunchEm.DeliverEm.R;
+
+/**
+ * Keeps one looping player and one beep pool in static fields so any screen can stop the alarm.
+ */
+public class AlarmSoundPlayer {
+    public static MediaPlayer mp;
+    public static SoundPool sp;
+
+    public static void start(Context context, int audioId) {
+        // Calling start again replaces the reference without stopping the earlier player, so that
+        // one cannot be stopped through stop().
+        mp = MediaPlayer.create(context, audioId);
+        mp.setLooping(true);
+        sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        int j = sp.load(context, R.raw.beep, 1);
+
+        // The beep is played right after load and may be silent if the sample has not finished
+        // loading yet.
+        sp.play(j, 1, 1, 0, 0, 1);
+        mp.start();
+    }
+
+    public static void stop() {
+        // A paused or already stopped player is left alone and not released.
+        if (mp != null && mp.isPlaying()) {
+            mp.stop();
+            mp.reset();
+            mp.release();
+            mp = null;
+        }
+    }
+}

@@ -1,0 +1,397 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.order.response.OrderResponse;
+
+import com.app.common.LoadingDialog;
+import com.app.common.NetworkUtils;
+
+import zenriMex.MunchEm.DeliverEm.R;
+import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+
+import i.b_2;
+import i.d_2;
+import i.n;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/*
+    Callback used when confirming or completing an order.
+*/
+public class FareCallback implements d_2<OrderResponse> {
+
+    public final LoadingDialog loader;
+    public final SelectedOrderDetails orderDetails;
+    public final String status;
+    public final String timeSlot;
+
+    public FareCallback(SelectedOrderDetails orderDetails, LoadingDialog loader,
+                        String status, String timeSlot) {
+        this.orderDetails = orderDetails;
+        this.loader = loader;
+        this.status = status;
+        this.timeSlot = timeSlot;
+    }
+
+    @Override
+    public void b(b_2<OrderResponse> call, n<OrderResponse> response) {
+        if (response.a.d == 200) {
+            if (response.b.getSuccessMsg().getItems().size() != 0) {
+                for (int j = 0; j < response.b.getSuccessMsg().getItems().size(); j++) {
+                    orderDetails.successMessage = response.b.getSuccessMsg().getItems().get(j).getSuccessMsg();
+                }
+                if (orderDetails.successMessage == null || !orderDetails.successMessage.equalsIgnoreCase("")) {
+                    loader.hide();
+                    Toast.makeText(orderDetails, orderDetails.successMessage, Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+
+            else {
+                if (status.equalsIgnoreCase("Confirmed")) {
+                    orderDetails.entryPoint = 1;
+                    Toast.makeText(orderDetails, "Order Confirmed", Toast.LENGTH_LONG).show();
+
+                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
+
+                    AppState.reset();
+                    AppState.lastStatus = "Confirmed";
+                    orderDetails.confirmedBy = orderDetails.employeeName;
+                    orderDetails.orderStatus = "Confirmed";
+                    orderDetails.claimButton.setVisibility(View.GONE);
+                    String formattedTime = orderDetails.formatTime(timeSlot);
+
+                    orderDetails.confirmButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.confirmButton.setText("Confirmed");
+                    orderDetails.confirmButton.setTextColor(Color.WHITE);
+                    orderDetails.confirmButton.setPadding(40, 0, 40, 0);
+
+                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    orderDetails.confirmedRow.setVisibility(View.VISIBLE);
+
+                    orderDetails.confirmedText.setText(orderDetails.employeeName);
+                    orderDetails.confirmedTimeText.setText(formattedTime);
+
+                }
+
+                else {
+                    orderDetails.entryPoint = 1;
+                    Toast.makeText(orderDetails, "Order Completed", Toast.LENGTH_LONG).show();
+                    AppState.reset();
+                    AppState.lastStatus = "Completed";
+
+                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.claimButton.setVisibility(View.GONE);
+
+                    orderDetails.orderStatus = AppState.lastStatus;
+
+
+                    try {
+
+                        StringBuilder strbuild2 = new StringBuilder();
+
+                        String inputString = "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
+                                + "xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>"+orderDetails.orderId+"</OrderId>"
+                                + "<UserId>"+ orderDetails.userId +"</UserId>"
+                                + "</GetCompanyBillingRequest>";
+
+                        HttpClient client = new DefaultHttpClient();
+                        HttpPost post = new HttpPost("https://billing-service.example/Services/CompanyBillingservice.svc/json/" +
+                                "GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY");
+                        System.out.println("DeliveryDriverfee " + inputString);
+                        // the query string carries the API key, so only the method and path are logged
+                        Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
+                        StringEntity entity = new StringEntity(inputString, HTTP.UTF_8);
+                        entity.setContentType("text/xml");
+                        post.setHeader("Content-Type","application/xml;charset=UTF-8");
+                        post.setEntity(entity);
+                        HttpResponse responsePOST = client.execute(post);
+                        Log.i("WCFS", responsePOST.getStatusLine().toString());
+                        String responseString = EntityUtils.toString(responsePOST.getEntity());
+
+
+                        Document doc = null;
+                        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                        try {
+
+                            DocumentBuilder db = dbf.newDocumentBuilder();
+                            InputSource is = new InputSource();
+                            is.setCharacterStream(new StringReader(responseString));
+                            doc = db.parse(is);
+
+                        } catch (ParserConfigurationException e) {
+                            e.printStackTrace();
+                        } catch (SAXException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        NodeList nodelist_table = doc.getDocumentElement().getElementsByTagName("DriverOrdersList");
+
+                        for (int s = 0; s < nodelist_table.getLength(); s++) {
+
+                            Node fstNode = nodelist_table.item(s);
+
+                            NodeList element = fstNode.getChildNodes();
+                            if (element.getLength() == 0) {
+                                orderDetails.driverFee = null;
+                            } else {
+
+                                for (int i22 = 0; i22 < element.getLength(); i22++) {
+                                    Element fstNmElmn_1 = (Element) element.item(i22);
+
+
+                                    Node element_1 = fstNmElmn_1.getElementsByTagName("TotalPrice").item(0);
+                                    String headerString1 = "";
+                                    if (element_1 != null && element_1.hasChildNodes()) {
+                                        Node firstChild = element_1.getFirstChild();
+                                        while (firstChild != null) {
+
+                                            if (firstChild.getNodeType() == Node.TEXT_NODE) {
+                                                strbuild2.append(firstChild.getNodeValue());
+
+                                            }
+                                            firstChild = firstChild.getNextSibling();
+
+                                        }
+                                        headerString1 = strbuild2.toString();
+                                        strbuild2.setLength(0);
+                                    }
+                                    orderDetails.driverFee = headerString1.toString();
+                                    System.out.println("DeliveryDriverfee " + orderDetails.driverFee);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (orderDetails.driverFee != null) {
+                        if (!orderDetails.driverFee.equalsIgnoreCase("")) {
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(orderDetails);
+
+                            alertDialogBuilder.setMessage("You have earned " + orderDetails.currencySymbol + orderDetails.driverFee + " for this Delivery");
+                            alertDialogBuilder.setNegativeButton("DONE",
+                                    new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.cancel();
+                                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                                            orderDetails.completedStepButton.setTextColor(Color.WHITE);
+                                            orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
+                                            orderDetails.claimButton.setVisibility(View.GONE);
+                                            orderDetails.orderStatus = AppState.lastStatus;
+                                            String formattedTime = orderDetails.formatTime(timeSlot);
+
+                                            orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                                            orderDetails.statusRow.setVisibility(View.VISIBLE);
+                                            orderDetails.completedRow.setVisibility(View.VISIBLE);
+
+                                            orderDetails.collectText.setText(orderDetails.employeeName);
+                                            orderDetails.collectTimeText.setText(formattedTime);
+                                            if (orderDetails.deadline.compareTo(formattedTime) < 0) {
+                                                orderDetails.collectText.setTextColor(Color.RED);
+                                                orderDetails.collectTimeText.setTextColor(Color.RED);
+                                                orderDetails.completedLabelText.setTextColor(Color.RED);
+                                            } else {
+
+                                                orderDetails.collectText.setTextColor(Color.GREEN);
+                                                orderDetails.collectTimeText.setTextColor(Color.GREEN);
+                                                orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                                            }
+
+                                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                                            orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
+                                            orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
+                                            orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+
+                                            orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                                            orderDetails.collectMoneyButton.setText("Collect Money");
+                                            orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
+                                            orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
+
+                                            orderDetails.secondaryActionButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                                            orderDetails.secondaryActionButton.setTextColor(Color.WHITE);
+                                            orderDetails.secondaryActionButton.setPadding(40, 0, 40, 0);
+
+                                        }
+                                    });
+
+
+                            AlertDialog dialog = alertDialogBuilder.create();
+                            dialog.setTitle("FARE SUMMARY");
+                            dialog.setCancelable(false);
+                            dialog.show();
+                            dialog.getWindow().getAttributes();
+
+                            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                            textView.setTextSize(20);
+                            textView.setGravity(Gravity.CENTER);
+                            loader.hide();
+                            return;
+                        }
+                        else {
+                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                            orderDetails.completedStepButton.setTextColor(Color.WHITE);
+                            orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
+                            orderDetails.claimButton.setVisibility(View.GONE);
+                            orderDetails.orderStatus = AppState.lastStatus;
+                            String formattedTime = orderDetails.formatTime(timeSlot);
+
+                            orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                            orderDetails.statusRow.setVisibility(View.VISIBLE);
+                            orderDetails.completedRow.setVisibility(View.VISIBLE);
+
+                            orderDetails.collectText.setText(orderDetails.employeeName);
+                            orderDetails.collectTimeText.setText(formattedTime);
+                            if (orderDetails.deadline.compareTo(formattedTime) < 0) {
+                                orderDetails.collectText.setTextColor(Color.RED);
+                                orderDetails.collectTimeText.setTextColor(Color.RED);
+                                orderDetails.completedLabelText.setTextColor(Color.RED);
+                            } else {
+
+                                orderDetails.collectText.setTextColor(Color.GREEN);
+                                orderDetails.collectTimeText.setTextColor(Color.GREEN);
+                                orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                            }
+                        }
+                    }
+                    else {
+                        orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                        orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                        orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                        orderDetails.completedStepButton.setTextColor(Color.WHITE);
+                        orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
+                        orderDetails.claimButton.setVisibility(View.GONE);
+                        orderDetails.orderStatus = AppState.lastStatus;
+                        String formattedTime = orderDetails.formatTime(timeSlot);
+
+                        orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                        orderDetails.statusRow.setVisibility(View.VISIBLE);
+                        orderDetails.completedRow.setVisibility(View.VISIBLE);
+
+                        orderDetails.collectText.setText(orderDetails.employeeName);
+                        orderDetails.collectTimeText.setText(formattedTime);
+                        if (orderDetails.deadline.compareTo(formattedTime) < 0) {
+                            orderDetails.collectText.setTextColor(Color.RED);
+                            orderDetails.collectTimeText.setTextColor(Color.RED);
+                            orderDetails.completedLabelText.setTextColor(Color.RED);
+                        } else {
+
+                            orderDetails.collectText.setTextColor(Color.GREEN);
+                            orderDetails.collectTimeText.setTextColor(Color.GREEN);
+                            orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                        }
+                    }
+
+                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+
+                    orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.collectMoneyButton.setText("Collect Money");
+                    orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
+                    orderDetails.collectMoneyButton.setPadding(40,0,40,0);
+
+                    orderDetails.secondaryActionButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.secondaryActionButton.setTextColor(Color.WHITE);
+                    orderDetails.secondaryActionButton.setPadding(40,0,40,0);
+                }
+            }
+        }
+        loader.hide();
+    }
+
+    @Override
+    public void a(b_2<OrderResponse> call, Throwable t) {
+        if (t instanceof IOException) {
+            LayoutInflater factory = LayoutInflater.from(orderDetails);
+            final View view = factory.inflate(R.layout.toast_alert, null);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(orderDetails);
+            alertDialogBuilder.setView(view);
+            alertDialogBuilder.setCancelable(false);
+            TextView dialogButton = (TextView) view.findViewById(R.id.retry);
+            ImageView image = (ImageView) view.findViewById(R.id.image);
+            TextView errorText = (TextView) view.findViewById(R.id.ErrorMessage);
+            image.setVisibility(View.GONE);
+            dialogButton.setVisibility(View.VISIBLE);
+            errorText.setText("No internet! Please try again.");
+            errorText.setTextColor(Color.parseColor("#000000"));
+            dialogButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // preventing double, using threshold of 2000 ms
+                    long currentTime = SystemClock.elapsedRealtime();
+                    if (currentTime - orderDetails.lastRetryTime < 2000) {
+                        return;
+                    }
+                    else {
+                        orderDetails.lastRetryTime = SystemClock.elapsedRealtime();
+                    }
+
+                    boolean online = NetworkUtils.isOnline(orderDetails);
+
+                    if (online) {
+                        orderDetails.alertDialog.dismiss();
+                        SelectedOrderDetails.postOrderAction(orderDetails, status);
+
+                    } else {
+                        Toast.makeText(orderDetails, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+
+            orderDetails.alertDialog = alertDialogBuilder.create();
+            orderDetails.alertDialog.show();
+        }
+        loader.hide();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+
+import c.a.b.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Success listener for the admin notification; the result is ignored.
+ */
+public class JsonResponseListener2 implements Response.Listener<JSONObject> {
+
+    public JsonResponseListener2(SelectedOrderDetails orderDetails) {
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+    }
+}

@@ -1,0 +1,306 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.response.ResponseError;
+import app.order.response.OrderResponse;
+import com.common.util.LoadingDialog;
+import com.common.util.NetworkUtils;
+import zenriMex.MunchEm.DeliverEm.R;
+import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Retrofit callback for an order status change. On success it restyles SelectedOrderDetails for
+ * the new status. On an IOException it offers a retry dialog. Every path dismisses progress.
+ * Response codes other than 200 change nothing apart from that dismissal.
+ */
+public class OrderDetailsCallback implements Callback<OrderResponse> {
+    public final SelectedOrderDetails details;
+    public final LoadingDialog progress;
+    public final String status;
+    public final String orderId;
+    public final String driverId;
+    public final String zoneId;
+    public final String createdAt;
+
+    public OrderDetailsCallback(SelectedOrderDetails details, LoadingDialog progress, String status,
+                                String orderId, String driverId, String zoneId, String createdAt) {
+        this.details = details;
+        this.progress = progress;
+        this.status = status;
+        this.orderId = orderId;
+        this.driverId = driverId;
+        this.zoneId = zoneId;
+        this.createdAt = createdAt;
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
+        if (response.code() == 200) {
+
+            OrderResponse body = response.body();
+
+            // A null body or null errors list throws here. The SuppressWarnings annotation only
+            // hides the lint warning.
+            int size = body.getData().getResponseErrors().size();
+
+            if (size!=0) {
+                // Only the last error's success message is kept. Each message overwrites
+                // details.successMessage.
+                for (int i=0;i<size;i++){
+                    ResponseError error = body.getData().getResponseErrors().get(i);
+                    details.successMessage = error.getSuccessMsg();
+                }
+
+                // The early return fires for a null message or any non-empty one. Only an empty
+                // message falls through to the final dismiss without a second dismiss call.
+                if(details.successMessage == null || !details.successMessage.equalsIgnoreCase("")){
+                    progress.dismiss();
+                    Toast.makeText(details, details.successMessage, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+            }
+            else {
+
+                // Status names are matched ignoring case. "On the way" changes nothing beyond
+                // setting entryPoint, and an unknown status likewise changes nothing else.
+                details.entryPoint=1;
+                if(status.equalsIgnoreCase("Assigned")){
+                    Toast.makeText(details, "Order "+ status, Toast.LENGTH_LONG).show();
+
+                    details.assignedDriver = details.employeeName;
+                    details.assignButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.assignButton.setText("Assigned");
+                    details.assignButton.setTextColor(Color.WHITE);
+                    details.assignButton.setPadding(40, 0, 40, 0);
+                    details.confirmButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.confirmButton.setTextColor(Color.WHITE);
+                    details.confirmButton.setPadding(40, 0, 40, 0);
+                    details.deliverButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.deliverButton.setTextColor(Color.WHITE);
+                    details.deliverButton.setPadding(40, 0, 40, 0);
+                    details.deliverButton.setClickable(true);
+                    details.acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.acceptButton.setTextColor(Color.WHITE);
+                    details.acceptButton.setPadding(40, 0, 40, 0);
+                    // The same time text is shown for both the assigned time and the claimed time.
+                    final String time = details.formatTime(orderId);
+                    details.completedDateView.setVisibility(View.VISIBLE);
+                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.assignedRow.setVisibility(View.VISIBLE);
+                    details.assignedByText.setText(details.employeeName);
+                    details.assignedTimeText.setText(time);
+
+                    details.claimButton.setVisibility(View.GONE);
+                    details.completedDateView.setVisibility(View.VISIBLE);
+                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.claimedByRow.setVisibility(View.VISIBLE);
+                    details.claimedByText.setText(details.employeeName);
+                    details.claimedAtView.setText(time);
+
+                    // Both times are parsed as "hh:mm a" with no date, so only the time of day is
+                    // compared. For example, created "10:00 AM" and claimed "10:02 AM" differ by
+                    // 120000 ms, which gives diffMinutes 2 and green. createdDateTime must contain
+                    // "@ " followed by that format, or the exception is printed and the colours
+                    // stay unchanged.
+                    SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+                    try {
+
+                        String[] dateArr = details.createdDateTime.split("@ ");
+                        System.out.println("CreatedDateTime "+dateArr[1]);
+                        System.out.println("GetTime "+time);
+                        Date date1 = format.parse(dateArr[1]);
+                        Date date2 = format.parse(time);
+
+                        long difference = date2.getTime() - date1.getTime();
+                        long diffSeconds = difference / 1000 % 60;
+                        // diffMinutes wraps modulo 60. A difference of 61 minutes gives 1 and
+                        // shows green. A negative difference gives a negative value, which also
+                        // shows green.
+                        long diffMinutes = difference / (60 * 1000) % 60;
+                        long diffHours = difference / (60 * 60 * 1000) % 24;
+                        long diffDays = difference / (24 * 60 * 60 * 1000);
+                        long month = diffDays / 30;
+
+                        System.out.println("diffMinutes " + diffMinutes);
+                        System.out.println("diffHours " + diffHours);
+                        System.out.println("diffDays " + diffDays);
+                        System.out.println("month " + month);
+
+                        if(diffMinutes<=2){
+                            details.claimedByText.setTextColor(Color.GREEN);
+                            details.claimedHeadingText.setTextColor(Color.GREEN);
+                            details.claimedAtView.setTextColor(Color.GREEN);
+                        }else{
+                            details.claimedByText.setTextColor(Color.RED);
+                            details.claimedHeadingText.setTextColor(Color.RED);
+                            details.claimedAtView.setTextColor(Color.RED);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else if(status.equalsIgnoreCase("Picked Up")){
+                    Toast.makeText(details, "Order " + status, Toast.LENGTH_LONG).show();
+
+                    details.pickedUpBy = details.employeeName;
+                    details.acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.acceptButton.setTextColor(Color.WHITE);
+                    details.acceptButton.setPadding(40, 0, 40, 0);
+                    final String timeFormat = details.formatTime(orderId);
+                    details.completedDateView.setVisibility(View.VISIBLE);
+                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.pickedUpRow.setVisibility(View.VISIBLE);
+                    details.pickedUpByText.setText(details.employeeName);
+                    details.pickedUpTimeText.setText(timeFormat);
+                    details.signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.signatureButton.setTextColor(Color.WHITE);
+                    details.signatureButton.setPadding(40, 0, 40, 0);
+                    details.signatureButton.setClickable(true);
+                    details.pickupActionButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.pickupActionButton.setTextColor(Color.WHITE);
+                    details.pickupActionButton.setPadding(40, 0, 40, 0);
+                    details.pickupActionButton.setClickable(true);
+                    details.pickupStatusButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.pickupStatusButton.setTextColor(Color.WHITE);
+                    details.pickupStatusButton.setPadding(40, 0, 40, 0);
+                    details.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.collectMoneyButton.setTextColor(Color.WHITE);
+                    details.collectMoneyButton.setPadding(40, 0, 40, 0);
+                    details.paymentStatusButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.paymentStatusButton.setTextColor(Color.WHITE);
+                    details.paymentStatusButton.setPadding(40, 0, 40, 0);
+                }else  if(status.equalsIgnoreCase("On the way")){
+
+                }else  if(status.equalsIgnoreCase("Delivery Completed")){
+                    Toast.makeText(details, "Order " + status, Toast.LENGTH_LONG).show();
+                    details.entryPoint=1;
+                    AppState.onDeliveryCompleted();
+                    Toast.makeText(details, "Order Completed", Toast.LENGTH_LONG).show();
+                    AppState.currentStatus = "Completed";
+
+                    details.firstStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    details.secondStepButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    details.finalStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                    details.finalStepButton.setTextColor(Color.WHITE);
+                    details.secondStepButton.setTextColor(Color.BLACK);
+                    details.claimButton.setVisibility(View.GONE);
+
+                    details.orderStatus = AppState.currentStatus;
+                    String timeFormat = details.formatTime(orderId);
+                    details.completedDateView.setVisibility(View.VISIBLE);
+                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.completedRow.setVisibility(View.VISIBLE);
+                    details.collectText.setText(details.employeeName);
+                    details.collectTimeText.setText(timeFormat);
+                    String timeDue = details.deadline;
+                    // This is a string comparison, so it only orders times correctly when both
+                    // strings use the same fixed-width format. A null deadline throws.
+                    if(timeDue.compareTo(timeFormat) >= 0){
+                        details.collectText.setTextColor(Color.GREEN);
+                        details.collectTimeText.setTextColor(Color.GREEN);
+                        details.completedLabelText.setTextColor(Color.GREEN);
+                    }else{
+                        details.collectText.setTextColor(Color.RED);
+                        details.collectTimeText.setTextColor(Color.RED);
+                        details.completedLabelText.setTextColor(Color.RED);
+                    }
+                    // These backgrounds replace the ones set a few lines above, so only the circle
+                    // drawables remain.
+                    details.firstStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    details.secondStepButton.setBackgroundResource(R.drawable.state_by_circle);
+                    details.finalStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+
+                    details.finalStepButton.setTextColor(Color.TRANSPARENT);
+                    details.firstStepButton.setTextColor(Color.TRANSPARENT);
+                    details.secondStepButton.setTextColor(Color.TRANSPARENT);
+
+                    details.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.collectMoneyButton.setText("Collect Money");
+                    details.collectMoneyButton.setTextColor(Color.WHITE);
+                    details.collectMoneyButton.setPadding(40, 0, 40, 0);
+                    details.paymentStatusButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.paymentStatusButton.setTextColor(Color.WHITE);
+                    details.paymentStatusButton.setPadding(40, 0, 40, 0);
+
+                }
+
+            }
+        }
+        progress.dismiss();
+    }
+
+    @Override
+    public void onFailure(Call<OrderResponse> call, Throwable t) {
+        // Only network I/O failures show the retry dialog. Other failures just dismiss progress.
+        if (t instanceof IOException) {
+            LayoutInflater factory = LayoutInflater.from(details);
+            final View retryView = factory.inflate(R.layout.toast_alert, null);
+            final AlertDialog.Builder alert = new AlertDialog.Builder(details);
+
+            alert.setView(retryView);
+            alert.setCancelable(false);
+            TextView retryButton = (TextView) retryView.findViewById(R.id
+                    .retry);
+
+            // The ImageView is looked up with an id from the com.karumi.dexter R class, not the
+            // app's own R. If toast_alert has no view with that id, this returns null and the next
+            // line throws.
+            ImageView image = (ImageView) retryView.findViewById(com.karumi.dexter.R.id.image);
+            TextView errorMessage = (TextView) retryView.findViewById(R.id.ErrorMessage);
+            image.setVisibility(View.GONE);
+            retryButton.setVisibility(View.VISIBLE);
+            errorMessage.setText("No internet! Please try again.");
+            errorMessage.setTextColor(Color.parseColor("#000000"));
+
+            retryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    long currentRetryTime = SystemClock.elapsedRealtime();
+
+                    // lastRetryTime is stored on the activity, so the 2-second debounce also spans
+                    // dialogs shown later.
+                    if (currentRetryTime - details.lastRetryTime < 2000) {
+                        // ignore two click requests made within 2 seconds
+                        return;
+                    } else {
+                        details.lastRetryTime = SystemClock.elapsedRealtime();
+                    }
+
+                    boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(details);
+
+                    if (!isNetworkAvailable) {
+                        Toast.makeText(details, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // The retry call is made again with the fields this callback captured.
+                        details.alertDialog.dismiss();
+                        //retry method
+                        SelectedOrderDetails.updateOrderStatus(details, status, driverId, zoneId, createdAt);
+                    }
+                }
+            });
+
+            details.alertDialog = alert.create();
+            details.alertDialog.show();
+        }
+
+        progress.dismiss();
+    }
+}

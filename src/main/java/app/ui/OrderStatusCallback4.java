@@ -1,0 +1,323 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import zenriMex.MunchEm.DeliverEm.AppController;
+import zenriMex.MunchEm.DeliverEm.R;
+import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+
+import app.model.request.ApiResponse;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+import c.a.b.DefaultRetryPolicy;
+import c.a.b.Request;
+import c.a.b.w.JsonObjectRequest;
+import i.Call;
+import i.Callback;
+import i.Response;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Retrofit-style callback for an order status change; it updates the SelectedOrderDetails screen
+ * for the status it was built with, and always dismisses the loading dialog when done.
+ */
+public class OrderStatusCallback4 implements Callback<ApiResponse> {
+    public final SelectedOrderDetails orderDetails;
+    public final LoadingDialog progressHelper;
+    public final String orderStatus;
+    public final String deliveryTime;
+    public final String userId;
+    public final String currentTime;
+    public final String extraInfo;
+
+    /**
+     * The strings are kept so a retry after a network failure can resend the same assignment with
+     * the same values.
+     */
+    public OrderStatusCallback4(SelectedOrderDetails orderDetails, LoadingDialog progressHelper, String orderStatus, String deliveryTime, String userId, String currentTime, String extraInfo) {
+        this.orderDetails = orderDetails;
+        this.progressHelper = progressHelper;
+        this.orderStatus = orderStatus;
+        this.deliveryTime = deliveryTime;
+        this.userId = userId;
+        this.currentTime = currentTime;
+        this.extraInfo = extraInfo;
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        // Only an HTTP 200 whose body lists no errors counts as success; any other code falls
+        // straight through to dismissing the loader with no message.
+        if (response.a.d == 200) {
+            // Assumes a 200 response always carries a body with a success message and an error
+            // list; a missing body would throw here.
+            int count = response.b.getSuccessMsg().getErrors().size();
+            if (count == 0) {
+                // Set before the branch on status, so it applies to every status the server
+                // accepted, including "On the way", which changes nothing else.
+                orderDetails.entryPoint = 1;
+                if (orderStatus.equalsIgnoreCase("Assigned")) {
+
+                    // deliveryTime is split on spaces and only its first token is sent; a value
+                    // with no space is sent whole.
+                    String[] parts = deliveryTime.split(" ");
+                    // Notify the admins that a driver was assigned to the order
+                    try {
+                        JSONObject restaurantOrder = new JSONObject();
+                        restaurantOrder.put("DeliveryTime", parts[0]);
+                        restaurantOrder.put("EntityType", "Delivery");
+                        restaurantOrder.put("GenerateId", String.valueOf(orderDetails.orderId));
+                        restaurantOrder.put("UserId", String.valueOf(userId));
+                        JSONObject restaurant = new JSONObject();
+                        restaurant.put("RestaurantOrder", restaurantOrder);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("Restaurant", restaurant);
+                        System.out.println("jsonObject DriverAssignedOrderNotificationtoAdmins" + jsonObject);
+                        // Method 1 is POST in the request library's method numbering.
+                        Request<JSONObject> request = new JsonObjectRequest(1,
+                                "https://api.service.example/Services/RestaurantAppService.svc/json/DriverAssignedOrderNotificationtoAdmins?APIKEY=YOUR_API_KEY",
+                                jsonObject, new JsonResponseListener2(orderDetails), new ErrorResponseListener(orderDetails));
+                        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                        AppController.getInstance().addToRequestQueue(request);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    Toast.makeText(orderDetails, "Order " + orderStatus, Toast.LENGTH_LONG).show();
+                    orderDetails.assignedDriver = orderDetails.employeeName;
+                    orderDetails.assignButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.assignButton.setText("Assigned");
+                    orderDetails.assignButton.setTextColor(Color.WHITE);
+                    orderDetails.assignButton.setPadding(40, 0, 40, 0);
+                    orderDetails.confirmButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.confirmButton.setTextColor(Color.WHITE);
+                    orderDetails.confirmButton.setPadding(40, 0, 40, 0);
+                    orderDetails.deliverButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.deliverButton.setTextColor(Color.WHITE);
+                    orderDetails.deliverButton.setPadding(40, 0, 40, 0);
+                    orderDetails.deliverButton.setClickable(true);
+                    orderDetails.acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.acceptButton.setTextColor(Color.WHITE);
+                    orderDetails.acceptButton.setPadding(40, 0, 40, 0);
+                    // Prefers the server's status time over the local time captured when the call
+                    // was made.
+                    String displayTime = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
+                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                    orderDetails.assignedByText.setText(orderDetails.employeeName);
+                    orderDetails.assignedTimeText.setText(displayTime);
+                    orderDetails.claimButton.setVisibility(View.GONE);
+                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    orderDetails.claimedByRow.setVisibility(View.VISIBLE);
+                    orderDetails.claimedByText.setText(orderDetails.employeeName);
+                    orderDetails.claimedAtView.setText(displayTime);
+                    // Only the time of day is compared, so a claim that crosses midnight gives a
+                    // negative difference and counts as on time.
+                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+                    try {
+                        // createdDateTime must hold "@ " followed by an "hh:mm a" time, for
+                        // example "... @ 10:05 AM"; without it the index throws and the colour
+                        // step is skipped.
+                        String[] parts1 = orderDetails.createdDateTime.split("@ ");
+                        System.out.println("CreatedDateTime " + parts1[1]);
+                        System.out.println("GetTime " + displayTime);
+                        Date d1 = sdf.parse(parts1[1]);
+                        Date d2 = sdf.parse(displayTime);
+                        long diff = d2.getTime() - d1.getTime();
+                        // Example: 10:05 AM to 10:09 AM gives diff 240000 ms, so diffMinutes 4 and
+                        // the claim shows red.
+                        long diffSeconds = diff / 1000 % 60;
+                        long diffMinutes = diff / (60 * 1000) % 60;
+                        long diffHours = diff / (60 * 60 * 1000) % 24;
+                        long diffDays = diff / (24 * 60 * 60 * 1000);
+                        long month = diffDays / 30;
+                        System.out.println("diffMinutes " + diffMinutes);
+                        System.out.println("diffHours " + diffHours);
+                        System.out.println("diffDays " + diffDays);
+                        System.out.println("month " + month);
+                        // Only the minutes remainder is tested, so 1 h 01 min also counts as
+                        // within 2 minutes; the hour, day and month values are only printed.
+                        if (diffMinutes <= 2) {
+                            orderDetails.claimedByText.setTextColor(Color.GREEN);
+                            orderDetails.claimedHeadingText.setTextColor(Color.GREEN);
+                            orderDetails.claimedAtView.setTextColor(Color.GREEN);
+                        } else {
+                            orderDetails.claimedByText.setTextColor(Color.RED);
+                            orderDetails.claimedHeadingText.setTextColor(Color.RED);
+                            orderDetails.claimedAtView.setTextColor(Color.RED);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                } else if (orderStatus.equalsIgnoreCase("Picked Up")) {
+
+                    Toast.makeText(orderDetails, "Order " + orderStatus, Toast.LENGTH_LONG).show();
+                    orderDetails.pickedUpBy = orderDetails.employeeName;
+                    orderDetails.acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.acceptButton.setTextColor(Color.WHITE);
+                    orderDetails.acceptButton.setPadding(40, 0, 40, 0);
+
+                    String timeStamp = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
+                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    orderDetails.pickedUpRow.setVisibility(View.VISIBLE);
+                    orderDetails.customerText2.setText(orderDetails.employeeName);
+                    orderDetails.pickedUpTimeText.setText(timeStamp);
+                    orderDetails.signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.signatureButton.setTextColor(Color.WHITE);
+                    orderDetails.signatureButton.setPadding(40, 0, 40, 0);
+                    orderDetails.signatureButton.setClickable(true);
+                    orderDetails.firstDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.firstDeliveryButton.setTextColor(Color.WHITE);
+                    orderDetails.firstDeliveryButton.setPadding(40, 0, 40, 0);
+                    orderDetails.firstDeliveryButton.setClickable(true);
+                    orderDetails.secondDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.secondDeliveryButton.setTextColor(Color.WHITE);
+                    orderDetails.secondDeliveryButton.setPadding(40, 0, 40, 0);
+                    orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
+                    orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
+                    orderDetails.finishDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.finishDeliveryButton.setTextColor(Color.WHITE);
+                    orderDetails.finishDeliveryButton.setPadding(40, 0, 40, 0);
+
+
+                } else if (orderStatus.equalsIgnoreCase("On the way")) {
+
+                }else if (orderStatus.equalsIgnoreCase("Delivery Completed")) {
+
+                    Toast.makeText(orderDetails, "Order " + orderStatus, Toast.LENGTH_LONG).show();
+                    orderDetails.entryPoint = 1;
+                    // The "Delivery Completed" branch sets the shared status to "Completed" and
+                    // copies it onto the screen.
+                    ConfigHolder.onOrderCompleted();
+                    Toast.makeText(orderDetails, "Order Completed", Toast.LENGTH_LONG).show();
+                    ConfigHolder.status = "Completed";
+                    orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                    orderDetails.stepThreeButton.setTextColor(Color.WHITE);
+                    orderDetails.stepTwoButton.setTextColor(Color.BLACK);
+                    orderDetails.claimButton.setVisibility(View.GONE);
+                    orderDetails.orderStatus = ConfigHolder.status;
+                    String timestamp = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
+                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
+                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    orderDetails.completedRow.setVisibility(View.VISIBLE);
+                    orderDetails.collectText.setText(orderDetails.employeeName);
+                    orderDetails.collectTimeText.setText(timestamp);
+                    // A plain string comparison of formatted times, so it orders correctly only
+                    // when both strings use the same fixed-width format.
+                    if (orderDetails.deadline.compareTo(timestamp) >= 0) {
+                        orderDetails.collectText.setTextColor(Color.GREEN);
+                        orderDetails.collectTimeText.setTextColor(Color.GREEN);
+                        orderDetails.completedLabelText.setTextColor(Color.GREEN);
+
+                    } else {
+                        orderDetails.collectText.setTextColor(Color.RED);
+                        orderDetails.collectTimeText.setTextColor(Color.RED);
+                        orderDetails.completedLabelText.setTextColor(Color.RED);
+                    }
+                    // These overwrite the step backgrounds and text colours set a few lines above,
+                    // so only these values show.
+                    orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepOneButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.collectMoneyButton.setText("Collect Money");
+                    orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
+                    orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
+                    orderDetails.finishDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.finishDeliveryButton.setTextColor(Color.WHITE);
+                    orderDetails.finishDeliveryButton.setPadding(40, 0, 40, 0);
+                }
+            } else {
+                // Only the last error's message is kept.
+                for (int i = 0; i < count; i++) {
+                    orderDetails.responseMessage = response.b.getSuccessMsg().getErrors().get(i).getSuccessMsg();
+                }
+                // A null message or any non-empty message is shown and returns early; only an
+                // empty message falls through to the dismissal below.
+                if (orderDetails.responseMessage == null || !orderDetails.responseMessage.equalsIgnoreCase("")) {
+                    progressHelper.dismiss();
+                    Toast.makeText(orderDetails, orderDetails.responseMessage, Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+        }
+        progressHelper.dismiss();
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+        // Only IOException, a network failure, offers a retry; any other failure just dismisses
+        // the loader.
+        if (throwable instanceof IOException) {
+            View alertLayout = LayoutInflater.from(orderDetails).inflate(R.layout.toast_alert, null);
+
+            AlertDialog.Builder alert = new AlertDialog.Builder(orderDetails);
+            alert.setView(alertLayout);
+            alert.setCancelable(false);
+
+            TextView retry = (TextView) alertLayout.findViewById(R.id.retry);
+            // This image id comes from the Dexter library's R class, not the app's.
+            ImageView tv = (ImageView) alertLayout.findViewById(com.karumi.dexter.R.id.image);
+            TextView title = (TextView) alertLayout.findViewById(R.id.ErrorMessage);
+
+            tv.setVisibility(View.GONE);
+            retry.setVisibility(View.VISIBLE);
+            title.setText("No internet! Please try again.");
+            title.setTextColor(Color.parseColor("#000000"));
+
+            retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Ignore repeated taps within two seconds
+                    if (SystemClock.elapsedRealtime() - orderDetails.lastRetryTime < 2000) {
+                        return;
+                    }
+                    orderDetails.lastRetryTime = SystemClock.elapsedRealtime();
+
+                    if (NetworkUtils.isNetworkAvailable(orderDetails)) {
+
+                        orderDetails.alertDialog.dismiss();
+
+                        // Resends the assignment with the same status, user, delivery time and
+                        // extra info this callback held.
+                        SelectedOrderDetails.assignDriver(orderDetails, orderStatus, userId, deliveryTime, extraInfo);
+
+                    } else {
+                        Toast.makeText(orderDetails, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            });
+            // Stored on the screen so the retry handler can dismiss this dialog.
+            orderDetails.alertDialog = alert.create();
+            orderDetails.alertDialog.show();
+
+        }
+        progressHelper.dismiss();
+    }
+}

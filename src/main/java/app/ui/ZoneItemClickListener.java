@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import zenriMex.MunchEm.DeliverEm.MyZones;
+import zenriMex.MunchEm.DeliverEm.R;
+
+/**
+ * Toggles the favourite flag of the tapped zone and redraws the list.
+ */
+public class ZoneItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    public final MyZones.AllZonesLoadTask zoneHolder;
+    public final ZoneListAdapter adapter;
+
+    public ZoneItemClickListener(MyZones.AllZonesLoadTask zoneHolder, ZoneListAdapter adapter) {
+        this.zoneHolder = zoneHolder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Copies the row's visible fields onto the load task for later use.
+        zoneHolder.statusLabel = ((TextView) view.findViewById(R.id.cityText)).getText().toString();
+        zoneHolder.spareLabel = ((TextView) view.findViewById(R.id.zoneid)).getText().toString();
+        zoneHolder.spareText = ((TextView) view.findViewById(R.id.zoneType)).getText().toString();
+        zoneHolder.spareValue = ((TextView) view.findViewById(R.id.Shape)).getText().toString();
+        System.out.println("cityText, ZoneId, ZoneType, Shape " + zoneHolder.statusLabel + ", " + zoneHolder.spareLabel + ", " + zoneHolder.spareText + ", " + zoneHolder.spareValue);
+        // Assumes every zone has a FavoriteStatus entry; a missing one throws here, and any value
+        // other than "true" or "false" is left unchanged.
+        if (MyZones.allZones.get(position).get("FavoriteStatus").equalsIgnoreCase("true")) {
+            MyZones.allZones.get(position).put("FavoriteStatus", "false");
+            // Either toggle empties the shared checked-zone set.
+            ZoneListAdapter.checkedZonesTwo.clear();
+        } else if (MyZones.allZones.get(position).get("FavoriteStatus").equalsIgnoreCase("false")) {
+            MyZones.allZones.get(position).put("FavoriteStatus", "true");
+            ZoneListAdapter.checkedZonesTwo.clear();
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package zenriMex.MunchEm.DeliverEm;
+
+import android.os.Bundle;
+
+import b.a.c.j;
+
+/**
+ * Closes itself right after setting its layout, so it is never left on screen.
+ */
+public class EmptyNotificationActivity extends j {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_empty_notification);
+		finish();
+	}
+}

@@ -1,0 +1,83 @@
+package zenriMex.MunchEm.DeliverEm;
+
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.text.Html;
+import android.view.Display;
+
+import com.app.util.strings.DebugLog;
+
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Button handler that takes the time held in calendar, refreshes the date label and posts
+ * "Confirmed". It does not check whether the time is in the past.
+ */
+public class ServiceTimeSetListener implements DialogInterface.OnClickListener{
+    public final ConfirmDeliveryTimeListener confirm;
+    public final SimpleDateFormat format;
+    public final Calendar calendar;
+
+    public ServiceTimeSetListener(ConfirmDeliveryTimeListener confirm, SimpleDateFormat sdf, Calendar calendar) {
+        this.confirm = confirm;
+        this.format = sdf;
+        this.calendar = calendar;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        System.out.println("service3");
+        // The calendar and format are shared with the caller. The value seen is the calendar's
+        // state at click time.
+        confirm.listener.details.customerEmail = format.format(calendar.getTime());
+        // The schedule date always falls back to orderDate.
+        confirm.listener.details.scheduleDateText = confirm.listener.details.orderDate;
+        PrintStream out = System.out;
+        DebugLog.appendAndPrint(DebugLog.newBuilder("UserTime "), confirm.listener.details.customerEmail, out);
+
+        Display display = confirm.listener.details.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int displayWidth = size.x;
+        // Both width branches build the same label.
+        if (displayWidth <= 400) {
+            if (confirm.listener.details.createdDateTime != null && !confirm.listener.details.createdDateTime.equalsIgnoreCase("")) {
+                try {
+                    // substring(0, 5) expects at least five characters before "@ ", such as
+                    // "10:30". Failures are swallowed and leave the label unchanged.
+                    String str3[] = confirm.listener.details.createdDateTime.split("@ ");
+                    String orderTime = str3[0].substring(0, 5);
+                    String orderDate = str3[1];
+                    if (confirm.listener.details.orderType.equalsIgnoreCase("Delivery")) {
+                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    } else {
+                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.orderType + ": " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    }
+
+                } catch (Exception ex) {
+
+                }
+            }
+        } else {
+            if (confirm.listener.details.createdDateTime != null && !confirm.listener.details.createdDateTime.equalsIgnoreCase("")) {
+                try {
+                    String str3[] = confirm.listener.details.createdDateTime.split("@ ");
+                    String orderTime = str3[0].substring(0, 5);
+                    String orderDate = str3[1];
+                    if (confirm.listener.details.orderType.equalsIgnoreCase("Delivery")) {
+                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    } else {
+                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.orderType + ": " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    }
+                } catch (Exception ex) {
+
+                }
+            }
+        }
+
+        // This posts even when the label update failed or createdDateTime is empty.
+        SelectedOrderDetails.postConfirmation(confirm.listener.details, "Confirmed");
+    }
+}

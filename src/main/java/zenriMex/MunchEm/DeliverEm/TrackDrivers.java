@@ -1,0 +1,520 @@
+package zenriMex.MunchEm.DeliverEm;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.g.c.a_2;
+import b.t.t;
+
+import c.d.a.b.f.g.i_2;
+import c.d.a.b.f.g.j0;
+import c.d.a.b.f.g.l0;
+import c.d.a.b.f.g.m;
+import c.d.a.b.h.d_2;
+import c.d.a.b.h.k;
+import c.d.a.b.h.l;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.ui.CameraChangeListener;
+import app.ui.DialogShower;
+import app.ui.ExitClickListener;
+import app.ui.SettingsClickListener;
+import app.ui.TrackDriversListener;
+import app.ui.TrackDriversRunner;
+import app.ui.XmlParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.a.b.c.l.e_2.c_2, c.d.a.b.g.c_2,
+        d_2 {
+
+    public String loadingText, statusText;
+    public Handler handler;
+    public Runnable refreshRunnable;
+    public String selectedLabel, timeLabel, zoneId;
+    public LatLng latLng;
+    public ImageView backButton;
+
+    public c.d.a.b.h.b_2 googleMap;
+    public c.d.a.b.c.l.e_2 googleApiClient;
+
+    public c.d.a.b.h.h.d_2 lastMarker;
+    public LocationRequest locationRequest;
+
+    // Connection callback: the API client has connected
+    @Override
+    public void j(Bundle bundle) {
+        // We can now safely use the API we requested access to
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Location reads need the fine location permission on API 23 and above; without it the
+            // client connects but nothing is fetched or requested.
+            if (a_2.a(this,
+                    "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                j0 fusedLocationApi = c.d.a.b.g.d_2.d;
+                c.d.a.b.c.l.e_2 googleApiClient = this.googleApiClient;
+
+                Location location = null;
+                t.e(googleApiClient != null, "GoogleApiClient parameter is required.");
+                c.d.a.b.f.g.t locationClient = googleApiClient.j(c.d.a.b.g.d_2.a);
+                t.o(locationClient != null, "GoogleApiClient is not configured to use the LocationServices.API Api. Pass this" +
+                        "into GoogleApiClient.Builder#addApi() to use this feature.");
+                // read the last known location; it stays null if unavailable
+                try {
+                    m clientImpl = locationClient.G;
+                    clientImpl.a.a.u();
+                    // Any failure while reading the last location is ignored, leaving location
+                    // null.
+                    Location lastLocation = ((i_2) clientImpl.a.a()).w(clientImpl.b.getPackageName());
+                    location = lastLocation;
+                } catch (Exception e) {
+                }
+
+
+                // The first fetch is started only when a last known location exists; with none, no
+                // drivers are loaded and no refresh is scheduled.
+                if (location != null) {
+                    FetchDriversTask fetchDriversTask = new FetchDriversTask();
+                    fetchDriversTask.execute();
+                }
+
+                // Requests updates every 30000 ms, accepting them as often as every 10000 ms, with
+                // priority 102.
+                this.locationRequest = new LocationRequest();
+                locationRequest.d(30000L);
+                locationRequest.c(10000L);
+                locationRequest.e(102);
+
+
+                fusedLocationApi.a(this.googleApiClient, locationRequest, this);
+
+
+            }
+        }
+
+    }
+
+    // Map callback: the map is ready to use
+    @Override
+    public void l(c.d.a.b.h.b_2 gMap) {
+        ContentResolver contentResolver = getBaseContext()
+                .getContentResolver();
+        boolean locationEnabled = Settings.Secure.isLocationProviderEnabled(contentResolver,
+                LocationManager.GPS_PROVIDER);
+        boolean connected = false;
+        android.net.ConnectivityManager connectivityManager =
+                (android.net.ConnectivityManager) getSystemService("connectivity");
+
+        android.net.NetworkInfo networkInfo =
+                connectivityManager
+                        .getNetworkInfo(
+                                android.net.ConnectivityManager.TYPE_WIFI);
+
+        if (networkInfo != null && networkInfo.isConnected()) {
+            connected = true;
+
+        }
+
+        // Wi-Fi is checked first, then mobile, then the active network; any one connected counts
+        // as online.
+        if (!connected) {
+            networkInfo = connectivityManager
+                    .getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE);
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
+            }
+        }
+
+        if (!connected) {
+            networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
+            }
+        }
+
+        boolean isInternetConnected = connected;
+        if (isInternetConnected) {
+            if (locationEnabled) {
+                // The map is kept only when both network and GPS are on; otherwise googleMap stays
+                // null and only a dialog is shown.
+                googleMap = gMap;
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (a_2.a(TrackDrivers.this,
+                            "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        googleMap.c(true);
+                    }
+                } else {
+                    googleMap.c(true);
+                }
+                // The API client is built and connected only after the map is ready, so j can rely
+                // on googleMap being set.
+                synchronized (this) {
+                    c.d.a.b.c.l.e_2.a_2 apiClientBuilder = new c.d.a.b.c.l.e_2.a_2(this);
+                    apiClientBuilder.b(this);
+                    apiClientBuilder.c(this);
+                    apiClientBuilder.a(c.d.a.b.g.d_2.c_4);
+                    googleApiClient = apiClientBuilder.d();
+                }
+                googleApiClient.f();
+
+
+            } else {
+                // These dialogs are non-cancelable, so the user must choose Settings or Ignore.
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Location Services Disabled");
+                builder.setCancelable(false);
+                builder.setMessage("DeliverEm needs access to your location. Please turn on location access.");
+                builder.setPositiveButton("Settings", new SettingsClickListener(this));
+                builder.setNegativeButton("Ignore", new ExitClickListener(this));
+                // Posted through handler because the dialog must be shown on the main thread;
+                // handler is created in onCreate, before the map callback can arrive.
+                handler.post(new DialogShower(this, builder));
+            }
+        } else {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Internet Services Disabled");
+            builder.setMessage("DeliverEm needs access to Internet. Please turn on Internet.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    startActivity(intent);
+                    // Killing the process right after starting Settings means the app restarts
+                    // fresh when the user returns.
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            });
+            builder.setNegativeButton("Ignore", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, int which) {
+
+                    handler.post(new Runnable() {
+                        public void run() {
+                            dialog.cancel();
+
+                            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                            homeIntent.addCategory(Intent.CATEGORY_HOME);
+                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(homeIntent);
+                            android.os.Process.killProcess(android.os.Process.myPid());
+
+                        }
+                    });
+
+                }
+            });
+            handler.post(new Runnable() {
+                public void run() {
+                    builder.show();
+
+                }
+            });
+
+        }
+
+    }
+
+    public class FetchDriversTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<HashMap<String, String>> drivers = new ArrayList<HashMap<String, String>>();
+
+        @Override
+        public Void doInBackground(Void... params) {
+
+
+            // Date, date-time and weekday all come from the device clock and time zone, so the
+            // request reflects local time.
+            final Calendar c = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            df.setTimeZone(c.getTimeZone());
+            sdf.setTimeZone(c.getTimeZone());
+
+            // The weekday name uses the default locale, so it is not always English.
+            String currentWeekDay = new SimpleDateFormat("EEEE")
+                    .format(new java.util.Date());
+
+            String currentDateandTime = sdf.format(c.getTime());
+            String todayDate = df.format(c.getTime());
+            String todayWeekday = currentWeekDay;
+
+            try {
+                XmlParser myparser = new XmlParser();
+                // zoneId is inserted into the XML as is; a null extra produces the text null in
+                // the ZoneId element.
+                String myxml = "<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
+                        "<CurrentDateTime>" + currentDateandTime + "</CurrentDateTime>" +
+                        "<Date>" + todayDate + "</Date>" +
+                        "<Weekday>" + todayWeekday + "</Weekday>" +
+                        "<ZoneId>" + zoneId + "</ZoneId>" +
+                        "</GetDriverRequest>";
+                System.out.println("myxml1 " + myxml);
+
+                HttpClient myClient = new DefaultHttpClient();
+                // The URL's query string carries the API key.
+                String postURL =
+                        "https://www.service.example/Services/Driverservice.svc/json/GetAlldriversandTimingsforzone?APIKEY=YOUR_API_KEY";
+
+                HttpPost myConnection = new HttpPost(postURL);
+                // log without the query string so the API key stays out of the log
+                Log.i("WCFS", myConnection.getMethod() + " " + myConnection.getURI().getPath());
+                StringEntity se = new StringEntity(myxml, "UTF-8");
+                se.setContentType("text/xml");
+                myConnection.setHeader("Content-Type", "application/xml;charset=UTF-8");
+                myConnection.setEntity(se);
+
+                HttpResponse res = myClient.execute(myConnection);
+                Log.i("WCFS", res.getStatusLine().toString());
+                String status = EntityUtils.toString(res.getEntity());
+                Document doc = myparser.parse(status);
+
+                NodeList nl = doc.getDocumentElement()
+                        .getElementsByTagName("DriverinofList");
+                // looping through all driver list nodes
+                for (int i1 = 0; i1 < nl.getLength(); i1++) {
+                    NodeList nl1 = nl.item(i1).getChildNodes();
+
+                    if (nl1.getLength() != 0) {
+                        for (int k = 0; k < nl1.getLength(); k++) {
+
+                            HashMap<String, String> map = new HashMap<String, String>();
+                            // The cast assumes every child node is an Element; whitespace text
+                            // nodes would throw and end parsing, keeping the drivers read so far.
+                            Element e = (Element) nl1.item(k);
+                            // adding each child node to HashMap key => value
+
+                            map.put("Latitude", myparser.getValue(e, "Latitude"));
+                            map.put("Longitude", myparser.getValue(e, "Longitude"));
+                            map.put("DriverName", myparser.getValue(e, "DriverName"));
+                            map.put("DriverImage", myparser.getValue(e, "DriverImage"));
+                            // The server field name Driverid is stored under the key DriverId.
+                            map.put("DriverId", myparser.getValue(e, "Driverid"));
+                            map.put("DriverPhoneNumber", myparser.getValue(e, "PhoneNumber"));
+
+                            System.out.println(myparser.getValue(e, "DriverName"));
+                            drivers.add(map);
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            // An empty list covers both a server with no drivers and any network or parse failure,
+            // since doInBackground swallows exceptions and returns with whatever was collected.
+            if (drivers.size() == 0) {
+                Toast.makeText(TrackDrivers.this, "No Drivers Available", Toast.LENGTH_LONG).show();
+            } else {
+                // The previous last marker is removed before clearing, then clear drops all other
+                // markers.
+                if (lastMarker != null) {
+                    lastMarker.b();
+                }
+
+                // clear the map before drawing the driver markers
+                try {
+                    googleMap.a.clear();
+                } catch (RemoteException e) {
+                    throw new c.d.a.b.h.h.i_2(e);
+                }
+
+                for (int i = 0; i < drivers.size(); i++) {
+
+                    // Parsing throws if a latitude or longitude is missing or not a number, which
+                    // would crash onPostExecute on the main thread.
+                    latLng = new LatLng(Double.parseDouble(drivers.get(i).get("Latitude")), Double.parseDouble(drivers.get(i).get("Longitude")));
+
+                    c.d.a.b.h.h.e_2 options = new c.d.a.b.h.h.e_2();
+                    options.c(latLng);
+                    options.c_4 = drivers.get(i).get("DriverName");
+
+                    options.e = t.A(R.drawable.delivery_motorbike);
+                    lastMarker = googleMap.a(options);
+                    // The camera moves to each driver in turn at zoom 15, so it ends on the last
+                    // driver in the list.
+                    CameraPosition position = new CameraPosition(latLng, 15, 0, 0);
+                    // lastMarker ends up holding only the marker of the last driver.
+                    googleMap.b(t.L(position));
+
+                }
+
+
+                CameraChangeListener cameraChangeListener = new CameraChangeListener(this);
+                try {
+                    googleMap.a.b0(new c.d.a.b.h.m(cameraChangeListener));
+                } catch (RemoteException e) {
+                    throw new c.d.a.b.h.h.i_2(e);
+                }
+
+
+                TrackDriversListener trackDriversListener = new TrackDriversListener(this);
+                try {
+                    googleMap.a.c0(new l(trackDriversListener));
+                } catch (RemoteException e) {
+                    throw new c.d.a.b.h.h.i_2(e);
+                }
+
+
+                // Refresh is rescheduled 10000 ms after each successful draw.
+                refreshRunnable = new TrackDriversRunner(this);
+                handler.postDelayed(refreshRunnable, 10000);
+
+            }
+
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // Stops location updates so this activity no longer receives them after going back.
+        if (googleApiClient != null) {
+            // stop location updates for this activity
+            googleApiClient.i(new l0(googleApiClient, this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.track_drives_list);
+
+        // Allows network and disk work on the main thread for the whole activity.
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode
+                    .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+                            .permitAll().build());
+        }
+        backButton = findViewById(R.id.tbackbtn1);
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (a_2.a(TrackDrivers.this,
+                    "android.permission.ACCESS_FINE_LOCATION") != 0) {
+
+                // The rationale check's result is ignored; the permission request always follows,
+                // using request code 99.
+                b.g.b.a_2.d(TrackDrivers.this,
+                        "android.permission.ACCESS_FINE_LOCATION");
+
+
+                b.g.b.a_2.c(TrackDrivers.this, new String[]{
+                                "android.permission.ACCESS_FINE_LOCATION"},
+                        99);
+
+            }
+        }
+
+        SupportMapFragment mapFragment = (SupportMapFragment) q().b(R.id.map);
+
+        // register this activity to be called back when the map is ready
+        t.h("getMapAsync must be called on the main thread.");
+        SupportMapFragment.b_2 lifecycleDelegate = mapFragment.X;
+        c.d.a.b.d.c_2 mapDelegate = lifecycleDelegate.a;
+        // If the map delegate already exists the callback is registered now; otherwise it is
+        // queued until the fragment creates the delegate.
+        if (mapDelegate != null) {
+            SupportMapFragment.a_2 mapFragmentDelegate = (SupportMapFragment.a_2) mapDelegate;
+            try {
+                mapFragmentDelegate.b.k(new k(this));
+            } catch (RemoteException e) {
+                throw new c.d.a.b.h.h.i_2(e);
+            }
+        } else {
+            lifecycleDelegate.h.add(this);
+        }
+
+
+        handler = new Handler();
+
+
+        zoneId = getIntent().getStringExtra("ZoneId");
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // Cancel the pending refresh before finishing, otherwise the handler would keep
+                // running the refresh against a finished activity.
+                handler.removeCallbacks(refreshRunnable);
+
+                finish();
+                if (googleApiClient != null) {
+                    googleApiClient.i(new l0(googleApiClient, TrackDrivers.this));
+                }
+
+            }
+        });
+
+    }
+
+    // Connection callback: the API client connection was suspended
+    @Override
+    public void f(int i) {
+        Toast.makeText(this, "onConnectionSuspended", Toast.LENGTH_SHORT).show();
+    }
+
+    // Connection callback: the API client failed to connect
+    @Override
+    public void m(c.d.a.b.c.b_2 result) {
+        Toast.makeText(this, "onConnectionFailed", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+}
