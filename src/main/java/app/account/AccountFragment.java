@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.common.AppState;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import zenriMex.MunchEm.DeliverEm.AppController;

@@ -42,7 +42,7 @@ import app.favourite.FavouriteDetails;
 import app.favourite.FavouriteInfo;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import zenriMex.MunchEm.DeliverEm.AppController;
@@ -319,12 +319,12 @@ public class ClockInFragment extends b.k.a.d_2 {
         SharedPreferences prefs = i()
                 .getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
 
-        // Immediately replaced by ConfigHolder.userId on the next line, so the stored USERID value
+        // Immediately replaced by AppState.userId on the next line, so the stored USERID value
         // is not what ends up in use.
         loggedInDriverId = prefs.getString("USERID", "");
-        loggedInDriverId = ConfigHolder.userId;
+        loggedInDriverId = AppState.userId;
 
-        userRole = ConfigHolder.userRole;
+        userRole = AppState.userRole;
 
         String isDriver = prefs.getString("ISDRIVER", "");
     }

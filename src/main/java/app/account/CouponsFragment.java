@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.orders.ui.AppState;
+import app.ui.AppState;
 import app.ui.CouponsAdapter;
 import app.ui.ListItemAdapter;
 import app.ui.XmlParser;

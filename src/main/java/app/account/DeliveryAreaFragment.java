@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.AvailabilityListAdapter;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import zenriMex.MunchEm.DeliverEm.R;
@@ -59,11 +59,11 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
             g.getString("param2");
         }
 
-		// This value is overwritten straight away, so only ConfigHolder.locationId reaches the
+		// This value is overwritten straight away, so only AppState.locationId reaches the
 		// request.
 		userId = i().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).getString("USERID", "");
 		// the configured location id replaces the stored user id
-		userId = ConfigHolder.locationId;
+		userId = AppState.locationId;
 	}
 
     @Override

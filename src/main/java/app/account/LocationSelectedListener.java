@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import c.a.a.a.DebugLog;
+import app.util.DebugLog;
 
 import zenriMex.MunchEm.DeliverEm.R;
 

@@ -42,7 +42,7 @@ import app.model.location.LocationsRequest;
 import app.ordersettings.LocationRef;
 import app.restaurant.info.LocationRequest2;
 import app.ui.AddressListAdapter;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.DatePickerFragment;
 import app.ui.PlacesAutocompleteAdapter;
 import app.ui.XmlParser;
@@ -163,12 +163,12 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
             g.getString("param2");
         }
 
-        // The stored USERID is overwritten at once by ConfigHolder.userId, so the preference value
+        // The stored USERID is overwritten at once by AppState.userId, so the preference value
         // never reaches any request.
         SharedPreferences pref = i().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
         userId = pref.getString("USERID", "");
-        userId= ConfigHolder.userId;
-        baseUrl=ConfigHolder.baseUrl;
+        userId= AppState.userId;
+        baseUrl=AppState.baseUrl;
         String ISdriver = pref.getString("ISDRIVER", "");
     }
 

@@ -13,7 +13,7 @@ import app.orders.adapter.DriverOrdersAdapter;
 import e.a.e.order.OrderDetails;
 import e.a.e.order.OrderSummaryResponse;
 
-import common.net.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import zenriMex.MunchEm.DeliverEm.R;
 

@@ -31,7 +31,7 @@ import e.a.e.response.EntityUserDate;
 import e.a.e.response.OrderListResponse;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
-import app.driver.ui.AppState;
+import app.ui.AppState;
 import app.ui.ListCache;
 
 import zenriMex.MunchEm.DeliverEm.FutureOrders;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.AvailabilityListAdapter;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import zenriMex.MunchEm.DeliverEm.R;
@@ -70,7 +70,7 @@ public class TrackDriversFragment extends b.k.a.d_2 {
         // is used.
         SharedPreferences orderIdsValue = i().getSharedPreferences("OwnerLogin", 0);
         locationId = orderIdsValue.getString("USERID", "");
-        locationId = ConfigHolder.slotd;
+        locationId = AppState.slotd;
     }
 
     @Override

@@ -53,6 +53,110 @@ public class AppState {
    public static String slotz;
 
    /**
+    * The signed-in user's session, written at login (and restored from the "OwnerLogin"
+    * preferences) and read by the screens. Every value is null until it is set.
+    */
+   public static String userId;
+   public static String emailId;
+   public static String userEmail;
+   public static String roleName;
+   public static String defaultRole;
+   public static String newRoleName;
+   public static String companyId;
+   public static String appId;
+   public static String locationId;
+   public static String locationName;
+   public static String locationCount;
+   public static String selectedLocationCount;
+   public static String userLocations;
+   public static String selectedLocations;
+   public static String adminOrders;
+   public static String isDriver;
+   public static String userRole;
+   public static String userName;
+   public static String currentUser;
+   public static String currentUserId;
+   public static String currentAction;
+   public static String action;
+   public static String clientId;
+   public static String baseUrl;
+   public static String appCredential;
+   public static String ordersQueryParam;
+
+   /**
+    * Upper-case names of the same session values, set to null at sign-out.
+    */
+   public static String USERID;
+   public static String ROLENAME;
+   public static String USERIMAGE;
+   public static String USERNAME;
+   public static String USEREMAIL;
+   public static String USERNEWROLENAME;
+   public static String CITYSTATEZIP;
+   public static String CITYNAME;
+   public static String STATENAME;
+   public static String ZIP;
+   public static String APPID;
+   public static String COMPANYID;
+   public static String LOCATIONCOUNT;
+   public static String SELECTEDLOCATIONCOUNT;
+   public static String ISDRIVER;
+
+   /**
+    * Cached session data, set to null at sign-out.
+    */
+   public static String sessionCache;
+   public static String sessionSnapshot;
+   public static String sessionSelection;
+   public static String sessionFilter;
+   public static String sessionDetails;
+   public static String sessionSummary;
+   public static String sessionRecords;
+   public static String sessionHistory;
+   public static String sessionContext;
+   public static String sessionState;
+   public static String sessionPayload;
+   public static String sessionExtras;
+   public static String sessionResult;
+   public static String sessionQueue;
+
+   /**
+    * The state of the order last updated ("Confirmed", "Completed"), under the names its
+    * writers use.
+    */
+   public static String status;
+   public static String lastStatus;
+   public static String currentStatus;
+   public static String currentOrderStatus;
+   public static String orderStatus;
+
+   /**
+    * The order row last tapped in an order list (OrderItemClickListener), read by the
+    * order-details screen.
+    */
+   public static String orderId;
+   public static String convenience;
+   public static String promotionCode;
+   public static String promotionDiscountAmount;
+   public static String orderDateTime;
+   public static String restaurantName;
+   public static String manualOrder;
+   public static String manualOrderLocationId;
+   public static String manualOrderAppName;
+   public static String manualOrderAddress;
+   public static String customerName;
+   public static String manualOrderPrice;
+   public static String groupId;
+   public static String generatedId;
+   public static String orderType;
+   public static String orderTime;
+   public static String deliveryDate;
+   public static String orderState;
+   public static String totalPrice;
+   public static String paymentMode;
+   public static String currencySymbol;
+
+   /**
     * The null check and the assignment are not synchronized. The single instance relies on all
     * calls coming from one thread.
     */
@@ -338,5 +442,88 @@ public class AppState {
 
    public static void setSlotw(String Sw) {
       slotw = Sw;
+   }
+
+   /**
+    * Other names under which callers obtain the holder before they read or write its fields.
+    * None of them clears a value.
+    */
+   public static AppState init() {
+      return getInstance();
+   }
+
+   public static AppState initialize() {
+      return getInstance();
+   }
+
+   public static AppState reset() {
+      return getInstance();
+   }
+
+   public static AppState clear() {
+      return getInstance();
+   }
+
+   public static AppState onOrderCompleted() {
+      return getInstance();
+   }
+
+   public static AppState onDeliveryCompleted() {
+      return getInstance();
+   }
+
+   /**
+    * Accessors of the session values.
+    */
+   public static String getUserId() {
+      return userId;
+   }
+
+   public static void setUserId(String value) {
+      userId = value;
+   }
+
+   public static void setEmailId(String value) {
+      emailId = value;
+   }
+
+   public static String getRoleName() {
+      return roleName;
+   }
+
+   public static void setRoleName(String value) {
+      roleName = value;
+   }
+
+   public static String getCompanyId() {
+      return companyId;
+   }
+
+   public static void setCompanyId(String value) {
+      companyId = value;
+   }
+
+   public static String getAppId() {
+      return appId;
+   }
+
+   public static void setAppId(String value) {
+      appId = value;
+   }
+
+   public static void setLocationCount(String value) {
+      locationCount = value;
+   }
+
+   public static void setSelectedLocationCount(String value) {
+      selectedLocationCount = value;
+   }
+
+   public static void setNewRoleName(String value) {
+      newRoleName = value;
+   }
+
+   public static void setIsDriver(String value) {
+      isDriver = value;
    }
 }

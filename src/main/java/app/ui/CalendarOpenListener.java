@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import com.common.util.NetworkUtils;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.Calendarview;
 import zenriMex.MunchEm.DeliverEm.DynamicRequestChange;
 

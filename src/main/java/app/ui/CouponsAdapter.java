@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.k.a.e_2;
-import c.a.a.a.a_2;
-import c.b.a.d_2;
-import c.b.a.g_2;
+import androidx.fragment.app.FragmentActivity;
+import app.network.ServiceUrl;
+import com.bumptech.glide.Glide;
 import zenriMex.MunchEm.DeliverEm.AddCoupons;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SpecialOffers;
@@ -47,21 +46,17 @@ public class CouponsAdapter extends BaseAdapter {
         this.activity = specialOffers;
         this.coupons = coupons;
         this.restaurantLocationId = restaurantlocationid;
-        // The restaurant text argument is ignored; the field stays null and is passed on as null
-        // when editing.
-        this.restaurantText = null;
+        this.restaurantText = restauranttext;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    /**
-     * This constructor does not set the coupon list, so getCount throws until the field is set.
-     */
-    public CouponsAdapter(e_2 baseActivity,
+    public CouponsAdapter(FragmentActivity baseActivity,
                           ArrayList<HashMap<String, String>> coupons, String restaurantlocationid, String restauranttext) {
         this.activity = baseActivity;
+        this.coupons = coupons;
         this.restaurantLocationId = restaurantlocationid;
-        this.restaurantText = null;
+        this.restaurantText = restauranttext;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -152,9 +147,7 @@ public class CouponsAdapter extends BaseAdapter {
         if (!rowData.get("Image").toString()
                 .equalsIgnoreCase("")) {
             CouponsImage.setVisibility(View.VISIBLE);
-            d_2 request = g_2.f(activity).a(rowData.get("Image"));
-            request.l = R.drawable.ic_deliveryem;
-            request.i(CouponsImage);
+            Glide.with(activity).load(rowData.get("Image")).placeholder(R.drawable.ic_deliveryem).into(CouponsImage);
         } else {
             CouponsImage.setVisibility(View.GONE);
         }
@@ -165,20 +158,20 @@ public class CouponsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent(activity, AddCoupons.class);
                 i.putExtra("UpdateCoupon", "UpdateCoupon");
-                a_2.n(Title, i, "Title");
-                a_2.n(Description, i, "Description");
-                a_2.n(Discount, i, "Discount");
-                a_2.n(FromDate, i, "FromDate");
-                a_2.n(ToDate, i, "ToDate");
-                a_2.n(ToTime, i, "ToTime");
-                a_2.n(FromTime, i, "FromTime");
-                a_2.n(code, i, "code");
-                a_2.n(DiscountType, i, "DiscountType");
-                a_2.n(MaxAmount, i, "MaxAmount");
-                a_2.n(Id, i, "Id");
-                a_2.n(Type, i, "Type");
-                a_2.n(CompanyId, i, "CompanyId");
-                a_2.n(CouponsImagetxt, i, "CouponsImagetxt");
+                i.putExtra("Title", Title.getText().toString());
+                i.putExtra("Description", Description.getText().toString());
+                i.putExtra("Discount", Discount.getText().toString());
+                i.putExtra("FromDate", FromDate.getText().toString());
+                i.putExtra("ToDate", ToDate.getText().toString());
+                i.putExtra("ToTime", ToTime.getText().toString());
+                i.putExtra("FromTime", FromTime.getText().toString());
+                i.putExtra("code", code.getText().toString());
+                i.putExtra("DiscountType", DiscountType.getText().toString());
+                i.putExtra("MaxAmount", MaxAmount.getText().toString());
+                i.putExtra("Id", Id.getText().toString());
+                i.putExtra("Type", Type.getText().toString());
+                i.putExtra("CompanyId", CompanyId.getText().toString());
+                i.putExtra("CouponsImagetxt", CouponsImagetxt.getText().toString());
 
                 i.putExtra("RestauranLocaiontId", restaurantLocationId);
                 i.putExtra("RestaurantText", restaurantText);
@@ -200,7 +193,7 @@ public class CouponsAdapter extends BaseAdapter {
                     System.out.println("DeleteRequest myxml " + myxml);
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(
-                            "https://www.service.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY");
+                            ServiceUrl.of("https://www.service.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY"));
                     // the query string carries the API key, so it is left out of the log
                     Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
                     StringEntity se = new StringEntity(myxml, "UTF-8");

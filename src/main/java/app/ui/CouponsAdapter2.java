@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.d_2;
-import c.b.a.g_2;
+import app.network.ServiceUrl;
+import com.bumptech.glide.Glide;
 import zenriMex.MunchEm.DeliverEm.AddCoupons;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.ViewCoupon;
@@ -121,11 +121,9 @@ public class CouponsAdapter2 extends BaseAdapter {
             couponsImage.setVisibility(View.GONE);
         }else{
             couponsImage.setVisibility(View.VISIBLE);
-            d_2 request = g_2.f(activity).a(currentItem
-                    .get("Image").toString());
             // The drawable is used as the placeholder for the image request.
-            request.l = R.drawable.ic_munchem;
-            request.i(couponsImage);
+            Glide.with(activity).load(currentItem
+                    .get("Image").toString()).placeholder(R.drawable.ic_munchem).into(couponsImage);
         }
 
 
@@ -174,7 +172,7 @@ public class CouponsAdapter2 extends BaseAdapter {
                     System.out.println("DeleteRequest myxml "+myxml);
                     // This blocking HTTP call runs inside onClick, which is on the UI thread.
                     HttpClient client=new DefaultHttpClient();
-                    HttpPost post=new HttpPost("https://api.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY");
+                    HttpPost post=new HttpPost(ServiceUrl.of("https://api.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY"));
                     Log.i("WCFS",post.getMethod()+" "+post.getURI().getPath());
                     StringEntity entity=new StringEntity(myxml,"UTF-8");
                     entity.setContentType("text/xml");

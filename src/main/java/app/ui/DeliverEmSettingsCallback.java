@@ -12,8 +12,8 @@ import android.widget.Toast;
 import zenriMex.MunchEm.DeliverEm.DeliverEmSettings;
 import zenriMex.MunchEm.DeliverEm.R;
 
-import common.util.helpers.LoadingDialog;
-import common.util.helpers.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import fleet.driver.GeneralResponse;
 import retrofit2.Call;
 import retrofit2.Callback;

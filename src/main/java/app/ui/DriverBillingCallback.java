@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.restaurant.model.OrderRestaurantResponse;
-import com.helpers.util.LoadingDialog;
-import com.helpers.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import app.order.response.OrderResponse;
 import app.response.ResponseError;
-import common.ui.util.LoadingDialog;
-import common.ui.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;

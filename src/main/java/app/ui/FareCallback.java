@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import app.order.response.OrderResponse;
 
-import com.app.common.LoadingDialog;
-import com.app.common.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import app.response.ResponseError;
 import app.order.response.OrderResponse;
-import com.common.util.LoadingDialog;
-import com.common.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 

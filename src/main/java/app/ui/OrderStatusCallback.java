@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import app.order.response.OrderResponse;
 
-import core.common.util.LoadingDialog;
-import core.common.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;

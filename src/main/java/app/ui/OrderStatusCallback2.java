@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import app.model.request.ApiResponse;
 import app.response.ResponseError;
-import common.util.LoadingDialog;
-import common.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 import retrofit2.Call;

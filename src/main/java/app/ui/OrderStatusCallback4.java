@@ -207,16 +207,16 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     orderDetails.entryPoint = 1;
                     // The "Delivery Completed" branch sets the shared status to "Completed" and
                     // copies it onto the screen.
-                    ConfigHolder.onOrderCompleted();
+                    AppState.onOrderCompleted();
                     Toast.makeText(orderDetails, "Order Completed", Toast.LENGTH_LONG).show();
-                    ConfigHolder.status = "Completed";
+                    AppState.status = "Completed";
                     orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
                     orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
                     orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
                     orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                     orderDetails.stepTwoButton.setTextColor(Color.BLACK);
                     orderDetails.claimButton.setVisibility(View.GONE);
-                    orderDetails.orderStatus = ConfigHolder.status;
+                    orderDetails.orderStatus = AppState.status;
                     String timestamp = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
                     orderDetails.completedDateView.setVisibility(View.VISIBLE);
                     orderDetails.statusRow.setVisibility(View.VISIBLE);

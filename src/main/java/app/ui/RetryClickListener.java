@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import common.util.NetworkUtils;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.DynamicChangeSchedule;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import zenriMex.MunchEm.DeliverEm.DynamicChangeSchedule;
 
-import common.util.helpers.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Retries a failed schedule save using the same six arrays the failed task held.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.LoadingDialog;
-import common.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.DeliverEmSettings;
 import zenriMex.MunchEm.DeliverEm.R;
 import app.response.ResponseError;

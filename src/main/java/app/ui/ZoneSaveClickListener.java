@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import core.net.util.NetworkUtils;
-import core.util.text.debug.DebugLog;
+import app.util.NetworkUtils;
+import app.util.DebugLog;
 import zenriMex.MunchEm.DeliverEm.DynamicChangeSchedule;
 import zenriMex.MunchEm.DeliverEm.R;
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import lib.android.core.text.DebugLog;
+import app.util.DebugLog;
 import lib.android.http.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;

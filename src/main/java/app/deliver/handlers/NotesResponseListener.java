@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import lib.android.core.text.DebugLog;
+import app.util.DebugLog;
 import lib.android.http.Response;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import app.orders.ui.AppState;
+import app.ui.AppState;
 
 import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 

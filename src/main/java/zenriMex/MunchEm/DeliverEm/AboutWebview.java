@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
+
 @SuppressLint("NewApi")
 public class AboutWebview extends Activity {
 	public WebView webView;
@@ -40,7 +42,7 @@ public class AboutWebview extends Activity {
 		
 		if(urltype.equalsIgnoreCase("LearnMore"))
 		{
-			urladd="http://www.courier-app.example/";
+			urladd=ServiceUrl.of("http://www.courier-app.example/");
 			// Only the LearnMore branch sets the header text; the other pages keep the layout's
 			// default.
 			cuur_frag.setText("DeliverEm");

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import app.image.loader.ImageRequest;
 import app.image.loader.ImageManager;
 
-import app.ui.common.AppState;
+import app.ui.AppState;
 import app.ui.CountryListAdapter;
 import app.ui.CountryListAdapter2;
 import app.ui.NameSelectListener;

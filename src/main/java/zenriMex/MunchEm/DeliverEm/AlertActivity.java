@@ -13,7 +13,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import app.ui.AlarmSoundPlayer;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.LocationDialogClickListener;
 import app.ui.LogoutClickListener;
 
@@ -139,8 +139,8 @@ public class AlertActivity extends Activity{
 				editor.putString("Status", "NO");
 				editor.commit();
 
-				// The saved login is copied into ConfigHolder only when USERID is non-empty;
-				// otherwise ConfigHolder is left as it was.
+				// The saved login is copied into AppState only when USERID is non-empty;
+				// otherwise AppState is left as it was.
 				SharedPreferences sharedPrefererences=getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
 
 				userId=sharedPrefererences.getString("USERID", "");
@@ -154,17 +154,17 @@ public class AlertActivity extends Activity{
 					appId=sharedPrefererences.getString("APPID", "");
 					newRoleName=sharedPrefererences.getString("NEWROLENAME", "");
 					isDriver=sharedPrefererences.getString("ISDRIVER", "");
-					ConfigHolder.getInstance();
-					ConfigHolder.userId=userId;
-					ConfigHolder.emailId=emailId;
+					AppState.getInstance();
+					AppState.userId=userId;
+					AppState.emailId=emailId;
 					String employee=employeeName;
-					ConfigHolder.roleName=roleName;
-					ConfigHolder.companyId=companyId;
-					ConfigHolder.locationCount=locationCount;
-					ConfigHolder.appId=appId;
-					ConfigHolder.selectedLocationCount=selectedLocationCount;
-					ConfigHolder.newRoleName=newRoleName;
-					ConfigHolder.isDriver=isDriver;
+					AppState.roleName=roleName;
+					AppState.companyId=companyId;
+					AppState.locationCount=locationCount;
+					AppState.appId=appId;
+					AppState.selectedLocationCount=selectedLocationCount;
+					AppState.newRoleName=newRoleName;
+					AppState.isDriver=isDriver;
 					System.out.println("UserID in INTENTDISPLAY " + userId);
 
 				}
@@ -182,7 +182,7 @@ public class AlertActivity extends Activity{
 					startActivity(new Intent(Settings.ACTION_SETTINGS));
 				}
 				// The app's own process is killed right after Settings is launched. commit() above
-				// is synchronous, so "NO" is already stored, but the ConfigHolder values just set
+				// is synchronous, so "NO" is already stored, but the AppState values just set
 				// are lost with the process.
 				Process.killProcess(Process.myPid());
 				
@@ -212,17 +212,17 @@ public class AlertActivity extends Activity{
 					appId=sharedPrefererences.getString("APPID", "");
 					newRoleName=sharedPrefererences.getString("NEWROLENAME", "");
 					isDriver=sharedPrefererences.getString("ISDRIVER", "");
-					ConfigHolder.getInstance();
-					ConfigHolder.userId=userId;
-					ConfigHolder.emailId=emailId;
+					AppState.getInstance();
+					AppState.userId=userId;
+					AppState.emailId=emailId;
 					String employee=employeeName;
-					ConfigHolder.roleName=roleName;
-					ConfigHolder.companyId=companyId;
-					ConfigHolder.locationCount=locationCount;
-					ConfigHolder.appId=appId;
-					ConfigHolder.selectedLocationCount=selectedLocationCount;
-					ConfigHolder.newRoleName=newRoleName;
-					ConfigHolder.isDriver=isDriver;
+					AppState.roleName=roleName;
+					AppState.companyId=companyId;
+					AppState.locationCount=locationCount;
+					AppState.appId=appId;
+					AppState.selectedLocationCount=selectedLocationCount;
+					AppState.newRoleName=newRoleName;
+					AppState.isDriver=isDriver;
 					System.out.println("UserID in INTENTDISPLAY " + userId);
 					showSignoutDialog(AlertActivity.this);
 				} else {

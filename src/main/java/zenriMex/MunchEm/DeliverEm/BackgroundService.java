@@ -9,25 +9,24 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import b.g.c.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.d.a.b.c.b_2;
-import c.d.a.b.c.l.e_2;
-import c.d.a.b.g.c_2;
-import c.d.a.b.g.d_2;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * A class BackgroundService connects to Google Play Services and requests high-accuracy
  * location updates every second, showing each new location in a toast.
  */
-public class BackgroundService extends Service implements e_2.b_2, e_2.c_2, c_2 {
+public class BackgroundService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 	/**(ApiClient Object) 
 	 * Entry point to Google Play Services.
 	 */
-	public e_2 apiClient;
+	public GoogleApiClient apiClient;
 	
 	/**(LocationRequest Object)
 	 * Settings of the requested location updates
@@ -44,12 +43,12 @@ public class BackgroundService extends Service implements e_2.b_2, e_2.c_2, c_2 
 	public void onCreate() {
 		super.onCreate();
 		
-		e_2.a_2 builder = new e_2.a_2(this);
-	    builder.a(d_2.c_4);
-	    builder.b(this);
-	    builder.c(this);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+	    builder.addApi(LocationServices.API);
+	    builder.addConnectionCallbacks(this);
+	    builder.addOnConnectionFailedListener(this);
 	    
-	    apiClient = builder.d();
+	    apiClient = builder.build();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -57,8 +56,8 @@ public class BackgroundService extends Service implements e_2.b_2, e_2.c_2, c_2 
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// A connection is attempted on every start request. Location updates are requested only
-		// later, in the connection callback j.
-		apiClient.f();
+		// later, in the connection callback onConnected.
+		apiClient.connect();
 	}
 	
 	
@@ -66,15 +65,15 @@ public class BackgroundService extends Service implements e_2.b_2, e_2.c_2, c_2 
 	 * Called when the connection to Google Play Services is established.
 	 */
 	@Override
-	public void j(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		locationRequest = new LocationRequest();
-		locationRequest.e(100);
-	    locationRequest.d(1000);
+		locationRequest.setPriority(100);
+	    locationRequest.setInterval(1000);
 	    
 	    // Updates are requested only when ACCESS_COARSE_LOCATION is granted; otherwise nothing is
 	    // requested and no error is shown.
-	    if (a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-	    	d_2.d.a(apiClient, locationRequest, this);
+	    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+	    	LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 	    }
 	}
 
@@ -88,9 +87,9 @@ public class BackgroundService extends Service implements e_2.b_2, e_2.c_2, c_2 
     }
        
     @Override
-    public void f(int cause) {}
+    public void onConnectionSuspended(int cause) {}
        
     @Override
-    public void m(b_2 result) {}
+    public void onConnectionFailed(ConnectionResult result) {}
 	
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.network.ServiceUrl;
 import app.ui.AppState;
 import app.ui.LocationSelectionListener;
 import app.ui.ListItemAdapter;
@@ -104,9 +105,9 @@ public class BillingInfo extends Activity {
 
 				System.out.println("MenuLocationName " + locationName);
 
-				// locationName is only read here; this class never assigns it. The hint text must
-				// equal the "Hint" value put at index 0 of locations, so that choosing the hint
-				// shows the prompt rather than opening statements.
+				// locationName is set by LocationSelectionListener from the selected row. The hint
+				// text must equal the "Hint" value put at index 0 of locations, so that choosing the
+				// hint shows the prompt rather than opening statements.
 				if (locationName.equalsIgnoreCase("-Select Location-")) {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -227,6 +228,9 @@ public class BillingInfo extends Activity {
 
 	public class LocationLoader extends AsyncTask<Void, Void, Void> {
 
+		/** The screen, for LocationSelectionListener. */
+		public final BillingInfo owner = BillingInfo.this;
+
 		public ProgressDialog progressDialog;
 
 
@@ -281,7 +285,7 @@ public class BillingInfo extends Activity {
 
 			HttpPost httppost = new HttpPost(
 
-			"https://service.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+			ServiceUrl.of("https://service.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
 			Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
 

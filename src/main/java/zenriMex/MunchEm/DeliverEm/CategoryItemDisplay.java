@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.core.AppState;
+import app.ui.AppState;
 import app.ui.CategoryItem;
 import app.ui.CategoryAdapter;
 import app.ui.XmlParser;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import app.ui.common.AppState;
+import app.ui.AppState;
 import app.ui.ListItemAdapter;
 import app.ui.OptionListAdapter;
 import app.ui.OptionSpinnerListener;

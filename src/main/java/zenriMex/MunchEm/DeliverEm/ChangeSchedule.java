@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.app.util.text.DebugLog;
+import app.util.DebugLog;
 
 import app.ui.ScheduleSaveListener;
 import app.ui.XmlParser;

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import common.ui.widget.LoadingDialog;
-import common.ui.widget.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 
 import app.ui.DeliverEmSettingsCallback;
 import app.main.ui.SendNotificationCallback;
@@ -83,7 +83,7 @@ public class DeliverEmSettings extends Activity {
 	 */
 	public static void createSettings(DeliverEmSettings mSettings, String autoSendNotifications, String distanceCover, String driverid) {
 		LoadingDialog pDialog = new LoadingDialog(mSettings);
-		pDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
 		pDialog.count = 2;
 		pDialog.show();
 		try {
@@ -107,7 +107,7 @@ public class DeliverEmSettings extends Activity {
 	 */
 	public static void updateSettings(DeliverEmSettings mSettings, String autoSendNotifications, String distanceCover, String driverid) {
 		LoadingDialog pDialog = new LoadingDialog(mSettings);
-		pDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
 		pDialog.count = 2;
 		pDialog.show();
 		try {
@@ -456,7 +456,7 @@ public class DeliverEmSettings extends Activity {
 	 */
 	public final void loadSettings() {
 		LoadingDialog pDialog = new LoadingDialog(this);
-		pDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
 		pDialog.count = 2;
 		pDialog.show();
 		SharedPreferences mSharedPreferences = getSharedPreferences("OwnerLogin", 0);

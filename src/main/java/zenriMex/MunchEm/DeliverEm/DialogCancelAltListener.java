@@ -3,8 +3,8 @@ package zenriMex.MunchEm.DeliverEm;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog and marks it closed, the same as DialogCancelListener, for a second dialog's
- * button.
+ * Cancels the dialog and lets the confirm button be used again, the same as DialogCancelListener,
+ * for a second dialog's button.
  */
 public class DialogCancelAltListener implements DialogInterface.OnClickListener{
     public final ConfirmDeliveryTimeListener confirm;
@@ -18,6 +18,6 @@ public class DialogCancelAltListener implements DialogInterface.OnClickListener{
 
         // Cancelling first means the flag is set only after the cancel call returns.
         dialog.cancel();
-        confirm.listener.details.dialogClosed = true;
+        confirm.outer.owner.canConfirm = true;
     }
 }

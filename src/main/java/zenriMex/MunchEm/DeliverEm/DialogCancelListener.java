@@ -3,8 +3,8 @@ package zenriMex.MunchEm.DeliverEm;
 import android.content.DialogInterface;
 
 /**
- * Positive or negative dialog button that cancels the dialog and marks the details dialog as
- * closed.
+ * Positive or negative dialog button that cancels the dialog and lets the confirm button be used
+ * again (canConfirm back to true).
  */
 public class DialogCancelListener implements DialogInterface.OnClickListener{
     public final ConfirmDeliveryTimeListener confirm;
@@ -17,6 +17,6 @@ public class DialogCancelListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Cancelling first means the flag is set only after the cancel call returns.
         dialog.cancel();
-        confirm.listener.details.dialogClosed = true;
+        confirm.outer.owner.canConfirm = true;
     }
 }

@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import app.ui.RetryClickListener;
 import app.ui.ScheduleRetryClickListener;

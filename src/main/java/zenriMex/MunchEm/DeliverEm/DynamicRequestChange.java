@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.net.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import app.ui.CalendarOpenListener;
 import app.ui.RequestChangeClickListener;

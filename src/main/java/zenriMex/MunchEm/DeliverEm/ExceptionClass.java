@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.ui.AppState;
+import app.ui.AppState;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 

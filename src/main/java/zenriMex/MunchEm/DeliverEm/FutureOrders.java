@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.ui.LoadingDialog;
+import app.util.LoadingDialog;
 
-import app.core.ui.AppState;
+import app.ui.AppState;
 import app.orders.adapter.DriverOrdersAdapter;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
@@ -86,7 +86,7 @@ public class FutureOrders extends Activity{
 	public final void loadOrders(String ownerId, String ordersState)
 	{
 		final LoadingDialog loading = new LoadingDialog(this);
-		loading.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+		loading.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
 		loading.spinnerSize = 2;
 		loading.show();
 		try {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.ui.LoadingDialog;
+import app.util.LoadingDialog;
 
 import app.orders.adapter.DriverOrdersAdapter;
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import common.text.util.helpers.DebugLog;
+import app.util.DebugLog;
 
 import app.ui.AppState;
 import app.ui.OptionSelectionListener;

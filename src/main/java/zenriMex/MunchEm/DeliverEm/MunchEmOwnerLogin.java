@@ -40,7 +40,7 @@ import android.widget.Toast;
 import lib.network.request.NetworkRequest;
 import lib.network.request.RequestRetryPolicy;
 import lib.network.request.toolbox.JsonBodyRequest;
-import lib.widget.hud.LoadingDialog;
+import app.util.LoadingDialog;
 
 import support.core.app.ActivityPermissionHelper;
 import support.core.content.ContextPermissionHelper;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import java.io.IOException;
@@ -438,7 +438,7 @@ public class MyBalance extends Activity
 						 
 						    
 						    postBodyxml.append("<TransactionType>Other – MunchEm Pays</TransactionType>");
-						    postBodyxml.append("<UserId>").append(ConfigHolder.userId).append("</UserId>");
+						    postBodyxml.append("<UserId>").append(AppState.userId).append("</UserId>");
 						    
 						    
 						    
@@ -692,7 +692,7 @@ public class MyBalance extends Activity
 						 
 						    
 						    postBodyxml.append("<TransactionType>Other – Client Pays</TransactionType>");
-						    postBodyxml.append("<UserId>").append(ConfigHolder.userId).append("</UserId>");
+						    postBodyxml.append("<UserId>").append(AppState.userId).append("</UserId>");
 						    
 						    postBodyxml.append("</restaurantwithDraws>");
 						    postBodyxml.append("</PostCompanyBillingRequest>");

@@ -41,7 +41,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.EventCheckBoxClickListener;
 import app.ui.ImageLoader;
 import app.ui.XmlParser;
@@ -259,8 +259,8 @@ public class NewEventAdd extends Activity {
         eventId=i.getStringExtra("EventId");
         updateEventFlag=i.getStringExtra("UpdateEvent");
 
-        appId= ConfigHolder.appId;
-        userId=ConfigHolder.userId;
+        appId= AppState.appId;
+        userId=AppState.userId;
 
         // A non-empty EventId means an existing event is being edited. The event and its locations
         // are loaded in the background. An empty id builds the location list right here for a new
@@ -275,9 +275,9 @@ public class NewEventAdd extends Activity {
             // cleared before each fill so that entries from an earlier screen are not shown twice.
             locationList.clear();
             XmlParser xmlParser = new XmlParser();
-            ConfigHolder.getInstance();
+            AppState.getInstance();
 
-            // UserId is concatenated into the XML without encoding. The value from ConfigHolder
+            // UserId is concatenated into the XML without encoding. The value from AppState
             // must contain no XML markup characters.
             String myxml1 = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><City></City><Country></Country><GetAction>GetUserSelectedLocationsByCoutry</GetAction><State></State><UserId>" + userId + "</UserId></GetMobileAppRequest>";
             HttpClient client = new DefaultHttpClient();
@@ -1375,7 +1375,7 @@ public class NewEventAdd extends Activity {
 
             try {
 
-                ConfigHolder.getInstance();
+                AppState.getInstance();
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
                 String myxml = "";
@@ -1390,9 +1390,9 @@ public class NewEventAdd extends Activity {
 
                     String postEventRequest="<PostEventRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
                     String Events="<Events>";
-                    String createdUser="<CreatedUser>"+ConfigHolder.getUserId()+"</CreatedUser>";
-                    String appID="<AppId>"+ConfigHolder.getAppId()+"</AppId>";
-                    String companyId="<CompanyId>"+ConfigHolder.getCompanyId()+"</CompanyId>";
+                    String createdUser="<CreatedUser>"+AppState.getUserId()+"</CreatedUser>";
+                    String appID="<AppId>"+AppState.getAppId()+"</AppId>";
+                    String companyId="<CompanyId>"+AppState.getCompanyId()+"</CompanyId>";
                     // Free-text fields are HTML-encoded so that &, < and > do not break the
                     // hand-built XML. Dates, ids and the Base64 image are inserted raw.
                     String descrption="<Description>"+TextUtils.htmlEncode(description)+"</Description>";
@@ -1426,7 +1426,7 @@ public class NewEventAdd extends Activity {
                     }
 
                     String recurringEvent="<RecurringEvent>"+recurring+"</RecurringEvent>";
-                    String userId="<UserId>"+ConfigHolder.getUserId()+"</UserId>";
+                    String userId="<UserId>"+AppState.getUserId()+"</UserId>";
                     String venue="<Venue>"+TextUtils.htmlEncode(NewEventAdd.this.venue)+"</Venue>";
                     String posteventstring="</Events><InsertAction>InsertEvents</InsertAction></PostEventRequest>";
 
@@ -1436,9 +1436,9 @@ public class NewEventAdd extends Activity {
 
                     String postEventRequest="<PostEventRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
                     String Events="<Events>";
-                    String createdUser="<CreatedUser>"+ConfigHolder.getUserId()+"</CreatedUser>";
-                    String appID="<AppId>"+ConfigHolder.getAppId()+"</AppId>";
-                    String companyId="<CompanyId>"+ConfigHolder.getCompanyId()+"</CompanyId>";
+                    String createdUser="<CreatedUser>"+AppState.getUserId()+"</CreatedUser>";
+                    String appID="<AppId>"+AppState.getAppId()+"</AppId>";
+                    String companyId="<CompanyId>"+AppState.getCompanyId()+"</CompanyId>";
                     String descrption="<Description>"+TextUtils.htmlEncode(description)+"</Description>";
                     String eventDate="<EventDate>"+startDateTime+"</EventDate>";
                     String eventEndDate="<EventEndDate>"+endDateTime+"</EventEndDate>";
@@ -1617,7 +1617,7 @@ public class NewEventAdd extends Activity {
                     // The recurring list is closed before UserId and Venue to keep the member
                     // order of the Events element.
                     String recurringEventEndTag="</RecurringEventsList>";
-                    String userId="<UserId>"+ConfigHolder.getUserId()+"</UserId>";
+                    String userId="<UserId>"+AppState.getUserId()+"</UserId>";
                     String venue="<Venue>"+TextUtils.htmlEncode(NewEventAdd.this.venue)+"</Venue>";
                     String posteventstring="</Events><InsertAction>InsertEvents</InsertAction></PostEventRequest>";
 
@@ -1731,7 +1731,7 @@ public class NewEventAdd extends Activity {
 
             try {
 
-                ConfigHolder.getInstance();
+                AppState.getInstance();
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
                 String myxml = "";
@@ -1740,9 +1740,9 @@ public class NewEventAdd extends Activity {
 
                     String postEventRequest="<PutEventRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
                     String Events="<Events>";
-                    String createdUser="<CreatedUser>"+ConfigHolder.getUserId()+"</CreatedUser>";
-                    String appID="<AppId>"+ConfigHolder.getAppId()+"</AppId>";
-                    String companyId="<CompanyId>"+ConfigHolder.getCompanyId()+"</CompanyId>";
+                    String createdUser="<CreatedUser>"+AppState.getUserId()+"</CreatedUser>";
+                    String appID="<AppId>"+AppState.getAppId()+"</AppId>";
+                    String companyId="<CompanyId>"+AppState.getCompanyId()+"</CompanyId>";
                     String descrption="<Description>"+TextUtils.htmlEncode(description)+"</Description>";
                     String eventDate="<EventDate>"+startDateTime+"</EventDate>";
                     String eventEndDate="<EventEndDate>"+endDateTime+"</EventEndDate>";
@@ -1774,7 +1774,7 @@ public class NewEventAdd extends Activity {
 
                         eventVenueList=eventVenueList+"</EventVenuesList>";
                         String recurringEvent="<RecurringEvent>"+recurring+"</RecurringEvent>";
-                        String userId="<UserId>"+ConfigHolder.getUserId()+"</UserId>";
+                        String userId="<UserId>"+AppState.getUserId()+"</UserId>";
                         String venue="<Venue>"+TextUtils.htmlEncode(NewEventAdd.this.venue)+"</Venue>";
                         String putEventString="</Events><PutAction>CompanyEventsUpdateByEventId</PutAction></PutEventRequest>";
 
@@ -1785,7 +1785,7 @@ public class NewEventAdd extends Activity {
                     }else{
 
                         String recurringEvent="<RecurringEvent>"+recurring+"</RecurringEvent>";
-                        String userId="<UserId>"+ConfigHolder.getUserId()+"</UserId>";
+                        String userId="<UserId>"+AppState.getUserId()+"</UserId>";
                         String venue="<Venue>"+TextUtils.htmlEncode(NewEventAdd.this.venue)+"</Venue>";
                         String putEventString="</Events><PutAction>CompanyEventsUpdateByEventId</PutAction></PutEventRequest>";
 
@@ -1797,9 +1797,9 @@ public class NewEventAdd extends Activity {
 
                     String postEventRequest="<PutEventRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
                     String Events="<Events>";
-                    String createdUser="<CreatedUser>"+ConfigHolder.getUserId()+"</CreatedUser>";
-                    String appID="<AppId>"+ConfigHolder.getAppId()+"</AppId>";
-                    String companyId="<CompanyId>"+ConfigHolder.getCompanyId()+"</CompanyId>";
+                    String createdUser="<CreatedUser>"+AppState.getUserId()+"</CreatedUser>";
+                    String appID="<AppId>"+AppState.getAppId()+"</AppId>";
+                    String companyId="<CompanyId>"+AppState.getCompanyId()+"</CompanyId>";
                     String descrption="<Description>"+TextUtils.htmlEncode(description)+"</Description>";
                     String eventDate="<EventDate>"+startDateTime+"</EventDate>";
                     String eventEndDate="<EventEndDate>"+endDateTime+"</EventEndDate>";
@@ -1970,7 +1970,7 @@ public class NewEventAdd extends Activity {
                     }
 
                     String recurringEventEndTag="</RecurringEventsList>";
-                    String userId="<UserId>"+ConfigHolder.getUserId()+"</UserId>";
+                    String userId="<UserId>"+AppState.getUserId()+"</UserId>";
                     String venue="<Venue>"+TextUtils.htmlEncode(NewEventAdd.this.venue)+"</Venue>";
                     String putEventString="</Events><PutAction>CompanyEventsUpdateByEventId</PutAction></PutEventRequest>";
 
@@ -2082,7 +2082,7 @@ public class NewEventAdd extends Activity {
                 loadedOccurrenceDates.clear();
                 loadedLocationIds.clear();
 
-                ConfigHolder.getInstance();
+                AppState.getInstance();
 
                 XmlParser xmlParser = new XmlParser();
 
@@ -2281,10 +2281,10 @@ public class NewEventAdd extends Activity {
             // new-event path. Here the display name uses the "Location" element.
             locationList.clear();
             XmlParser xmlParser = new XmlParser();
-            ConfigHolder.getInstance();
+            AppState.getInstance();
 
             // The role name and ids are inserted unencoded into the request XML.
-            String myxml1 = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><AppId>" + appId + "</AppId><GetAction>OrderingRestaurantLocationsByUserIdAndRole</GetAction><Name>"+ ConfigHolder.getRoleName()+"</Name><UserId>" + userId + "</UserId></GetMobileAppRequest>";
+            String myxml1 = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><AppId>" + appId + "</AppId><GetAction>OrderingRestaurantLocationsByUserIdAndRole</GetAction><Name>"+ AppState.getRoleName()+"</Name><UserId>" + userId + "</UserId></GetMobileAppRequest>";
             HttpClient client = new DefaultHttpClient();
 
             HttpPost request = new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");

@@ -15,7 +15,7 @@ import android.os.Build;
 
 import b.g.b.g_2;
 
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
@@ -75,18 +75,18 @@ public class NotificationPublisher extends BroadcastReceiver {
             String appId = sharedPreferences.getString("APPID", "");
             String newRoleName = sharedPreferences.getString("NEWROLENAME", "");
             String isDriver = sharedPreferences.getString("ISDRIVER", "");
-            // Copies the stored login into ConfigHolder's static fields so the home screen started
+            // Copies the stored login into AppState's static fields so the home screen started
             // below sees the session.
-            ConfigHolder.getInstance();
-            ConfigHolder.userId = userId;
-            ConfigHolder.emailId = emailId;
-            ConfigHolder.roleName = roleName;
-            ConfigHolder.companyId = companyId;
-            ConfigHolder.locationCount = locationCount;
-            ConfigHolder.appId = appId;
-            ConfigHolder.selectedLocationCount = selectedLocationCount;
-            ConfigHolder.newRoleName = newRoleName;
-            ConfigHolder.isDriver = isDriver;
+            AppState.getInstance();
+            AppState.userId = userId;
+            AppState.emailId = emailId;
+            AppState.roleName = roleName;
+            AppState.companyId = companyId;
+            AppState.locationCount = locationCount;
+            AppState.appId = appId;
+            AppState.selectedLocationCount = selectedLocationCount;
+            AppState.newRoleName = newRoleName;
+            AppState.isDriver = isDriver;
             System.out.println("UserID in INTENTDISPLAY " + userId);
 
             Intent intentDisplay=new Intent(context, DeliverEm_Home.class);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TableRow;
 import android.widget.TextView;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 
 import java.io.ByteArrayOutputStream;
 
@@ -139,9 +139,9 @@ public class NotificationsClass  extends Activity implements View.OnClickListene
 
                 cancelButton2.setVisibility(View.GONE);
 
-                // Records the order as being in the ConfigHolder.slotv status for later reads of
+                // Records the order as being in the AppState.slotv status for later reads of
                 // orderStatus.
-                orderStatus = ConfigHolder.slotv;
+                orderStatus = AppState.slotv;
 
                 String dateTimeStr = formatTime(completedDate);
 

@@ -34,9 +34,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.android.app.util.DebugLog;
-import common.extras.widget.LoadingDialog;
-import common.extras.widget.NetworkUtils;
+import app.util.DebugLog;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import ecloud.app.data.model.CompanyAddress;
 import app.order.model2.DeliveryAddress;
 import app.order.model2.NamedEntity;
@@ -284,7 +284,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
         // The spinner is a local captured by the anonymous callback. Each retry builds a new one,
         // so dismissing the spinner in one callback never touches the spinner of another call.
         LoadingDialog onTheWayDialog = new LoadingDialog(context);
-        onTheWayDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+        onTheWayDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         onTheWayDialog.mode = 2;
         onTheWayDialog.show();
 

@@ -34,7 +34,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.text.format.DebugLog;
+import app.util.DebugLog;
 import app.core.util.NetworkSetup;
 import app.ui.XmlParser;
 

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.net.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import lib.common.ui.NetworkUtils;
+import app.util.NetworkUtils;
 
 public class RetryClickListener implements View.OnClickListener {
     public final FutureOrdersCallback callback;

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.text.Html;
 import android.view.Display;
 
-import com.app.util.strings.DebugLog;
+import app.util.DebugLog;
 
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;

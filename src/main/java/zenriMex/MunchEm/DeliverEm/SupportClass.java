@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 import app.ui.ImageSourceDialogListener;
 

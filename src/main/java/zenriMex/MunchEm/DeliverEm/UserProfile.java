@@ -37,9 +37,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.text.helpers.DebugLog;
+import app.util.DebugLog;
 
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.ui.XmlParser;
 
 import java.io.ByteArrayOutputStream;
@@ -629,8 +629,8 @@ public class UserProfile extends Activity {
 
 				System.out.println("EMPLOYEE ID null");
 				if (userId != null) {
-					ConfigHolder.getInstance();
-					roleName = ConfigHolder.roleName;
+					AppState.getInstance();
+					roleName = AppState.roleName;
 					entityType = "User";
 					String userIdText = TextUtils.htmlEncode(userId);
 					// A body and URL are built only for these three role names. For any other

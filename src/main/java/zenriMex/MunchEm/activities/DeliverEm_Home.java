@@ -49,7 +49,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.tasks.Task;
 
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 import app.deliver.handlers.HomeStatusTwoCallback;
 import app.deliver.handlers.HomeStatusThreeCallback;
 import app.deliver.handlers.NavigationListener;
@@ -61,8 +61,8 @@ import app.ui.decoration.DividerItemDecoration;
 import driver.schedule.AvailabilityResponse;
 import driver.schedule.DriverActivity;
 
-import common.ui.util.LoadingDialog;
-import common.ui.util.NetworkUtils;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 
 import zenriMex.MunchEm.DeliverEm.AppController;
 import zenriMex.MunchEm.DeliverEm.LocationService;
@@ -164,10 +164,10 @@ public class DeliverEm_Home extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        ConfigHolder.getInstance();
+        AppState.getInstance();
 
-        // On a recreate, values come from the saved Bundle and are copied back into ConfigHolder.
-        // This keeps the static fields and ConfigHolder in agreement when the process was
+        // On a recreate, values come from the saved Bundle and are copied back into AppState.
+        // This keeps the static fields and AppState in agreement when the process was
         // restarted.
         if (savedInstanceState != null) {
             System.out.println("Inside SavedInstance Condition");
@@ -187,38 +187,38 @@ public class DeliverEm_Home extends AppCompatActivity {
             newRoleName = savedInstanceState.getString("RoleName");
             isDriver = savedInstanceState.getString("ISDRIVER");
 
-            ConfigHolder.adminOrders = adminOrders;
-            ConfigHolder.locationId = locationId;
-            ConfigHolder.locationName = locationName;
-            ConfigHolder.companyId = companyId;
-            ConfigHolder.roleName = roleName;
-            ConfigHolder.userLocations = userLocations;
-            ConfigHolder.selectedLocations = selectedLocations;
-            ConfigHolder.appId = appId;
-            ConfigHolder.userId = userId;
-            ConfigHolder.userEmail = userEmail;
-            ConfigHolder.newRoleName = newRoleName;
-            ConfigHolder.isDriver = isDriver;
+            AppState.adminOrders = adminOrders;
+            AppState.locationId = locationId;
+            AppState.locationName = locationName;
+            AppState.companyId = companyId;
+            AppState.roleName = roleName;
+            AppState.userLocations = userLocations;
+            AppState.selectedLocations = selectedLocations;
+            AppState.appId = appId;
+            AppState.userId = userId;
+            AppState.userEmail = userEmail;
+            AppState.newRoleName = newRoleName;
+            AppState.isDriver = isDriver;
         } else {
             System.out.println("Inside normal condition");
-            adminOrders = ConfigHolder.adminOrders;
-            locationId = ConfigHolder.locationId;
-            locationName=ConfigHolder.locationName;
-            companyId=ConfigHolder.companyId;
-            roleName=ConfigHolder.roleName;
-            userLocations=ConfigHolder.userLocations;
-            selectedLocations=ConfigHolder.selectedLocations;
-            appId=ConfigHolder.appId;
-            userId=ConfigHolder.userId;
-            userEmail=ConfigHolder.userEmail;
-            newRoleName = ConfigHolder.newRoleName;
-            isDriver = ConfigHolder.isDriver;
+            adminOrders = AppState.adminOrders;
+            locationId = AppState.locationId;
+            locationName=AppState.locationName;
+            companyId=AppState.companyId;
+            roleName=AppState.roleName;
+            userLocations=AppState.userLocations;
+            selectedLocations=AppState.selectedLocations;
+            appId=AppState.appId;
+            userId=AppState.userId;
+            userEmail=AppState.userEmail;
+            newRoleName = AppState.newRoleName;
+            isDriver = AppState.isDriver;
             // The intent extras below are read only on a first launch, not on a recreate, so the
             // reminder dialogs are not shown again after a rotation.
             fromOrderState = getIntent().getStringExtra("FromOrderState");
 
 
-            // When ConfigHolder has no user, the login values are loaded from "OwnerLogin". An
+            // When AppState has no user, the login values are loaded from "OwnerLogin". An
             // empty "USERID" there leaves every other field untouched, so they may stay null.
             if (userId==null){
                 SharedPreferences spUserID = getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
@@ -234,17 +234,17 @@ public class DeliverEm_Home extends AppCompatActivity {
                     isDriver = spUserID.getString("ISDRIVER", "");
 
 
-                    ConfigHolder.getInstance();
+                    AppState.getInstance();
 
-                    ConfigHolder.userId = userId;
-                    ConfigHolder.userEmail = userEmail;
-                    ConfigHolder.roleName = roleName;
-                    ConfigHolder.companyId = companyId;
-                    ConfigHolder.userLocations = userLocations;
-                    ConfigHolder.appId = appId;
-                    ConfigHolder.selectedLocations = selectedLocations;
-                    ConfigHolder.newRoleName = newRoleName;
-                    ConfigHolder.isDriver = isDriver;
+                    AppState.userId = userId;
+                    AppState.userEmail = userEmail;
+                    AppState.roleName = roleName;
+                    AppState.companyId = companyId;
+                    AppState.userLocations = userLocations;
+                    AppState.appId = appId;
+                    AppState.selectedLocations = selectedLocations;
+                    AppState.newRoleName = newRoleName;
+                    AppState.isDriver = isDriver;
 
                 }
             }
@@ -356,8 +356,8 @@ public class DeliverEm_Home extends AppCompatActivity {
             SharedPreferences spUserID = getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
             roleName = spUserID.getString("ROLENAME", "");
             companyId = spUserID.getString("COMPANYID", "");
-            ConfigHolder.getInstance();
-            ConfigHolder.userId = spUserID.getString("USERID", "");
+            AppState.getInstance();
+            AppState.userId = spUserID.getString("USERID", "");
         }
 
         System.out.println("UserRolename " + roleName);
@@ -574,7 +574,7 @@ public class DeliverEm_Home extends AppCompatActivity {
      */
     public final void fetchCheckInTimings() {
         final LoadingDialog loadingDialog = new LoadingDialog(DeliverEm_Home.this);
-        loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPIN_INDETERMINATE);
+        loadingDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         loadingDialog.animationSpeed = 2;
 
         loadingDialog.show();
@@ -882,7 +882,7 @@ public class DeliverEm_Home extends AppCompatActivity {
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 // The process is killed after the home screen is launched, which also discards
-                // every static field in this class and in ConfigHolder.
+                // every static field in this class and in AppState.
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });

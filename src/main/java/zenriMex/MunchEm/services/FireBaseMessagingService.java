@@ -14,7 +14,7 @@ import android.util.Log;
 
 import app.notify.NotificationHelper;
 import app.ui.AlarmSoundPlayer;
-import app.ui.ConfigHolder;
+import app.ui.AppState;
 
 import b.g.b.g_2;
 
@@ -187,7 +187,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                                     final String newRolename = sharedpreferences.getString("NEWROLENAME", "");
                                                     final String isAsDriver = sharedpreferences.getString("ISDRIVER", "");
 
-                                                    ConfigHolder c = ConfigHolder.getInstance();
+                                                    AppState c = AppState.getInstance();
                                                     c.setUserId(UserID);
                                                     c.setEmailId(EmailId);
                                                     c.setRoleName(RoleName);
@@ -261,7 +261,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                                     final String newRolename = sharedpreferences.getString("NEWROLENAME", "");
                                                     final String isAsDriver = sharedpreferences.getString("ISDRIVER", "");
 
-                                                    ConfigHolder c = ConfigHolder.getInstance();
+                                                    AppState c = AppState.getInstance();
                                                     c.setUserId(UserID);
                                                     c.setEmailId(EmailId);
                                                     c.setRoleName(RoleName);
