@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import zenriMex.MunchEm.DeliverEm.AboutWebview;
 import zenriMex.MunchEm.DeliverEm.R;
 
-public class AboutFragment extends d_2  {
+public class AboutFragment extends Fragment  {
 	  /**
 	   * Shared by both icons, so a tap on either one blocks the other for 2 seconds.
 	   */
@@ -29,34 +29,34 @@ public class AboutFragment extends d_2  {
 
 //                      Fragment Lifecycle
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		if (g != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 
 			// Values are read and then thrown away, so arguments have no effect here.
-			g.getString("param1");
-			g.getString("param2");
+			getArguments().getString("param1");
+			getArguments().getString("param2");
 		}
 
 	}
 	@Override
-	public void Q() {
+	public void onDetach() {
 
-		F = true;
+		super.onDetach();
 	}
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 	// --------------------Fragment life cycle methods end here----------
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout to be displayed in the dashboard container
 		View restaurantAboutView = (View) inflater.inflate(
 				R.layout.about_deliverem, container, false);
 		
-		Toolbar tb = (Toolbar) i().findViewById(R.id.toolbar);	
+		Toolbar tb = (Toolbar) getActivity().findViewById(R.id.toolbar);	
 		TextView tv = (TextView) tb.findViewById(R.id.Title);
 		tv.setText("DeliverEm");
 		
@@ -65,7 +65,7 @@ public class AboutFragment extends d_2  {
 		ImageView tweetImageView = (ImageView) restaurantAboutView.findViewById(R.id.tweet);
 		
 		String versionName = "";
-		Activity ai = i();
+		Activity ai = getActivity();
 		PackageManager pm = ai.getPackageManager();
 		// On any lookup failure the label shows just "Version: ".
 		try {
@@ -89,9 +89,9 @@ public class AboutFragment extends d_2  {
 					}
 					lastClickTime = SystemClock.elapsedRealtime();
 				
-				Intent i = new Intent(AboutFragment.this.i(),AboutWebview.class);
+				Intent i = new Intent(AboutFragment.this.getActivity(),AboutWebview.class);
 				i.putExtra("AboutURL", "facebook");
-				AboutFragment.this.r0(i);
+				AboutFragment.this.startActivity(i);
 				
 			}
 		});
@@ -106,10 +106,10 @@ public class AboutFragment extends d_2  {
 					}
 					lastClickTime = SystemClock.elapsedRealtime();
 				 
-				Intent i = new Intent(AboutFragment.this.i(),AboutWebview.class);
+				Intent i = new Intent(AboutFragment.this.getActivity(),AboutWebview.class);
 				// AboutWebview chooses its page from this key; it must match the value it expects.
 				i.putExtra("AboutURL", "twitter");
-				AboutFragment.this.r0(i);	
+				AboutFragment.this.startActivity(i);	
 			}
 		});
 		return restaurantAboutView;

@@ -46,8 +46,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.android.volley.toolbox.JsonObjectRequest;
+import app.util.LoadingDialog;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.network.ServiceUrl;
 
-public class AccountFragment extends b.k.a.d_2 {
+public class AccountFragment extends Fragment {
 
     public static String userId,roleName,zoneType;
     public static String zoneId,zoneName;
@@ -58,14 +67,14 @@ public class AccountFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
-        SharedPreferences prefs = i().getSharedPreferences("OwnerLogin", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("OwnerLogin", android.content.Context.MODE_PRIVATE);
         userId = prefs.getString("USERID","");
         // The value read from OwnerLogin is replaced right away, so userId always ends up as
         // AppState.USERID. The stored USERID has no effect here.
@@ -78,30 +87,30 @@ public class AccountFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Z() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View Account = inflater.inflate(R.layout.user_account, container, false);
         Button myAvailability,signout,myZones,myPerformance,profile,Settings,AccountBalance;
 
 
 
-        Toolbar mToolbar  = (Toolbar) i().findViewById(R.id.toolbar);
+        Toolbar mToolbar  = (Toolbar) getActivity().findViewById(R.id.toolbar);
         TextView mTitle = (TextView)mToolbar.findViewById(R.id.Title);
         mTitle.setText("Account");
 
@@ -164,8 +173,8 @@ public class AccountFragment extends b.k.a.d_2 {
 
                 if (userId != null) {
 
-                     intent = new Intent(i(), DeliverEmSettings.class);
-                    r0(intent);
+                     intent = new Intent(getActivity(), DeliverEmSettings.class);
+                    startActivity(intent);
                 }
 
             }
@@ -188,7 +197,7 @@ public class AccountFragment extends b.k.a.d_2 {
                 // The "Driver" match is case-sensitive and matches anywhere in the role name. When
                 // it does not match, the click is used up by the 2000 ms guard but nothing opens.
                 if (roleName.contains("Driver")) {
-                    new FavouriteZoneTask(userId, i()).execute();
+                    new FavouriteZoneTask(userId, getActivity()).execute();
 
                 }
 
@@ -209,10 +218,10 @@ public class AccountFragment extends b.k.a.d_2 {
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (userId != null) {
 
-                     intent = new Intent(i(), MyPerformance.class);
+                     intent = new Intent(getActivity(), MyPerformance.class);
                     intent.putExtra("UserId", userId);
                     intent.putExtra("UserNewRoleName", roleName);
-                    r0(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -236,9 +245,9 @@ public class AccountFragment extends b.k.a.d_2 {
                 if (userId != null && roleName.contains("Driver"))
                 {
 
-                    intent = new Intent(i(), MyZones.class);
+                    intent = new Intent(getActivity(), MyZones.class);
                     intent.putExtra("UserId",userId);
-                    r0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -254,9 +263,9 @@ public class AccountFragment extends b.k.a.d_2 {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (userId != null) {
-                    intent = new Intent(i(), DriverProfile.class);
+                    intent = new Intent(getActivity(), DriverProfile.class);
                     intent.putExtra("UserId",userId);
-                    r0(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -276,15 +285,15 @@ public class AccountFragment extends b.k.a.d_2 {
                 // Drivers see their statements, keyed by their user id. Every other role is sent
                 // to BillingInfo with no extras.
                 if (roleName.contains("Driver")) {
-                     intent = new Intent(i(), SeeStatements.class);
+                     intent = new Intent(getActivity(), SeeStatements.class);
                     intent.putExtra("LocationId", userId);
                     intent.putExtra("ZoneId", "ZoneId");
                     intent.putExtra("Driver","YES");
                 } else {
 
-                     intent = new Intent(i(), BillingInfo.class);
+                     intent = new Intent(getActivity(), BillingInfo.class);
                 }
-                r0(intent);
+                startActivity(intent);
 
             }
 
@@ -302,15 +311,15 @@ public class AccountFragment extends b.k.a.d_2 {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Confirm Signout...");
                 builder.setMessage("Are you sure you want to Signout?");
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
 
                         // The location service is stopped before the stored session is cleared.
-                        i().stopService(new Intent(i(), LocationService.class));
-                        SharedPreferences prefs = i().getSharedPreferences("OwnerLogin", android.content.Context.MODE_PRIVATE);
+                        getActivity().stopService(new Intent(getActivity(), LocationService.class));
+                        SharedPreferences prefs = getActivity().getSharedPreferences("OwnerLogin", android.content.Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = prefs.edit();
                         // Keys are overwritten with empty strings rather than removed. Any reader
@@ -330,7 +339,7 @@ public class AccountFragment extends b.k.a.d_2 {
                         // the login screen starts a few lines below.
                         editor.commit();
 
-                        SharedPreferences prefsOne = i().getSharedPreferences("SigleLocation", android.content.Context.MODE_PRIVATE);
+                        SharedPreferences prefsOne = getActivity().getSharedPreferences("SigleLocation", android.content.Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editorOne = prefsOne.edit();
                         editorOne.putString("LocationName", "");
@@ -350,7 +359,7 @@ public class AccountFragment extends b.k.a.d_2 {
                         editorOne.commit();
 
 
-                        SharedPreferences prefsTwo = i().getSharedPreferences("MENUCOUNTRY", android.content.Context.MODE_PRIVATE);
+                        SharedPreferences prefsTwo = getActivity().getSharedPreferences("MENUCOUNTRY", android.content.Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editorTwo = prefsTwo.edit();
                         editorTwo.putString("COUNTRY", "");
@@ -359,7 +368,7 @@ public class AccountFragment extends b.k.a.d_2 {
                         editorTwo.commit();
 
 
-                        SharedPreferences prefsThree = i().getSharedPreferences("ZoneSettings", android.content.Context.MODE_PRIVATE);
+                        SharedPreferences prefsThree = getActivity().getSharedPreferences("ZoneSettings", android.content.Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editorThree = prefsThree.edit();
                         editorThree.putString("ZoneId", "");
@@ -393,7 +402,7 @@ public class AccountFragment extends b.k.a.d_2 {
 
                         // The device id stored for push messages is sent so the server can drop
                         // this device. It is read before any other step and is not cleared here.
-                        SharedPreferences preferencesRgId = i().getSharedPreferences("DeliverEm_firebase", Context.MODE_PRIVATE);
+                        SharedPreferences preferencesRgId = getActivity().getSharedPreferences("DeliverEm_firebase", Context.MODE_PRIVATE);
                         String regId = preferencesRgId.getString("regId", "");
                         try {
                             String json = "{\"DeviceId\":\"" + regId + "\"}";
@@ -402,13 +411,13 @@ public class AccountFragment extends b.k.a.d_2 {
                             System.out.println("DeleteAppDevice json" + jsonObjLH);
                             // The request is queued and not awaited, so sign-out goes on to the
                             // login screen whether or not the server call succeeds.
-                            c.a.b.o jsonObjReq = new c.a.b.w.g_2(
+                            Request jsonObjReq = new JsonObjectRequest(
                                     1,
-                                    "https://api.delivery.example/Services/AppNotificationService.svc/json/DeleteAppDevice?APIKEY=YOUR_API_KEY", jsonObjLH,
-                                    new c.a.b.q.b_2() {
+                                    ServiceUrl.of("https://api.delivery.example/Services/AppNotificationService.svc/json/DeleteAppDevice?APIKEY=YOUR_API_KEY"), jsonObjLH,
+                                    new Response.Listener() {
 
                                         @Override
-                                        public void a(Object result) {
+                                        public void onResponse(Object result) {
                                             // Any parse problem in the response only prints a
                                             // stack trace. It never affects sign-out.
                                             JSONObject response = (JSONObject) result;
@@ -436,20 +445,20 @@ public class AccountFragment extends b.k.a.d_2 {
                                             }
 
                                         }
-                                    }, new c.a.b.q.a_2() {
+                                    }, new Response.ErrorListener() {
 
                                 // Network and server errors from the delete call are ignored on
                                 // purpose here, so a failed request leaves no trace.
                                 @Override
-                                public void a(c.a.b.u error) {
+                                public void onErrorResponse(VolleyError error) {
                                 }
                             });
                             System.out.println("JSONjsonObjReq" + jsonObjReq);
                             // no timeout, one retry, backoff multiplier 1
-                            jsonObjReq.l = new c.a.b.f_2(
+                            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                                     0,
                                     1,
-                                    1.0F);
+                                    1.0F));
                             // Adding request to request queue
                             AppController.getInstance().addToRequestQueue(jsonObjReq,
                                     "json_obj_req");
@@ -460,13 +469,13 @@ public class AccountFragment extends b.k.a.d_2 {
 
                         // PopupStatus is reset to "NO" as part of sign-out, so the next session
                         // starts from that value.
-                        SharedPreferences sharedPrefswithr = i().getSharedPreferences("UserAvailabilityPopup", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPrefswithr = getActivity().getSharedPreferences("UserAvailabilityPopup", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorwithr = sharedPrefswithr.edit();
                         editorwithr.putString("PopupStatus","NO");
                         editorwithr.commit();
 
-                        Intent intent = new Intent(i(), MunchEmOwnerLogin.class);
-                        r0(intent);
+                        Intent intent = new Intent(getActivity(), MunchEmOwnerLogin.class);
+                        startActivity(intent);
 
                     }
 
@@ -493,8 +502,8 @@ public class AccountFragment extends b.k.a.d_2 {
         return Account;
     }
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -502,13 +511,13 @@ public class AccountFragment extends b.k.a.d_2 {
 
     public class FavouriteZoneTask extends AsyncTask<Void, Void, Void> {
 
-        public c.e.a.e_2 progressDialog;
-        public b.k.a.e_2 activity;
+        public LoadingDialog progressDialog;
+        public FragmentActivity activity;
 
         public String driverId;
 
 
-        public FavouriteZoneTask(String driverId, b.k.a.e_2 activityIn) {
+        public FavouriteZoneTask(String driverId, FragmentActivity activityIn) {
             this.driverId = driverId;
             this.activity = activityIn;
         }
@@ -521,10 +530,10 @@ public class AccountFragment extends b.k.a.d_2 {
             super.onPreExecute();
             // The spinner shown here is dismissed only in onPostExecute, which runs after
             // doInBackground whether or not it failed.
-            progressDialog = new c.e.a.e_2(this.activity);
-            progressDialog.c(c.e.a.e_2.b_2.SPIN_INDETERMINATE);
-            progressDialog.e = 2;
-            progressDialog.d();
+            progressDialog = new LoadingDialog(this.activity);
+            progressDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
+            progressDialog.setAnimationSpeed(2);
+            progressDialog.show();
         }
 
         XmlParser xmlHelper;
@@ -542,7 +551,7 @@ public class AccountFragment extends b.k.a.d_2 {
                         "<GetAction>GetFavouriteZone</GetAction>" +
                         "</GetDriverRequest>";
 
-                HttpPost httpPost = new HttpPost("https://api.delivery.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost httpPost = new HttpPost(ServiceUrl.of("https://api.delivery.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 Log.i("WCFS", httpPost.toString());
                 StringEntity entity = new StringEntity(sRequestXML, HTTP.UTF_8);
                 entity.setContentType("text/xml");
@@ -602,7 +611,7 @@ public class AccountFragment extends b.k.a.d_2 {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressDialog.a();
+            progressDialog.dismiss();
             // The calendar always opens after the request, even when no zone was found.
             Intent intent = new Intent(activity, Calendarview.class);
             intent.putExtra("city", zoneName);

@@ -31,6 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import app.network.ServiceUrl;
 
 /**
  * Handles a tap on a saved address: finds its delivery zone, works out the fees and fills in the
@@ -75,7 +76,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                     + "</State><Zip>" + escapeXml(userZip)
                     + "</Zip></Address><GetAction>CheckRestaurantDelivery</GetAction><LocationId>"
                     + escapeXml(locationId) + "</LocationId></GetDeliveryZoneRequest>";
-            HttpPost post = new HttpPost("https://api.service.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+            HttpPost post = new HttpPost(ServiceUrl.of("https://api.service.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
             Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
             System.out.println("myxml1 " + xml);
             StringEntity entity = new StringEntity(xml, "UTF-8");
@@ -128,7 +129,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                 HttpClient client = new DefaultHttpClient();
                 String xml = "<GetDeliveryZoneRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetZoneDetailsByZoneId</GetAction><ZoneId>"
                         + zoneId + "</ZoneId></GetDeliveryZoneRequest>";
-                HttpPost post = new HttpPost("https://api.service.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost post = new HttpPost(ServiceUrl.of("https://api.service.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
                 StringEntity entity = new StringEntity(xml, "UTF-8");
                 entity.setContentType("text/xml");
@@ -224,7 +225,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
             ManualOrdersFragment.cityField.setText("");
             ManualOrdersFragment.stateField.setText("");
             ManualOrdersFragment.zipField.setText("");
-            Toast.makeText(holder.fragment.i(), "Delivery is not available to the selected location.", Toast.LENGTH_LONG).show();
+            Toast.makeText(holder.fragment.getActivity(), "Delivery is not available to the selected location.", Toast.LENGTH_LONG).show();
         } else {
             ManualOrdersFragment.deliveryAvailable = "Yes";
             System.out.println("DeliveryZoneId " + holder.fragment.zoneId);

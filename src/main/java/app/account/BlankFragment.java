@@ -6,24 +6,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
 /**
  * Fragment that only shows an empty layout; it keeps no state.
  */
-public class BlankFragment extends d_2 {
+public class BlankFragment extends Fragment {
 
 //------------------Fragment Specific Methods---------------------
 	
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Arguments are read and then thrown away, so they have no effect on the view.
-		if (g != null) {
-			g.getString("param1");
-			g.getString("param2");
+		if (getArguments() != null) {
+			getArguments().getString("param1");
+			getArguments().getString("param2");
 		}
 
 	}
@@ -31,14 +31,14 @@ public class BlankFragment extends d_2 {
 	
 	
 	@Override
-	public void Q() {
-		F = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 	
 // --------------------Fragment life cycle methods end here----------
@@ -47,7 +47,7 @@ public class BlankFragment extends d_2 {
 	
 	
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		return inflater.inflate(R.layout.fragment_blank, container, false);

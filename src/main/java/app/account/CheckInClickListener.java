@@ -35,8 +35,8 @@ public class CheckInClickListener implements View.OnClickListener {
         // Fails fast with a NullPointerException when the task has no fragment, rather than
         // failing later at the first field access.
         Objects.requireNonNull(holder.fragment);
-        // When availability is switched off, a click only switches it on; the time checks run on a
-        // later click once the toggle is already checked.
+        // The toggle has already flipped when this runs: a tap that turns it off only turns it back
+        // on, and a tap that turns it on runs the time checks at once.
         if (!holder.fragment.availabilityToggle.isChecked()) {
             holder.fragment.availabilityToggle.setChecked(true);
         } else if (holder.fragment.startTimeEdit.getText().length() != 0 && holder.fragment.endTimeEdit.getText().length() != 0) {
@@ -62,21 +62,21 @@ public class CheckInClickListener implements View.OnClickListener {
                     // once without asking for confirmation.
                     if (mailFormat.parse(currentTime).before(mailFormat.parse(holder.fragment.endTimeEdit.getText().toString()))
                             && mailFormat.parse(currentTime).after(mailFormat.parse(holder.fragment.startTimeEdit.getText().toString()))) {
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.i());
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.getActivity());
                         // this is set the view from XML inside AlertDialog
-                        View dialogView = holder.fragment.i().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
+                        View dialogView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
                         dialogBuilder.setView(dialogView);
                         // This changes the hosting activity's window height, not the dialog's
                         // height. The change stays in place after the dialog closes.
-                        WindowManager.LayoutParams layoutParams = holder.fragment.i().getWindow().getAttributes();
+                        WindowManager.LayoutParams layoutParams = holder.fragment.getActivity().getWindow().getAttributes();
                         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-                        holder.fragment.i().getWindow().setAttributes(layoutParams);
+                        holder.fragment.getActivity().getWindow().setAttributes(layoutParams);
                         // These assignments replace the fragment's shared view fields with views
                         // from this new dialog. Any earlier dialog's views are no longer
                         // referenced by the fragment.
                         holder.fragment.zonesListView = (ListView) dialogView.findViewById(R.id.zoneslist);
                         LinearLayout toplayout = (LinearLayout) dialogView.findViewById(R.id.layout);
-                        TextView alertTitle = (TextView) dialogView.findViewById(com.karumi.dexter.R.id.text);
+                        TextView alertTitle = (TextView) dialogView.findViewById(R.id.text);
                         TextView fromLabel = (TextView) dialogView.findViewById(R.id.fromtxt);
                         TextView toLabel = (TextView) dialogView.findViewById(R.id.totxt);
                         holder.fragment.fromTimeField = (EditText) dialogView.findViewById(R.id.fromtime);
@@ -119,9 +119,9 @@ public class CheckInClickListener implements View.OnClickListener {
                                     }
                                     int mins = Integer.parseInt(time[1]);
 
-                                    holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                    ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                 } else {
-                                    holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                    ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                 }
                             }
 
@@ -148,28 +148,28 @@ public class CheckInClickListener implements View.OnClickListener {
                                     }
                                     int mins = Integer.parseInt(time[1]);
 
-                                    holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                    ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                 } else {
-                                    holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                    ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                 }
                             }
 
                         });
-                        // Passes the declared window and weekday to the fragment's JsonCallback
+                        // Passes the declared window and weekday to the fragment's LoadZonesTask
                         // together with the prepared builder; the dialog itself is not shown here.
-                        holder.fragment.new JsonCallback(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
+                        holder.fragment.new LoadZonesTask(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
                     } else if (mailFormat.parse(currentTime).before(mailFormat.parse(holder.fragment.endTimeEdit.getText().toString()))
                             && mailFormat.parse(currentTime).equals(mailFormat.parse(holder.fragment.startTimeEdit.getText().toString()))) {
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.i());
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.getActivity());
                         // this is set the view from XML inside AlertDialog
-                        View dialogView = holder.fragment.i().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
+                        View dialogView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
                         dialogBuilder.setView(dialogView);
-                        WindowManager.LayoutParams layoutParams = holder.fragment.i().getWindow().getAttributes();
+                        WindowManager.LayoutParams layoutParams = holder.fragment.getActivity().getWindow().getAttributes();
                         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-                        holder.fragment.i().getWindow().setAttributes(layoutParams);
+                        holder.fragment.getActivity().getWindow().setAttributes(layoutParams);
                         holder.fragment.zonesListView = (ListView) dialogView.findViewById(R.id.zoneslist);
                         LinearLayout toplayout = (LinearLayout) dialogView.findViewById(R.id.layout);
-                        TextView alertTitle = (TextView) dialogView.findViewById(com.karumi.dexter.R.id.text);
+                        TextView alertTitle = (TextView) dialogView.findViewById(R.id.text);
                         TextView fromLabel = (TextView) dialogView.findViewById(R.id.fromtxt);
                         TextView toLabel = (TextView) dialogView.findViewById(R.id.totxt);
                         holder.fragment.fromTimeField = (EditText) dialogView.findViewById(R.id.fromtime);
@@ -202,9 +202,9 @@ public class CheckInClickListener implements View.OnClickListener {
                                     }
                                     int mins = Integer.parseInt(time[1]);
 
-                                    holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                    ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                 } else {
-                                    holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                    ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                 }
                             }
 
@@ -229,17 +229,17 @@ public class CheckInClickListener implements View.OnClickListener {
                                     }
                                     int mins = Integer.parseInt(time[1]);
 
-                                    holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                    ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                 } else {
-                                    holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                    ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                 }
                             }
 
                         });
-                        holder.fragment.new JsonCallback(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
+                        holder.fragment.new LoadZonesTask(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
                     } else {
                         // current time is outside the declared window: ask before checking in
-                        AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.i());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.getActivity());
                         builder.setTitle("Confirm Check-In...");
                         builder.setCancelable(false);
                         builder.setMessage("Your available time declared from " + holder.fragment.startTimeEdit.getText().toString() + " to " + holder.fragment.endTimeEdit.getText().toString() + " and current system time is " + currentTime + ". Are you sure you want to check-in?");
@@ -254,16 +254,16 @@ public class CheckInClickListener implements View.OnClickListener {
                                 Calendar c1 = Calendar.getInstance();
                                 String currentTime = mailFormat.format(c1.getTime());
 
-                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.i());
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.fragment.getActivity());
                                 // this is set the view from XML inside AlertDialog
-                                View dialogView = holder.fragment.i().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
+                                View dialogView = holder.fragment.getActivity().getLayoutInflater().inflate(R.layout.checkedin_deliverzones, null);
                                 dialogBuilder.setView(dialogView);
-                                WindowManager.LayoutParams layoutParams = holder.fragment.i().getWindow().getAttributes();
+                                WindowManager.LayoutParams layoutParams = holder.fragment.getActivity().getWindow().getAttributes();
                                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-                                holder.fragment.i().getWindow().setAttributes(layoutParams);
+                                holder.fragment.getActivity().getWindow().setAttributes(layoutParams);
                                 holder.fragment.zonesListView = (ListView) dialogView.findViewById(R.id.zoneslist);
                                 LinearLayout toplayout = (LinearLayout) dialogView.findViewById(R.id.layout);
-                                TextView alertTitle = (TextView) dialogView.findViewById(com.karumi.dexter.R.id.text);
+                                TextView alertTitle = (TextView) dialogView.findViewById(R.id.text);
                                 TextView fromLabel = (TextView) dialogView.findViewById(R.id.fromtxt);
                                 TextView toLabel = (TextView) dialogView.findViewById(R.id.totxt);
                                 holder.fragment.fromTimeField = (EditText) dialogView.findViewById(R.id.fromtime);
@@ -296,9 +296,9 @@ public class CheckInClickListener implements View.OnClickListener {
                                             }
                                             int mins = Integer.parseInt(time[1]);
 
-                                            holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                            ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                         } else {
-                                            holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                            ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                         }
                                     }
 
@@ -323,14 +323,14 @@ public class CheckInClickListener implements View.OnClickListener {
                                             }
                                             int mins = Integer.parseInt(time[1]);
 
-                                            holder.fragment.showTimePicker(holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
+                                            ClockInFragment.showTimePicker(holder.fragment, holder.fragment.toTimeField, hours, mins, amPm.toLowerCase().toString());
                                         } else {
-                                            holder.fragment.showDefaultTimePicker(holder.fragment.toTimeField);
+                                            ClockInFragment.showDefaultTimePicker(holder.fragment, holder.fragment.toTimeField);
                                         }
                                     }
 
                                 });
-                                holder.fragment.new JsonCallback(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
+                                holder.fragment.new LoadZonesTask(holder.fragment.startTimeEdit.getText().toString(), holder.fragment.endTimeEdit.getText().toString(), holder.fragment.weekdayName, dialogBuilder).execute();
 
                             }
                         });
@@ -353,7 +353,7 @@ public class CheckInClickListener implements View.OnClickListener {
                     // switch does not show availability that was never checked in.
                     holder.fragment.timingsFlag="0";
                     holder.fragment.availabilityToggle.setChecked(false);
-                    Toast.makeText(holder.fragment.i(), "To time must be greater than From time", Toast.LENGTH_LONG).show();
+                    Toast.makeText(holder.fragment.getActivity(), "To time must be greater than From time", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -365,7 +365,7 @@ public class CheckInClickListener implements View.OnClickListener {
                 e.printStackTrace();
                 holder.fragment.timingsFlag="0";
                 holder.fragment.availabilityToggle.setChecked(false);
-                Toast.makeText(holder.fragment.i(), "Unable to Check-in. Please try again.", Toast.LENGTH_LONG).show();
+                Toast.makeText(holder.fragment.getActivity(), "Unable to Check-in. Please try again.", Toast.LENGTH_LONG).show();
             }
 
 

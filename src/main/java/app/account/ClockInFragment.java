@@ -82,13 +82,24 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.android.volley.toolbox.JsonObjectRequest;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+import retrofit2.Response;
+import com.android.volley.Request;
+import app.network.ServiceUrl;
 
 /**
  * Check-in screen for a driver. The flow runs loadFavoriteZones, then FavoritesCallback, then
  * FetchCheckInTimingsTask. If no check-in exists yet, FetchAvailableTimingsTask runs next, and a
  * toggle tap then posts the check-in through PostCheckInTask.
  */
-public class ClockInFragment extends b.k.a.d_2 {
+public class ClockInFragment extends Fragment {
 
     /**
      * Set from loggedInDriverId only when FetchCheckInTimingsTask finishes. It is read by the
@@ -115,8 +126,8 @@ public class ClockInFragment extends b.k.a.d_2 {
 
     public EditText startTimeEdit;
     public EditText endTimeEdit;
-    public EditText dialogStartTimeEdit;
-    public EditText dialogEndTimeEdit;
+    public EditText fromTimeField;
+    public EditText toTimeField;
 
     public ToggleButton availabilityToggle;
 
@@ -227,7 +238,7 @@ public class ClockInFragment extends b.k.a.d_2 {
         }
 
         TimePickerDialog pickerDialog = new ClockInFragment.MinuteStepTimePickerDialog(
-                fragment.i(),
+                fragment.getActivity(),
                 fragment.timeSetListener,
                 currentHour,
                 currentMinute,
@@ -240,16 +251,14 @@ public class ClockInFragment extends b.k.a.d_2 {
     }
 
     public static void showDefaultTimePicker(ClockInFragment fragment, EditText timeField) {
-        // Calendar.HOUR is the 12-hour value 0 to 11, so at 15:00 the picker receives 3 as its
-        // hour of day.
-        int currentHour = Calendar.getInstance().get(Calendar.HOUR);
+        int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // One minute past now. At :59 this gives 60, which roundMinute returns unchanged.
         int roundedMinute = ClockInFragment.MinuteStepTimePickerDialog.roundMinute(
                 Calendar.getInstance().get(Calendar.MINUTE) + 1
         );
 
         TimePickerDialog pickerDialog = new ClockInFragment.MinuteStepTimePickerDialog(
-                fragment.i(),
+                fragment.getActivity(),
                 fragment.timeSetListener,
                 currentHour,
                 roundedMinute,
@@ -257,7 +266,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                 timeField
         );
 
-        pickerDialog.setOnDismissListener(new DefaultPickerDismissListener(fragment));
+        pickerDialog.setOnDismissListener(new SoftInputResetListener(fragment));
         pickerDialog.show();
     }
 
@@ -267,7 +276,7 @@ public class ClockInFragment extends b.k.a.d_2 {
      */
     public static void sendDriverLocation(ClockInFragment fragment, String driverId) {
         try {
-            SharedPreferences prefs = fragment.i()
+            SharedPreferences prefs = fragment.getActivity()
                     .getSharedPreferences("CurrentLoc", Context.MODE_PRIVATE);
 
             String lat = prefs.getString("lat", "");
@@ -290,7 +299,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             String truckDate = fragment.toWcfDate(formattedDate);
 
             RestaurantService service =
-                    RetrofitProvider.getRetrofit().b(RestaurantService.class);
+                    RetrofitProvider.getRetrofit().create(RestaurantService.class);
 
             DriverLocation driverLocation =
                     new DriverLocation(truckDate, driverId, lat, lng);
@@ -299,7 +308,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                     new TruckLocationWrapper(driverLocation);
 
             service.postTruckLocation(wrapper)
-                    .N(new NearbyAlertCallback(fragment, driverId));
+                    .enqueue(new NearbyAlertCallback(fragment, driverId));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,16 +316,16 @@ public class ClockInFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = this.g;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             String param1 = arguments.getString("param1");
-            String param2 = this.g.getString("param2");
+            String param2 = this.getArguments().getString("param2");
         }
 
-        SharedPreferences prefs = i()
+        SharedPreferences prefs = getActivity()
                 .getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
 
         // Immediately replaced by AppState.userId on the next line, so the stored USERID value
@@ -330,17 +339,17 @@ public class ClockInFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
                 R.layout.clock_in_driver,
@@ -359,7 +368,7 @@ public class ClockInFragment extends b.k.a.d_2 {
         checkInText1 = rootView.findViewById(R.id.checkintxt1);
         checkInText2 = rootView.findViewById(R.id.checkintxt2);
 
-        SharedPreferences prefs = i()
+        SharedPreferences prefs = getActivity()
                 .getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
 
         String driverName = prefs.getString("EMPLOYEENAME", "");
@@ -384,7 +393,7 @@ public class ClockInFragment extends b.k.a.d_2 {
         headerText.setText("Check-in");
 
         Toolbar toolbar =
-                i().findViewById(R.id.toolbar);
+                getActivity().findViewById(R.id.toolbar);
 
         titleText =
                 toolbar.findViewById(R.id.Title);
@@ -395,8 +404,8 @@ public class ClockInFragment extends b.k.a.d_2 {
             @Override
             public void onClick(View view) {
                 Intent intent =
-                        new Intent(i(), DeliverEm_Home.class);
-                r0(intent);
+                        new Intent(getActivity(), DeliverEm_Home.class);
+                startActivity(intent);
             }
         });
 
@@ -526,15 +535,15 @@ public class ClockInFragment extends b.k.a.d_2 {
     public final void loadFavoriteZones(String driverId) {
         try {
             RestaurantService service =
-                    RetrofitProvider.getRetrofit().b(RestaurantService.class);
+                    RetrofitProvider.getRetrofit().create(RestaurantService.class);
 
             DriverRequest request =
                     new DriverRequest(driverId);
 
-            i.b_2<FavouriteDetails> call =
-                    service.getFavouriteDetails(request);
+            Call<FavouriteDetails> call =
+                    service.getFavouriteZone(request);
 
-            call.N(new FavoritesCallback(this, driverId));
+            call.enqueue(new FavoritesCallback(this, driverId));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,7 +617,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             super.onPreExecute();
 
             progressDialog =
-                    new Dialog(i());
+                    new Dialog(getActivity());
 
             progressDialog.requestWindowFeature(
                     Window.FEATURE_NO_TITLE
@@ -665,7 +674,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 HttpPost request =
                         new HttpPost(
-                                "https://api.example/Services//Driverservice.svc/json/InsertNewCheckIn?APIKEY=YOUR_API_KEY"
+                                ServiceUrl.of("https://api.example/Services//Driverservice.svc/json/InsertNewCheckIn?APIKEY=YOUR_API_KEY")
                         );
 
                 // Lifts StrictMode limits only for this worker thread.
@@ -818,7 +827,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                         "Successfully Checked-In")) {
 
                     Toast.makeText(
-                            i(),
+                            getActivity(),
                             "Successfully Checked-In",
                             Toast.LENGTH_LONG
                     ).show();
@@ -907,11 +916,11 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                         // A notification that the driver checked in. Its outcome does not change
                         // the screen, which has already switched to the checked-in state.
-                        c.a.b.o
+                        Request
                                 request =
-                                new c.a.b.w.g_2(
+                                new JsonObjectRequest(
                                         1,
-                                        "https://api.example/Services/DriverService.svc/json/PostDriverCheckInNotification?APIKEY=YOUR_API_KEY",
+                                        ServiceUrl.of("https://api.example/Services/DriverService.svc/json/PostDriverCheckInNotification?APIKEY=YOUR_API_KEY"),
                                         jsonObject,
                                         new JsonCallback(
                                                 ClockInFragment.this
@@ -921,16 +930,16 @@ public class ClockInFragment extends b.k.a.d_2 {
                                         )
                                 );
 
-                        c.a.b.f_2
+                        DefaultRetryPolicy
                                 retryPolicy =
-                                new c.a.b.f_2(
+                                new DefaultRetryPolicy(
                                         0,
                                         1,
                                         1.0f
                                 );
 
-                        request.l =
-                                retryPolicy;
+                        request.setRetryPolicy(
+                                retryPolicy);
 
                         AppController.getInstance()
                                 .addToRequestQueue(request);
@@ -940,7 +949,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                     }
 
                     SharedPreferences prefs =
-                            i().getSharedPreferences(
+                            getActivity().getSharedPreferences(
                                     "OwnerLogin",
                                     Context.MODE_PRIVATE
                             );
@@ -983,10 +992,8 @@ public class ClockInFragment extends b.k.a.d_2 {
                         System.out.println(fromDate);
                         System.out.println(toDate + "\n");
 
-                        // "kk" counts hours 1 to 24, so 12:00 AM becomes "24:00:00". Passed to
-                        // Calendar.set, hour 24 rolls over to the next day.
                         SimpleDateFormat format24 =
-                                new SimpleDateFormat("kk:mm:ss");
+                                new SimpleDateFormat("HH:mm:ss");
 
                         String fromTime24 =
                                 format24.format(fromDate);
@@ -1163,7 +1170,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                     Intent alarmIntent =
                             new Intent(
-                                    i(),
+                                    getActivity(),
                                     NotificationPublisher.class
                             );
 
@@ -1173,13 +1180,13 @@ public class ClockInFragment extends b.k.a.d_2 {
                     // the previously scheduled alarm instead of adding another.
                     PendingIntent broadcast =
                             PendingIntent.getBroadcast(
-                                    i(),
+                                    getActivity(),
                                     124,
                                     alarmIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             );
 
-                    ((AlarmManager) i().getSystemService(Context.ALARM_SERVICE))
+                    ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE))
                             .set(
                                     AlarmManager.RTC_WAKEUP,
                                     alarmCalendar.getTimeInMillis(),
@@ -1188,16 +1195,16 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                     Intent intent =
                             new Intent(
-                                    i(),
+                                    getActivity(),
                                     DeliverEm_Home.class
                             );
 
-                    i().startActivity(intent);
+                    getActivity().startActivity(intent);
 
                 } else {
 
                     Toast.makeText(
-                            i(),
+                            getActivity(),
                             successMsg,
                             Toast.LENGTH_LONG
                     ).show();
@@ -1212,7 +1219,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                 availabilityToggle.setChecked(false);
 
                 Toast.makeText(
-                        i(),
+                        getActivity(),
                         "Unable to Check-In. Please check the Network Connections",
                         Toast.LENGTH_LONG
                 ).show();
@@ -1228,7 +1235,9 @@ public class ClockInFragment extends b.k.a.d_2 {
             extends AsyncTask<Void, Void, Void> {
 
         public String errorMsg = null;
-        public c.e.a.e_2 progressDialog;
+        public LoadingDialog progressDialog;
+        final ClockInFragment owner = ClockInFragment.this;
+        final ClockInFragment fragment = ClockInFragment.this;
 
         /**
          * The zone id argument is not stored, so the request below has no zone in it.
@@ -1239,19 +1248,19 @@ public class ClockInFragment extends b.k.a.d_2 {
         public void onPreExecute() {
             super.onPreExecute();
 
-            b.k.a.e_2 activity = i();
+            FragmentActivity activity = getActivity();
 
-            c.e.a.e_2 loadingDialog =
-                    new c.e.a.e_2(activity);
+            LoadingDialog loadingDialog =
+                    new LoadingDialog(activity);
 
-            loadingDialog.c(
-                    c.e.a.e_2.b_2.SPIN_INDETERMINATE
+            loadingDialog.setStyle(
+                    LoadingDialog.Style.SPIN_INDETERMINATE
             );
 
-            loadingDialog.e = 2;
+            loadingDialog.setAnimationSpeed(2);
             progressDialog = loadingDialog;
 
-            loadingDialog.d();
+            loadingDialog.show();
         }
 
         public Void doInBackground(Void... params) {
@@ -1297,7 +1306,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 HttpPost request =
                         new HttpPost(
-                                "https://api.example/Services/Driverservice.svc/json/GetDriverAvailabileTimingsByZoneIdandWeekDay?APIKEY=YOUR_API_KEY"
+                                ServiceUrl.of("https://api.example/Services/Driverservice.svc/json/GetDriverAvailabileTimingsByZoneIdandWeekDay?APIKEY=YOUR_API_KEY")
                         );
 
                 StrictMode.ThreadPolicy policy =
@@ -1426,7 +1435,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMsg = "Yes";
-                progressDialog.a();
+                progressDialog.dismiss();
             }
 
             return null;
@@ -1442,7 +1451,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             );
 
             if (errorMsg == null) {
-                progressDialog.a();
+                progressDialog.dismiss();
 
                 SimpleDateFormat timeFormat;
                 String currentTime;
@@ -1503,7 +1512,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                         ArrayAdapter<String> slotAdapter =
                                 new ArrayAdapter<>(
-                                        i(),
+                                        getActivity(),
                                         android.R.layout.simple_dropdown_item_1line,
                                         timeSlots
                                 );
@@ -1576,10 +1585,10 @@ public class ClockInFragment extends b.k.a.d_2 {
                 );
 
             } else {
-                progressDialog.a();
+                progressDialog.dismiss();
 
                 Toast.makeText(
-                        i(),
+                        getActivity(),
                         "Please check the Network Connections",
                         Toast.LENGTH_LONG
                 ).show();
@@ -1598,7 +1607,8 @@ public class ClockInFragment extends b.k.a.d_2 {
         public String dateText;
         public String availableTiming;
         public String errorFlag = null;
-        public c.e.a.e_2 progressDialog;
+        public LoadingDialog progressDialog;
+        final ClockInFragment owner = ClockInFragment.this;
 
         /**
          * The arguments are not used. Only the current date and time are captured, at
@@ -1648,19 +1658,19 @@ public class ClockInFragment extends b.k.a.d_2 {
         public void onPreExecute() {
             super.onPreExecute();
 
-            b.k.a.e_2 activity = i();
+            FragmentActivity activity = getActivity();
 
-            c.e.a.e_2 loadingDialog =
-                    new c.e.a.e_2(activity);
+            LoadingDialog loadingDialog =
+                    new LoadingDialog(activity);
 
-            loadingDialog.c(
-                    c.e.a.e_2.b_2.SPIN_INDETERMINATE
+            loadingDialog.setStyle(
+                    LoadingDialog.Style.SPIN_INDETERMINATE
             );
 
-            loadingDialog.e = 2;
+            loadingDialog.setAnimationSpeed(2);
             progressDialog = loadingDialog;
 
-            loadingDialog.d();
+            loadingDialog.show();
         }
 
         public Void doInBackground(Void... params) {
@@ -1684,7 +1694,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 HttpPost request =
                         new HttpPost(
-                                "https://api.example/Services/Driverservice.svc/json/GetDriverCheckInTimingsByDriverId?APIKEY=YOUR_API_KEY"
+                                ServiceUrl.of("https://api.example/Services/Driverservice.svc/json/GetDriverCheckInTimingsByDriverId?APIKEY=YOUR_API_KEY")
                         );
 
                 StrictMode.ThreadPolicy policy =
@@ -1817,7 +1827,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             super.onPostExecute(result);
 
             if (errorFlag == null) {
-                progressDialog.a();
+                progressDialog.dismiss();
 
                 System.out.println("clockinTime" + availableTiming);
 
@@ -1937,10 +1947,10 @@ public class ClockInFragment extends b.k.a.d_2 {
                 }
 
             } else {
-                progressDialog.a();
+                progressDialog.dismiss();
 
                 Toast.makeText(
-                        i(),
+                        getActivity(),
                         "Please check the Network Connections",
                         Toast.LENGTH_LONG
                 ).show();
@@ -2020,7 +2030,7 @@ public class ClockInFragment extends b.k.a.d_2 {
     }
 
     public static class FavoritesCallback
-            implements i.d_2<FavouriteDetails> {
+            implements Callback<FavouriteDetails> {
 
         public final ClockInFragment host;
         public final String driverId;
@@ -2034,17 +2044,17 @@ public class ClockInFragment extends b.k.a.d_2 {
         }
 
         @Override
-        public void b(
-                i.b_2<FavouriteDetails> call,
-                i.n<FavouriteDetails> response) {
+        public void onResponse(
+                Call<FavouriteDetails> call,
+                Response<FavouriteDetails> response) {
 
             // Only HTTP 200 is handled. Other codes leave the screen unchanged, with no message
             // shown.
-            if (response.a.d == 200) {
+            if (response.code() == 200) {
                 int size = 0;
 
-                if (response.b.getFavouriteDetailsList() != null) {
-                    size = response.b.getFavouriteDetailsList().size();
+                if (response.body().getFavouriteDetailsList() != null) {
+                    size = response.body().getFavouriteDetailsList().size();
                 }
 
                 if (size != 0) {
@@ -2052,11 +2062,11 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                     // Only the first favourite is used. A blank zone id is passed on as "".
                     if (!TextUtils.isEmpty(
-                            ((FavouriteInfo) response.b.getFavouriteDetailsList()
+                            ((FavouriteInfo) response.body().getFavouriteDetailsList()
                                     .get(0)).getZoneId())) {
 
                         zoneId =
-                                ((FavouriteInfo) response.b.getFavouriteDetailsList()
+                                ((FavouriteInfo) response.body().getFavouriteDetailsList()
                                         .get(0)).getZoneId();
                     }
 
@@ -2071,7 +2081,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 } else {
                     AlertDialog.Builder builder =
-                            new AlertDialog.Builder(host.i());
+                            new AlertDialog.Builder(host.getActivity());
 
                     builder.setMessage(
                             "No Zones added in Favourites. Please add zones in My Delivery Areas"
@@ -2088,17 +2098,17 @@ public class ClockInFragment extends b.k.a.d_2 {
         }
 
         @Override
-        public void a(
-                i.b_2<FavouriteDetails> call,
+        public void onFailure(
+                Call<FavouriteDetails> call,
                 Throwable t) {
 
             // Only I/O failures show the retry dialog. Other failures are silently dropped.
             if (t instanceof IOException) {
-                View dialogView = LayoutInflater.from(host.i())
+                View dialogView = LayoutInflater.from(host.getActivity())
                         .inflate(R.layout.toast_alert, null);
 
                 AlertDialog.Builder builder =
-                        new AlertDialog.Builder(host.i());
+                        new AlertDialog.Builder(host.getActivity());
 
                 builder.setView(dialogView);
                 builder.setCancelable(false);
@@ -2108,7 +2118,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 ImageView imageView =
                         dialogView.findViewById(
-                                com.karumi.dexter.R.id.image
+                                R.id.image
                         );
 
                 TextView errorMessage =
@@ -2159,7 +2169,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                     Intent intent =
                             new Intent(
-                                    owner.host.i(),
+                                    owner.host.getActivity(),
                                     MyZones.class
                             );
 
@@ -2168,7 +2178,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                             loggedInDriverId
                     );
 
-                    owner.host.r0(intent);
+                    owner.host.startActivity(intent);
                 }
             }
         }
@@ -2194,7 +2204,7 @@ public class ClockInFragment extends b.k.a.d_2 {
                 owner.host.lastClickTime =
                         SystemClock.elapsedRealtime();
 
-                if (c.e.a.g_2.a(owner.host.i())) {
+                if (NetworkUtils.isNetworkAvailable(owner.host.getActivity())) {
                     owner.host.favoritesDialog.dismiss();
                     owner.host.loadFavoriteZones(
                             owner.driverId
@@ -2202,7 +2212,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
                 } else {
                     Toast.makeText(
-                            owner.host.i(),
+                            owner.host.getActivity(),
                             "Please enable your internet connection.",
                             Toast.LENGTH_SHORT
                     ).show();
@@ -2216,6 +2226,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
         public Dialog loadingDialog;
         public AlertDialog.Builder zonesDialogBuilder;
+        final ClockInFragment owner = ClockInFragment.this;
 
         /**
          * Writes the request values into fields of the enclosing fragment rather than of this
@@ -2237,7 +2248,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             super.onPreExecute();
 
             loadingDialog =
-                    new Dialog(i());
+                    new Dialog(getActivity());
 
             loadingDialog.requestWindowFeature(1);
             loadingDialog.setContentView(R.layout.dialog);
@@ -2297,7 +2308,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
             HttpPost request =
                     new HttpPost(
-                            "https://api.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY"
+                            ServiceUrl.of("https://api.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY")
                     );
 
             System.out.println("myxml" + requestXml);
@@ -2446,7 +2457,7 @@ public class ClockInFragment extends b.k.a.d_2 {
             // still attached to the hidden dialog.
             if (zonesList.size() == 0) {
                 Toast.makeText(
-                        i(),
+                        getActivity(),
                         "No Zones Found",
                         Toast.LENGTH_LONG
                 ).show();
@@ -2456,7 +2467,7 @@ public class ClockInFragment extends b.k.a.d_2 {
 
             ZoneAdapter adapter =
                     new ZoneAdapter(
-                            i(),
+                            getActivity(),
                             zonesList,
                             driverId,
                             "Yes"

@@ -20,7 +20,7 @@ import app.ui.CouponsAdapter;
 import app.ui.ListItemAdapter;
 import app.ui.XmlParser;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -38,8 +38,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import app.network.ServiceUrl;
 
-public class CouponsFragment extends d_2 {
+public class CouponsFragment extends Fragment {
 
 	public Spinner appSpinner;
 	public Spinner locationSpinner;
@@ -67,15 +68,15 @@ public class CouponsFragment extends d_2 {
 
 //					Fragment Lifecycle
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
-		if (g != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 
-			g.getString("param1");
-			g.getString("param2");
+			getArguments().getString("param1");
+			getArguments().getString("param2");
 		}
 
-		SharedPreferences sharedPrefs = i().getSharedPreferences(
+		SharedPreferences sharedPrefs = getActivity().getSharedPreferences(
 				"OwnerLogin", 0);
 		// This is overwritten at once by AppState.userId, so the stored preference never takes
 		// effect.
@@ -85,18 +86,18 @@ public class CouponsFragment extends d_2 {
 
 	}
 	@Override
-	public void Q() {
+	public void onDetach() {
 
-		F = true;
+		super.onDetach();
 	}
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 // --------------------Fragment life cycle methods end here----------
 	
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.special_offers, container, false);
 		appSpinner = (Spinner) view.findViewById(R.id.Appspinner);
@@ -114,11 +115,11 @@ public class CouponsFragment extends d_2 {
 		TextView tv1 = (TextView) view.findViewById(R.id.Header);
 		tv1.setText("Special Offers");
 
-		Toolbar tb = (Toolbar)i().findViewById(R.id.toolbar);		
+		Toolbar tb = (Toolbar)getActivity().findViewById(R.id.toolbar);		
 		TextView tv2 = (TextView) tb.findViewById(R.id.Title);
 		tv2.setText("Special Offers");
 
-		progressDialog = new ProgressDialog(i());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Loading.. ");
 		progressDialog.setCancelable(false);
 		new OptionsLoadTask().execute();
@@ -146,7 +147,7 @@ public class CouponsFragment extends d_2 {
 			try {
 				XmlParser parser = new XmlParser();
 
-				String url = "https://api.service.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+				String url = ServiceUrl.of("https://api.service.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 
 				// Values are joined into the XML with no escaping, so an action or userId holding
 				// markup characters changes the request.
@@ -256,7 +257,7 @@ public class CouponsFragment extends d_2 {
 
 				XmlParser parser = new XmlParser();
 
-				String url = "https://api.service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+				String url = ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 
 				HttpClient httpclient = new DefaultHttpClient();
 
@@ -332,7 +333,7 @@ public class CouponsFragment extends d_2 {
 					if (locations.size() == 2) {
 
 						ListItemAdapter itemAdapter = new ListItemAdapter(
-								i(), locations);
+								getActivity(), locations);
 						locationSpinner.setAdapter(itemAdapter);
 						locationSpinner.setSelection(1);
 
@@ -340,7 +341,7 @@ public class CouponsFragment extends d_2 {
 
 					else {
 						ListItemAdapter itemAdapter = new ListItemAdapter(
-								i(), locations);
+								getActivity(), locations);
 						locationSpinner.setAdapter(itemAdapter);
 						locationSpinner.setSelection(1);
 
@@ -386,7 +387,7 @@ public class CouponsFragment extends d_2 {
 				HashMap<String, String> couponItem;
 				XmlParser parser = new XmlParser();
 
-				String url = "https://api.service.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+				String url = ServiceUrl.of("https://api.service.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 
 				// The location id goes into the XML unescaped. Only coupons of type Special Offer
 				// are requested.
@@ -538,7 +539,7 @@ public class CouponsFragment extends d_2 {
 			// static list and so shows nothing once it is notified.
 			if (coupons.size() != 0) {
 				CouponsAdapter couponAdapter = new CouponsAdapter(
-						i(), coupons,selectedLocationId, null);
+						getActivity(), coupons,selectedLocationId, null);
 				couponsListView.setAdapter(couponAdapter);
 			}
 

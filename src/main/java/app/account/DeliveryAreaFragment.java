@@ -37,12 +37,14 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import androidx.fragment.app.Fragment;
+import app.network.ServiceUrl;
 
 /**
  * Lists delivery zones for the configured location; the four static lists are parallel, so index n
  * in each describes the same zone.
  */
-public class DeliveryAreaFragment extends b.k.a.d_2 {
+public class DeliveryAreaFragment extends Fragment {
 
 	public static ListView zoneListView;
 
@@ -51,38 +53,38 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
 	public static String userId;
 
 	@Override
-	public void K(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-        super.K(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
 		// This value is overwritten straight away, so only AppState.locationId reaches the
 		// request.
-		userId = i().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).getString("USERID", "");
+		userId = getActivity().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).getString("USERID", "");
 		// the configured location id replaces the stored user id
 		userId = AppState.locationId;
 	}
 
     @Override
-    public void Q()
+    public void onDetach()
     {
-        F = true;
+        super.onDetach();
     }
 
 	@Override
-	public void H(Context context) {
-		super.H(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.availability_list, container, false);
 
-			Toolbar tb = (Toolbar) i().findViewById(R.id.toolbar);
+			Toolbar tb = (Toolbar) getActivity().findViewById(R.id.toolbar);
 			TextView title = (TextView) tb.findViewById(R.id.Title);
 			title.setText("Check-in");
 
@@ -113,6 +115,7 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
 	public class ZoneLoadTask extends AsyncTask<Void, Void, Void> {
 		public Dialog loadingDialog;
 		public String label;
+		final DeliveryAreaFragment fragment = DeliveryAreaFragment.this;
 		public ZoneLoadTask(String label) {
 			this.label = label;
 		}
@@ -121,7 +124,7 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
 		public void onPreExecute() {
 			super.onPreExecute();
 
-			loadingDialog = new Dialog(i());
+			loadingDialog = new Dialog(getActivity());
 			loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			loadingDialog.setContentView(R.layout.dialog);
 			loadingDialog.setCancelable(false);
@@ -139,7 +142,7 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
 			// The location id is HTML-encoded so characters such as < or & cannot break the XML
 			// body; a null id is written as the text "null".
 			String pp="<GetDeliveryZoneRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><City>"+"PermittedZonestoAdmins"+"</City><LocationId>"+(userId == null ? null : TextUtils.htmlEncode(userId))+"</LocationId></GetDeliveryZoneRequest>";
-			HttpPost request=new HttpPost("https://www.service.example/Services/DeliveryZoneService.svc/json/GetZonesByLocationId?APIKEY=YOUR_API_KEY");
+			HttpPost request=new HttpPost(ServiceUrl.of("https://www.service.example/Services/DeliveryZoneService.svc/json/GetZonesByLocationId?APIKEY=YOUR_API_KEY"));
 
 			// Lifts StrictMode limits on this worker thread only; it has no effect on the main
 			// thread's policy.
@@ -199,7 +202,7 @@ public class DeliveryAreaFragment extends b.k.a.d_2 {
 			super.onPostExecute(result1);
 			// Runs on the main thread, so the adapter and click listener are attached only after
 			// loading ends.
-			zoneAdapter = new AvailabilityListAdapter(i(), zoneNames,
+			zoneAdapter = new AvailabilityListAdapter(getActivity(), zoneNames,
 					zoneIds, dispatchMethods, shapes);
 			zoneListView.setAdapter(zoneAdapter);
 			loadingDialog.dismiss();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dialog.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.ordersettings.OrderStatusResponse;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
@@ -54,8 +54,8 @@ public class DeliveryTimeCallback implements Callback<OrderStatusResponse> {
         }
 
         if (error instanceof IOException) {
-            final View alertLayout = LayoutInflater.from(activity.i()).inflate(R.layout.toast_alert, null);
-            CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(activity.i());
+            final View alertLayout = LayoutInflater.from(activity.getActivity()).inflate(R.layout.toast_alert, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
             builder.setView(alertLayout);
             builder.setCancelable(false);
             TextView retry = (TextView) alertLayout.findViewById(R.id.retry);
@@ -78,7 +78,7 @@ public class DeliveryTimeCallback implements Callback<OrderStatusResponse> {
                     }
                     activity.lastClickTime = SystemClock.elapsedRealtime();
 
-                    if (NetworkUtils.isNetworkAvailable(activity.i())) {
+                    if (NetworkUtils.isNetworkAvailable(activity.getActivity())) {
                         // The dialog is stored on the fragment so that this listener can close the
                         // same instance that was shown.
                         activity.alertDialog.dismiss();
@@ -91,7 +91,7 @@ public class DeliveryTimeCallback implements Callback<OrderStatusResponse> {
                         // failure lands back in this callback.
                         ManualOrdersFragment.loadRestaurantDetails(activity, requestTag, loader);
                     } else {
-                        Toast.makeText(activity.i(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getActivity(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -125,7 +125,7 @@ public class DeliveryTimeCallback implements Callback<OrderStatusResponse> {
                 if (!TextUtils.isEmpty(response.body().getOrdersSettingsListByAppId().get(0).getTaxesByState()))
                     activity.taxPercentage = response.body().getOrdersSettingsListByAppId().get(0).getTaxesByState();
                 else
-                    activity.taxPercentage = "";
+                    activity.taxPercentage = "0";
                 System.out.println("TaxesByState " + activity.taxPercentage);
                 // 12-hour clock with AM/PM, for example 14:05 becomes "02:05 PM".
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");

@@ -1,14 +1,16 @@
 package app.account;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that drops every error without any action.
  */
-public class EmptyErrorListener implements c.a.b.q.a_2 {
+public class EmptyErrorListener implements Response.ErrorListener {
     public EmptyErrorListener(ClockInFragment owner) {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

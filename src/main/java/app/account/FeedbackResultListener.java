@@ -8,24 +8,26 @@ import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import app.util.LoadingDialog;
 
 /**
  * Success listener for the feedback request; only a non-empty "AsanaTaskId" in the JSON reply
  * counts as success, anything else asks the user to try again.
  */
-public class FeedbackResultListener implements c.a.b.q.b_2 {
+public class FeedbackResultListener implements Response.Listener {
 
     public final SupportFragment host;
-    public final c.e.a.e_2 progress;
+    public final LoadingDialog progress;
 
-    public FeedbackResultListener(SupportFragment fragment, c.e.a.e_2 dialog)
+    public FeedbackResultListener(SupportFragment fragment, LoadingDialog dialog)
     {
         host=fragment;
         progress=dialog;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject resp;
         try
@@ -37,26 +39,26 @@ public class FeedbackResultListener implements c.a.b.q.b_2 {
             {
                 // The progress dialog is closed only on success or parse failure; on the retry
                 // path it stays open.
-                if((null != progress) && (progress.b()))
+                if((null != progress) && (progress.isShowing()))
                 {
-                    progress.a();
+                    progress.dismiss();
                 }
-                Toast.makeText(host.i(),"Thanks for taking the time to help us to improve!",Toast.LENGTH_LONG).show();
-                Intent intent =new Intent(host.i(), DeliverEm_Home.class);
-                host.r0(intent);
+                Toast.makeText(host.getActivity(),"Thanks for taking the time to help us to improve!",Toast.LENGTH_LONG).show();
+                Intent intent =new Intent(host.getActivity(), DeliverEm_Home.class);
+                host.startActivity(intent);
             }
             else
             {
-                Toast.makeText(host.i(),"Please Try again!",Toast.LENGTH_LONG).show();
+                Toast.makeText(host.getActivity(),"Please Try again!",Toast.LENGTH_LONG).show();
             }
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            Toast.makeText(host.i(),"Error: "+e.getMessage(),Toast.LENGTH_LONG).show();
-            if((null != progress) && (progress.b()))
+            Toast.makeText(host.getActivity(),"Error: "+e.getMessage(),Toast.LENGTH_LONG).show();
+            if((null != progress) && (progress.isShowing()))
             {
-                progress.a();
+                progress.dismiss();
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import zenriMex.MunchEm.DeliverEm.DeliverEmPolicies;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -21,7 +21,7 @@ import zenriMex.MunchEm.DeliverEm.R;
  * Help screen whose buttons each open DeliverEmPolicies with a different topic key in the
  * "DeliverEmPolicies" extra.
  */
-public class HelpFragment extends d_2 {
+public class HelpFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -35,31 +35,31 @@ public class HelpFragment extends d_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (g != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The argument values are read and then thrown away.
-            g.getString(ARG_PARAM1);
-            g.getString(ARG_PARAM2);
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
     @Override
-    public void Q() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
 
     }
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.deliverem_help, container, false);
         // The title is set on the hosting activity's toolbar, which must contain a view with the
         // Title id.
-        final Toolbar toolbar = this.i().findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.getActivity().findViewById(R.id.toolbar);
         TextView tvtitle = toolbar.findViewById(R.id.Title);
         tvtitle.setText("Help");
        Button faqs= rootView.findViewById(R.id.faqs);
@@ -74,11 +74,11 @@ public class HelpFragment extends d_2 {
                // accepted. Ignored taps do not reset the timer.
                if (elapsedRealtime - lastClickTime < 2000) return;
                lastClickTime = SystemClock.elapsedRealtime();
-               Intent more = new Intent(i(), DeliverEmPolicies.class);
+               Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                // The topic key is matched as an exact string by the receiving screen, so these
                // values must match what DeliverEmPolicies expects.
                more.putExtra("DeliverEmPolicies","FAQS");
-               r0(more);
+               startActivity(more);
            }
        });
         Button howitwork= rootView.findViewById(R.id.howitworks);
@@ -88,9 +88,9 @@ public class HelpFragment extends d_2 {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - lastClickTime < 2000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent more = new Intent(i(), DeliverEmPolicies.class);
+                Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                 more.putExtra("DeliverEmPolicies","HowitWorks");
-                r0(more);
+                startActivity(more);
             }
         });
         Button availability= rootView.findViewById(R.id.availability);
@@ -100,9 +100,9 @@ public class HelpFragment extends d_2 {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - lastClickTime < 2000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent more = new Intent(i(), DeliverEmPolicies.class);
+                Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                 more.putExtra("DeliverEmPolicies","Availability");
-                r0(more);
+                startActivity(more);
             }
         });
         Button checkin= rootView.findViewById(R.id.checkin);
@@ -113,9 +113,9 @@ public class HelpFragment extends d_2 {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - lastClickTime < 2000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent more = new Intent(i(), DeliverEmPolicies.class);
+                Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                 more.putExtra("DeliverEmPolicies","Checkin");
-                r0(more);
+                startActivity(more);
             }
         });
         Button myzones= rootView.findViewById(R.id.myzones);
@@ -125,9 +125,9 @@ public class HelpFragment extends d_2 {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - lastClickTime < 2000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent more = new Intent(i(), DeliverEmPolicies.class);
+                Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                 more.putExtra("DeliverEmPolicies","Myzones");
-                r0(more);
+                startActivity(more);
             }
         });
         Button tips= rootView.findViewById(R.id.tips);
@@ -137,9 +137,9 @@ public class HelpFragment extends d_2 {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - lastClickTime < 2000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent more = new Intent(i(), DeliverEmPolicies.class);
+                Intent more = new Intent(getActivity(), DeliverEmPolicies.class);
                 more.putExtra("DeliverEmPolicies","Tips");
-                r0(more);
+                startActivity(more);
             }
         });
 

@@ -10,29 +10,34 @@ import android.widget.TextView;
 import app.restaurant.info.RestaurantInfoResponse;
 
 import java.io.IOException;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Takes the convenience and commission percentages from the first app-info entry and updates the
  * tax label.
  */
-public class LocationLoadCallback implements i.d_2<RestaurantInfoResponse> {
+public class LocationLoadCallback implements Callback<RestaurantInfoResponse> {
     public final ManualOrdersFragment fragment;
-    public final c.e.a.e_2 progressDialog;
+    public final LoadingDialog progressDialog;
 
     @Override
-    public void a(i.b_2<RestaurantInfoResponse> call, Throwable e) {
-        if (progressDialog != null && progressDialog.b()) {
-            progressDialog.a();
+    public void onFailure(Call<RestaurantInfoResponse> call, Throwable e) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         LayoutInflater inflater;
         if(e instanceof IOException){
-            inflater = LayoutInflater.from(fragment.i());
+            inflater = LayoutInflater.from(fragment.getActivity());
             @SuppressWarnings("all") View toast_layout = inflater.inflate(zenriMex.MunchEm.DeliverEm.R.layout.toast_alert, null);
-            b.a.c.i_2.a_2 internetAlert = new b.a.c.i_2.a_2(fragment.i());
-            internetAlert.b(toast_layout);
-            internetAlert.a.k = false;
+            AlertDialog.Builder internetAlert = new AlertDialog.Builder(fragment.getActivity());
+            internetAlert.setView(toast_layout);
+            internetAlert.setCancelable(false);
             TextView retry=(TextView)toast_layout.findViewById(zenriMex.MunchEm.DeliverEm.R.id.retry);
-            ImageView error_Image=(ImageView)toast_layout.findViewById(com.karumi.dexter.R.id.image);
+            ImageView error_Image=(ImageView)toast_layout.findViewById(zenriMex.MunchEm.DeliverEm.R.id.image);
 
             TextView errMessage = (TextView)toast_layout.findViewById(zenriMex.MunchEm.DeliverEm.R.id.ErrorMessage);
             error_Image.setVisibility(View.GONE);
@@ -41,24 +46,24 @@ public class LocationLoadCallback implements i.d_2<RestaurantInfoResponse> {
             errMessage.setTextColor(Color.parseColor("#000000"));
 
             retry.setOnClickListener(new LocationRetryListener(this));
-            fragment.alertDialog = internetAlert.a();
+            fragment.alertDialog = internetAlert.create();
             fragment.alertDialog.show();
         }
     }
 
     @Override
-    public void b(i.b_2<RestaurantInfoResponse> call, i.n<RestaurantInfoResponse> response) {
-        if (response.b()) {
-            if (response.b.getRestaurantAppInfoList() != null) {
+    public void onResponse(Call<RestaurantInfoResponse> call, Response<RestaurantInfoResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().getRestaurantAppInfoList() != null) {
                 // An empty list makes get(0) throw. A missing percentage becomes "0", so later
                 // checks never see null from this path.
-                if (!TextUtils.isEmpty(response.b.getRestaurantAppInfoList().get(0).getConvenienceFeePercentage())) {
-                    fragment.convenienceFeePercentage = response.b.getRestaurantAppInfoList().get(0).getConvenienceFeePercentage();
+                if (!TextUtils.isEmpty(response.body().getRestaurantAppInfoList().get(0).getConvenienceFeePercentage())) {
+                    fragment.convenienceFeePercentage = response.body().getRestaurantAppInfoList().get(0).getConvenienceFeePercentage();
                 } else {
                     fragment.convenienceFeePercentage = "0";
                 }
-                if (!TextUtils.isEmpty(response.b.getRestaurantAppInfoList().get(0).getCommissionPercentage())) {
-                    fragment.commissionPercentage = response.b.getRestaurantAppInfoList().get(0).getCommissionPercentage();
+                if (!TextUtils.isEmpty(response.body().getRestaurantAppInfoList().get(0).getCommissionPercentage())) {
+                    fragment.commissionPercentage = response.body().getRestaurantAppInfoList().get(0).getCommissionPercentage();
                 } else {
                     fragment.commissionPercentage = "0";
                 }
@@ -75,12 +80,12 @@ public class LocationLoadCallback implements i.d_2<RestaurantInfoResponse> {
                 }
             }
         }
-        if (progressDialog != null && progressDialog.b()) {
-            progressDialog.a();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
-    public LocationLoadCallback(ManualOrdersFragment fragment, c.e.a.e_2 progressDialog) {
+    public LocationLoadCallback(ManualOrdersFragment fragment, LoadingDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
     }

@@ -3,6 +3,7 @@ package app.account;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
+import app.util.NetworkUtils;
 
 /**
  * Retry button on the no-internet dialog shown when loading location details failed. It shows the
@@ -18,19 +19,19 @@ public class LocationRetryListener implements View.OnClickListener {
         if(curClickTime - callback.fragment.lastClickTime < 2000)
             return;
         callback.fragment.lastClickTime = SystemClock.elapsedRealtime();
-        if (c.e.a.g_2.a(callback.fragment.i())) {
+        if (NetworkUtils.isNetworkAvailable(callback.fragment.getActivity())) {
             callback.fragment.alertDialog.dismiss();
             if (callback.progressDialog!= null) {
-                if(!callback.progressDialog.b()){
-                    callback.progressDialog.d();
+                if(!callback.progressDialog.isShowing()){
+                    callback.progressDialog.show();
                 }
             } else {
                 // This branch runs only when progressDialog is null, so this call throws.
-                callback.progressDialog.d();
+                callback.progressDialog.show();
             }
             callback.fragment.loadLocationDetails(callback.progressDialog);
         } else {
-            Toast.makeText(callback.fragment.i(), "Please enable your internet connection.",
+            Toast.makeText(callback.fragment.getActivity(), "Please enable your internet connection.",
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -45,7 +45,7 @@ public class LocationSelectedListener implements AdapterView.OnItemSelectedListe
 			owner.fragment.selectedLocationId = owner.fragment.locationId;
 			// A new dialog replaces the fragment's field, and CouponsLoadTask then shows and
 			// dismisses that one.
-			owner.fragment.progressDialog = new ProgressDialog(owner.fragment.i());
+			owner.fragment.progressDialog = new ProgressDialog(owner.fragment.getActivity());
 			owner.fragment.progressDialog.setMessage("Loading Special Offers...");
 			owner.fragment.progressDialog.setCancelable(false);
 			owner.fragment.new CouponsLoadTask(owner.fragment.locationId).execute();

@@ -79,11 +79,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import app.util.LoadingDialog;
+import app.network.ServiceUrl;
 
 @SuppressWarnings("all")
 
 
-public class ManualOrdersFragment extends b.k.a.d_2 {
+public class ManualOrdersFragment extends Fragment {
 
     public Spinner appSpinner;
     public String restaurantName;
@@ -116,7 +121,7 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
     public static ArrayList<HashMap<String, String>> addressList = new ArrayList<HashMap<String, String>>();
     public String selectedRestaurant = "";
     public DecimalFormat priceFormat = new DecimalFormat("0.00");
-    public static b.a.c.i_2.a_2 addressDialogBuilder;
+    public static AlertDialog.Builder addressDialogBuilder;
     /**
      * Stays "0.00" unless something else assigns it. Every fee calculation parses it with
      * Double.valueOf, so it must always hold a number.
@@ -125,14 +130,14 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
     public static HashMap<String, String> restaurantMap, countryMap;
     public static ArrayList<HashMap<String, String>> restaurantList = new ArrayList<HashMap<String, String>>();
     public static String savedRestaurant;
-    public static b.a.c.i_2 addressDialog;
+    public static AlertDialog addressDialog;
     public static String currentRestaurant;
     /**
      * Cleared while a PostOrderTask runs and set again when it finishes, so a second tap during
      * the post does not send a duplicate order.
      */
     public boolean canSubmit = true;
-    public b.a.c.i_2 alertDialog = null;
+    public AlertDialog alertDialog = null;
     /**
      * Shared by all retry buttons: a tap within 2000 ms of the last accepted tap is ignored.
      */
@@ -143,29 +148,29 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
      * call cannot be started, the spinner dialog is dismissed here, because the callback will
      * never run to dismiss it.
      */
-    public static void loadRestaurantDetails(ManualOrdersFragment fragment, String locationId, c.e.a.e_2 progressDialog) {
+    public static void loadRestaurantDetails(ManualOrdersFragment fragment, String locationId, LoadingDialog progressDialog) {
         try {
-            RestaurantService api = RetrofitProvider.getRetrofit().b(RestaurantService.class);
-            api.getOrderSettings(new LocationRef(locationId)).N(new OrderSettingsCallback(fragment, progressDialog, locationId));
+            RestaurantService api = RetrofitProvider.getRetrofit().create(RestaurantService.class);
+            api.getOrdersSettingsByLocationId(new LocationRef(locationId)).enqueue(new DeliveryTimeCallback(fragment, progressDialog, locationId));
         } catch (Exception e) {
-            if (progressDialog != null && progressDialog.b()) {
-                progressDialog.a();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             e.printStackTrace();
         }
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
         // The stored USERID is overwritten at once by AppState.userId, so the preference value
         // never reaches any request.
-        SharedPreferences pref = i().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
         userId = pref.getString("USERID", "");
         userId= AppState.userId;
         baseUrl=AppState.baseUrl;
@@ -173,13 +178,13 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -189,13 +194,12 @@ public class ManualOrdersFragment extends b.k.a.d_2 {
     public final void loadRestaurants() {
 
 try {
-    final c.e.a.e_2 progressDialog = new c.e.a.e_2(i());
-    progressDialog.c(c.e.a.e_2.b_2.SPIN_INDETERMINATE);
-    progressDialog.e = 2;
-    progressDialog.a.setCancelable(false);
-    progressDialog.a.setOnCancelListener(null);
-    progressDialog.d();
-    RestaurantService api = RetrofitProvider.getRetrofit().b(RestaurantService.class);
+    final LoadingDialog progressDialog = new LoadingDialog(getActivity());
+    progressDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
+    progressDialog.setAnimationSpeed(2);
+    progressDialog.setCancellable(false);
+    progressDialog.show();
+    RestaurantService api = RetrofitProvider.getRetrofit().create(RestaurantService.class);
     LocationsRequest locationsRequest;
     // This single user id sends "Yes" as the fourth request argument, and every other user sends
     // "No".
@@ -205,7 +209,7 @@ try {
         locationsRequest=new LocationsRequest(baseUrl,"ManualOrders","GetUserSelectedLocationsByCoutry","No",userId);
     }
 
-    api.getUserSelectedLocationsByCountry(locationsRequest).N(new RestaurantLoadCallback(this, progressDialog));
+    api.getUserSelectedLocationsByCountry(locationsRequest).enqueue(new RestaurantLoadCallback(this, progressDialog));
 
 } catch (Exception e) {
     e.printStackTrace();
@@ -214,22 +218,22 @@ try {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
-    public static class TimePickerFragment extends b.k.a.c_2 implements TimePickerDialog.OnTimeSetListener {
+    public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
         @Override
-        public Dialog s0(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the current time as the default values for the picker
             final Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
             // Create a new instance of TimePickerDialog and return it
-            return new TimePickerDialog(i(), this, hour, minute,
-                    DateFormat.is24HourFormat(i()));
+            return new TimePickerDialog(getActivity(), this, hour, minute,
+                    DateFormat.is24HourFormat(getActivity()));
         }
 
         @Override
@@ -251,7 +255,7 @@ try {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -265,7 +269,7 @@ try {
         deliveryFeeField = (EditText) view.findViewById(R.id.MunchEmDeliveryFee);
         phoneField = (EditText) view.findViewById(R.id.ManualphoneNo);
         line1Field = (CustomAutoCompleteTextView) view.findViewById(R.id.Line1);
-        PlacesAutocompleteAdapter placesAutocompleteAdapter = new PlacesAutocompleteAdapter(i(), R.layout.autocomplete_list_item);
+        PlacesAutocompleteAdapter placesAutocompleteAdapter = new PlacesAutocompleteAdapter(getActivity(), R.layout.autocomplete_list_item);
         line1Field.setAdapter(placesAutocompleteAdapter);
 
         cityField = (EditText) view.findViewById(R.id.City);
@@ -278,7 +282,7 @@ try {
         totalView = (TextView) view.findViewById(R.id.TotalOrderfee);
         taxView = (TextView) view.findViewById(R.id.Taxfee);
         mileageView = (TextView) view.findViewById(R.id.MileageChargeFee);
-        Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         TextView titleView = (TextView) toolbar.findViewById(R.id.Title);
         titleView.setText("Manual Orders");
         final Calendar c = Calendar.getInstance();
@@ -411,10 +415,10 @@ try {
                 bundle.putInt("year", c.get(Calendar.YEAR));
                 bundle.putInt("month", c.get(Calendar.MONTH));
                 bundle.putInt("day", c.get(Calendar.DATE));
-                newFragment.m0(bundle);
+                newFragment.setArguments(bundle);
                 // The picker reports back through dateSetListener, which refuses past dates.
                 newFragment.onDateSetListener = dateSetListener;
-                newFragment.t0(r, "Date Picker");
+                newFragment.show(getFragmentManager(), "Date Picker");
             }
         });
 
@@ -422,9 +426,9 @@ try {
             @Override
             public void onClick(View view) {
                 if(selectedRestaurant.equalsIgnoreCase("")){
-                    Toast.makeText(i(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
                 }else if(restaurantName.equalsIgnoreCase("-Select Restaurant-")){
-                    Toast.makeText(i(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
                 }else {
                     if(!phoneField.getText().toString().trim().equalsIgnoreCase("")) {
                         // The saved-address lookup by phone number runs only when every address
@@ -439,7 +443,7 @@ try {
                             customerNameField.setFocusable(true);
                         }
                     }else{
-                        Toast.makeText(i(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -541,7 +545,7 @@ try {
             @Override
             public void onClick(View v) {
 
-                ConnectivityManager manager = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 boolean is3g = false;
                 NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (netInfo != null && netInfo.isConnected()) {
@@ -568,27 +572,27 @@ try {
                 // field stops the submit with a message.
                 if (iswifi || is3g|| isactiveNetwork) {
                     if(selectedRestaurant.equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
                     }else if(restaurantName.equalsIgnoreCase("-Select Restaurant-")){
-                        Toast.makeText(i(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
                     }else if(orderDateField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Select Order Date",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Select Order Date",Toast.LENGTH_LONG).show();
                     }else if(orderTimeField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Select Order Time",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Select Order Time",Toast.LENGTH_LONG).show();
                     }else if(customerNameField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter Customer Name",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Customer Name",Toast.LENGTH_LONG).show();
                     }else if(totalPriceField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter Total Price",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Total Price",Toast.LENGTH_LONG).show();
                     }else if(line1Field.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter Line1",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Line1",Toast.LENGTH_LONG).show();
                     }else if(cityField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter City",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter City",Toast.LENGTH_LONG).show();
                     }else if(stateField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter State",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter State",Toast.LENGTH_LONG).show();
                     }else if(zipField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter Zip",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Zip",Toast.LENGTH_LONG).show();
                     }else if (phoneField.getText().toString().equalsIgnoreCase("")){
-                        Toast.makeText(i(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
                     }else if(deliveryFeeField.getText().toString().equalsIgnoreCase("")){
                         new DeliveryFeeTask(line1Field.getText().toString(),cityField.getText().toString(),stateField.getText().toString(),zipField.getText().toString(),locationId).execute();
                     }else if (deliveryAvailable.equalsIgnoreCase("Yes")) {
@@ -597,18 +601,17 @@ try {
                         }
                     }
                     else{
-                        b.a.c.i_2.a_2 internetAlert = new b.a.c.i_2.a_2(i());
-                        internetAlert.a.f = "User address is not found by system, If address is valid – please call us";
+                        AlertDialog.Builder internetAlert = new AlertDialog.Builder(getActivity());
+                        internetAlert.setMessage("User address is not found by system, If address is valid – please call us");
                         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener()
                         {  @Override public void onClick(DialogInterface dialog, int id)  {   dialog.cancel(); }};
                         String positiveText = "OK";
-                        internetAlert.a.g = positiveText;
-                        internetAlert.a.h= positiveListener;
-                        b.a.c.i_2 dialog = internetAlert.a();
+                        internetAlert.setPositiveButton(positiveText, positiveListener);
+                        AlertDialog dialog = internetAlert.create();
                         dialog.show();
                     }
                 } else {
-                    Toast.makeText(i(), "Please check your internet connection.",
+                    Toast.makeText(getActivity(), "Please check your internet connection.",
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -620,15 +623,15 @@ try {
             @Override
             public void onClick(View v) {
                 if(selectedRestaurant.equalsIgnoreCase("")){
-                    Toast.makeText(i(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Please Select Restaurant",Toast.LENGTH_LONG).show();
                 }else if(restaurantName.equalsIgnoreCase("-Select Restaurant-")){
-                    Toast.makeText(i(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Please Select Restaurant Location",Toast.LENGTH_LONG).show();
                 }else {
                     if(!phoneField.getText().toString().trim().equalsIgnoreCase("")) {
                         new AddressLookupTask().execute();
                     }
                     else{
-                        Toast.makeText(i(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Please Enter Phone Number",Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -636,7 +639,7 @@ try {
         orderTimeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new TimePickerFragment().t0(r, "timePicker");
+                new TimePickerFragment().show(getFragmentManager(), "timePicker");
             }
         });
 
@@ -667,7 +670,7 @@ try {
                 Date strDate = sdf.parse(formattedDate);
                 Date strDate1 = sdf.parse(datepickertext);
                 if (strDate.compareTo(strDate1) > 0) {
-                    Toast.makeText(i(), "You have Selected Past Date", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You have Selected Past Date", Toast.LENGTH_LONG).show();
                 } else {
                     orderDateField.setText(String.format("%02d", dayOfMonth) + "/" + String.format("%02d", monthOfYear + 1)
                             + "/" + String.valueOf(year));
@@ -688,6 +691,7 @@ try {
         public String firstName, line1, city, state, zip;
         public int spare;
         public Dialog progressDialog;
+        final ManualOrdersFragment fragment = ManualOrdersFragment.this;
         /**
          * Stays 0 unless at least one CustomerOrderedAddressList node has children, so a failed
          * request also ends in "No Address Found".
@@ -697,7 +701,7 @@ try {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new Dialog(i());
+            progressDialog = new Dialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.dialog);
             progressDialog.setCancelable(false);
@@ -717,7 +721,7 @@ try {
                     "<PhoneNumber>" + phoneField.getText().toString() + "</PhoneNumber>" +
                     "</GetUserRequest>";
 
-            HttpPost postRequest = new HttpPost("https://api.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+            HttpPost postRequest = new HttpPost(ServiceUrl.of("https://api.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
             System.out.println(" Restaurant Directions " +myXML);
             Log.i("WCFS", postRequest.getMethod() + " " + postRequest.getURI().getPath());
             StringEntity input = null;
@@ -784,18 +788,18 @@ try {
             progressDialog.dismiss();
 
             if(hasAddresses==1) {
-                addressDialogBuilder = new b.a.c.i_2.a_2(i());
-                View battleScreen = i().getLayoutInflater().inflate(R.layout.loyal_history, null);
-                addressDialogBuilder.b(battleScreen);
-                WindowManager.LayoutParams lp = i().getWindow().getAttributes();
+                addressDialogBuilder = new AlertDialog.Builder(getActivity());
+                View battleScreen = getActivity().getLayoutInflater().inflate(R.layout.loyal_history, null);
+                addressDialogBuilder.setView(battleScreen);
+                WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-                i().getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
                 LinearLayout linear = (LinearLayout) battleScreen.findViewById(R.id.linear);
                 ImageView close = (ImageView) battleScreen.findViewById(R.id.closealert);
                 ListView listhist = (ListView) battleScreen.findViewById(R.id.historylist);
                 TextView titlealert = (TextView) battleScreen.findViewById(R.id.textView1);
                 titlealert.setText("Address List");
-                listhist.setAdapter(new AddressListAdapter(i(), addressList));
+                listhist.setAdapter(new AddressListAdapter(getActivity(), addressList));
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -819,11 +823,11 @@ try {
                         addressDialog.dismiss();
                     }
                 });
-                addressDialog = addressDialogBuilder.a();
+                addressDialog = addressDialogBuilder.create();
                 addressDialog.setCancelable(true);
                 addressDialog.show();
             }else{
-                Toast.makeText(i(),"No Address Found",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"No Address Found",Toast.LENGTH_LONG).show();
                 line1Field.setText("");
                 cityField.setText("");
                 stateField.setText("");
@@ -838,7 +842,7 @@ try {
     // After Submit Button Click - post order details to server
     public class PostOrderTask extends AsyncTask<Void, Void, Void> {
         public String orderId;
-        public c.e.a.e_2 progressDialog;
+        public LoadingDialog progressDialog;
         public int status = 0;
         public String convenienceFee;
         public String taxes;
@@ -846,12 +850,11 @@ try {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new c.e.a.e_2(i());
-            progressDialog.c(c.e.a.e_2.b_2.SPIN_INDETERMINATE);
-            progressDialog.e = 2;
-            progressDialog.a.setCancelable(false);
-            progressDialog.a.setOnCancelListener(null);
-            progressDialog.d();
+            progressDialog = new LoadingDialog(getActivity());
+            progressDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
+            progressDialog.setAnimationSpeed(2);
+            progressDialog.setCancellable(false);
+            progressDialog.show();
             // Set again in onPostExecute, whatever the outcome.
             canSubmit = false;
         }
@@ -911,7 +914,7 @@ try {
 
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost postReq = new HttpPost("https://api.example/Services/OrderService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+                HttpPost postReq = new HttpPost(ServiceUrl.of("https://api.example/Services/OrderService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
                 System.out.println("MY XML VALUE :" + myXML);
                 Log.i("WCFS", postReq.getMethod() + " " + postReq.getURI().getPath());
                 StringEntity postString = null;
@@ -959,17 +962,17 @@ try {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressDialog.a();
+            progressDialog.dismiss();
             canSubmit = true;
             // An order counts as inserted only with a non-empty GenerateId and an exact "HTTP/1.1
             // 200 OK" status line.
             if (orderId != null && !orderId.equalsIgnoreCase("") && status == 1) {
-                Toast.makeText(i(), "Manual Order Inserted", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(i(),DeliverEm_Home.class);
-                r0(intent);
+                Toast.makeText(getActivity(), "Manual Order Inserted", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getActivity(),DeliverEm_Home.class);
+                startActivity(intent);
 
             } else {
-                Toast.makeText(i(), "Manual Order Not Inserted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Manual Order Not Inserted", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -989,6 +992,7 @@ try {
         public String zoneFee;
         public boolean failed = false;
         public String line1, city, state, zip, locationId;
+        final ManualOrdersFragment fragment = ManualOrdersFragment.this;
 
 
         public DeliveryFeeTask(String line, String city, String state, String zip, String locationId) {
@@ -1009,7 +1013,7 @@ try {
                         "<GetAction>GetZoneDetailsByZoneId</GetAction>" +
                         "<ZoneId>" + zoneId + "</ZoneId>" +
                         "</GetDeliveryZoneRequest>";
-                HttpPost postRequest = new HttpPost("https://api.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost postRequest = new HttpPost(ServiceUrl.of("https://api.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 System.out.println("GetDeliveryZoneRequest " + myXML);
                 Log.i("WCFS", postRequest.getMethod() + " " + postRequest.getURI().getPath());
                 StringEntity input = new StringEntity(myXML, "UTF-8");
@@ -1074,7 +1078,7 @@ try {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new Dialog(i());
+            progressDialog = new Dialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.dialog);
             progressDialog.setCancelable(false);
@@ -1100,7 +1104,7 @@ try {
                         "<LocationId>" + locationId + "</LocationId>" +
                         "</GetDeliveryZoneRequest>";
 
-                HttpPost postRequest = new HttpPost("https://api.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost postRequest = new HttpPost(ServiceUrl.of("https://api.example/Services/DeliveryZoneService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 // Every "&" in the built request is escaped, including any that were already
                 // escaped.
                 String xmlStr1=myXML.replaceAll("&", "&amp;");
@@ -1187,7 +1191,7 @@ try {
                     mileageView.setVisibility(View.GONE);
                     deliveryFeeView.setVisibility(View.VISIBLE);
                     deliveryFeeView.setText("Delivery is not available to the selected location.");
-                    Toast.makeText(i(), "Delivery is not available to your location.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Delivery is not available to your location.", Toast.LENGTH_LONG).show();
                 } else {
                     deliveryAvailable = "Yes";
                     String deliveryFees = "0.0";
@@ -1241,12 +1245,12 @@ try {
                     }
                 }
             } else {
-                View toast_layout = LayoutInflater.from(i()).inflate(R.layout.toast_alert, null);
-                b.a.c.i_2.a_2 internetAlert = new b.a.c.i_2.a_2(i());
-                internetAlert.b(toast_layout);
-                internetAlert.a.k = false;
+                View toast_layout = LayoutInflater.from(getActivity()).inflate(R.layout.toast_alert, null);
+                AlertDialog.Builder internetAlert = new AlertDialog.Builder(getActivity());
+                internetAlert.setView(toast_layout);
+                internetAlert.setCancelable(false);
                 TextView retry = (TextView) toast_layout.findViewById(R.id.retry);
-                ImageView error_Image = (ImageView) toast_layout.findViewById(com.karumi.dexter.R.id.image);
+                ImageView error_Image = (ImageView) toast_layout.findViewById(R.id.image);
                 TextView errMessage = (TextView) toast_layout.findViewById(R.id.ErrorMessage);
                 error_Image.setVisibility(View.GONE);
                 retry.setVisibility(View.VISIBLE);
@@ -1263,7 +1267,7 @@ try {
                             return;
                         lastClickTime = SystemClock.elapsedRealtime();
 
-                        ConnectivityManager manager = (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean is3g = false;
                         NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         if (netInfo != null && netInfo.isConnected()) {
@@ -1280,7 +1284,7 @@ try {
 
                         try {
                             ConnectivityManager cm =
-                                    (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+                                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
                             // test for connection
                             if (cm.getActiveNetworkInfo() != null
@@ -1297,12 +1301,12 @@ try {
                             alertDialog.dismiss();
                             new DeliveryFeeTask(line1, city, state, zip, locationId).execute();
                         } else {
-                            Toast.makeText(i(), "Please enable your internet connection.",
+                            Toast.makeText(getActivity(), "Please enable your internet connection.",
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
-                alertDialog = internetAlert.a();
+                alertDialog = internetAlert.create();
                 alertDialog.show();
             }
         }
@@ -1312,14 +1316,14 @@ try {
      * Loads fee percentages for the selected location. LocationLoadCallback dismisses the given
      * spinner.
      */
-    public void loadLocationDetails(c.e.a.e_2 progressDialog) {
+    public void loadLocationDetails(LoadingDialog progressDialog) {
 
         try {
-            RestaurantService api = RetrofitProvider.getRetrofit().b(RestaurantService.class);
-            api.getRestaurantAppInfoByLocationId(new LocationRequest2(locationId)).N(new LocationLoadCallback(this, progressDialog));
+            RestaurantService api = RetrofitProvider.getRetrofit().create(RestaurantService.class);
+            api.getRestaurantAppInfoByLocationId(new LocationRequest2(locationId)).enqueue(new LocationLoadCallback(this, progressDialog));
         } catch (Exception e) {
-            if (progressDialog != null && progressDialog.b()) {
-                progressDialog.a();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             e.printStackTrace();
         }

@@ -9,12 +9,15 @@ import app.network.RetrofitProvider;
 import fleet.driver.GeneralResponse;
 
 import java.io.IOException;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the first server call; on success it sends a truck-nearby alert using the last stored
  * position.
  */
-public class NearbyAlertCallback implements i.d_2<GeneralResponse> {
+public class NearbyAlertCallback implements Callback<GeneralResponse> {
     public final String driverId;
     public final ClockInFragment activity;
 
@@ -24,12 +27,12 @@ public class NearbyAlertCallback implements i.d_2<GeneralResponse> {
     }
 
     @Override
-    public void b(i.b_2<GeneralResponse> call, i.n<GeneralResponse> response) {
+    public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
         // Only a successful response leads to the alert; other responses are ignored.
-        if (response.b()) {
+        if (response.isSuccessful()) {
             ClockInFragment owner = activity;
             String driverId = NearbyAlertCallback.this.driverId;
-            SharedPreferences centerLoc = owner.i().getSharedPreferences(
+            SharedPreferences centerLoc = owner.getActivity().getSharedPreferences(
                     "CurrentLoc", Context.MODE_PRIVATE);
             String lat = centerLoc.getString("lat", "");
             String lng = centerLoc.getString("lng", "");
@@ -39,12 +42,12 @@ public class NearbyAlertCallback implements i.d_2<GeneralResponse> {
                 try {
                     System.out.println("SendTrucknearbyAlertToUser point.  lat " + lat
                             + " lat " + lng);
-                    RestaurantService service = RetrofitProvider.getRetrofient()
-                            .b(RestaurantService.class);
-                    i.b_2<GeneralResponse> alertCall = service.sendTruckNearbyAlert("YOUR_API_KEY",
+                    RestaurantService service = RetrofitProvider.getRetrofit()
+                            .create(RestaurantService.class);
+                    Call<GeneralResponse> alertCall = service.sendTruckNearbyAlert("YOUR_API_KEY",
                             driverId, lat, lng);
                     // The alert's own result is handed to a callback bound to the same fragment.
-                    alertCall.N(new NoOpCallback(owner));
+                    alertCall.enqueue(new NoOpCallback(owner));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -53,7 +56,7 @@ public class NearbyAlertCallback implements i.d_2<GeneralResponse> {
     }
 
     @Override
-    public void a(i.b_2<GeneralResponse> call, Throwable t) {
+    public void onFailure(Call<GeneralResponse> call, Throwable t) {
         // Only network-level failures lead to a new send of the driver location; other errors are
         // dropped.
         if (t instanceof IOException) {

@@ -66,11 +66,11 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
                         listOpenOrders.get(i).extraText2 = "No";
                     }
                     if (state.equalsIgnoreCase("CurrentOrders")) {
-                        fragment.ordersAdapter = new DriverOrdersAdapter(fragment.i(), listOpenOrders, state);
+                        fragment.ordersAdapter = new DriverOrdersAdapter(fragment.getActivity(), listOpenOrders, state);
                         OrdersFragment.ordersRecyclerView.setAdapter(fragment.ordersAdapter);
                         // The button label shows the count, so for 3 orders it reads "3 Received".
                         OrdersFragment.currentOrdersButton.setText(String.valueOf(listOpenOrders.size()) + " Received");
-                        fragment.shimmerContainer.e();
+                        fragment.shimmerContainer.stopShimmer();
                         fragment.shimmerContainer.setVisibility(View.GONE);
                         OrdersFragment.ordersRecyclerView.setVisibility(View.VISIBLE);
 
@@ -101,9 +101,9 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
                     listOpenOrders = new ArrayList<>();
                     if (state.equalsIgnoreCase("CurrentOrders")) {
                         OrdersFragment.noOrdersTextView.setVisibility(View.VISIBLE);
-                        fragment.ordersAdapter = new DriverOrdersAdapter(fragment.i(), listOpenOrders, state);
+                        fragment.ordersAdapter = new DriverOrdersAdapter(fragment.getActivity(), listOpenOrders, state);
                         OrdersFragment.ordersRecyclerView.setAdapter(fragment.ordersAdapter);
-                        fragment.shimmerContainer.e();
+                        fragment.shimmerContainer.stopShimmer();
                         fragment.shimmerContainer.setVisibility(View.GONE);
 
                         if (fragment.futureOrderCount != null &&
@@ -130,13 +130,13 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
             else {
                 // A missing order list or a non-success HTTP reply only stops the placeholder, and
                 // the old list stays hidden.
-                fragment.shimmerContainer.e();
+                fragment.shimmerContainer.stopShimmer();
                 fragment.shimmerContainer.setVisibility(View.GONE);
             }
         }
         else {
 
-            fragment.shimmerContainer.e();
+            fragment.shimmerContainer.stopShimmer();
             fragment.shimmerContainer.setVisibility(View.GONE);
         }
     }
@@ -146,15 +146,15 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
         // Only network I/O errors that were not caused by a cancel open the retry dialog. Other
         // failures leave the shimmer running.
         if (error instanceof IOException && !call.isCanceled()) {
-            View dialogView = LayoutInflater.from(fragment.i()).inflate(R.layout.toast_alert, null);
+            View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.toast_alert, null);
 
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.i());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
             alertDialog.setView(dialogView);
             // The dialog cannot be dismissed by the user, so it closes only through a successful
             // retry.
             alertDialog.setCancelable(false);
             TextView retryBtn = (TextView) dialogView.findViewById(R.id.retry);
-            ImageView image = (ImageView) dialogView.findViewById(com.karumi.dexter.R.id.image);
+            ImageView image = (ImageView) dialogView.findViewById(R.id.image);
             TextView errorMessage = (TextView) dialogView.findViewById(R.id.ErrorMessage);
 
             image.setVisibility(View.GONE);
@@ -172,12 +172,12 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
                     fragment.lastRetryClickTime = SystemClock.elapsedRealtime();
                     // The dialog is dismissed only when a network is present. Otherwise it stays
                     // open and a toast asks the user to connect.
-                    if (NetworkUtils.isNetworkAvailable(fragment.i())) {
+                    if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                         fragment.retryDialog.dismiss();
                         fragment.loadOrders(query, state);
                     }
                     else{
-                        Toast.makeText(fragment.i(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
             fragment.retryDialog  = alertDialog.create();
             fragment.retryDialog.show();
 
-            fragment.shimmerContainer.e();
+            fragment.shimmerContainer.stopShimmer();
             fragment.shimmerContainer.setVisibility(View.GONE);
         }
     }

@@ -69,6 +69,10 @@ public class OrdersFragment extends Fragment {
     public static boolean refreshEnabled = true;
 
 
+    /** Used by the FragmentManager when it recreates the fragment; opens on the Received tab. */
+    public OrdersFragment() {
+    }
+
     /**
      * The state picks which tab is highlighted and loaded first in onCreateView; null, empty,
      * "Order Received" and "Claimed" all open the received tab.
@@ -86,13 +90,13 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
-        Context ctx = i();
+        Context ctx = getActivity();
         SharedPreferences sp = ctx.getSharedPreferences("OwnerLogin",
                 Context.MODE_PRIVATE);
         // This read is overwritten on the next line, so the user id always comes from AppState.
@@ -132,10 +136,10 @@ public class OrdersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(zenriMex.MunchEm.DeliverEm.R.layout.orders_list_new, container, false);
         System.out.println(new StringBuilder().append("FromOrderState ").append(fromOrderState).toString());
-        SharedPreferences availabilityPopupPreferences = i().getSharedPreferences("UserAvailabilityPopup", Context.MODE_PRIVATE);
+        SharedPreferences availabilityPopupPreferences = getActivity().getSharedPreferences("UserAvailabilityPopup", Context.MODE_PRIVATE);
         String userAvailabilityStatus = availabilityPopupPreferences.getString("PopupStatus", "");
 
-        Toolbar toolbar = i().findViewById(zenriMex.MunchEm.DeliverEm.R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(zenriMex.MunchEm.DeliverEm.R.id.toolbar);
         TextView toolbarTitle = toolbar.findViewById(zenriMex.MunchEm.DeliverEm.R.id.Title);
 
         toolbarTitle.setText("Orders");
@@ -152,7 +156,7 @@ public class OrdersFragment extends Fragment {
         shimmerContainer = view.findViewById(R.id.shimmer_view_container);
         noOrdersTextView = view.findViewById(R.id.noordersfound);
         ordersRecyclerView = view.findViewById(R.id.CurrentOrdersList);
-        LinearLayoutManager ordersLayoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager ordersLayoutManager = new LinearLayoutManager(getActivity());
         ordersRecyclerView.setLayoutManager(ordersLayoutManager);
         // Exactly one tab is drawn as selected, with white text, and the other two are grey. Any
         // state other than the ones tested here loads nothing.
@@ -197,7 +201,7 @@ public class OrdersFragment extends Fragment {
                 }
                 lastFutureClickTime = SystemClock.elapsedRealtime();
 
-                Intent intent = new Intent(i(), FutureOrders.class);
+                Intent intent = new Intent(getActivity(), FutureOrders.class);
                 // ordersState is set by loadOrders, so this passes whichever tab was loaded last.
                 intent.putExtra("OrdersState", ordersState);
                 startActivity(intent);
@@ -305,12 +309,12 @@ public class OrdersFragment extends Fragment {
     public final void loadOrders(String ordersQuery, final String state) {
         shimmerContainer.setVisibility(View.VISIBLE);
         futureOrdersButton.setVisibility(View.GONE);
-        shimmerContainer.d();
+        shimmerContainer.startShimmer();
         ordersRecyclerView.setVisibility(View.GONE);
         noOrdersTextView.setVisibility(View.GONE);
 
         try {
-            RestaurantService restaurantService = RetrofitProvider.get().b(RestaurantService.class);
+            RestaurantService restaurantService = RetrofitProvider.getRetrofit().create(RestaurantService.class);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             String todayDate = null;
             System.out.println("Formated date " + todayDate);
@@ -338,7 +342,7 @@ public class OrdersFragment extends Fragment {
             e.printStackTrace();
             // If the request cannot even be built, the placeholder is stopped here; otherwise the
             // callback stops it.
-            shimmerContainer.e();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
         }
     }
@@ -351,7 +355,7 @@ public class OrdersFragment extends Fragment {
      */
     public static void fetchOrdersByState(OrdersFragment ordersFragment, String Resource, final List<OrderDetails> ordersFilteredList) {
         try {
-            RestaurantService restaurantService = RetrofitProvider.get().b(RestaurantService.class);
+            RestaurantService restaurantService = RetrofitProvider.getRetrofit().create(RestaurantService.class);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             String todayDate = null;
             System.out.println("Formated date " + todayDate);
@@ -377,7 +381,7 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -3,6 +3,7 @@ package app.account;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
+import app.util.NetworkUtils;
 
 /**
  * Retry button on the no-internet dialog shown when loading restaurants failed.
@@ -17,11 +18,11 @@ public class RestaurantRetryListener implements View.OnClickListener {
         if(curClickTime - callback.fragment.lastClickTime < 2000)
             return;
         callback.fragment.lastClickTime = SystemClock.elapsedRealtime();
-        if (c.e.a.g_2.a(callback.fragment.i())) {
+        if (NetworkUtils.isNetworkAvailable(callback.fragment.getActivity())) {
             callback.fragment.alertDialog.dismiss();
             callback.fragment.loadRestaurants();
         } else {
-            Toast.makeText(callback.fragment.i(), "Please enable your internet connection.",
+            Toast.makeText(callback.fragment.getActivity(), "Please enable your internet connection.",
                     Toast.LENGTH_SHORT).show();
         }
     }

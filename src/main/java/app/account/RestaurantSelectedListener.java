@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import zenriMex.MunchEm.DeliverEm.R;
+import app.util.NetworkUtils;
 
 /**
  * Reacts to the restaurant spinner. It clears the form and then loads the chosen location's
@@ -27,9 +28,9 @@ public class RestaurantSelectedListener implements AdapterView.OnItemSelectedLis
         callback.fragment.locationId=((TextView)view.findViewById(R.id.locationid)).getText().toString();
         // Without a connection, a real choice is undone by going back to the hint row. That
         // selection fires this listener again and takes the reset path.
-        if(!c.e.a.g_2.a(callback.fragment.i())&&!callback.fragment.restaurantName.equalsIgnoreCase("-Select Restaurant-")){
+        if(!NetworkUtils.isNetworkAvailable(callback.fragment.getActivity())&&!callback.fragment.restaurantName.equalsIgnoreCase("-Select Restaurant-")){
             callback.fragment.appSpinner.setSelection(0);
-            Toast.makeText(callback.fragment.i(), "Please check your internet connection.",
+            Toast.makeText(callback.fragment.getActivity(), "Please check your internet connection.",
                     Toast.LENGTH_SHORT).show();
         }else {
             System.out.println("RestaurantName ,RestaurantId,  RestauranLocaiontId " + callback.fragment.restaurantName + " " + callback.fragment.restaurantId + " " + callback.fragment.locationId);
@@ -49,7 +50,7 @@ public class RestaurantSelectedListener implements AdapterView.OnItemSelectedLis
                 ManualOrdersFragment.orderTimeField.setText("");
                 callback.fragment.deliveryFeeView.setText("DELIVERY FEE :");
                 callback.fragment.totalView.setText("TOTAL AMOUNT :");
-                callback.progressDialog.a();
+                callback.progressDialog.dismiss();
             } else {
                 ManualOrdersFragment.totalPriceField.setText("");
                 ManualOrdersFragment.phoneField.setText("");
@@ -64,12 +65,12 @@ public class RestaurantSelectedListener implements AdapterView.OnItemSelectedLis
                 callback.fragment.selectedRestaurant = callback.fragment.restaurantName;
                 callback.fragment.locationSpinner.setVisibility(View.GONE);
                 if (callback.progressDialog != null) {
-                    if (!callback.progressDialog.b()) {
-                        callback.progressDialog.d();
+                    if (!callback.progressDialog.isShowing()) {
+                        callback.progressDialog.show();
                     }
                 } else {
                     // This branch runs only when progressDialog is null, so this call throws.
-                    callback.progressDialog.d();
+                    callback.progressDialog.show();
                 }
                 ManualOrdersFragment.loadRestaurantDetails(callback.fragment, callback.fragment.locationId, callback.progressDialog);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.model.location.LocationsResponse;
 import app.ui.LocationListAdapter;
 
-import com.kaopiz.kprogresshud.KProgressHUD;
+import app.util.LoadingDialog;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 class RestaurantsCallback implements Callback<LocationsResponse> {
     private final SupportFragment fragment;
-    private final KProgressHUD progressDialog;
+    private final LoadingDialog progressDialog;
 
     @Override
     public void onResponse(Call<LocationsResponse> call, Response<LocationsResponse> response) {
@@ -94,7 +94,7 @@ class RestaurantsCallback implements Callback<LocationsResponse> {
         this.progressDialog.dismiss();
     }
 
-    RestaurantsCallback(SupportFragment parent, KProgressHUD progressDialog) {
+    RestaurantsCallback(SupportFragment parent, LoadingDialog progressDialog) {
         this.fragment = parent;
         this.progressDialog = progressDialog;
     }

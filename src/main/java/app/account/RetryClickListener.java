@@ -25,12 +25,12 @@ public class RetryClickListener implements View.OnClickListener {
         }
         params.fragment.lastClickTime = SystemClock.elapsedRealtime();
 
-        if (NetworkUtils.isNetworkAvailable(params.fragment.i())) {
+        if (NetworkUtils.isNetworkAvailable(params.fragment.getActivity())) {
             params.fragment.alertDialog.dismiss();
             // A fresh task instance is built because an AsyncTask runs only once.
             params.fragment.new DeliveryFeeTask(params.line1, params.city, params.state, params.zip, params.locationId).execute();
         } else {
-            Toast.makeText(params.fragment.i(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(params.fragment.getActivity(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
         }
 
     }

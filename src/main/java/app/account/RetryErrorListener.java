@@ -10,37 +10,43 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import zenriMex.MunchEm.DeliverEm.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
 
 /**
  * Error listener for the support request; the two error types checked first get a retry dialog,
  * all others only a short toast of the message.
  */
-public class RetryErrorListener implements c.a.b.q.a_2 {
+public class RetryErrorListener implements Response.ErrorListener {
 
     public final SupportFragment host;
-    public final c.e.a.e_2 progress;
+    public final LoadingDialog progress;
 
-    public RetryErrorListener(SupportFragment fragment, c.e.a.e_2 loadingDialog)
+    public RetryErrorListener(SupportFragment fragment, LoadingDialog loadingDialog)
     {
         host=fragment;
         progress=loadingDialog;
     }
 
     @Override
-    public void a(c.a.b.u volleyError)
+    public void onErrorResponse(VolleyError volleyError)
     {
-        if((volleyError instanceof c.a.b.k) || (volleyError instanceof c.a.b.m))
+        if((volleyError instanceof NetworkError) || (volleyError instanceof NoConnectionError))
         {
-            LayoutInflater li = LayoutInflater.from(host.i());
+            LayoutInflater li = LayoutInflater.from(host.getActivity());
             View promptsView = li.inflate(R.layout.toast_alert, null);
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.i());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.getActivity());
             // use the inflated layout as the dialog's content
             alertDialogBuilder.setView(promptsView);
             alertDialogBuilder.setCancelable(false);
 
             final TextView btn_retry=promptsView.findViewById(R.id.retry);
-            ImageView btn_close=promptsView.findViewById(com.karumi.dexter.R.id.image);
+            ImageView btn_close=promptsView.findViewById(R.id.image);
             TextView ErrorMsg=promptsView.findViewById(R.id.ErrorMessage);
 
             btn_close.setVisibility(View.GONE);
@@ -57,14 +63,14 @@ public class RetryErrorListener implements c.a.b.q.a_2 {
 
                     host.startTime = SystemClock.elapsedRealtime();
 
-                    boolean networkEnabled = c.e.a.g_2.a(host.i());
+                    boolean networkEnabled = NetworkUtils.isNetworkAvailable(host.getActivity());
                     if(networkEnabled){
                         // Closes the current dialog before resending, so a second failure opens a
                         // new one instead of stacking on this one.
                         host.dialog.dismiss();
                         SupportFragment.sendSupportRequest(host);
                     }else{
-                        Toast.makeText(host.i(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.getActivity(), "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -75,13 +81,13 @@ public class RetryErrorListener implements c.a.b.q.a_2 {
         }
         else
         {
-            Toast.makeText(host.i(),volleyError.getMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(),volleyError.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         // The progress dialog is closed on every error path, whatever kind the error is.
-        if((null != progress) && (progress.b()))
+        if((null != progress) && (progress.isShowing()))
         {
-            progress.a();
+            progress.dismiss();
         }
     }
 

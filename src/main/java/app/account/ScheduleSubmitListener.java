@@ -87,14 +87,14 @@ public class ScheduleSubmitListener implements View.OnClickListener {
                 // cancelling.
                 if (scheduleSubmitZoneList.size() == 0) {
                     dialog.setCancelable(false);
-                    Toast.makeText(parent.owner.i(),
+                    Toast.makeText(parent.owner.getActivity(),
                             "Please select atleast one zone",
                             Toast.LENGTH_LONG).show();
 
                 } else {
                     dialog.dismiss();
                     // The times are passed as the text typed by the user, not the parsed values.
-                    parent.owner.new SaveScheduleTask(
+                    parent.owner.new PostCheckInTask(
                             parent.owner.fromTimeField.getText()
                                     .toString(), parent.owner.currentDateTime,
                             parent.owner.toTimeField.getText().toString(),
@@ -104,7 +104,7 @@ public class ScheduleSubmitListener implements View.OnClickListener {
                 }
 
             } else {
-                Toast.makeText(parent.owner.i(),
+                Toast.makeText(parent.owner.getActivity(),
                         "To time must be greater than From time",
                         Toast.LENGTH_LONG).show();
             }

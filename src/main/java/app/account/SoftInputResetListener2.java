@@ -15,7 +15,7 @@ public class SoftInputResetListener2 implements DialogInterface.OnDismissListene
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            owner.i().getWindow().setSoftInputMode(
+            owner.getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         }

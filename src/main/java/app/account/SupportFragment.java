@@ -37,14 +37,14 @@ import androidx.fragment.app.Fragment;
 
 import app.notify.PhotoPicker;
 import app.model.location.LocationsRequest;
-import app.network.LocationLoader;
-import app.network.LocationService;
+import app.network.RestaurantService;
+import app.network.RetrofitProvider;
 import app.ui.AppState;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.kaopiz.kprogresshud.KProgressHUD;
+import app.util.LoadingDialog;
 
 import zenriMex.MunchEm.DeliverEm.AppController;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import app.network.ServiceUrl;
 
 /**
  * Support form screen. Collects contact details, a request type, a restaurant location and an
@@ -70,7 +71,7 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
     public static HashMap<String, String> restaurantEntry, hintEntry;
     public static ArrayList<HashMap<String, String>> restaurantList = new ArrayList<>();
     private LinearLayout spinnerLayout;
-    private long startTime = 0;
+    public long startTime = 0;
     public Spinner restaurantSpinner;
     public String restaurantName;
     String attachmentName;
@@ -86,8 +87,8 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
     TextView imagePathView;
     private TextView versionView;
     private String encodedImage;
-    private PhotoPicker imagePicker;
-    private AlertDialog dialog;
+    public PhotoPicker imagePicker;
+    public AlertDialog dialog;
     private RequestTypeAdapter spinnerAdapter;
     String clientId, userId;
 
@@ -97,8 +98,8 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
     /*sends the support form to the support service as an Asana task*/
     public static void sendSupportRequest(SupportFragment comp) {
         String description, url = "";
-        final KProgressHUD progressDialog = new KProgressHUD(comp.getActivity());
-        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        final LoadingDialog progressDialog = new LoadingDialog(comp.getActivity());
+        progressDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         progressDialog.setAnimationSpeed(2);
         progressDialog.show();
         // The description is HTML-style text joined with <br>. Unset fields such as restaurantName
@@ -133,7 +134,7 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
 
 
             System.out.println("SupportRequest"+asana);
-            url = "https://services.example/services/UserService.svc/json/SupportRequest?APIKEY=YOUR_API_KEY";
+            url = ServiceUrl.of("https://services.example/services/UserService.svc/json/SupportRequest?APIKEY=YOUR_API_KEY");
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.POST, url, asana, new FeedbackResultListener(comp,progressDialog), new RetryErrorListener(comp,progressDialog));
@@ -188,8 +189,8 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
         // The restaurant list loads asynchronously. The spinner stays empty until
         // RestaurantsCallback fills it.
         try {
-            final KProgressHUD progressDialog = new KProgressHUD(this.getActivity());
-            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            final LoadingDialog progressDialog = new LoadingDialog(this.getActivity());
+            progressDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
             progressDialog.setAnimationSpeed(2);
             progressDialog.show();
             LocationsRequest locationsRequest;
@@ -199,7 +200,7 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
                 locationsRequest = new LocationsRequest(clientId, "ManualOrders", "GetUserSelectedLocationsByCoutry", "Yes", userId);
             else
                 locationsRequest = new LocationsRequest(clientId, "ManualOrders", "GetUserSelectedLocationsByCoutry", "No", userId);
-            LocationLoader.getClient().create(LocationService.class).getUserSelectedLocationsByCountry(locationsRequest).enqueue(new RestaurantsCallback(this, progressDialog));
+            RetrofitProvider.getRetrofit().create(RestaurantService.class).getUserSelectedLocationsByCountry(locationsRequest).enqueue(new RestaurantsCallback(this, progressDialog));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

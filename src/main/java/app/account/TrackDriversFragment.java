@@ -39,11 +39,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import androidx.fragment.app.Fragment;
+import app.network.ServiceUrl;
 
 /**
  * Lists delivery zones for the current location; tapping one opens driver tracking.
  */
-public class TrackDriversFragment extends b.k.a.d_2 {
+public class TrackDriversFragment extends Fragment {
     /**
      * Static lists are shared with the adapter and listeners and are rebuilt each time the view is
      * created.
@@ -60,33 +62,33 @@ public class TrackDriversFragment extends b.k.a.d_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
         // The stored user id is overwritten right away by the configured value, so only that one
         // is used.
-        SharedPreferences orderIdsValue = i().getSharedPreferences("OwnerLogin", 0);
+        SharedPreferences orderIdsValue = getActivity().getSharedPreferences("OwnerLogin", 0);
         locationId = orderIdsValue.getString("USERID", "");
         locationId = AppState.slotd;
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.availability_list, container, false);
-        Toolbar actionBar = i().findViewById(R.id.toolbar);
+        Toolbar actionBar = getActivity().findViewById(R.id.toolbar);
         TextView editText = actionBar.findViewById(R.id.Title);
         editText.setText("Track Drivers");
         TextView selectDelTxt = view.findViewById(R.id.select);
@@ -120,7 +122,7 @@ public class TrackDriversFragment extends b.k.a.d_2 {
         public void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled, so it stays until loading finishes.
-            progressDialog = new Dialog(i());
+            progressDialog = new Dialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.dialog);
             progressDialog.setCancelable(false);
@@ -140,8 +142,8 @@ public class TrackDriversFragment extends b.k.a.d_2 {
                     " = 'http://www.w3.org/2001/XMLSchema-instance'><City>PermittedZones" +
                     "toAdmins</City><LocationId>" + locationId + "</LocationId></GetDeliveryZone" +
                     "Request>";
-            HttpPost httppost = new HttpPost("https://api.fleet.example/Services/DeliveryZoneService.svc/json/GetZonesByLoc" +
-                    "ationId?APIKEY=YOUR_API_KEY");
+            HttpPost httppost = new HttpPost(ServiceUrl.of("https://api.fleet.example/Services/DeliveryZoneService.svc/json/GetZonesByLoc" +
+                    "ationId?APIKEY=YOUR_API_KEY"));
             // Allows network use on this thread under a strict thread policy.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -199,7 +201,7 @@ public class TrackDriversFragment extends b.k.a.d_2 {
         public void onPostExecute(Void avoid) {
             super.onPostExecute(avoid);
             // Runs on the main thread once loading ends, so the adapter sees the finished lists.
-            zoneAdapter = new AvailabilityListAdapter(i(), zoneNames, zoneIds, dispatchMethods, zoneShapes);
+            zoneAdapter = new AvailabilityListAdapter(getActivity(), zoneNames, zoneIds, dispatchMethods, zoneShapes);
             zoneListView.setAdapter(zoneAdapter);
             progressDialog.dismiss();
             // The click listener is set only after the adapter, so taps before loading completes

@@ -13,9 +13,9 @@ import zenriMex.MunchEm.DeliverEm.R;
  */
 public class ZoneClickListener implements AdapterView.OnItemClickListener {
 	
-	public final ZonesFragment.ZoneLoadTask owner;
+	public final DeliveryAreaFragment.ZoneLoadTask owner;
 
-	public ZoneClickListener(ZonesFragment.ZoneLoadTask zoneLoadTask) {
+	public ZoneClickListener(DeliveryAreaFragment.ZoneLoadTask zoneLoadTask) {
 		owner = zoneLoadTask;
 
 	}
@@ -40,13 +40,13 @@ public class ZoneClickListener implements AdapterView.OnItemClickListener {
 			if (owner.label
 					.equalsIgnoreCase("Check-in")) {
 
-				Intent intent = new Intent(owner.fragment.i(),
+				Intent intent = new Intent(owner.fragment.getActivity(),
 						CheckinForAdmin.class);
 				intent.putExtra("city", city);
 				// Shape is read above but not passed on.
 				intent.putExtra("ZoneId", zoneId);
 				intent.putExtra("ZoneType", zoneType);
-				owner.fragment.r0(intent);
+				owner.fragment.startActivity(intent);
 
 			}
 

@@ -33,9 +33,9 @@ public class ZoneItemClickListener implements AdapterView.OnItemClickListener {
             Intent trackIntent;
             if (task.title.equalsIgnoreCase("Track Drivers")) {
                 System.out.println("ZoneId " + zoneId);
-                trackIntent = new Intent(task.owner.i(), TrackDrivers.class);
+                trackIntent = new Intent(task.owner.getActivity(), TrackDrivers.class);
             } else if (task.title.equalsIgnoreCase("Check-in")) {
-                trackIntent = new Intent(task.owner.i(), CheckinForAdmin.class);
+                trackIntent = new Intent(task.owner.getActivity(), CheckinForAdmin.class);
             } else {
                 return;
             }
@@ -43,7 +43,7 @@ public class ZoneItemClickListener implements AdapterView.OnItemClickListener {
             trackIntent.putExtra("ZoneId", zoneId);
             trackIntent.putExtra("ZoneType", zoneType);
             // Starts the activity through the owning fragment that built the list.
-            task.owner.r0(trackIntent);
+            task.owner.startActivity(trackIntent);
         }
     }
 }

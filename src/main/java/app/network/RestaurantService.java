@@ -16,9 +16,7 @@ import app.favourite.FavouriteDetails;
 import app.ordersettings.LocationRef;
 import app.ordersettings.OrderStatusResponse;
 import app.order.model.GenerateIdRequest;
-import app.delivery.model.claim.ClaimStatusResponse;
 import e.a.e.response.EntityUserDate;
-import app.delivery.model.manualorders.OrderListResponse;
 import app.order.model2.OrderInfo;
 import app.order.response.OrderResponse;
 import app.order.response.RestaurantEnvelope;
@@ -71,13 +69,13 @@ public interface RestaurantService {
                                                            @Query("DriverId") String driverId);
 
     @POST("OrderService.svc/json/GetManualOrderClaimStatusByOrderIdNew?APIKEY=YOUR_API_KEY")
-    Call<ClaimStatusResponse> getManualOrderClaimStatus(@Body GenerateIdRequest generateIdRequest);
+    Call<app.order.model.OrderListResponse> getManualOrderClaimStatus(@Body GenerateIdRequest generateIdRequest);
 
     @POST("RestaurantAppService.svc/json/GetRestaurantAppInfoExceptCusineTypesByLocationId?APIKEY=YOUR_API_KEY")
     Call<RestaurantInfoResponse> getRestaurantAppInfoByLocationId(@Body LocationRequest2 payload);
 
     @POST("RestaurantAppService.svc/json/GetAssignedandUnassignedmanualordersFordriversJson?APIKEY=YOUR_API_KEY")
-    Call<OrderListResponse> getAssignedAndUnassignedManualOrders(@Body EntityUserDate payload);
+    Call<e.a.e.response.OrderListResponse> getAssignedAndUnassignedManualOrders(@Body EntityUserDate payload);
 
     @POST("OrderService.svc/json/GetOrdersSettingsbyLocationId?APIKEY=YOUR_API_KEY")
     Call<OrderStatusResponse> getOrdersSettingsByLocationId(@Body LocationRef locationRef);
@@ -137,6 +135,12 @@ public interface RestaurantService {
                                                @Query(value = "Latitude") String lat,
                                                @Query(value = "Longitude") String lng);
 
+    @GET("DriverService.svc/json/DriverReachedPoint?")
+    Call<StatusResponse> driverReached(@Query(value = "APIKEY") String key,
+                                       @Query(value = "PointName") String pointName,
+                                       @Query(value = "Latitude") String lat,
+                                       @Query(value = "Longitude") String lng);
+
     @GET("OrderService.svc/json/OrderInfobyOrderId?")
     Call<OrderInfo> getOrderInfo(@Query(value = "APIKEY") String key,
                                  @Query(value = "OrderId") String orderId,
@@ -147,4 +151,29 @@ public interface RestaurantService {
 
     @POST("DriverService.svc/json/GetFavouriteZone?APIKEY=YOUR_API_KEY")
     Call<FavouriteDetails> getFavouriteZone(@Body DriverRequest driverId);
+
+    /*
+     * Other names callers use for the endpoints above: each has the same request, path and reply
+     * as the method it stands for.
+     */
+
+    /** Same endpoint as {@link #getDriverAssignedOrderSummary}. */
+    @POST("RestaurantAppService.svc/json/DriverAssignedOrderJson?APIKEY=YOUR_API_KEY")
+    Call<ApiResponse> assignOrderDriver(@Body RestaurantPayload payload);
+
+    /** Same endpoint as {@link #updateManualOrderStatus}. */
+    @POST("RestaurantAppService.svc/json/UpdateManualOrderStatus?APIKEY=YOUR_API_KEY")
+    Call<OrderResponse> sendOrderNotification(@Body RestaurantEnvelope restaurantEnvelope);
+
+    /** Same endpoint as {@link #getReceiptsAndSignature}. */
+    @POST("OrderService.svc/json/GetReceiptsandSignature?APIKEY=YOUR_API_KEY")
+    Call<ReviewResponse> getDrivers(@Body OrderAction checkClockStatus);
+
+    /** Same endpoint as {@link #getFavouriteZone}. */
+    @POST("DriverService.svc/json/GetFavouriteZone?APIKEY=YOUR_API_KEY")
+    Call<FavouriteDetails> getFavouriteDetails(@Body DriverRequest driverId);
+
+    /** Same endpoint as {@link #getOrdersSettingsByLocationId}. */
+    @POST("OrderService.svc/json/GetOrdersSettingsbyLocationId?APIKEY=YOUR_API_KEY")
+    Call<OrderStatusResponse> getOrderSettings(@Body LocationRef locationRef);
 }

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import b.g.b.g_2;
-import b.g.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.receivers.NotificationDismissedReceiver;
@@ -41,37 +40,38 @@ public class NotificationHelper {
      * @param contentText   to show notification description
      * @param resultPending intent fired when the notification is clicked
      */
-    public final void showNotification(final g_2 builder, final int smallIcon, final String contentTitle, final String contentText,
+    public final void showNotification(final NotificationCompat.Builder builder, final int smallIcon, final String contentTitle, final String contentText,
                           final PendingIntent resultPending) {
-        final h_2 inboxStyle = new h_2();
-        inboxStyle.e.add(g_2.b(contentText));
+        final NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(contentText);
         final Date now = new Date();
         // The millisecond time cast to int gives an id that differs for notifications shown at
         // different times, so each one is posted separately rather than replacing the previous
         // one.
         final int uniqueNotificationId = (int) now.getTime();
         // This icon is overwritten later; smallIcon ends up used only as the large bitmap.
-        builder.r.icon = smallIcon;
-        builder.r.tickerText = g_2.b(contentTitle);
-        builder.r.when = 0;
-        // Flag 16 is Notification.FLAG_AUTO_CANCEL, which removes the notification when it is
-        // tapped.
-        builder.e(16, true);
-        builder.d(contentTitle);
-        builder.f = resultPending;
+        builder.setSmallIcon(smallIcon);
+        builder.setTicker(contentTitle);
+        builder.setWhen(0);
+        // Auto-cancel removes the notification when it is tapped.
+        builder.setAutoCancel(true);
+        builder.setContentTitle(contentTitle);
+        builder.setContentIntent(resultPending);
         final Intent intent = new Intent(context, NotificationDismissedReceiver.class);
         intent.setAction("notification_cancelled");
         // Request code 0 with FLAG_CANCEL_CURRENT means every notification shares one delete
-        // intent, and each call replaces the previous one.
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.r.deleteIntent = pendingIntent;
-        builder.h(inboxStyle);
-        builder.r.icon = R.drawable.ic_munchem_transperent;
+        // intent, and each call replaces the previous one. Android 12 and later require the
+        // mutability flag.
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setDeleteIntent(pendingIntent);
+        builder.setStyle(inboxStyle);
+        builder.setSmallIcon(R.drawable.ic_munchem_transperent);
         // The resource is decoded as a bitmap, so smallIcon must be a bitmap drawable; if it
         // cannot be decoded, the result is null and no large icon is set.
-        builder.f(BitmapFactory.decodeResource(context.getResources(), smallIcon));
-        builder.c(contentText);
-        final Notification notification = builder.a();
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon));
+        builder.setContentText(contentText);
+        final Notification notification = builder.build();
         notificationManager.notify(uniqueNotificationId, notification);
     }
 }

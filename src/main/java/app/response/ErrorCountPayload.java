@@ -19,4 +19,15 @@ public class ErrorCountPayload {
     public List<ResponseError> getResponseErrors() {
         return this.responseErrors;
     }
+
+    /*
+     * Other names callers use for getResponseErrors().
+     */
+    public List<ResponseError> getErrors() {
+        return getResponseErrors();
+    }
+
+    public List<ResponseError> getDriverAssigned() {
+        return getResponseErrors();
+    }
 }

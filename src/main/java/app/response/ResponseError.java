@@ -29,4 +29,9 @@ public class ResponseError {
     public String getSuccessMsg() {
         return this.successMsg;
     }
+
+    /** Other name callers use for getSuccessMsg(). */
+    public String getMessage() {
+        return getSuccessMsg();
+    }
 }

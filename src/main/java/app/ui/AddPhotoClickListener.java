@@ -7,7 +7,7 @@ import zenriMex.MunchEm.DeliverEm.DriverProfile;
 
 /**
  * Opens a three-choice photo source dialog on the owning task's profile activity; the chosen index
- * is resolved by PhotoSourceDialogListener against the same options array.
+ * is resolved by PhotoSourceListener against the same options array.
  */
 public class AddPhotoClickListener implements View.OnClickListener {
     public final DriverProfile.LoadProfileTask owner;
@@ -22,7 +22,7 @@ public class AddPhotoClickListener implements View.OnClickListener {
 
         // The same array instance is passed so the listener's index lookup matches the labels
         // shown.
-        builder.setItems(options, new PhotoSourceDialogListener(o, options));
+        builder.setItems(options, new PhotoSourceListener(o, options));
         builder.show();
     }
 

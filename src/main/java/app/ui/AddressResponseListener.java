@@ -114,7 +114,7 @@ public class AddressResponseListener implements Response.Listener {
 
             String url = DriverTracking.buildDirectionsUrl(tracking, origin, dest);
 
-            DirectionsTask downloadTask = tracking.new DirectionsTask();
+            DriverTracking.DirectionsTask downloadTask = tracking.new DirectionsTask();
 
             downloadTask.execute(url);
         }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 import zenriMex.MunchEm.DeliverEm.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class AvailabilityListAdapter extends BaseAdapter {
     public Activity activity;
     public LayoutInflater inflater = null;
 
-    public AvailabilityListAdapter(e_2 a, ArrayList<String> cities, ArrayList<String> zoneIds,
+    public AvailabilityListAdapter(FragmentActivity a, ArrayList<String> cities, ArrayList<String> zoneIds,
                                    ArrayList<String> zoneTypes, ArrayList<String> shapes) {
         this.cities = cities;
         this.zoneIds = zoneIds;

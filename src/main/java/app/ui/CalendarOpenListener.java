@@ -14,9 +14,9 @@ import zenriMex.MunchEm.DeliverEm.DynamicRequestChange;
  * finishes that activity.
  */
 public class CalendarOpenListener implements View.OnClickListener {
-    public final DynamicRequestChange.DynamicRequestChangeHolder driverProfileHolder;
+    public final DynamicRequestChange.ParseDriverRequest driverProfileHolder;
 
-    public CalendarOpenListener(DynamicRequestChange.DynamicRequestChangeHolder driverProfileHolder) {
+    public CalendarOpenListener(DynamicRequestChange.ParseDriverRequest driverProfileHolder) {
         this.driverProfileHolder = driverProfileHolder;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import zenriMex.MunchEm.DeliverEm.CategoryItemOptionsDisplay;
 import zenriMex.MunchEm.DeliverEm.NewItemInsertforCategory;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -244,7 +245,7 @@ public class CategoryAdapter extends BaseAdapter
 		           			 "</UpdateMobileAppRequest>";
 	           	 			 
 	           		
-			     	 HttpPost httppost_options = new HttpPost("https://api.example/Services/MobileAppService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
+			     	 HttpPost httppost_options = new HttpPost(ServiceUrl.of("https://api.example/Services/MobileAppService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY"));
 	           	 			 	 
 	           	 			System.out.println("options myxml " +  myxml_options);
           	            	Log.i("WCFS", httppost_options.getMethod() + " " + httppost_options.getURI().getPath());
@@ -342,7 +343,7 @@ public class CategoryAdapter extends BaseAdapter
 		           			 		        "</UpdateMobileAppRequest>";
 	           			 
 	           		
-			     	 HttpPost httppost_options = new HttpPost("https://api.example/Services/MobileAppService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
+			     	 HttpPost httppost_options = new HttpPost(ServiceUrl.of("https://api.example/Services/MobileAppService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY"));
 	           	 			 	 
 	           	 			System.out.println("options myxml " +  myxml_options);
           	            	Log.i("WCFS", httppost_options.getMethod() + " " + httppost_options.getURI().getPath());

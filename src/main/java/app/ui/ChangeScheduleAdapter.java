@@ -236,10 +236,7 @@ public class ChangeScheduleAdapter extends BaseAdapter {
             values = records.get(i);
             System.out.println("values.get(day)" + values.get("day"));
             if (values.get("day") == null) {
-                // == compares references, not content. Only a map holding that same "" instance is
-                // skipped, and any other record goes on to read timefrom and timeto, which throws
-                // if either is null.
-                if (values.get("timings") == "") {
+                if ("".equals(values.get("timings"))) {
 
                 } else {
                     System.out.println("-------------" + i);
@@ -252,7 +249,7 @@ public class ChangeScheduleAdapter extends BaseAdapter {
                 }
             } else if (Daysslots.get(position).equalsIgnoreCase(
                     values.get("day"))) {
-                if (values.get("timefrom") == "") {
+                if ("".equals(values.get("timefrom"))) {
 
 
                 } else {
@@ -284,16 +281,14 @@ public class ChangeScheduleAdapter extends BaseAdapter {
                 dynamicLayout.setVisibility(View.GONE);
             }
             // The listener is set again for every record, and only the last one set stays.
+            final View rowView = view;
             toggle.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    // Child 1 of the row is taken to be the slot container. viewGroup.getChildAt
-                    // counts only visible children, so position lines up with it only while the
-                    // list is scrolled to the top. Otherwise the call returns null or the wrong
-                    // row.
-                    View v1 = ((ViewGroup) viewGroup.getChildAt(position)).getChildAt(1);
+                    // Child 1 of this row is the slot container.
+                    View v1 = ((ViewGroup) rowView).getChildAt(1);
                     System.out.println("((ViewGroup) nextChild).getChildCount()"+((ViewGroup) v1).getChildCount());
                     // A row with no slots is left as it is when toggled, so it never appears empty
                     // and expanded.

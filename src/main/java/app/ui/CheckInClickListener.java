@@ -87,7 +87,7 @@ public class CheckInClickListener implements View.OnClickListener {
 
                     host.outer.zonesList = (ListView) layout.findViewById(R.id.zoneslist);
                     LinearLayout content_layout = (LinearLayout) layout.findViewById(R.id.layout);
-                    TextView titletxt = (TextView) layout.findViewById(com.karumi.dexter.R.id.text);
+                    TextView titletxt = (TextView) layout.findViewById(R.id.text);
                     TextView startLbl = (TextView) layout.findViewById(R.id.fromtxt);
                     host.outer.setTextViewDrawableColor(startLbl, R.color.colorPrimary);
                     TextView endLbl = (TextView) layout.findViewById(R.id.totxt);
@@ -122,7 +122,7 @@ public class CheckInClickListener implements View.OnClickListener {
 
                     // The builder is not shown here. It is handed to SaveSlotTask with the
                     // declared start, end and weekday.
-                    host.outer.new SaveSlotTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, dialog).execute();
+                    host.outer.new ZonesFetchTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, dialog).execute();
 
 
                 } else if((today.before(restStart) && today.equals(sdf.parse(host.outer.startTimeField.getText().toString())))){
@@ -141,7 +141,7 @@ public class CheckInClickListener implements View.OnClickListener {
 
                     host.outer.zonesList = (ListView) layout.findViewById(R.id.zoneslist);
                     LinearLayout content_layout = (LinearLayout) layout.findViewById(R.id.layout);
-                    TextView titletxt = (TextView) layout.findViewById(com.karumi.dexter.R.id.text);
+                    TextView titletxt = (TextView) layout.findViewById(R.id.text);
                     TextView startLbl = (TextView) layout.findViewById(R.id.fromtxt);
                     host.outer.setTextViewDrawableColor(startLbl, R.color.colorPrimary);
                     TextView endLbl = (TextView) layout.findViewById(R.id.totxt);
@@ -173,7 +173,7 @@ public class CheckInClickListener implements View.OnClickListener {
                                     .show(host.outer.getFragmentManager(), "timePicker");
                         }
                     });
-                    host.outer.new SaveSlotTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, dialog).execute();
+                    host.outer.new ZonesFetchTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, dialog).execute();
 
                 } else {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(host.outer);
@@ -204,7 +204,7 @@ public class CheckInClickListener implements View.OnClickListener {
                             host.outer.getWindow().setAttributes(params);
                             host.outer.zonesList = (ListView) layout.findViewById(R.id.zoneslist);
                             LinearLayout content_layout = (LinearLayout) layout.findViewById(R.id.layout);
-                            TextView titletxt = (TextView) layout.findViewById(com.karumi.dexter.R.id.text);
+                            TextView titletxt = (TextView) layout.findViewById(R.id.text);
                             TextView startLbl = (TextView) layout.findViewById(R.id.fromtxt);
                             host.outer.setTextViewDrawableColor(startLbl, R.color.colorPrimary);
                             TextView endLbl = (TextView) layout.findViewById(R.id.totxt);
@@ -233,7 +233,7 @@ public class CheckInClickListener implements View.OnClickListener {
                                             .show(host.outer.getFragmentManager(), "timePicker");
                                 }
                             });
-                            host.outer.new SaveSlotTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, checkInDialog).execute();
+                            host.outer.new ZonesFetchTask(host.outer.startTimeField.getText().toString(), host.outer.endTimeField.getText().toString(), host.outer.weekdayName, checkInDialog).execute();
                         }
                     });
 

@@ -60,9 +60,7 @@ public class CheckinAdminAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.admin_checkin_items, null);
         }
         TextView drivername = (TextView) v.findViewById(R.id.drivername);
-        // The time view is looked up with an id from the com.karumi.dexter R class, not the app's
-        // own R.
-        TextView drivertime = (TextView) v.findViewById(com.karumi.dexter.R.id.time);
+        TextView drivertime = (TextView) v.findViewById(R.id.time);
         TextView driverzone = (TextView) v.findViewById(R.id.zonename);
         TextView driverstatus = (TextView) v.findViewById(R.id.status);
 

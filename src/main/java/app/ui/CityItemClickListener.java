@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import app.orders.adapter.ZoneAdapter;
 import app.util.DebugLog;
 
 import zenriMex.MunchEm.DeliverEm.R;
@@ -14,10 +15,10 @@ import zenriMex.MunchEm.DeliverEm.R;
  */
 public class CityItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final SearchData.ZoneSelection details;
-    public final FavoritesCache adapter;
+    public final SearchData.LoadZonesTask details;
+    public final ZoneAdapter adapter;
 
-    public CityItemClickListener(SearchData.ZoneSelection details, FavoritesCache adapter) {
+    public CityItemClickListener(SearchData.LoadZonesTask details, ZoneAdapter adapter) {
         this.details = details;
         this.adapter = adapter;
     }
@@ -40,11 +41,11 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
                 SearchData.zoneList.get(position).put("FavoriteStatus", "false");
                 // A value other than "true" or "false" (case-insensitive) leaves the row and cache
                 // untouched.
-                FavoritesCache.cachedStates.clear();
+                ZoneAdapter.selectedZoneIds.clear();
             } else if (SearchData.zoneList.get(position).get("FavoriteStatus").equalsIgnoreCase("false")) {
 
                 SearchData.zoneList.get(position).put("FavoriteStatus", "true");
-                FavoritesCache.cachedStates.clear();
+                ZoneAdapter.selectedZoneIds.clear();
             }
 
             adapter.notifyDataSetChanged();

@@ -64,10 +64,8 @@ public class ClockInTimingsAdapter extends BaseAdapter {
             timings.setTextColor(activity.getResources().getColor(R.color.button));
         }
 
-        // == compares references, so this matches only the interned "" literal. Equal strings
-        // built elsewhere fall to the else branch.
-        if(data.get("timeFrom") == "") {
-            if (data.get("timeTo") == "") {
+        if("".equals(data.get("timeFrom"))) {
+            if ("".equals(data.get("timeTo"))) {
                 // A recycled row hidden here is never made visible again by this method.
                 timings.setVisibility(View.GONE);
             }

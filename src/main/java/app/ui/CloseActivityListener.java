@@ -5,12 +5,12 @@ import android.view.View;
 import zenriMex.MunchEm.DeliverEm.DriverProfile;
 
 /**
- * Click listener that finishes the activity held by the given DriverProfileHolder.
+ * Click listener that finishes the profile activity of the given LoadProfileTask.
  */
 public class CloseActivityListener implements View.OnClickListener {
-    public final DriverProfile.DriverProfileHolder driverProfileHolder;
+    public final DriverProfile.LoadProfileTask driverProfileHolder;
 
-    public CloseActivityListener(DriverProfile.DriverProfileHolder driverProfileHolder) {
+    public CloseActivityListener(DriverProfile.LoadProfileTask driverProfileHolder) {
         this.driverProfileHolder = driverProfileHolder;
     }
 

@@ -15,13 +15,13 @@ public class DashSplitItemListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String str = holder.this$0.slotSpinner.getSelectedItem().toString();
+        String str = holder.outer.slotSpinner.getSelectedItem().toString();
         String[] parts = str.split("-");
         String part1 = parts[0]; // Starttime
         String part2 = parts[1]; // End time
 
-        holder.this$0.startTimeField.setText(part1);
-        holder.this$0.endTimeField.setText(part2);
+        holder.outer.startTimeField.setText(part1);
+        holder.outer.endTimeField.setText(part2);
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import b.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
-public class DatePickerFragment extends c_2 {
-    public android.app.DatePickerDialog.OnDateSetListener dateListener;
+public class DatePickerFragment extends DialogFragment {
+    public android.app.DatePickerDialog.OnDateSetListener onDateSetListener;
     public int year, month, day;
 
     @Override
-    public void m0(Bundle bundle) {
-        super.m0(bundle);
+    public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
 
         // A missing key gives 0. The month is passed straight to DatePickerDialog, which counts
         // months from zero.
@@ -22,9 +22,7 @@ public class DatePickerFragment extends c_2 {
     }
 
     @Override
-    public Dialog s0(Bundle savedInstanceState) {
-        // The listener may still be null here if the caller never set it. In that case a chosen
-        // date is not reported to anyone.
-        return new DatePickerDialog(this.i(), dateListener, year, month, day);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new DatePickerDialog(getActivity(), onDateSetListener, year, month, day);
     }
 }

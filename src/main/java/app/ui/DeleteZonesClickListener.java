@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import app.orders.adapter.ZoneAdapter;
+import app.network.ServiceUrl;
 import zenriMex.MunchEm.DeliverEm.MyZones;
 
 import java.io.IOException;
@@ -45,18 +47,18 @@ public class DeleteZonesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        System.out.println("Get SavedZoneslist" + FavoritesCache.savedZones);
+        System.out.println("Get SavedZoneslist" + ZoneAdapter.selectedZoneIds);
         ArrayList<String> zoneList = new ArrayList<String>();
         zoneList.clear();
         // With nothing saved no request is sent; the driver is only asked to select an area.
-        if (FavoritesCache.savedZones.size() != 0) {
+        if (ZoneAdapter.selectedZoneIds.size() != 0) {
 
             ArrayList<String> tempStringArray = new ArrayList<>();
 
             // Remove duplicate zone ids
             Set<String> set = new HashSet<String>();
             // Duplicates are removed, so each zone id is sent once, in HashSet order.
-            set.addAll(FavoritesCache.savedZones);
+            set.addAll(ZoneAdapter.selectedZoneIds);
             tempStringArray.clear();
             tempStringArray.addAll(set);
             zoneList.addAll(tempStringArray);
@@ -76,7 +78,7 @@ public class DeleteZonesClickListener implements View.OnClickListener {
 
                 HttpClient httpclient = new DefaultHttpClient();
 
-                String Url = "https://www.delivery-services.example/Services/Driverservice.svc/json/DeleteDriverFavoriteZones?APIKEY=YOUR_DRIVER_API_KEY";
+                String Url = ServiceUrl.of("https://www.delivery-services.example/Services/Driverservice.svc/json/DeleteDriverFavoriteZones?APIKEY=YOUR_DRIVER_API_KEY");
                 HttpPost httppost = new HttpPost(Url);
                 System.out.println("DeleteDriverRequest " + factDom);
                 Log.i("WCFS", httppost.toString());
@@ -137,7 +139,7 @@ public class DeleteZonesClickListener implements View.OnClickListener {
                         // the favorite zones.
                         MyZones.zoneDialog.dismiss();
                         Toast.makeText(parent.owner, "Delivery Areas Deleted", Toast.LENGTH_LONG).show();
-                        parent.owner.new LoadFavoriteZonesTask().execute();
+                        parent.owner.new FavoriteZonesLoadTask().execute();
                     } else {
                         MyZones.zoneDialog.dismiss();
                         Toast.makeText(parent.owner, "Delivery Areas not Deleted. Please try again", Toast.LENGTH_LONG).show();

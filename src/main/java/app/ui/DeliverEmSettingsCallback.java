@@ -48,8 +48,8 @@ public class DeliverEmSettingsCallback implements Callback<GeneralResponse> {
     public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
         // Assumes a successful response has a body with at least one entry in responses; if the
         // list is empty, get(0) throws before the dismiss below runs.
-        if (response.isSuccessful() && response.body().getSuccessMsg().getResponses().get(0).getSuccessMsg() != null)
-            Toast.makeText(settings, response.body().getSuccessMsg().getResponses().get(0).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
+        if (response.isSuccessful() && response.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg() != null)
+            Toast.makeText(settings, response.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
         loadingDialog.dismiss();
     }
 
@@ -67,8 +67,7 @@ public class DeliverEmSettingsCallback implements Callback<GeneralResponse> {
             builder.setView(view);
             builder.setCancelable(false);
             TextView retry = view.findViewById(R.id.retry);
-            // This id comes from the Dexter library's R class rather than the app's own R.
-            ImageView image = view.findViewById(com.karumi.dexter.R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             TextView textView = view.findViewById(R.id.ErrorMessage);
             image.setVisibility(View.GONE);
             retry.setVisibility(View.VISIBLE);
@@ -90,7 +89,7 @@ public class DeliverEmSettingsCallback implements Callback<GeneralResponse> {
                     {
                         settings.errorDialog.dismiss();
 
-                        DeliverEmSettings.fetchSettings(settings,
+                        DeliverEmSettings.updateSettings(settings,
                                                         userId,
                                                         status,
                                                         token);

@@ -7,15 +7,13 @@ import android.text.TextUtils;
 import app.order.model2.OrderDetails;
 import app.order.model2.OrderInfo;
 import app.order.model2.OrderTimelineDetail;
-import c.a.a.a.a_2;
-import c.e.a.e_2;
+import app.util.LoadingDialog;
 import zenriMex.MunchEm.DeliverEm.GCMNDisplay;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import java.io.PrintStream;
 import java.util.List;
 
 /**
@@ -24,24 +22,24 @@ import java.util.List;
  * Either shows that the delivery order is no longer available, opens it for the assigned driver,
  * or begins the timer to claim the delivery order
  */
-public class DeliveryStatusCallback implements d_2<OrderInfo> {
+public class DeliveryStatusCallback implements Callback<OrderInfo> {
     public final GCMNDisplay display;
-    public final e_2 dialog;
+    public final LoadingDialog dialog;
 
-    public DeliveryStatusCallback(GCMNDisplay display, e_2 dialog) {
+    public DeliveryStatusCallback(GCMNDisplay display, LoadingDialog dialog) {
         this.display = display;
         this.dialog = dialog;
     }
 
     @Override
-    public void b(b_2<OrderInfo> call, n<OrderInfo> response) {
+    public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
         // Goes on only for a successful reply with at least one order; any other reply just
         // dismisses the dialog at the end.
-        if (response.b() && response.b.getOrderDetailsList() != null && response.b.getOrderDetailsList().size() != 0) {
-            List<OrderDetails> orderDetails = response.b.getOrderDetailsList();
+        if (response.isSuccessful() && response.body().getOrderDetailsList() != null && response.body().getOrderDetailsList().size() != 0) {
+            List<OrderDetails> orderDetails = response.body().getOrderDetailsList();
             // The claim status list is read at index 0 without a size check, so an empty or
             // missing list throws here.
-            List<OrderTimelineDetail> timelineDetails = response.b.getOrderClaimStatusList();
+            List<OrderTimelineDetail> timelineDetails = response.body().getOrderClaimStatusList();
             if (!TextUtils.isEmpty(orderDetails.get(0).getDeliveryDate())) {
                 orderDetails.get(0).getDeliveryDate();
             }
@@ -79,8 +77,8 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
                 // Priority is delivered, then assigned, then claimed; the first non-empty name
                 // wins and ends the callback.
                 if (!display.deliveredByName.equalsIgnoreCase("")) {
-                    display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already delivered by "), display.deliveredByName, " and not available any more."), "No", display.orderId);
-                    dialog.a();
+                    display.showAlertDialog("Sorry, this delivery order is already delivered by " + display.deliveredByName + " and not available any more.", "No", display.orderId);
+                    dialog.dismiss();
                     return;
                 } else if (!display.assignedDriverName.equalsIgnoreCase("")) {
 
@@ -90,16 +88,14 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
                     // shown as taken by someone else.
                     display.userId = preferences.getString("USERID", "");
 
-                    PrintStream out = System.out;
-                    a_2.w(a_2.g("AssignedTo UserID"), display.assignedUserId, out);
-                    out = System.out;
+                    System.out.println("AssignedTo UserID" + display.assignedUserId);
 
-                    a_2.w(a_2.g("UserID"), display.userId, out);
+                    System.out.println("UserID" + display.userId);
 
                     if (display.userId.equalsIgnoreCase("")) {
 
-                        display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already Assigned to "), display.assignedDriverName, " and not available any more."), "No", display.orderId);
-                        dialog.a();
+                        display.showAlertDialog("Sorry, this delivery order is already Assigned to " + display.assignedDriverName + " and not available any more.", "No", display.orderId);
+                        dialog.dismiss();
 
                     } else {
                         if (display.assignedUserId != null) {
@@ -126,7 +122,7 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
                                         alarmIntent.putExtra("NotificationType", display.notificationType);
 
                                         display.startActivity(alarmIntent);
-                                        dialog.a();
+                                        dialog.dismiss();
                                         return;
 
                                     } else {
@@ -143,7 +139,7 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
                                         alarmIntent.putExtra("NotificationType", display.notificationType);
 
                                         display.startActivity(alarmIntent);
-                                        dialog.a();
+                                        dialog.dismiss();
 
                                     }
 
@@ -151,24 +147,24 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
 
 
                                 } else {
-                                    display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already Assigned to "), display.assignedDriverName, " and not available any more."), "No", display.orderId);
-                                    dialog.a();
+                                    display.showAlertDialog("Sorry, this delivery order is already Assigned to " + display.assignedDriverName + " and not available any more.", "No", display.orderId);
+                                    dialog.dismiss();
                                 }
                             } else {
-                                display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already Assigned to "), display.assignedDriverName, " and not available any more."), "No", display.orderId);
-                                dialog.a();
+                                display.showAlertDialog("Sorry, this delivery order is already Assigned to " + display.assignedDriverName + " and not available any more.", "No", display.orderId);
+                                dialog.dismiss();
                             }
                         } else {
-                            display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already Assigned to "), display.assignedDriverName, " and not available any more."), "No", display.orderId);
-                            dialog.a();
+                            display.showAlertDialog("Sorry, this delivery order is already Assigned to " + display.assignedDriverName + " and not available any more.", "No", display.orderId);
+                            dialog.dismiss();
                         }
 
                     }
                     return;
 
                 } else if (!display.claimedByName.equalsIgnoreCase("")) {
-                    display.showAlertDialog(a_2.d(a_2.g("Sorry, this delivery order is already claimed by "), display.claimedByName, " and not available any more."), "No", display.orderId);
-                    dialog.a();
+                    display.showAlertDialog("Sorry, this delivery order is already claimed by " + display.claimedByName + " and not available any more.", "No", display.orderId);
+                    dialog.dismiss();
                     return;
                 }
             }
@@ -182,13 +178,13 @@ public class DeliveryStatusCallback implements d_2<OrderInfo> {
         }
         // Dismisses the dialog for a failed or empty reply and after the countdown starts; the
         // early returns above dismiss it first.
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override
-    public void a(b_2<OrderInfo> call, Throwable t) {
+    public void onFailure(Call<OrderInfo> call, Throwable t) {
         // Network or parse failure: the dialog is closed and no message is shown.
         t.printStackTrace();
-        dialog.a();
+        dialog.dismiss();
     }
 }

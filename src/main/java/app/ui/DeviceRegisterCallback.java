@@ -7,16 +7,18 @@ import android.content.pm.PackageManager;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
 import zenriMex.MunchEm.DeliverEm.MunchEmOwnerLogin;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Registers this device for notifications when the server's device list comes back empty.
  */
-public class DeviceRegisterCallback implements c.a.b.q.b_2 {
+public class DeviceRegisterCallback implements Response.Listener<JSONObject> {
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // This cast sits outside the try, so a non-JSONObject response throws out of this method.
         JSONObject jsonObject = (JSONObject) response;
 

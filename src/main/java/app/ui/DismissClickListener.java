@@ -9,7 +9,7 @@ import android.view.View;
 public class DismissClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissClickListener(SearchData.ZoneSelection details, AlertDialog dialog) {
+    public DismissClickListener(SearchData.LoadZonesTask details, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

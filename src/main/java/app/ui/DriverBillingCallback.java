@@ -19,9 +19,9 @@ import android.widget.Toast;
 import app.restaurant.model.OrderRestaurantResponse;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
+import app.network.ServiceUrl;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 import zenriMex.MunchEm.DeliverEm.SignatureClass;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -118,7 +118,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
     @Override
     public void onResponse(Call<OrderRestaurantResponse> call, Response<OrderRestaurantResponse> response) {
         if (response.code() == 200) {
-            if (response.body().getSuccessMsg().getItems().size() == 0) {
+            if (response.body().getSuccessMsg().getResponseErrors().size() == 0) {
                 if (activity.fromScreen != null) {
                     if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
                         AppState.reset();
@@ -129,7 +129,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
 
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    String DeliveryDriverfeeWebService = "https://billing.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY";
+                    String DeliveryDriverfeeWebService = ServiceUrl.of("https://billing.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY");
                     String xmlString =
                             "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'>" +
                                     "<OrderId>" + activity.generatedId + "</OrderId>" +
@@ -186,7 +186,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
                     if (activity.unusedText == null) {
                         Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
-                        intent3 = new Intent(activity, SelectedOrderDetails.class);
+                        intent3 = new Intent(activity, NotificationsClass.class);
                         intent3.putExtra("BackString", "yes");
                         if (!TextUtils.isEmpty(activity.unusedString)) {
                             intent3.putExtra("CompletedDate", activity.unusedString);
@@ -204,7 +204,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                     Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
-                                    Intent intent = new Intent(activity, SelectedOrderDetails.class);
+                                    Intent intent = new Intent(activity, NotificationsClass.class);
                                     intent.putExtra("BackString", "yes");
                                     if (!TextUtils.isEmpty(activity.unusedString)) {
                                         intent.putExtra("CompletedDate", activity.unusedString);
@@ -233,7 +233,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
 
                         } else {
                             Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
-                            intent3 = new Intent(activity, SelectedOrderDetails.class);
+                            intent3 = new Intent(activity, NotificationsClass.class);
                             intent3.putExtra("BackString", "yes");
                             if (!TextUtils.isEmpty(activity.unusedString)) {
                                 intent3.putExtra("CompletedDate", activity.unusedString);
@@ -316,8 +316,8 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 activity.setResult(-1, intent3);
                 activity.finish();
             } else {
-                for (int i = 0; i < response.body().getSuccessMsg().getItems().size(); i++) {
-                    activity.successMessage = response.body().getSuccessMsg().getItems().get(i).getSuccessMsg();
+                for (int i = 0; i < response.body().getSuccessMsg().getResponseErrors().size(); i++) {
+                    activity.successMessage = response.body().getSuccessMsg().getResponseErrors().get(i).getSuccessMsg();
                 }
                 if (activity.successMessage == null || !activity.successMessage.equalsIgnoreCase("")) {
                     loader.dismiss();

@@ -20,9 +20,9 @@ import app.order.response.OrderResponse;
 import app.response.ResponseError;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
+import app.network.ServiceUrl;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 import zenriMex.MunchEm.DeliverEm.SignatureClass;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,7 +79,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
 
         // The results list holds errors: an empty list means the update succeeded, and any entry
         // carries a message to show instead of the fee flow.
-        List<ResponseError> responseItems = response.body().getSuccessMsg().getResults();
+        List<ResponseError> responseItems = response.body().getSuccessMsg().getResponseErrors();
 
         if (responseItems.size() == 0) {
             if (activity.fromScreen != null) {
@@ -96,7 +96,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                 HttpClient httpclient = new DefaultHttpClient();
 
                 String factDom = "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>" + activity.generatedId + "</OrderId>" + "<UserId>" + activity.signatureUserId + "</UserId>" + "</GetCompanyBillingRequest>";
-                String Url = "https://www.delivery-services.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_BILLING_API_KEY";
+                String Url = ServiceUrl.of("https://www.delivery-services.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_BILLING_API_KEY");
                 HttpPost httppost = new HttpPost(Url);
                 System.out.println("DeliveryDriverfee " + factDom);
                 Log.i("WCFS", httppost.toString());
@@ -198,7 +198,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
 
                                 dialog.cancel();
                                 Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
-                                Intent in = new Intent(activity, SelectedOrderDetails.class);
+                                Intent in = new Intent(activity, NotificationsClass.class);
                                 in.putExtra("BackString", "yes");
                                 in.putExtra("CompletedDate", completedDate);
                                 activity.setResult(Activity.RESULT_OK, in);
@@ -225,7 +225,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                         textView.setGravity(Gravity.CENTER);
                     } else {
                         Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
-                        Intent in = new Intent(activity, SelectedOrderDetails.class);
+                        Intent in = new Intent(activity, NotificationsClass.class);
                         in.putExtra("BackString", "yes");
                         in.putExtra("CompletedDate", completedDate);
                         activity.setResult(Activity.RESULT_OK, in);
@@ -233,7 +233,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                     }
                 } else {
                     Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
-                    Intent in = new Intent(activity, SelectedOrderDetails.class);
+                    Intent in = new Intent(activity, NotificationsClass.class);
                     in.putExtra("BackString", "yes");
                     in.putExtra("CompletedDate", completedDate);
                     activity.setResult(Activity.RESULT_OK, in);
@@ -244,8 +244,8 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                 if (activity.driverFee != null) {
                     if (!activity.driverFee.equalsIgnoreCase("")) {
                         final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                        // Same as the MAIN path, but the result targets NotificationsClass and
-                        // carries the order id and manual-order flag.
+                        // Same as the MAIN path, but the result carries the order id and
+                        // manual-order flag.
                         dialog.setMessage("You have earned " + activity.currency + activity.driverFee + " for this Delivery");
                         dialog.setNegativeButton("DONE", new DialogInterface.OnClickListener() {
                             @Override

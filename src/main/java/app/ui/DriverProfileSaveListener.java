@@ -59,7 +59,7 @@ public class DriverProfileSaveListener implements View.OnClickListener {
                 && (holder.owner.phoneField.getText().toString().length() != 0)
                 && holder.owner.loading
                 ) {
-            holder.owner.new SaveProfileTask().execute(new Void[0]);
+            holder.owner.new UpdateProfileTask().execute(new Void[0]);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.android.volley.Response;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -84,15 +85,15 @@ public class DriverTrackingCallback implements Response.Listener {
             }
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(tracking.savedLatLng);
-            markerOptions.e = b.t.t.A(R.drawable.delivery_motorbike);
-            markerOptions.c_4 = tracking.driverName;
-            markerOptions.h = true;
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.delivery_motorbike));
+            markerOptions.title(tracking.driverName);
+            markerOptions.draggable(true);
             DriverTracking.marker = DriverTracking.map.addMarker(markerOptions);
             if (tracking.polyline != null) {
                 System.out.println("entered  to polyline removal");
                 // The old route and its points are cleared first, so markerPoints only ever holds
                 // the points of the current route.
-                tracking.polyline.a();
+                tracking.polyline.remove();
                 DriverTracking.markerPoints.clear();
             }
 

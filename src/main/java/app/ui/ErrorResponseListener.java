@@ -1,16 +1,16 @@
 package app.ui;
 
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 
-import c.a.b.Response;
-import c.a.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener for the admin notification; failures are ignored.
  */
 public class ErrorResponseListener implements Response.ErrorListener {
 
-    public ErrorResponseListener(SelectedOrderDetails orderDetails) {
+    public ErrorResponseListener(NotificationsClass orderDetails) {
 
     }
 

@@ -12,17 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.order.response.OrderResponse;
+import app.restaurant.model.OrderRestaurantResponse;
 
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
+import app.network.ServiceUrl;
 
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -48,14 +49,14 @@ import org.xml.sax.SAXException;
 /*
     Callback used when confirming or completing an order.
 */
-public class FareCallback implements d_2<OrderResponse> {
+public class FareCallback implements Callback<OrderRestaurantResponse> {
 
     public final LoadingDialog loader;
-    public final SelectedOrderDetails orderDetails;
+    public final NotificationsClass orderDetails;
     public final String status;
     public final String timeSlot;
 
-    public FareCallback(SelectedOrderDetails orderDetails, LoadingDialog loader,
+    public FareCallback(NotificationsClass orderDetails, LoadingDialog loader,
                         String status, String timeSlot) {
         this.orderDetails = orderDetails;
         this.loader = loader;
@@ -64,15 +65,15 @@ public class FareCallback implements d_2<OrderResponse> {
     }
 
     @Override
-    public void b(b_2<OrderResponse> call, n<OrderResponse> response) {
-        if (response.a.d == 200) {
-            if (response.b.getSuccessMsg().getItems().size() != 0) {
-                for (int j = 0; j < response.b.getSuccessMsg().getItems().size(); j++) {
-                    orderDetails.successMessage = response.b.getSuccessMsg().getItems().get(j).getSuccessMsg();
+    public void onResponse(Call<OrderRestaurantResponse> call, Response<OrderRestaurantResponse> response) {
+        if (response.code() == 200) {
+            if (response.body().getSuccessMsg().getResponseErrors().size() != 0) {
+                for (int j = 0; j < response.body().getSuccessMsg().getResponseErrors().size(); j++) {
+                    orderDetails.claimResult = response.body().getSuccessMsg().getResponseErrors().get(j).getSuccessMsg();
                 }
-                if (orderDetails.successMessage == null || !orderDetails.successMessage.equalsIgnoreCase("")) {
+                if (orderDetails.claimResult == null || !orderDetails.claimResult.equalsIgnoreCase("")) {
                     loader.hide();
-                    Toast.makeText(orderDetails, orderDetails.successMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(orderDetails, orderDetails.claimResult, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -82,29 +83,29 @@ public class FareCallback implements d_2<OrderResponse> {
                     orderDetails.entryPoint = 1;
                     Toast.makeText(orderDetails, "Order Confirmed", Toast.LENGTH_LONG).show();
 
-                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
-                    orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepTwoButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepOneButton.setTextColor(Color.TRANSPARENT);
 
                     AppState.reset();
                     AppState.lastStatus = "Confirmed";
-                    orderDetails.confirmedBy = orderDetails.employeeName;
+                    orderDetails.confirmedBy2 = orderDetails.employeeName;
                     orderDetails.orderStatus = "Confirmed";
-                    orderDetails.claimButton.setVisibility(View.GONE);
+                    orderDetails.cancelButton2.setVisibility(View.GONE);
                     String formattedTime = orderDetails.formatTime(timeSlot);
 
-                    orderDetails.confirmButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    orderDetails.confirmButton.setText("Confirmed");
-                    orderDetails.confirmButton.setTextColor(Color.WHITE);
-                    orderDetails.confirmButton.setPadding(40, 0, 40, 0);
+                    orderDetails.confirmButton2.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.confirmButton2.setText("Confirmed");
+                    orderDetails.confirmButton2.setTextColor(Color.WHITE);
+                    orderDetails.confirmButton2.setPadding(40, 0, 40, 0);
 
-                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                    orderDetails.statusRow.setVisibility(View.VISIBLE);
-                    orderDetails.confirmedRow.setVisibility(View.VISIBLE);
+                    orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                    orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                    orderDetails.confirmedDriverRow.setVisibility(View.VISIBLE);
 
-                    orderDetails.confirmedText.setText(orderDetails.employeeName);
-                    orderDetails.confirmedTimeText.setText(formattedTime);
+                    orderDetails.confirmedBy.setText(orderDetails.employeeName);
+                    orderDetails.confirmedTime.setText(formattedTime);
 
                 }
 
@@ -114,12 +115,12 @@ public class FareCallback implements d_2<OrderResponse> {
                     AppState.reset();
                     AppState.lastStatus = "Completed";
 
-                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                    orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
-                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
-                    orderDetails.claimButton.setVisibility(View.GONE);
+                    orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.cancelButton2.setVisibility(View.GONE);
 
                     orderDetails.orderStatus = AppState.lastStatus;
 
@@ -129,13 +130,13 @@ public class FareCallback implements d_2<OrderResponse> {
                         StringBuilder strbuild2 = new StringBuilder();
 
                         String inputString = "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                + "xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>"+orderDetails.orderId+"</OrderId>"
+                                + "xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>"+orderDetails.orderId2+"</OrderId>"
                                 + "<UserId>"+ orderDetails.userId +"</UserId>"
                                 + "</GetCompanyBillingRequest>";
 
                         HttpClient client = new DefaultHttpClient();
-                        HttpPost post = new HttpPost("https://billing-service.example/Services/CompanyBillingservice.svc/json/" +
-                                "GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY");
+                        HttpPost post = new HttpPost(ServiceUrl.of("https://billing-service.example/Services/CompanyBillingservice.svc/json/" +
+                                "GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY"));
                         System.out.println("DeliveryDriverfee " + inputString);
                         // the query string carries the API key, so only the method and path are logged
                         Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
@@ -173,7 +174,7 @@ public class FareCallback implements d_2<OrderResponse> {
 
                             NodeList element = fstNode.getChildNodes();
                             if (element.getLength() == 0) {
-                                orderDetails.driverFee = null;
+                                orderDetails.deliveryFee = null;
                             } else {
 
                                 for (int i22 = 0; i22 < element.getLength(); i22++) {
@@ -196,66 +197,66 @@ public class FareCallback implements d_2<OrderResponse> {
                                         headerString1 = strbuild2.toString();
                                         strbuild2.setLength(0);
                                     }
-                                    orderDetails.driverFee = headerString1.toString();
-                                    System.out.println("DeliveryDriverfee " + orderDetails.driverFee);
+                                    orderDetails.deliveryFee = headerString1.toString();
+                                    System.out.println("DeliveryDriverfee " + orderDetails.deliveryFee);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (orderDetails.driverFee != null) {
-                        if (!orderDetails.driverFee.equalsIgnoreCase("")) {
+                    if (orderDetails.deliveryFee != null) {
+                        if (!orderDetails.deliveryFee.equalsIgnoreCase("")) {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(orderDetails);
 
-                            alertDialogBuilder.setMessage("You have earned " + orderDetails.currencySymbol + orderDetails.driverFee + " for this Delivery");
+                            alertDialogBuilder.setMessage("You have earned " + orderDetails.currency + orderDetails.deliveryFee + " for this Delivery");
                             alertDialogBuilder.setNegativeButton("DONE",
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
-                                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
-                                            orderDetails.completedStepButton.setTextColor(Color.WHITE);
-                                            orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
-                                            orderDetails.claimButton.setVisibility(View.GONE);
+                                            orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
+                                            orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
+                                            orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                                            orderDetails.stepThreeButton.setTextColor(Color.WHITE);
+                                            orderDetails.stepTwoButton.setTextColor(Color.BLACK);
+                                            orderDetails.cancelButton2.setVisibility(View.GONE);
                                             orderDetails.orderStatus = AppState.lastStatus;
                                             String formattedTime = orderDetails.formatTime(timeSlot);
 
-                                            orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                                            orderDetails.statusRow.setVisibility(View.VISIBLE);
-                                            orderDetails.completedRow.setVisibility(View.VISIBLE);
+                                            orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                                            orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                                            orderDetails.detailsRow.setVisibility(View.VISIBLE);
 
-                                            orderDetails.collectText.setText(orderDetails.employeeName);
-                                            orderDetails.collectTimeText.setText(formattedTime);
-                                            if (orderDetails.deadline.compareTo(formattedTime) < 0) {
-                                                orderDetails.collectText.setTextColor(Color.RED);
-                                                orderDetails.collectTimeText.setTextColor(Color.RED);
-                                                orderDetails.completedLabelText.setTextColor(Color.RED);
+                                            orderDetails.completedBy.setText(orderDetails.employeeName);
+                                            orderDetails.completedTime.setText(formattedTime);
+                                            if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                                                orderDetails.completedBy.setTextColor(Color.RED);
+                                                orderDetails.completedTime.setTextColor(Color.RED);
+                                                orderDetails.completedText.setTextColor(Color.RED);
                                             } else {
 
-                                                orderDetails.collectText.setTextColor(Color.GREEN);
-                                                orderDetails.collectTimeText.setTextColor(Color.GREEN);
-                                                orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                                                orderDetails.completedBy.setTextColor(Color.GREEN);
+                                                orderDetails.completedTime.setTextColor(Color.GREEN);
+                                                orderDetails.completedText.setTextColor(Color.GREEN);
                                             }
 
-                                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                                            orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
-                                            orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
-                                            orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+                                            orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                                            orderDetails.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
+                                            orderDetails.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                                            orderDetails.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                                            orderDetails.stepOneButton.setTextColor(Color.TRANSPARENT);
+                                            orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
 
                                             orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                                             orderDetails.collectMoneyButton.setText("Collect Money");
                                             orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
                                             orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
 
-                                            orderDetails.secondaryActionButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                                            orderDetails.secondaryActionButton.setTextColor(Color.WHITE);
-                                            orderDetails.secondaryActionButton.setPadding(40, 0, 40, 0);
+                                            orderDetails.altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                                            orderDetails.altButton.setTextColor(Color.WHITE);
+                                            orderDetails.altButton.setPadding(40, 0, 40, 0);
 
                                         }
                                     });
@@ -274,76 +275,76 @@ public class FareCallback implements d_2<OrderResponse> {
                             return;
                         }
                         else {
-                            orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                            orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                            orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
-                            orderDetails.completedStepButton.setTextColor(Color.WHITE);
-                            orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
-                            orderDetails.claimButton.setVisibility(View.GONE);
+                            orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
+                            orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
+                            orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                            orderDetails.stepThreeButton.setTextColor(Color.WHITE);
+                            orderDetails.stepTwoButton.setTextColor(Color.BLACK);
+                            orderDetails.cancelButton2.setVisibility(View.GONE);
                             orderDetails.orderStatus = AppState.lastStatus;
                             String formattedTime = orderDetails.formatTime(timeSlot);
 
-                            orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                            orderDetails.statusRow.setVisibility(View.VISIBLE);
-                            orderDetails.completedRow.setVisibility(View.VISIBLE);
+                            orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                            orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                            orderDetails.detailsRow.setVisibility(View.VISIBLE);
 
-                            orderDetails.collectText.setText(orderDetails.employeeName);
-                            orderDetails.collectTimeText.setText(formattedTime);
-                            if (orderDetails.deadline.compareTo(formattedTime) < 0) {
-                                orderDetails.collectText.setTextColor(Color.RED);
-                                orderDetails.collectTimeText.setTextColor(Color.RED);
-                                orderDetails.completedLabelText.setTextColor(Color.RED);
+                            orderDetails.completedBy.setText(orderDetails.employeeName);
+                            orderDetails.completedTime.setText(formattedTime);
+                            if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                                orderDetails.completedBy.setTextColor(Color.RED);
+                                orderDetails.completedTime.setTextColor(Color.RED);
+                                orderDetails.completedText.setTextColor(Color.RED);
                             } else {
 
-                                orderDetails.collectText.setTextColor(Color.GREEN);
-                                orderDetails.collectTimeText.setTextColor(Color.GREEN);
-                                orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                                orderDetails.completedBy.setTextColor(Color.GREEN);
+                                orderDetails.completedTime.setTextColor(Color.GREEN);
+                                orderDetails.completedText.setTextColor(Color.GREEN);
                             }
                         }
                     }
                     else {
-                        orderDetails.placedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                        orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                        orderDetails.completedStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
-                        orderDetails.completedStepButton.setTextColor(Color.WHITE);
-                        orderDetails.confirmedStepButton.setTextColor(Color.BLACK);
-                        orderDetails.claimButton.setVisibility(View.GONE);
+                        orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
+                        orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
+                        orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                        orderDetails.stepThreeButton.setTextColor(Color.WHITE);
+                        orderDetails.stepTwoButton.setTextColor(Color.BLACK);
+                        orderDetails.cancelButton2.setVisibility(View.GONE);
                         orderDetails.orderStatus = AppState.lastStatus;
                         String formattedTime = orderDetails.formatTime(timeSlot);
 
-                        orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                        orderDetails.statusRow.setVisibility(View.VISIBLE);
-                        orderDetails.completedRow.setVisibility(View.VISIBLE);
+                        orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                        orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                        orderDetails.detailsRow.setVisibility(View.VISIBLE);
 
-                        orderDetails.collectText.setText(orderDetails.employeeName);
-                        orderDetails.collectTimeText.setText(formattedTime);
-                        if (orderDetails.deadline.compareTo(formattedTime) < 0) {
-                            orderDetails.collectText.setTextColor(Color.RED);
-                            orderDetails.collectTimeText.setTextColor(Color.RED);
-                            orderDetails.completedLabelText.setTextColor(Color.RED);
+                        orderDetails.completedBy.setText(orderDetails.employeeName);
+                        orderDetails.completedTime.setText(formattedTime);
+                        if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                            orderDetails.completedBy.setTextColor(Color.RED);
+                            orderDetails.completedTime.setTextColor(Color.RED);
+                            orderDetails.completedText.setTextColor(Color.RED);
                         } else {
 
-                            orderDetails.collectText.setTextColor(Color.GREEN);
-                            orderDetails.collectTimeText.setTextColor(Color.GREEN);
-                            orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                            orderDetails.completedBy.setTextColor(Color.GREEN);
+                            orderDetails.completedTime.setTextColor(Color.GREEN);
+                            orderDetails.completedText.setTextColor(Color.GREEN);
                         }
                     }
 
-                    orderDetails.placedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    orderDetails.confirmedStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    orderDetails.completedStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                    orderDetails.completedStepButton.setTextColor(Color.TRANSPARENT);
-                    orderDetails.placedStepButton.setTextColor(Color.TRANSPARENT);
-                    orderDetails.confirmedStepButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
+                    orderDetails.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    orderDetails.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepOneButton.setTextColor(Color.TRANSPARENT);
+                    orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
 
                     orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     orderDetails.collectMoneyButton.setText("Collect Money");
                     orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
                     orderDetails.collectMoneyButton.setPadding(40,0,40,0);
 
-                    orderDetails.secondaryActionButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    orderDetails.secondaryActionButton.setTextColor(Color.WHITE);
-                    orderDetails.secondaryActionButton.setPadding(40,0,40,0);
+                    orderDetails.altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.altButton.setTextColor(Color.WHITE);
+                    orderDetails.altButton.setPadding(40,0,40,0);
                 }
             }
         }
@@ -351,7 +352,7 @@ public class FareCallback implements d_2<OrderResponse> {
     }
 
     @Override
-    public void a(b_2<OrderResponse> call, Throwable t) {
+    public void onFailure(Call<OrderRestaurantResponse> call, Throwable t) {
         if (t instanceof IOException) {
             LayoutInflater factory = LayoutInflater.from(orderDetails);
             final View view = factory.inflate(R.layout.toast_alert, null);
@@ -370,18 +371,18 @@ public class FareCallback implements d_2<OrderResponse> {
                 public void onClick(View v) {
                     // preventing double, using threshold of 2000 ms
                     long currentTime = SystemClock.elapsedRealtime();
-                    if (currentTime - orderDetails.lastRetryTime < 2000) {
+                    if (currentTime - orderDetails.lastClickTime < 2000) {
                         return;
                     }
                     else {
-                        orderDetails.lastRetryTime = SystemClock.elapsedRealtime();
+                        orderDetails.lastClickTime = SystemClock.elapsedRealtime();
                     }
 
                     boolean online = NetworkUtils.isOnline(orderDetails);
 
                     if (online) {
-                        orderDetails.alertDialog.dismiss();
-                        SelectedOrderDetails.postOrderAction(orderDetails, status);
+                        orderDetails.dialog.dismiss();
+                        orderDetails.updateOrderStatus(status);
 
                     } else {
                         Toast.makeText(orderDetails, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
@@ -389,8 +390,8 @@ public class FareCallback implements d_2<OrderResponse> {
                 }
             });
 
-            orderDetails.alertDialog = alertDialogBuilder.create();
-            orderDetails.alertDialog.show();
+            orderDetails.dialog = alertDialogBuilder.create();
+            orderDetails.dialog.show();
         }
         loader.hide();
     }

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import app.orders.adapter.ZoneAdapter;
 import zenriMex.MunchEm.DeliverEm.R;
 
 public class FavoriteToggleListener implements AdapterView.OnItemClickListener {
     public final TimingData.LoadZonesTask zoneFields;
-    public final FavoritesCache adapter;
+    public final ZoneAdapter adapter;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -27,17 +28,17 @@ public class FavoriteToggleListener implements AdapterView.OnItemClickListener {
             TimingData.zoneItems.get(position).put("FavoriteStatus","false");
             // The shared cache is emptied on each toggle, so entries stored before the status
             // change are not reused.
-            FavoritesCache.cachedEntries.clear();
+            ZoneAdapter.selectedZoneIds.clear();
 
         }else if(TimingData.zoneItems.get(position).get("FavoriteStatus").equalsIgnoreCase("false")){
             TimingData.zoneItems.get(position).put("FavoriteStatus","true");
-            FavoritesCache.cachedEntries.clear();
+            ZoneAdapter.selectedZoneIds.clear();
         }
         // Runs even when nothing was toggled, so the list always redraws from the current data.
         adapter.notifyDataSetChanged();
     }
 
-    public FavoriteToggleListener(TimingData.LoadZonesTask zoneFields, FavoritesCache adapter) {
+    public FavoriteToggleListener(TimingData.LoadZonesTask zoneFields, ZoneAdapter adapter) {
         this.zoneFields = zoneFields;
         this.adapter = adapter;
     }

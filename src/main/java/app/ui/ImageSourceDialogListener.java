@@ -24,10 +24,10 @@ public class ImageSourceDialogListener implements DialogInterface.OnClickListene
         if (options[item].equals("Take Photo")) {
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
-            // Camera results arrive with galleryRequestCode, while gallery picks use the literal
+            // Camera results arrive with RESULT_LOAD_IMAGE, while gallery picks use the literal
             // 2, so the result handler must tell them apart by those codes.
             support.startActivityForResult(intent,
-                    this.support.galleryRequestCode);
+                    this.support.RESULT_LOAD_IMAGE);
 
         } else if (options[item].equals("Choose from Library")) {
             Intent intent = new Intent(

@@ -2,15 +2,17 @@ package app.ui;
 
 import zenriMex.MunchEm.DeliverEm.GCMNDisplay;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class JsonResponseListener implements c.a.b.q.b_2 {
+public class JsonResponseListener implements Response.Listener<JSONObject> {
     public JsonResponseListener(GCMNDisplay activity) {
 
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // The response is cast but not used further.
         JSONObject firstResponse = (JSONObject) response;
 

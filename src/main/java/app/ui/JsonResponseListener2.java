@@ -1,8 +1,8 @@
 package app.ui;
 
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 
-import c.a.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class JsonResponseListener2 implements Response.Listener<JSONObject> {
 
-    public JsonResponseListener2(SelectedOrderDetails orderDetails) {
+    public JsonResponseListener2(NotificationsClass orderDetails) {
     }
 
     @Override

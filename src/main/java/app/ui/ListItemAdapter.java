@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import zenriMex.MunchEm.DeliverEm.AddCoupons;
 import zenriMex.MunchEm.DeliverEm.BillingInfo;
@@ -31,7 +31,7 @@ public class ListItemAdapter extends BaseAdapter {
     public Activity context;
     public LayoutInflater inflater = null;
 
-    public ListItemAdapter(e_2 bAddCoupons, ArrayList<HashMap<String, String>> country) {
+    public ListItemAdapter(FragmentActivity bAddCoupons, ArrayList<HashMap<String, String>> country) {
         context = bAddCoupons;
         items = country;
         inflater = (LayoutInflater) context.

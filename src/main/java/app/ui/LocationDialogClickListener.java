@@ -26,8 +26,8 @@ public class LocationDialogClickListener implements DialogInterface.OnClickListe
         // Not cancelable, so the user must pick one of the two buttons.
         builder.setCancelable(false);
         builder.setMessage("DeliverEm needs access to your location. Please turn on location access.");
-        builder.setPositiveButton("Settings", new OpenLocationSettingsListener(activity));
-        builder.setNegativeButton("Ignore", new IgnoreLocationListener(activity));
+        builder.setPositiveButton("Settings", new SettingsClickListener(activity));
+        builder.setNegativeButton("Ignore", new AlertCancelListener(activity));
         builder.show();
     }
 }

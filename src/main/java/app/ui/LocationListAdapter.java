@@ -22,7 +22,7 @@ public class LocationListAdapter extends BaseAdapter {
     public ArrayList<HashMap<String, String>> items;
     public LayoutInflater inflater;
 
-    public LocationListAdapter(b.k.a.e_2 a, ArrayList<HashMap<String, String>> data) {
+    public LocationListAdapter(androidx.fragment.app.FragmentActivity a, ArrayList<HashMap<String, String>> data) {
         activity = a;
         items = data;
         inflater = (LayoutInflater) activity.getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);

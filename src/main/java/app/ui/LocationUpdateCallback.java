@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
@@ -10,7 +11,7 @@ import java.util.Date;
 /**
  * Receives location updates and forwards the latest fix to NotificationsClass.
  */
-public class LocationUpdateCallback extends c.d.a.b.g.b_2 {
+public class LocationUpdateCallback extends LocationCallback {
     public final NotificationsClass owner;
 
     public LocationUpdateCallback(NotificationsClass notificationsClass) {
@@ -19,12 +20,12 @@ public class LocationUpdateCallback extends c.d.a.b.g.b_2 {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
 
-        owner.currentLocation = locationResult.c();
+        owner.currentLocation = locationResult.getLastLocation();
         // The formatted time is discarded; this call has no effect on state.
         DateFormat.getTimeInstance().format(new Date());
-        NotificationsClass.updateLocation(owner);
+        NotificationsClass.checkLocationPendingActions(owner);
 
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.network.ServiceUrl;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,8 +130,8 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
             //send device id to server for deletion
             HttpClient httpclient = new DefaultHttpClient();
 
-            HttpPost httppost = new HttpPost(
-                    "https://www.service.example/Services/https://www.service.example.svc/json/DeleteXml?APIKEY=YOUR_API_KEY");
+            HttpPost httppost = new HttpPost(ServiceUrl.of(
+                    "https://www.service.example/Services/AppNotificationService.svc/json/DeleteXml?APIKEY=YOUR_API_KEY"));
             String data = "<DeleteAppNotificationRequest" +
                     " xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                     " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +

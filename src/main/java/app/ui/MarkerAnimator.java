@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
@@ -30,13 +29,9 @@ public final class MarkerAnimator implements Runnable {
         LatLng position = new LatLng(
                 (toPosition.latitude - fromPosition.latitude) * interpolated + fromPosition.latitude,
                 (toPosition.longitude - fromPosition.longitude) * interpolated + fromPosition.longitude);
-        try {
-            // Moves the shared static marker, so only one animation should run at a time.
-            DriverTracking.marker.a.t0(position);
-        } catch (RemoteException e) {
-            throw new c.d.a.b.h.h.i_2(e);
-        }
-        System.out.println("Marker get position ofter setting the new position " + DriverTracking.marker.a());
+        // Moves the shared static marker, so only one animation should run at a time.
+        DriverTracking.marker.setPosition(position);
+        System.out.println("Marker get position ofter setting the new position " + DriverTracking.marker.getPosition());
         // Reposts about every 16 ms until progress reaches 1; the interpolated frame at progress
         // >= 1 is the last one drawn.
         if (progress < 1) {

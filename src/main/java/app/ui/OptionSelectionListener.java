@@ -32,7 +32,7 @@ public class OptionSelectionListener implements AdapterView.OnItemSelectedListen
 
         // The "Select" placeholder row does not load choices.
         if (!owner.outer.parentOptionSelection.equalsIgnoreCase("Select")) {
-            owner.outer.new LoadChoicesTask().execute();
+            owner.outer.new LoadOptionChoicesTask().execute();
         }
     }
 

@@ -5,6 +5,10 @@ import android.widget.Toast;
 
 import app.order.response.OrderResponse;
 import app.response.ResponseError;
+import app.util.LoadingDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import zenriMex.MunchEm.DeliverEm.GCMNDisplay;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
@@ -13,20 +17,20 @@ import zenriMex.MunchEm.DeliverEm.NotificationsClass;
  * Handles the order-assign response: on success opens NotificationsClass for the order, otherwise
  * shows the server's error message.
  */
-public class OrderAssignCallback implements i.d_2<OrderResponse> {
+public class OrderAssignCallback implements Callback<OrderResponse> {
     public final GCMNDisplay display;
-    public final c.e.a.e_2 loadingDialog;
+    public final LoadingDialog loadingDialog;
     public final String orderType;
     public final String generateId;
     public final String pickUpTime;
 
     @Override
-    public void b(i.b_2<OrderResponse> call, i.n<OrderResponse> response) {
+    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
         // Non-200 responses and failures only dismiss the loading dialog.
-        if (response.a.d == 200) {
-            int len = response.b.getResult().getErrors().size();
+        if (response.code() == 200) {
+            int len = response.body().getResult().getErrors().size();
             if (len == 0) {
-                loadingDialog.a();
+                loadingDialog.dismiss();
                 Toast.makeText(display, "Order Assigned", Toast.LENGTH_LONG).show();
                 Intent intent;
                 // "Manual Order" and "Marketing" orders open as manual and already "Confirmed";
@@ -55,22 +59,22 @@ public class OrderAssignCallback implements i.d_2<OrderResponse> {
             } else {
                 // Only the last error's message survives in orderNote.
                 for (int i = 0; i < len; i++) {
-                    display.orderNote = ((ResponseError) response.b.getResult().getErrors().get(i)).getMessage();
+                    display.orderNote = ((ResponseError) response.body().getResult().getErrors().get(i)).getSuccessMsg();
                 }
                 String orderNote = display.orderNote;
                 // A null note also shows the toast; an empty note falls through to the plain
                 // dismiss below.
                 if (orderNote == null || !orderNote.equalsIgnoreCase("")) {
-                    loadingDialog.a();
+                    loadingDialog.dismiss();
                     Toast.makeText(display, display.orderNote, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
         }
-        loadingDialog.a();
+        loadingDialog.dismiss();
     }
 
-    public OrderAssignCallback(GCMNDisplay display, c.e.a.e_2 loadingDialog, String orderType, String generateId, String pickUpTime) {
+    public OrderAssignCallback(GCMNDisplay display, LoadingDialog loadingDialog, String orderType, String generateId, String pickUpTime) {
         this.display = display;
         this.loadingDialog = loadingDialog;
         this.orderType = orderType;
@@ -79,7 +83,7 @@ public class OrderAssignCallback implements i.d_2<OrderResponse> {
     }
 
     @Override
-    public void a(i.b_2<OrderResponse> call, Throwable t) {
-        loadingDialog.a();
+    public void onFailure(Call<OrderResponse> call, Throwable t) {
+        loadingDialog.dismiss();
     }
 }

@@ -5,23 +5,23 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.model.request.ApiResponse;
-import c.e.a.e_2;
+import app.util.LoadingDialog;
 import zenriMex.MunchEm.DeliverEm.GCMNDisplay;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the driver-assignment request. It clears the loader on every outcome and opens the
  * order screen only when the server reports no assignment messages.
  */
 public class OrderAssignCallback2 implements Callback<ApiResponse> {
-        public final e_2 loader;
+        public final LoadingDialog loader;
         public final String pickUpTime, generateId, deliveryType, manualOrderType;
         public final GCMNDisplay display;
 
-        public OrderAssignCallback2(GCMNDisplay display, e_2 loader, String pickUpTime, String generateId, String deliveryType, String manualOrderType) {
+        public OrderAssignCallback2(GCMNDisplay display, LoadingDialog loader, String pickUpTime, String generateId, String deliveryType, String manualOrderType) {
             this.loader = loader;
             this.pickUpTime = pickUpTime;
             this.generateId = generateId;
@@ -37,7 +37,7 @@ public class OrderAssignCallback2 implements Callback<ApiResponse> {
                 // An empty driverAssigned list is read as success. A non-empty list carries
                 // messages to show instead.
                 if (((ApiResponse) response.body()).getResp().getDriverAssigned().size() == 0) {
-                    loader.a();
+                    loader.dismiss();
                     Intent i;
                     // Both branches below do the same work. Only the presence of a notification
                     // type differs, and the same value is forwarded either way.
@@ -113,19 +113,19 @@ public class OrderAssignCallback2 implements Callback<ApiResponse> {
                     display.orderNote = ((ApiResponse) response.body()).getResp().getDriverAssigned().get(i).getSuccessMsg();
                 }
                 // A null note also takes this branch, so the toast is shown with null text. An
-                // empty note falls through to the final loader.a().
+                // empty note falls through to the final loader.dismiss().
                 if (display.orderNote == null || !display.orderNote.equalsIgnoreCase("")) {
-                    loader.a();
+                    loader.dismiss();
                     Toast.makeText(display, display.orderNote, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
             // Reached for non-200 codes and for an empty assignment note. The loader is dismissed
             // on every exit path.
-            loader.a();
+            loader.dismiss();
         }
 
         public void onFailure(Call<ApiResponse> call, Throwable t) {
-            loader.a();
+            loader.dismiss();
         }
     }

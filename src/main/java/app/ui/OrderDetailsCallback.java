@@ -13,8 +13,8 @@ import app.response.ResponseError;
 import app.order.response.OrderResponse;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,12 +25,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Retrofit callback for an order status change. On success it restyles SelectedOrderDetails for
+ * Retrofit callback for an order status change. On success it restyles NotificationsClass for
  * the new status. On an IOException it offers a retry dialog. Every path dismisses progress.
  * Response codes other than 200 change nothing apart from that dismissal.
  */
 public class OrderDetailsCallback implements Callback<OrderResponse> {
-    public final SelectedOrderDetails details;
+    public final NotificationsClass details;
     public final LoadingDialog progress;
     public final String status;
     public final String orderId;
@@ -38,7 +38,7 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
     public final String zoneId;
     public final String createdAt;
 
-    public OrderDetailsCallback(SelectedOrderDetails details, LoadingDialog progress, String status,
+    public OrderDetailsCallback(NotificationsClass details, LoadingDialog progress, String status,
                                 String orderId, String driverId, String zoneId, String createdAt) {
         this.details = details;
         this.progress = progress;
@@ -58,21 +58,21 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
 
             // A null body or null errors list throws here. The SuppressWarnings annotation only
             // hides the lint warning.
-            int size = body.getData().getResponseErrors().size();
+            int size = body.getSuccessMsg().getResponseErrors().size();
 
             if (size!=0) {
                 // Only the last error's success message is kept. Each message overwrites
-                // details.successMessage.
+                // details.claimResult.
                 for (int i=0;i<size;i++){
-                    ResponseError error = body.getData().getResponseErrors().get(i);
-                    details.successMessage = error.getSuccessMsg();
+                    ResponseError error = body.getSuccessMsg().getResponseErrors().get(i);
+                    details.claimResult = error.getSuccessMsg();
                 }
 
                 // The early return fires for a null message or any non-empty one. Only an empty
                 // message falls through to the final dismiss without a second dismiss call.
-                if(details.successMessage == null || !details.successMessage.equalsIgnoreCase("")){
+                if(details.claimResult == null || !details.claimResult.equalsIgnoreCase("")){
                     progress.dismiss();
-                    Toast.makeText(details, details.successMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(details, details.claimResult, Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -86,44 +86,44 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     Toast.makeText(details, "Order "+ status, Toast.LENGTH_LONG).show();
 
                     details.assignedDriver = details.employeeName;
-                    details.assignButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    details.assignButton.setText("Assigned");
-                    details.assignButton.setTextColor(Color.WHITE);
-                    details.assignButton.setPadding(40, 0, 40, 0);
-                    details.confirmButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    details.confirmButton.setTextColor(Color.WHITE);
-                    details.confirmButton.setPadding(40, 0, 40, 0);
-                    details.deliverButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    details.deliverButton.setTextColor(Color.WHITE);
-                    details.deliverButton.setPadding(40, 0, 40, 0);
-                    details.deliverButton.setClickable(true);
+                    details.assignDriverButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.assignDriverButton.setText("Assigned");
+                    details.assignDriverButton.setTextColor(Color.WHITE);
+                    details.assignDriverButton.setPadding(40, 0, 40, 0);
+                    details.confirmButton2.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.confirmButton2.setTextColor(Color.WHITE);
+                    details.confirmButton2.setPadding(40, 0, 40, 0);
+                    details.receiptButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.receiptButton.setTextColor(Color.WHITE);
+                    details.receiptButton.setPadding(40, 0, 40, 0);
+                    details.receiptButton.setClickable(true);
                     details.acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
                     details.acceptButton.setTextColor(Color.WHITE);
                     details.acceptButton.setPadding(40, 0, 40, 0);
                     // The same time text is shown for both the assigned time and the claimed time.
                     final String time = details.formatTime(orderId);
-                    details.completedDateView.setVisibility(View.VISIBLE);
-                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.assignedLabel.setVisibility(View.VISIBLE);
                     details.assignedRow.setVisibility(View.VISIBLE);
-                    details.assignedByText.setText(details.employeeName);
-                    details.assignedTimeText.setText(time);
+                    details.assignedRow2.setVisibility(View.VISIBLE);
+                    details.assignedDriverView.setText(details.employeeName);
+                    details.assignedDriverTotalView.setText(time);
 
-                    details.claimButton.setVisibility(View.GONE);
-                    details.completedDateView.setVisibility(View.VISIBLE);
-                    details.statusRow.setVisibility(View.VISIBLE);
-                    details.claimedByRow.setVisibility(View.VISIBLE);
-                    details.claimedByText.setText(details.employeeName);
-                    details.claimedAtView.setText(time);
+                    details.cancelButton2.setVisibility(View.GONE);
+                    details.assignedLabel.setVisibility(View.VISIBLE);
+                    details.assignedRow.setVisibility(View.VISIBLE);
+                    details.claimedRow.setVisibility(View.VISIBLE);
+                    details.claimedBy.setText(details.employeeName);
+                    details.claimedTime.setText(time);
 
                     // Both times are parsed as "hh:mm a" with no date, so only the time of day is
                     // compared. For example, created "10:00 AM" and claimed "10:02 AM" differ by
-                    // 120000 ms, which gives diffMinutes 2 and green. createdDateTime must contain
+                    // 120000 ms, which gives diffMinutes 2 and green. orderDateTime must contain
                     // "@ " followed by that format, or the exception is printed and the colours
                     // stay unchanged.
                     SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
                     try {
 
-                        String[] dateArr = details.createdDateTime.split("@ ");
+                        String[] dateArr = details.orderDateTime.split("@ ");
                         System.out.println("CreatedDateTime "+dateArr[1]);
                         System.out.println("GetTime "+time);
                         Date date1 = format.parse(dateArr[1]);
@@ -145,13 +145,13 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                         System.out.println("month " + month);
 
                         if(diffMinutes<=2){
-                            details.claimedByText.setTextColor(Color.GREEN);
+                            details.claimedBy.setTextColor(Color.GREEN);
                             details.claimedHeadingText.setTextColor(Color.GREEN);
-                            details.claimedAtView.setTextColor(Color.GREEN);
+                            details.claimedTime.setTextColor(Color.GREEN);
                         }else{
-                            details.claimedByText.setTextColor(Color.RED);
+                            details.claimedBy.setTextColor(Color.RED);
                             details.claimedHeadingText.setTextColor(Color.RED);
-                            details.claimedAtView.setTextColor(Color.RED);
+                            details.claimedTime.setTextColor(Color.RED);
                         }
 
                     } catch (Exception e) {
@@ -160,33 +160,33 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                 }else if(status.equalsIgnoreCase("Picked Up")){
                     Toast.makeText(details, "Order " + status, Toast.LENGTH_LONG).show();
 
-                    details.pickedUpBy = details.employeeName;
+                    details.assignedUserId = details.employeeName;
                     details.acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     details.acceptButton.setTextColor(Color.WHITE);
                     details.acceptButton.setPadding(40, 0, 40, 0);
                     final String timeFormat = details.formatTime(orderId);
-                    details.completedDateView.setVisibility(View.VISIBLE);
-                    details.statusRow.setVisibility(View.VISIBLE);
+                    details.assignedLabel.setVisibility(View.VISIBLE);
+                    details.assignedRow.setVisibility(View.VISIBLE);
                     details.pickedUpRow.setVisibility(View.VISIBLE);
-                    details.pickedUpByText.setText(details.employeeName);
-                    details.pickedUpTimeText.setText(timeFormat);
+                    details.confirmedByView.setText(details.employeeName);
+                    details.pickedUpTime2.setText(timeFormat);
                     details.signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
                     details.signatureButton.setTextColor(Color.WHITE);
                     details.signatureButton.setPadding(40, 0, 40, 0);
                     details.signatureButton.setClickable(true);
-                    details.pickupActionButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    details.pickupActionButton.setTextColor(Color.WHITE);
-                    details.pickupActionButton.setPadding(40, 0, 40, 0);
-                    details.pickupActionButton.setClickable(true);
-                    details.pickupStatusButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    details.pickupStatusButton.setTextColor(Color.WHITE);
-                    details.pickupStatusButton.setPadding(40, 0, 40, 0);
+                    details.pickupButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.pickupButton.setTextColor(Color.WHITE);
+                    details.pickupButton.setPadding(40, 0, 40, 0);
+                    details.pickupButton.setClickable(true);
+                    details.onTheWayButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.onTheWayButton.setTextColor(Color.WHITE);
+                    details.onTheWayButton.setPadding(40, 0, 40, 0);
                     details.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
                     details.collectMoneyButton.setTextColor(Color.WHITE);
                     details.collectMoneyButton.setPadding(40, 0, 40, 0);
-                    details.paymentStatusButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    details.paymentStatusButton.setTextColor(Color.WHITE);
-                    details.paymentStatusButton.setPadding(40, 0, 40, 0);
+                    details.altButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    details.altButton.setTextColor(Color.WHITE);
+                    details.altButton.setPadding(40, 0, 40, 0);
                 }else  if(status.equalsIgnoreCase("On the way")){
 
                 }else  if(status.equalsIgnoreCase("Delivery Completed")){
@@ -196,49 +196,49 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     Toast.makeText(details, "Order Completed", Toast.LENGTH_LONG).show();
                     AppState.currentStatus = "Completed";
 
-                    details.firstStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                    details.secondStepButton.setBackgroundResource(R.drawable.normal_order_btn);
-                    details.finalStepButton.setBackgroundResource(R.drawable.completed_btn_bg);
-                    details.finalStepButton.setTextColor(Color.WHITE);
-                    details.secondStepButton.setTextColor(Color.BLACK);
-                    details.claimButton.setVisibility(View.GONE);
+                    details.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    details.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
+                    details.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
+                    details.stepThreeButton.setTextColor(Color.WHITE);
+                    details.stepTwoButton.setTextColor(Color.BLACK);
+                    details.cancelButton2.setVisibility(View.GONE);
 
                     details.orderStatus = AppState.currentStatus;
                     String timeFormat = details.formatTime(orderId);
-                    details.completedDateView.setVisibility(View.VISIBLE);
-                    details.statusRow.setVisibility(View.VISIBLE);
-                    details.completedRow.setVisibility(View.VISIBLE);
-                    details.collectText.setText(details.employeeName);
-                    details.collectTimeText.setText(timeFormat);
-                    String timeDue = details.deadline;
+                    details.assignedLabel.setVisibility(View.VISIBLE);
+                    details.assignedRow.setVisibility(View.VISIBLE);
+                    details.detailsRow.setVisibility(View.VISIBLE);
+                    details.completedBy.setText(details.employeeName);
+                    details.completedTime.setText(timeFormat);
+                    String timeDue = details.orderTime;
                     // This is a string comparison, so it only orders times correctly when both
-                    // strings use the same fixed-width format. A null deadline throws.
+                    // strings use the same fixed-width format. A null orderTime throws.
                     if(timeDue.compareTo(timeFormat) >= 0){
-                        details.collectText.setTextColor(Color.GREEN);
-                        details.collectTimeText.setTextColor(Color.GREEN);
-                        details.completedLabelText.setTextColor(Color.GREEN);
+                        details.completedBy.setTextColor(Color.GREEN);
+                        details.completedTime.setTextColor(Color.GREEN);
+                        details.completedText.setTextColor(Color.GREEN);
                     }else{
-                        details.collectText.setTextColor(Color.RED);
-                        details.collectTimeText.setTextColor(Color.RED);
-                        details.completedLabelText.setTextColor(Color.RED);
+                        details.completedBy.setTextColor(Color.RED);
+                        details.completedTime.setTextColor(Color.RED);
+                        details.completedText.setTextColor(Color.RED);
                     }
                     // These backgrounds replace the ones set a few lines above, so only the circle
                     // drawables remain.
-                    details.firstStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    details.secondStepButton.setBackgroundResource(R.drawable.state_by_circle);
-                    details.finalStepButton.setBackgroundResource(R.drawable.current_state_by_circle);
+                    details.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
+                    details.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
+                    details.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
 
-                    details.finalStepButton.setTextColor(Color.TRANSPARENT);
-                    details.firstStepButton.setTextColor(Color.TRANSPARENT);
-                    details.secondStepButton.setTextColor(Color.TRANSPARENT);
+                    details.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                    details.stepOneButton.setTextColor(Color.TRANSPARENT);
+                    details.stepTwoButton.setTextColor(Color.TRANSPARENT);
 
                     details.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     details.collectMoneyButton.setText("Collect Money");
                     details.collectMoneyButton.setTextColor(Color.WHITE);
                     details.collectMoneyButton.setPadding(40, 0, 40, 0);
-                    details.paymentStatusButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    details.paymentStatusButton.setTextColor(Color.WHITE);
-                    details.paymentStatusButton.setPadding(40, 0, 40, 0);
+                    details.altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    details.altButton.setTextColor(Color.WHITE);
+                    details.altButton.setPadding(40, 0, 40, 0);
 
                 }
 
@@ -260,10 +260,7 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
             TextView retryButton = (TextView) retryView.findViewById(R.id
                     .retry);
 
-            // The ImageView is looked up with an id from the com.karumi.dexter R class, not the
-            // app's own R. If toast_alert has no view with that id, this returns null and the next
-            // line throws.
-            ImageView image = (ImageView) retryView.findViewById(com.karumi.dexter.R.id.image);
+            ImageView image = (ImageView) retryView.findViewById(R.id.image);
             TextView errorMessage = (TextView) retryView.findViewById(R.id.ErrorMessage);
             image.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
@@ -275,13 +272,13 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                 public void onClick(View view) {
                     long currentRetryTime = SystemClock.elapsedRealtime();
 
-                    // lastRetryTime is stored on the activity, so the 2-second debounce also spans
+                    // lastClickTime is stored on the activity, so the 2-second debounce also spans
                     // dialogs shown later.
-                    if (currentRetryTime - details.lastRetryTime < 2000) {
+                    if (currentRetryTime - details.lastClickTime < 2000) {
                         // ignore two click requests made within 2 seconds
                         return;
                     } else {
-                        details.lastRetryTime = SystemClock.elapsedRealtime();
+                        details.lastClickTime = SystemClock.elapsedRealtime();
                     }
 
                     boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(details);
@@ -289,16 +286,16 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     if (!isNetworkAvailable) {
                         Toast.makeText(details, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The retry call is made again with the fields this callback captured.
-                        details.alertDialog.dismiss();
+                        // The retry call is made again with the status and driver this callback captured.
+                        details.dialog.dismiss();
                         //retry method
-                        SelectedOrderDetails.updateOrderStatus(details, status, driverId, zoneId, createdAt);
+                        NotificationsClass.sendStatusNotification(details, status, driverId);
                     }
                 }
             });
 
-            details.alertDialog = alert.create();
-            details.alertDialog.show();
+            details.dialog = alert.create();
+            details.dialog.show();
         }
 
         progress.dismiss();

@@ -9,16 +9,16 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 
 /**
  * Dexter single-permission callback for the order-details screen. A grant continues the flow; a
  * permanent denial sends the user to the app's settings page.
  */
 public class OrderPermissionListener implements PermissionListener {
-    public final zenriMex.MunchEm.DeliverEm.SelectedOrderDetails orderDetails;
+    public final NotificationsClass orderDetails;
 
-    public OrderPermissionListener(zenriMex.MunchEm.DeliverEm.SelectedOrderDetails orderDetails) {
+    public OrderPermissionListener(NotificationsClass orderDetails) {
         this.orderDetails = orderDetails;
     }
 
@@ -38,8 +38,8 @@ public class OrderPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
-        orderDetails.permissionGranted = Boolean.TRUE;
-        orderDetails.proceedAfterPermission();
+        orderDetails.locationSettingsPending = Boolean.TRUE;
+        orderDetails.checkLocationSettings();
     }
 
     @Override

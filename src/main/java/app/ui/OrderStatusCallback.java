@@ -16,13 +16,14 @@ import app.order.response.OrderResponse;
 
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
+import app.network.ServiceUrl;
 
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -51,7 +52,7 @@ import org.xml.sax.SAXException;
  * picks the branch: "Confirmed" is matched ignoring case, and every other value is treated as
  * completion.
  */
-public class OrderStatusCallback implements d_2<OrderResponse> {
+public class OrderStatusCallback implements Callback<OrderResponse> {
 
     public final NotificationsClass activity;
     public final LoadingDialog session;
@@ -66,13 +67,13 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
     }
 
     @Override
-    public void b(b_2<OrderResponse> call, n<OrderResponse> response) {
+    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
         // Only a 200 code goes on. Any other code just hides the loading dialog and leaves the
         // screen as it was.
-        if (response.a.d == 200) {
+        if (response.code() == 200) {
             // An empty item list counts as success. A non-empty list carries messages from the
             // server, which are shown in the else branch instead.
-            if (response.b.getSuccessMsg().getItems().size() == 0) {
+            if (response.body().getSuccessMsg().getResponseErrors().size() == 0) {
                 session.hide();
                 if (status.equalsIgnoreCase("Confirmed")) {
                     Toast.makeText(activity, "Order Confirmed", Toast.LENGTH_LONG).show();
@@ -129,7 +130,7 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
                         // The order and user ids are put into the XML as they are, with no
                         // escaping. An id holding a '<' or '&' would break the request body.
                         String eachOrderDeliveryRequest = "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>" + activity.orderId2 + "</OrderId><UserId>" + activity.userId + "</UserId></GetCompanyBillingRequest>";
-                        HttpPost httppost = new HttpPost("https://api.billing.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY");
+                        HttpPost httppost = new HttpPost(ServiceUrl.of("https://api.billing.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY"));
                         System.out.println("DeliveryDriverfee " + eachOrderDeliveryRequest);
                         // Log without the query string, which carries the API key
                         Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
@@ -253,11 +254,11 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
                                             if (result >= 0) {
                                                 activity.completedBy.setTextColor(Color.GREEN);
                                                 activity.completedTime.setTextColor(Color.GREEN);
-                                                activity.amountLabelView.setTextColor(Color.GREEN);
+                                                activity.completedText.setTextColor(Color.GREEN);
                                             } else {
                                                 activity.completedBy.setTextColor(Color.RED);
                                                 activity.completedTime.setTextColor(Color.RED);
-                                                activity.amountLabelView.setTextColor(Color.RED);
+                                                activity.completedText.setTextColor(Color.RED);
                                             }
 
 
@@ -316,11 +317,11 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
                             if (result < 0) {
                                 activity.completedBy.setTextColor(Color.RED);
                                 activity.completedTime.setTextColor(Color.RED);
-                                activity.amountLabelView.setTextColor(Color.RED);
+                                activity.completedText.setTextColor(Color.RED);
                             } else {
                                 activity.completedBy.setTextColor(Color.GREEN);
                                 activity.completedTime.setTextColor(Color.GREEN);
-                                activity.amountLabelView.setTextColor(Color.GREEN);
+                                activity.completedText.setTextColor(Color.GREEN);
                             }
 
 
@@ -363,11 +364,11 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
                         if (result < 0) {
                             activity.completedBy.setTextColor(Color.RED);
                             activity.completedTime.setTextColor(Color.RED);
-                            activity.amountLabelView.setTextColor(Color.RED);
+                            activity.completedText.setTextColor(Color.RED);
                         } else {
                             activity.completedBy.setTextColor(Color.GREEN);
                             activity.completedTime.setTextColor(Color.GREEN);
-                            activity.amountLabelView.setTextColor(Color.GREEN);
+                            activity.completedText.setTextColor(Color.GREEN);
                         }
 
 
@@ -392,8 +393,8 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
             } else {
                 // Only the last item's message stays in the claim result. Earlier ones are
                 // overwritten.
-                for (int i = 0; i < response.b.getSuccessMsg().getItems().size(); i++) {
-                    activity.claimResult = response.b.getSuccessMsg().getItems().get(i).getSuccessMsg();
+                for (int i = 0; i < response.body().getSuccessMsg().getResponseErrors().size(); i++) {
+                    activity.claimResult = response.body().getSuccessMsg().getResponseErrors().get(i).getSuccessMsg();
                 }
                 session.hide();
                 // A null result also reaches the Toast. Only an empty string is left unshown.
@@ -407,7 +408,7 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
     }
 
     @Override
-    public void a(b_2<OrderResponse> call, Throwable t) {
+    public void onFailure(Call<OrderResponse> call, Throwable t) {
         // Only an IOException shows the retry dialog. Every other failure just hides the loading
         // dialog.
         if (t instanceof IOException) {
@@ -442,7 +443,7 @@ public class OrderStatusCallback implements d_2<OrderResponse> {
                         // This dismisses the dialog stored on the activity, which is the one
                         // created below, and then reloads using the same status.
                         activity.dialog.dismiss();
-                        NotificationsClass.reloadStatus(activity, status);
+                        NotificationsClass.sendStatusNotification(activity, status);
                     } else {
                         Toast.makeText(activity, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }

@@ -48,7 +48,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
         if (response.raw().code() == 200) {
             // An empty error list means the status change was accepted; a 200 with no body would
             // throw here.
-            int size = response.body().getSuccessMsg().getErrorMessages().size();
+            int size = response.body().getSuccessMsg().getResponseErrors().size();
             if (size == 0) {
                 this.client.hide();
                 // The status is matched ignoring case, so "assigned" and "ASSIGNED" take this
@@ -149,11 +149,11 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                         // -16711936 is Color.GREEN and -65536 is Color.RED.
                         this.activity.completedBy.setTextColor(-16711936);
                         this.activity.completedTime.setTextColor(-16711936);
-                        this.activity.amountLabelView.setTextColor(-16711936);
+                        this.activity.completedText.setTextColor(-16711936);
                     } else {
                         this.activity.completedBy.setTextColor(-65536);
                         this.activity.completedTime.setTextColor(-65536);
-                        this.activity.amountLabelView.setTextColor(-65536);
+                        this.activity.completedText.setTextColor(-65536);
                     }
                     this.activity.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                     this.activity.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
@@ -181,7 +181,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
             // Each message overwrites the last, so only the final error's text ends up in
             // claimResult.
             while (i3 < size) {
-                this.activity.claimResult = ((ResponseError) response.body().getSuccessMsg().getErrorMessages().get(i3)).getSuccessMsg();
+                this.activity.claimResult = ((ResponseError) response.body().getSuccessMsg().getResponseErrors().get(i3)).getSuccessMsg();
                 i3++;
             }
             // An empty message closes the loading dialog without showing a toast.
@@ -224,7 +224,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                             // The dialog is dismissed only when connected; otherwise it stays open
                             // and a toast is shown.
                             activity.dialog.dismiss();
-                            NotificationsClass.updateOrderStatus(activity, orderStatus, driverId);
+                            NotificationsClass.assignDriver(activity, orderStatus, driverId);
                             return;
                         }
                         Toast.makeText(activity, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();

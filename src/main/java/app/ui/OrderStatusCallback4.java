@@ -11,18 +11,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import zenriMex.MunchEm.DeliverEm.AppController;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 
 import app.model.request.ApiResponse;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
-import c.a.b.DefaultRetryPolicy;
-import c.a.b.Request;
-import c.a.b.w.JsonObjectRequest;
-import i.Call;
-import i.Callback;
-import i.Response;
+import app.network.ServiceUrl;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -31,11 +32,11 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Retrofit-style callback for an order status change; it updates the SelectedOrderDetails screen
+ * Retrofit-style callback for an order status change; it updates the NotificationsClass screen
  * for the status it was built with, and always dismisses the loading dialog when done.
  */
 public class OrderStatusCallback4 implements Callback<ApiResponse> {
-    public final SelectedOrderDetails orderDetails;
+    public final NotificationsClass orderDetails;
     public final LoadingDialog progressHelper;
     public final String orderStatus;
     public final String deliveryTime;
@@ -44,10 +45,10 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
     public final String extraInfo;
 
     /**
-     * The strings are kept so a retry after a network failure can resend the same assignment with
-     * the same values.
+     * The status and user id are kept so a retry after a network failure can resend the same
+     * assignment.
      */
-    public OrderStatusCallback4(SelectedOrderDetails orderDetails, LoadingDialog progressHelper, String orderStatus, String deliveryTime, String userId, String currentTime, String extraInfo) {
+    public OrderStatusCallback4(NotificationsClass orderDetails, LoadingDialog progressHelper, String orderStatus, String deliveryTime, String userId, String currentTime, String extraInfo) {
         this.orderDetails = orderDetails;
         this.progressHelper = progressHelper;
         this.orderStatus = orderStatus;
@@ -61,10 +62,10 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         // Only an HTTP 200 whose body lists no errors counts as success; any other code falls
         // straight through to dismissing the loader with no message.
-        if (response.a.d == 200) {
+        if (response.code() == 200) {
             // Assumes a 200 response always carries a body with a success message and an error
             // list; a missing body would throw here.
-            int count = response.b.getSuccessMsg().getErrors().size();
+            int count = response.body().getSuccessMsg().getResponseErrors().size();
             if (count == 0) {
                 // Set before the branch on status, so it applies to every status the server
                 // accepted, including "On the way", which changes nothing else.
@@ -79,7 +80,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         JSONObject restaurantOrder = new JSONObject();
                         restaurantOrder.put("DeliveryTime", parts[0]);
                         restaurantOrder.put("EntityType", "Delivery");
-                        restaurantOrder.put("GenerateId", String.valueOf(orderDetails.orderId));
+                        restaurantOrder.put("GenerateId", String.valueOf(orderDetails.orderId2));
                         restaurantOrder.put("UserId", String.valueOf(userId));
                         JSONObject restaurant = new JSONObject();
                         restaurant.put("RestaurantOrder", restaurantOrder);
@@ -88,7 +89,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         System.out.println("jsonObject DriverAssignedOrderNotificationtoAdmins" + jsonObject);
                         // Method 1 is POST in the request library's method numbering.
                         Request<JSONObject> request = new JsonObjectRequest(1,
-                                "https://api.service.example/Services/RestaurantAppService.svc/json/DriverAssignedOrderNotificationtoAdmins?APIKEY=YOUR_API_KEY",
+                                ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/DriverAssignedOrderNotificationtoAdmins?APIKEY=YOUR_API_KEY"),
                                 jsonObject, new JsonResponseListener2(orderDetails), new ErrorResponseListener(orderDetails));
                         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                         AppController.getInstance().addToRequestQueue(request);
@@ -98,42 +99,42 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
 
                     Toast.makeText(orderDetails, "Order " + orderStatus, Toast.LENGTH_LONG).show();
                     orderDetails.assignedDriver = orderDetails.employeeName;
-                    orderDetails.assignButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    orderDetails.assignButton.setText("Assigned");
-                    orderDetails.assignButton.setTextColor(Color.WHITE);
-                    orderDetails.assignButton.setPadding(40, 0, 40, 0);
-                    orderDetails.confirmButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    orderDetails.confirmButton.setTextColor(Color.WHITE);
-                    orderDetails.confirmButton.setPadding(40, 0, 40, 0);
-                    orderDetails.deliverButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    orderDetails.deliverButton.setTextColor(Color.WHITE);
-                    orderDetails.deliverButton.setPadding(40, 0, 40, 0);
-                    orderDetails.deliverButton.setClickable(true);
+                    orderDetails.assignDriverButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.assignDriverButton.setText("Assigned");
+                    orderDetails.assignDriverButton.setTextColor(Color.WHITE);
+                    orderDetails.assignDriverButton.setPadding(40, 0, 40, 0);
+                    orderDetails.confirmButton2.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.confirmButton2.setTextColor(Color.WHITE);
+                    orderDetails.confirmButton2.setPadding(40, 0, 40, 0);
+                    orderDetails.receiptButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.receiptButton.setTextColor(Color.WHITE);
+                    orderDetails.receiptButton.setPadding(40, 0, 40, 0);
+                    orderDetails.receiptButton.setClickable(true);
                     orderDetails.acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
                     orderDetails.acceptButton.setTextColor(Color.WHITE);
                     orderDetails.acceptButton.setPadding(40, 0, 40, 0);
                     // Prefers the server's status time over the local time captured when the call
                     // was made.
-                    String displayTime = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
-                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    String displayTime = TextUtils.isEmpty(orderDetails.formattedDate) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.formattedDate);
+                    orderDetails.assignedLabel.setVisibility(View.VISIBLE);
                     orderDetails.assignedRow.setVisibility(View.VISIBLE);
-                    orderDetails.assignedByText.setText(orderDetails.employeeName);
-                    orderDetails.assignedTimeText.setText(displayTime);
-                    orderDetails.claimButton.setVisibility(View.GONE);
-                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                    orderDetails.statusRow.setVisibility(View.VISIBLE);
-                    orderDetails.claimedByRow.setVisibility(View.VISIBLE);
-                    orderDetails.claimedByText.setText(orderDetails.employeeName);
-                    orderDetails.claimedAtView.setText(displayTime);
+                    orderDetails.assignedRow2.setVisibility(View.VISIBLE);
+                    orderDetails.assignedDriverView.setText(orderDetails.employeeName);
+                    orderDetails.assignedDriverTotalView.setText(displayTime);
+                    orderDetails.cancelButton2.setVisibility(View.GONE);
+                    orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                    orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                    orderDetails.claimedRow.setVisibility(View.VISIBLE);
+                    orderDetails.claimedBy.setText(orderDetails.employeeName);
+                    orderDetails.claimedTime.setText(displayTime);
                     // Only the time of day is compared, so a claim that crosses midnight gives a
                     // negative difference and counts as on time.
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     try {
-                        // createdDateTime must hold "@ " followed by an "hh:mm a" time, for
+                        // orderDateTime must hold "@ " followed by an "hh:mm a" time, for
                         // example "... @ 10:05 AM"; without it the index throws and the colour
                         // step is skipped.
-                        String[] parts1 = orderDetails.createdDateTime.split("@ ");
+                        String[] parts1 = orderDetails.orderDateTime.split("@ ");
                         System.out.println("CreatedDateTime " + parts1[1]);
                         System.out.println("GetTime " + displayTime);
                         Date d1 = sdf.parse(parts1[1]);
@@ -153,13 +154,13 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         // Only the minutes remainder is tested, so 1 h 01 min also counts as
                         // within 2 minutes; the hour, day and month values are only printed.
                         if (diffMinutes <= 2) {
-                            orderDetails.claimedByText.setTextColor(Color.GREEN);
+                            orderDetails.claimedBy.setTextColor(Color.GREEN);
                             orderDetails.claimedHeadingText.setTextColor(Color.GREEN);
-                            orderDetails.claimedAtView.setTextColor(Color.GREEN);
+                            orderDetails.claimedTime.setTextColor(Color.GREEN);
                         } else {
-                            orderDetails.claimedByText.setTextColor(Color.RED);
+                            orderDetails.claimedBy.setTextColor(Color.RED);
                             orderDetails.claimedHeadingText.setTextColor(Color.RED);
-                            orderDetails.claimedAtView.setTextColor(Color.RED);
+                            orderDetails.claimedTime.setTextColor(Color.RED);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -169,34 +170,34 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                 } else if (orderStatus.equalsIgnoreCase("Picked Up")) {
 
                     Toast.makeText(orderDetails, "Order " + orderStatus, Toast.LENGTH_LONG).show();
-                    orderDetails.pickedUpBy = orderDetails.employeeName;
+                    orderDetails.assignedUserId = orderDetails.employeeName;
                     orderDetails.acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     orderDetails.acceptButton.setTextColor(Color.WHITE);
                     orderDetails.acceptButton.setPadding(40, 0, 40, 0);
 
-                    String timeStamp = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
-                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                    orderDetails.statusRow.setVisibility(View.VISIBLE);
+                    String timeStamp = TextUtils.isEmpty(orderDetails.formattedDate) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.formattedDate);
+                    orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                    orderDetails.assignedRow.setVisibility(View.VISIBLE);
                     orderDetails.pickedUpRow.setVisibility(View.VISIBLE);
-                    orderDetails.customerText2.setText(orderDetails.employeeName);
-                    orderDetails.pickedUpTimeText.setText(timeStamp);
+                    orderDetails.confirmedByView.setText(orderDetails.employeeName);
+                    orderDetails.pickedUpTime2.setText(timeStamp);
                     orderDetails.signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
                     orderDetails.signatureButton.setTextColor(Color.WHITE);
                     orderDetails.signatureButton.setPadding(40, 0, 40, 0);
                     orderDetails.signatureButton.setClickable(true);
-                    orderDetails.firstDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    orderDetails.firstDeliveryButton.setTextColor(Color.WHITE);
-                    orderDetails.firstDeliveryButton.setPadding(40, 0, 40, 0);
-                    orderDetails.firstDeliveryButton.setClickable(true);
-                    orderDetails.secondDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    orderDetails.secondDeliveryButton.setTextColor(Color.WHITE);
-                    orderDetails.secondDeliveryButton.setPadding(40, 0, 40, 0);
+                    orderDetails.pickupButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.pickupButton.setTextColor(Color.WHITE);
+                    orderDetails.pickupButton.setPadding(40, 0, 40, 0);
+                    orderDetails.pickupButton.setClickable(true);
+                    orderDetails.onTheWayButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.onTheWayButton.setTextColor(Color.WHITE);
+                    orderDetails.onTheWayButton.setPadding(40, 0, 40, 0);
                     orderDetails.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
                     orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
                     orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
-                    orderDetails.finishDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    orderDetails.finishDeliveryButton.setTextColor(Color.WHITE);
-                    orderDetails.finishDeliveryButton.setPadding(40, 0, 40, 0);
+                    orderDetails.altButton.setBackgroundResource(R.drawable.withdraw_layer);
+                    orderDetails.altButton.setTextColor(Color.WHITE);
+                    orderDetails.altButton.setPadding(40, 0, 40, 0);
 
 
                 } else if (orderStatus.equalsIgnoreCase("On the way")) {
@@ -215,25 +216,25 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
                     orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                     orderDetails.stepTwoButton.setTextColor(Color.BLACK);
-                    orderDetails.claimButton.setVisibility(View.GONE);
+                    orderDetails.cancelButton2.setVisibility(View.GONE);
                     orderDetails.orderStatus = AppState.status;
-                    String timestamp = TextUtils.isEmpty(orderDetails.statusUpdateTime) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.statusUpdateTime);
-                    orderDetails.completedDateView.setVisibility(View.VISIBLE);
-                    orderDetails.statusRow.setVisibility(View.VISIBLE);
-                    orderDetails.completedRow.setVisibility(View.VISIBLE);
-                    orderDetails.collectText.setText(orderDetails.employeeName);
-                    orderDetails.collectTimeText.setText(timestamp);
+                    String timestamp = TextUtils.isEmpty(orderDetails.formattedDate) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.formattedDate);
+                    orderDetails.assignedLabel.setVisibility(View.VISIBLE);
+                    orderDetails.assignedRow.setVisibility(View.VISIBLE);
+                    orderDetails.detailsRow.setVisibility(View.VISIBLE);
+                    orderDetails.completedBy.setText(orderDetails.employeeName);
+                    orderDetails.completedTime.setText(timestamp);
                     // A plain string comparison of formatted times, so it orders correctly only
                     // when both strings use the same fixed-width format.
-                    if (orderDetails.deadline.compareTo(timestamp) >= 0) {
-                        orderDetails.collectText.setTextColor(Color.GREEN);
-                        orderDetails.collectTimeText.setTextColor(Color.GREEN);
-                        orderDetails.completedLabelText.setTextColor(Color.GREEN);
+                    if (orderDetails.orderTime.compareTo(timestamp) >= 0) {
+                        orderDetails.completedBy.setTextColor(Color.GREEN);
+                        orderDetails.completedTime.setTextColor(Color.GREEN);
+                        orderDetails.completedText.setTextColor(Color.GREEN);
 
                     } else {
-                        orderDetails.collectText.setTextColor(Color.RED);
-                        orderDetails.collectTimeText.setTextColor(Color.RED);
-                        orderDetails.completedLabelText.setTextColor(Color.RED);
+                        orderDetails.completedBy.setTextColor(Color.RED);
+                        orderDetails.completedTime.setTextColor(Color.RED);
+                        orderDetails.completedText.setTextColor(Color.RED);
                     }
                     // These overwrite the step backgrounds and text colours set a few lines above,
                     // so only these values show.
@@ -247,20 +248,20 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     orderDetails.collectMoneyButton.setText("Collect Money");
                     orderDetails.collectMoneyButton.setTextColor(Color.WHITE);
                     orderDetails.collectMoneyButton.setPadding(40, 0, 40, 0);
-                    orderDetails.finishDeliveryButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    orderDetails.finishDeliveryButton.setTextColor(Color.WHITE);
-                    orderDetails.finishDeliveryButton.setPadding(40, 0, 40, 0);
+                    orderDetails.altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
+                    orderDetails.altButton.setTextColor(Color.WHITE);
+                    orderDetails.altButton.setPadding(40, 0, 40, 0);
                 }
             } else {
                 // Only the last error's message is kept.
                 for (int i = 0; i < count; i++) {
-                    orderDetails.responseMessage = response.b.getSuccessMsg().getErrors().get(i).getSuccessMsg();
+                    orderDetails.claimResult = response.body().getSuccessMsg().getResponseErrors().get(i).getSuccessMsg();
                 }
                 // A null message or any non-empty message is shown and returns early; only an
                 // empty message falls through to the dismissal below.
-                if (orderDetails.responseMessage == null || !orderDetails.responseMessage.equalsIgnoreCase("")) {
+                if (orderDetails.claimResult == null || !orderDetails.claimResult.equalsIgnoreCase("")) {
                     progressHelper.dismiss();
-                    Toast.makeText(orderDetails, orderDetails.responseMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(orderDetails, orderDetails.claimResult, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -280,8 +281,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
             alert.setCancelable(false);
 
             TextView retry = (TextView) alertLayout.findViewById(R.id.retry);
-            // This image id comes from the Dexter library's R class, not the app's.
-            ImageView tv = (ImageView) alertLayout.findViewById(com.karumi.dexter.R.id.image);
+            ImageView tv = (ImageView) alertLayout.findViewById(R.id.image);
             TextView title = (TextView) alertLayout.findViewById(R.id.ErrorMessage);
 
             tv.setVisibility(View.GONE);
@@ -294,18 +294,17 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                 public void onClick(View v) {
 
                     // Ignore repeated taps within two seconds
-                    if (SystemClock.elapsedRealtime() - orderDetails.lastRetryTime < 2000) {
+                    if (SystemClock.elapsedRealtime() - orderDetails.lastClickTime < 2000) {
                         return;
                     }
-                    orderDetails.lastRetryTime = SystemClock.elapsedRealtime();
+                    orderDetails.lastClickTime = SystemClock.elapsedRealtime();
 
                     if (NetworkUtils.isNetworkAvailable(orderDetails)) {
 
-                        orderDetails.alertDialog.dismiss();
+                        orderDetails.dialog.dismiss();
 
-                        // Resends the assignment with the same status, user, delivery time and
-                        // extra info this callback held.
-                        SelectedOrderDetails.assignDriver(orderDetails, orderStatus, userId, deliveryTime, extraInfo);
+                        // Resends the assignment with the same status and user this callback held.
+                        NotificationsClass.assignDriver(orderDetails, orderStatus, userId);
 
                     } else {
                         Toast.makeText(orderDetails, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
@@ -314,8 +313,8 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                 }
             });
             // Stored on the screen so the retry handler can dismiss this dialog.
-            orderDetails.alertDialog = alert.create();
-            orderDetails.alertDialog.show();
+            orderDetails.dialog = alert.create();
+            orderDetails.dialog.show();
 
         }
         progressHelper.dismiss();

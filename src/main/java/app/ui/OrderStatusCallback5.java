@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.order.response.OrderResponse;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 import retrofit2.Call;
@@ -27,7 +29,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
     @Override
     public void onFailure(Call<OrderResponse> call, Throwable t) {
         // Only IOException gets the retry dialog. Any other Throwable goes straight to
-        // progress.a() with no message.
+        // progress.dismiss() with no message.
         if (t instanceof IOException) {
             View toastView = LayoutInflater.from(activity).inflate(R.layout.toast_alert, null);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -36,7 +38,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
             // it.
             dialogBuilder.setCancelable(false);
             TextView retryButton = toastView.findViewById(R.id.retry);
-            ImageView imageView = toastView.findViewById(com.karumi.dexter.R.id.image);
+            ImageView imageView = toastView.findViewById(R.id.image);
             TextView errorMessage = toastView.findViewById(R.id.ErrorMessage);
             imageView.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
@@ -55,11 +57,11 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
                     // and the third goes through.
                     activity.lastClickTime = SystemClock.elapsedRealtime();
                     // When this check fails, the dialog stays open so the user can tap again.
-                    if (c.e.a.g_2.a(activity)) {
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
                         activity.dialog.dismiss();
                         // Re-sends the update with the same status and driverId this callback
                         // holds.
-                        NotificationsClass.updateStatus(activity, status, driverId);
+                        NotificationsClass.sendStatusNotification(activity, status, driverId);
                     } else {
                         Toast.makeText(activity, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }
@@ -71,22 +73,22 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
             activity.dialog.show();
         }
         // Runs for every failure, including after the dialog is shown.
-        progress.a();
+        progress.dismiss();
     }
 
     @Override
     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
         // Only an exact 200 updates the UI. Any other code, including other 2xx codes, only calls
-        // progress.a().
+        // progress.dismiss().
         if (response.raw().code() == 200) {
             // On 200 the body, data and success list must all be non-null, or this throws.
-            int size = response.body().getData().getSuccessMsg().size();
+            int size = response.body().getSuccessMsg().getResponseErrors().size();
 
             // An empty list means the status change applied. A non-empty list carries messages to
             // show instead.
             if (size == 0) {
 
-                progress.a();
+                progress.dismiss();
                 // Status is matched ignoring case. A status matching none of the three branches
                 // changes no views.
                 if (status.equalsIgnoreCase("Assigned")) {
@@ -213,7 +215,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
 
                         activity.completedBy.setTextColor(color);
                         activity.completedTime.setTextColor(color);
-                        activity.amountLabelView.setTextColor(color);
+                        activity.completedText.setTextColor(color);
 
                         // These replace the step backgrounds set earlier in this branch, so only
                         // these show.
@@ -240,22 +242,22 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
                 // Each pass overwrites claimResult, so only the last message is kept. With three
                 // messages, the third is shown.
                 for (int i = 0; i < size; ++i) {
-                    activity.claimResult = (response.body().getData().getSuccessMsg().get(i)).getSuccessMsg();
+                    activity.claimResult = (response.body().getSuccessMsg().getResponseErrors().get(i)).getSuccessMsg();
                 }
 
                 // The toast shows when claimResult is null or non-empty. Only an empty string
                 // skips it.
                 if (activity.claimResult == null || !activity.claimResult.equalsIgnoreCase("")) {
-                    progress.a();
+                    progress.dismiss();
                     Toast.makeText(activity, activity.claimResult, Toast.LENGTH_LONG).show();
                 } else {
-                    progress.a();
+                    progress.dismiss();
                 }
 
             }
         } else {
             // A non-200 response leaves every view unchanged.
-            progress.a();
+            progress.dismiss();
         }
 
     }
@@ -265,11 +267,11 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
      * retry.
      */
     public final NotificationsClass activity;
-    public final c.e.a.e_2 progress;
+    public final LoadingDialog progress;
     public final String status;
     public final String orderId;
     public final String driverId;
-    public OrderStatusCallback5(NotificationsClass activity, c.e.a.e_2 progress, String status, String orderId, String driverId) {
+    public OrderStatusCallback5(NotificationsClass activity, LoadingDialog progress, String status, String orderId, String driverId) {
         this.activity = activity;
         this.progress = progress;
         this.status = status;

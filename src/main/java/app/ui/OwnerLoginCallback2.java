@@ -1,15 +1,15 @@
 package app.ui;
 
-import c.a.b.q;
-import c.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import zenriMex.MunchEm.DeliverEm.MunchEmOwnerLogin;
 
 /**
  * Error callback for the owner login request.
  */
-public class OwnerLoginCallback2 implements q.a_2 {
+public class OwnerLoginCallback2 implements Response.ErrorListener {
     @Override
-    public void a(u arg) {
+    public void onErrorResponse(VolleyError arg) {
         // Errors are ignored
     }
 

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.a.a.a_2;
 import zenriMex.MunchEm.DeliverEm.ClockedinDriverDetails;
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -64,12 +63,12 @@ public class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 
         callBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                System.out.println(a_2.g("pos").append(detailsRef.owner.count).toString());
+                System.out.println(new StringBuilder("pos").append(detailsRef.owner.count).toString());
                 // The dial action only fills in the number; the user still has to press call.
                 Intent dial = new Intent("android.intent.action.DIAL");
                 // Logs the first driver's number whatever row is selected; the number dialled
                 // comes from the selected index below.
-                System.out.println(a_2.g("").append(detailsRef.owner.drivers.get(0).get("phList")).toString());
+                System.out.println(new StringBuilder("").append(detailsRef.owner.drivers.get(0).get("phList")).toString());
                 dial.setData(Uri.parse("tel:" + detailsRef.owner.drivers.get(detailsRef.owner.count).get("phList")));
                 detailsRef.owner.startActivity(dial);
             }

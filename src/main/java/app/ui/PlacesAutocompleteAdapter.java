@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.network.ServiceUrl;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -87,8 +89,8 @@ public class PlacesAutocompleteAdapter
 					// The typed text is URL-encoded so spaces and symbols stay inside the input
 					// parameter.
 					String input = "?input=" + URLEncoder.encode(constraint.toString(), "utf8");
-					URL url = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json" + input
-							+ "&types=geocode&sensor=false&key=YOUR_GOOGLE_API_KEY");
+					URL url = new URL(ServiceUrl.of("https://maps.googleapis.com/maps/api/place/autocomplete/json" + input
+							+ "&types=geocode&sensor=false&key=YOUR_GOOGLE_API_KEY"));
 					// the URL without the key parameter
 					System.out.println("GOOGLE API URL" + url.getHost() + url.getPath() + input);
 					conn = (HttpURLConnection) url.openConnection();
@@ -100,9 +102,9 @@ public class PlacesAutocompleteAdapter
 					}
 					loaded = true;
 				} catch (MalformedURLException e) {
-					Log.e(Tags.LOG_TAG, "Error processing Places API URL", e);
+					Log.e(Tags.TAG, "Error processing Places API URL", e);
 				} catch (IOException e) {
-					Log.e(Tags.LOG_TAG, "Error connecting to Places API", e);
+					Log.e(Tags.TAG, "Error connecting to Places API", e);
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
@@ -116,7 +118,7 @@ public class PlacesAutocompleteAdapter
 							resultList.add(predictions.getJSONObject(i).getString("description"));
 						}
 					} catch (JSONException e) {
-						Log.e(Tags.LOG_TAG, "Cannot process JSON results", e);
+						Log.e(Tags.TAG, "Cannot process JSON results", e);
 					}
 				}
 				// If the request or parsing failed, resultList is still null and the size() call

@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,11 +48,6 @@ public class ReceiptGridAdapter extends BaseAdapter {
 		items = d;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
-	public ReceiptGridAdapter(SelectedOrderDetails a, ArrayList<HashMap<String, String>> d) {
-		activity = a;
-		items = d;
-		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	}
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
@@ -63,12 +57,12 @@ public class ReceiptGridAdapter extends BaseAdapter {
 		// The recycled view is ignored, so each cell is inflated again.
 		vi = inflater.inflate(R.layout.gridview_item, null, false);
 		ImageView imgReceipt;
-		TextView tv = vi.findViewById(com.karumi.dexter.R.id.text);
+		TextView tv = vi.findViewById(R.id.text);
 		imgReceipt = vi.findViewById(R.id.ReceiptImage);
 		HashMap<String, String> items2 = items.get(i);
 		// Picasso loads this URL asynchronously into the cell; the same URL is also shown as the
 		// cell's text.
-		RequestCreator request = Picasso.with(activity).load(items2.get("RECEIPTURL"));
+		RequestCreator request = Picasso.get().load(items2.get("RECEIPTURL"));
 		// Shown while the receipt image loads.
 		request.placeholder(R.drawable.ic_deliveryem);
 		request.into(imgReceipt);

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.review.ReviewResponse;
-import c.b.a.d_2;
-import c.b.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -32,20 +32,20 @@ public class ReceiptsResponseCallback implements Callback<ReviewResponse> {
     @Override
     public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
         // A failed call, an empty list or onFailure leaves the gallery untouched.
-        if(response.isSuccessful() && response.body().getImages().size() != 0) {
-            for (int i = 0; i < response.body().getImages().size(); i++) {
+        if(response.isSuccessful() && response.body().getReviewUrls().size() != 0) {
+            for (int i = 0; i < response.body().getReviewUrls().size(); i++) {
                 // A fresh map per image prevents every list entry from pointing at the same map.
                 activity.receiptMap = new HashMap<String, String>();
-                if (!TextUtils.isEmpty(response.body().getImages().get(i).getUrl())) {
-                    activity.reviewUrl = response.body().getImages().get(i).getUrl();
+                if (!TextUtils.isEmpty(response.body().getReviewUrls().get(i).getReviewUrl())) {
+                    activity.reviewUrl = response.body().getReviewUrls().get(i).getReviewUrl();
                 } else {
                     // Null or empty values become "" so the equalsIgnoreCase calls below cannot
                     // throw.
                     activity.reviewUrl = "";
                 }
 
-                if (!TextUtils.isEmpty(response.body().getImages().get(i).getType())) {
-                    activity.reviewType = response.body().getImages().get(i).getType();
+                if (!TextUtils.isEmpty(response.body().getReviewUrls().get(i).getAttachmentType())) {
+                    activity.reviewType = response.body().getReviewUrls().get(i).getAttachmentType();
                 } else {
                     activity.reviewType = "";
                 }
@@ -66,9 +66,9 @@ public class ReceiptsResponseCallback implements Callback<ReviewResponse> {
             if (activity.signatureUrl != null) {
                 activity.mapPanelView.setVisibility(View.GONE);
                 activity.signatureImage.setVisibility(View.VISIBLE);
-                d_2 request = g_2.f(activity).a(activity.signatureUrl);
-                request.l = R.drawable.ic_munchem;
-                request.i(activity.signatureImage);
+                DrawableTypeRequest<String> request = Glide.with(activity).load(activity.signatureUrl);
+                request.placeholder(R.drawable.ic_munchem);
+                request.into(activity.signatureImage);
             }
             activity.gallery.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                 @Override
@@ -81,10 +81,10 @@ public class ReceiptsResponseCallback implements Callback<ReviewResponse> {
                     View dialogLayout = layoutInflater.inflate(R.layout.single_receipt_image, null);
                     builder.setView(dialogLayout);
                     ImageView image = (ImageView) dialogLayout.findViewById(R.id.receiptimage);
-                    d_2 request = g_2.g(activity.context)
-                            .a(imageUrl);
-                    request.l = R.drawable.ic_deliveryem;
-                    request.i(image);
+                    DrawableTypeRequest<String> request = Glide.with(activity.context)
+                            .load(imageUrl);
+                    request.placeholder(R.drawable.ic_deliveryem);
+                    request.into(image);
                     builder.create().show();
                 }
             });

@@ -12,9 +12,9 @@ import app.util.NetworkUtils;
  * Retry handler for the timings fetch; ignores taps within 2000 ms of the last one.
  */
 public class RequestChangeClickListener implements View.OnClickListener {
-    public final DynamicRequestChange.FetchTimingsTask holder;
+    public final DynamicRequestChange.ParseDriverRequest holder;
 
-    public RequestChangeClickListener(DynamicRequestChange.FetchTimingsTask holder) {
+    public RequestChangeClickListener(DynamicRequestChange.ParseDriverRequest holder) {
         this.holder = holder;
     }
 
@@ -28,7 +28,7 @@ public class RequestChangeClickListener implements View.OnClickListener {
         // The error dialog stays open while offline, so the user can tap again.
         if (NetworkUtils.isNetworkAvailable(holder.owner)) {
             holder.owner.errorDialog.dismiss();
-            holder.owner.new FetchTimingsTask().execute(new Void[0]);
+            holder.owner.new ParseDriverRequest().execute(new Void[0]);
         } else {
             Toast.makeText(holder.owner, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
         }

@@ -31,7 +31,7 @@ public class RequestChangeRetryListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(holder.owner)) {
             holder.owner.errorDialog.dismiss();
             holder.owner
-                    .new PostRequestTask(holder.statuses, holder.dates, holder.timeFrom, holder.timeTo, holder.ids, holder.zones, holder.days, holder.reason)
+                    .new PostRequestTask(holder.statusList, holder.listOfDates, holder.timeFrom, holder.timeTo, holder.listOfIds, holder.zones, holder.days, holder.reasonForUser)
                     .execute(new Void[0]);
         } else {
             Toast.makeText(holder.owner, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();

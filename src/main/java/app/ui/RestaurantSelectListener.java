@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.network.ServiceUrl;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,7 +54,7 @@ public class RestaurantSelectListener implements AdapterView.OnItemSelectedListe
             // Both lists are cleared first so a second restaurant pick does not append to the
             // previous restaurant's locations.
             couponsRef.outer.pendingList.clear();
-            couponsRef.outer.locationIds.clear();
+            couponsRef.outer.allLocationId.clear();
             couponsRef.outer.hintItem = new HashMap<String, String>();
             couponsRef.outer.hintItem.put("Hint", "-Select Location-");
             couponsRef.outer.pendingList.add(0, couponsRef.outer.hintItem);
@@ -75,8 +77,8 @@ public class RestaurantSelectListener implements AdapterView.OnItemSelectedListe
                         "</GetAction>" +
                         "</GetRestaurantAppRequest>";
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(
-                        "https://www.restaurant-service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost httpPost = new HttpPost(ServiceUrl.of(
+                        "https://www.restaurant-service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 System.out.println("AppLocationsList " + param);
                 // the query string carries the API key, so only method and path are logged
                 Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
@@ -104,25 +106,25 @@ public class RestaurantSelectListener implements AdapterView.OnItemSelectedListe
                             Element menuNode = (Element) menuNodeChild.item(j);
                             couponsRef.outer.hintItem.put("AppName", couponsRef.outer.appName + "-" + parser.getValue(menuNode, "LocationName").toString());
                             couponsRef.outer.hintItem.put("LocationId", parser.getValue(menuNode, "LocationId").toString());
-                            couponsRef.outer.locationIds.add(parser.getValue(menuNode, "LocationId").toString());
+                            couponsRef.outer.allLocationId.add(parser.getValue(menuNode, "LocationId").toString());
                             couponsRef.outer.pendingList.add(j + 2, couponsRef.outer.hintItem);
                         }
                     }
                 }
                 // actionType must be non-null here; any value other than the two compared ones
                 // leaves the spinner without a new adapter.
-                if (couponsRef.outer.actionType.equalsIgnoreCase("UpdateCoupon")) {
+                if (couponsRef.outer.ActionType.equalsIgnoreCase("UpdateCoupon")) {
                     ListItemAdapter adapter = new ListItemAdapter(couponsRef.outer, couponsRef.outer.pendingList);
                     couponsRef.outer.locationSpinner.setAdapter(adapter);
                     // The search starts at 1 because row 0 is the hint; "All" at row 1 is matched
                     // when restaurantLocationId is "All".
                     for (int i = 1; i < couponsRef.outer.pendingList.size(); i++) {
-                        if (couponsRef.outer.restaurantLocationId.trim().equals(couponsRef.outer.pendingList.get(i).get("LocationId").toString())) {
+                        if (couponsRef.outer.restauranLocaiontId.trim().equals(couponsRef.outer.pendingList.get(i).get("LocationId").toString())) {
                             couponsRef.outer.locationSpinner.setSelection(i);
                             break;
                         }
                     }
-                } else if (couponsRef.outer.actionType.equalsIgnoreCase("AddCoupon")) {
+                } else if (couponsRef.outer.ActionType.equalsIgnoreCase("AddCoupon")) {
                     // Both branches do the same thing, selecting row 1 ("All") by default; the
                     // size is never 0 here since two rows were just added.
                     if (couponsRef.outer.pendingList.size() != 0) {

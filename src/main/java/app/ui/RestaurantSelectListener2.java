@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.network.ServiceUrl;
+
 import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.View;
@@ -45,10 +47,10 @@ public class RestaurantSelectListener2
               if (viewCoupon.restaurantName.equalsIgnoreCase("-Select Restaurant-"))
               {
                   viewCoupon.restaurantName = "";
-                  viewCoupon.selectedRestaurant = "";
+                  viewCoupon.selectedRestaurantText = "";
               } else
               {
-                  viewCoupon.selectedRestaurant = viewCoupon.restaurantName;
+                  viewCoupon.selectedRestaurantText = viewCoupon.restaurantName;
                   // 0 is View.VISIBLE.
                   viewCoupon.locationSpinner.setVisibility(0);
                   // The list is rebuilt on every pick so locations from a previous restaurant
@@ -76,7 +78,7 @@ public class RestaurantSelectListener2
                       // so it must be free of XML markup characters.
                       s1 = (new StringBuilder()).append(s).append("<GetRestaurantAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>").append("<AppId>").append(viewCoupon.restaurantId).append("</AppId>").append("<GetAction>").append("GetAppLocations").append("</GetAction>").append("</GetRestaurantAppRequest>").toString();
                       defaulthttpclient = new DefaultHttpClient();
-                      httppost = new HttpPost("https://api.service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                      httppost = new HttpPost(ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                       System.out.println((new StringBuilder()).append("AppLocationsList ").append(s1).toString());
                       // the request line without the query, which carries the API key
                       Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
@@ -155,10 +157,10 @@ public class RestaurantSelectListener2
 
                           public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
                           {
-                              viewCoupon.locationName = (String)((TextView)view.findViewById(R.id.name)).getText().toString();
-                              viewCoupon.locationId = (String)((TextView)view.findViewById(R.id.nameId)).getText().toString();
-                              System.out.println((new StringBuilder()).append("MenuLocationName ,MenuLocationId ").append(viewCoupon.locationName).append(" ").append(viewCoupon.locationId).toString());
-                              if (viewCoupon.locationName.equalsIgnoreCase("-Select Location-"))
+                              String locationName = (String)((TextView)view.findViewById(R.id.name)).getText().toString();
+                              String locationId = (String)((TextView)view.findViewById(R.id.nameId)).getText().toString();
+                              System.out.println((new StringBuilder()).append("MenuLocationName ,MenuLocationId ").append(locationName).append(" ").append(locationId).toString());
+                              if (locationName.equalsIgnoreCase("-Select Location-"))
                               {
                                   // 8 is View.GONE; picking the hint hides the coupon list without
                                   // starting a load.
@@ -166,15 +168,15 @@ public class RestaurantSelectListener2
                               } else
                               {
                                   viewCoupon.couponsListView.setVisibility(0);
-                                  viewCoupon.selectedLocationId = viewCoupon.locationId;
+                                  viewCoupon.selectedLocationId = locationId;
                                   // The dialog is created and configured here but not shown in
                                   // this block.
                                   viewCoupon.progressDialog = new ProgressDialog(viewCoupon);
                                   viewCoupon.progressDialog.setMessage("Loading Coupons...");
                                   viewCoupon.progressDialog.setCancelable(false);
-                                  // A new LoadCouponsTask starts on every real location pick, even
+                                  // A new GetCouponsTask starts on every real location pick, even
                                   // if the same location is picked again.
-                                  viewCoupon.new LoadCouponsTask(viewCoupon.locationId).execute(new Void[0]);
+                                  viewCoupon.new GetCouponsTask(locationId).execute(new Void[0]);
                               }
                           }
 

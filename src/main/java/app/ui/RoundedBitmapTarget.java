@@ -4,15 +4,16 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import b.g.d.k.a_2;
-import c.b.a.s.g.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import zenriMex.MunchEm.DeliverEm.DriverProfile;
 
 /*
     Target class for rounding bitmap.
 */
-public  class RoundedBitmapTarget extends b_2 {
+public  class RoundedBitmapTarget extends BitmapImageViewTarget {
     public final DriverProfile.LoadProfileTask driverProfile;
 
     public RoundedBitmapTarget(DriverProfile.LoadProfileTask loadProfileTask, ImageView photoView) {
@@ -21,15 +22,11 @@ public  class RoundedBitmapTarget extends b_2 {
     }
 
     @Override
-    public void k(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         Resources resources = driverProfile.activity.getResources();
-        a_2 rounded = new a_2(resources, resource);
+        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(resources, resource);
         // crop the drawable to a circle
-        rounded.k = true;
-        rounded.j = true;
-        rounded.g = Math.min(rounded.m, rounded.l) / 2;
-        rounded.d.setShader(rounded.e);
-        rounded.invalidateSelf();
+        rounded.setCircular(true);
         driverProfile.activity.photoView.setImageDrawable(rounded);
     }
 }

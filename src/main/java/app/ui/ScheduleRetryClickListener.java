@@ -13,9 +13,9 @@ import app.util.NetworkUtils;
  */
 public class ScheduleRetryClickListener implements View.OnClickListener {
 
-    public final DynamicChangeSchedule.ScheduleSaveTask scheduleTask;
+    public final DynamicChangeSchedule.SaveAvailabilityTask scheduleTask;
 
-    public ScheduleRetryClickListener(DynamicChangeSchedule.ScheduleSaveTask scheduleSaveTask) {
+    public ScheduleRetryClickListener(DynamicChangeSchedule.SaveAvailabilityTask scheduleSaveTask) {
         this.scheduleTask = scheduleSaveTask;
     }
 
@@ -30,7 +30,7 @@ public class ScheduleRetryClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(scheduleTask.owner)) {
             scheduleTask.owner.errorDialog.dismiss();
             // A new task is needed because an AsyncTask can be executed only once.
-            scheduleTask.owner.new ScheduleSaveTask(scheduleTask.statuses, scheduleTask.dayNames,
+            scheduleTask.owner.new SaveAvailabilityTask(scheduleTask.data, scheduleTask.dayNames,
                     scheduleTask.fromTimes, scheduleTask.toTimes, scheduleTask.ids, scheduleTask.zoneIds).execute();
         } else Toast.makeText(scheduleTask.owner, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
     }

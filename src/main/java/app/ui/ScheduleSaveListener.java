@@ -15,13 +15,14 @@ import zenriMex.MunchEm.DeliverEm.ChangeSchedule;
 import zenriMex.MunchEm.DeliverEm.R;
 
 /**
- * Gathers, for every visible schedule row, one entry per shown slot in each of checkStatuses,
- * startTimes, endTimes and days, and saves only when checkCount equals checkStatuses.size().
+ * Gathers, for every visible schedule row, one entry per shown slot in each of pendingDays
+ * (statuses), fromtimingList, totimingList and dayList, and saves only when selectedIndex (the
+ * check count) equals pendingDays.size().
  */
 public class ScheduleSaveListener implements View.OnClickListener {
-    public final ChangeSchedule.ScheduleSaveHandler owner;
+    public final ChangeSchedule.LoadStaticTimingsTask owner;
 
-    public ScheduleSaveListener(ChangeSchedule.ScheduleSaveHandler scheduleSaveHandler) {
+    public ScheduleSaveListener(ChangeSchedule.LoadStaticTimingsTask scheduleSaveHandler) {
 
 
         owner = scheduleSaveHandler;
@@ -31,14 +32,14 @@ public class ScheduleSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         // All accumulators are reset first, since the same ChangeSchedule lists persist between
         // clicks.
-        owner.changeSchedule.warningMessage.setLength(0);
-        owner.changeSchedule.warningMessage.append("Please Select Either Off all day or timings at");
+        owner.changeSchedule.postdata.setLength(0);
+        owner.changeSchedule.postdata.append("Please Select Either Off all day or timings at");
 
-        owner.changeSchedule.checkStatuses.clear();
-        owner.changeSchedule.startTimes.clear();
-        owner.changeSchedule.endTimes.clear();
-        owner.changeSchedule.days.clear();
-        owner.changeSchedule.checkCount = 0;
+        owner.changeSchedule.pendingDays.clear();
+        owner.changeSchedule.fromtimingList.clear();
+        owner.changeSchedule.totimingList.clear();
+        owner.changeSchedule.dayList.clear();
+        owner.changeSchedule.selectedIndex = 0;
 
         View child1;
         LinearLayout l1;
@@ -47,16 +48,16 @@ public class ScheduleSaveListener implements View.OnClickListener {
         ToggleButton mToggleButton1;
         TextView day;
         Button btn1, btn2;
-        System.out.println(DebugLog.builderOf("lv count").append(owner.changeSchedule.scheduleList.getCount()));
-        for (int i = 0; i < owner.changeSchedule.scheduleList.getCount(); i++) {
-            System.out.println(DebugLog.builderOf("v.getChildAt(i) before").append(owner.changeSchedule.scheduleList.getChildAt(i)));
+        System.out.println(DebugLog.builderOf("lv count").append(owner.changeSchedule.listView.getCount()));
+        for (int i = 0; i < owner.changeSchedule.listView.getCount(); i++) {
+            System.out.println(DebugLog.builderOf("v.getChildAt(i) before").append(owner.changeSchedule.listView.getChildAt(i)));
             // getChildAt returns only rows attached to the list, so off-screen rows are skipped
             // and add no entries.
-            if (owner.changeSchedule.scheduleList.getChildAt(i) != null) {
-                System.out.println(DebugLog.builderOf("v.getChildAt(i)").append(owner.changeSchedule.scheduleList.getChildAt(i)));
-                mToggleButton1 = (ToggleButton) owner.changeSchedule.scheduleList.getChildAt(i).findViewById(R.id.toggle);
-                l1 = (LinearLayout) owner.changeSchedule.scheduleList.getChildAt(i).findViewById(R.id.dynamiclayout);
-                day = (TextView) owner.changeSchedule.scheduleList.getChildAt(i).findViewById(R.id.textView1);
+            if (owner.changeSchedule.listView.getChildAt(i) != null) {
+                System.out.println(DebugLog.builderOf("v.getChildAt(i)").append(owner.changeSchedule.listView.getChildAt(i)));
+                mToggleButton1 = (ToggleButton) owner.changeSchedule.listView.getChildAt(i).findViewById(R.id.toggle);
+                l1 = (LinearLayout) owner.changeSchedule.listView.getChildAt(i).findViewById(R.id.dynamiclayout);
+                day = (TextView) owner.changeSchedule.listView.getChildAt(i).findViewById(R.id.textView1);
                 System.out.println(DebugLog.builderWithNumber("ll count", i, "").append(l1.getChildCount()));
 
                 if (mToggleButton1.isChecked()) {
@@ -70,15 +71,15 @@ public class ScheduleSaveListener implements View.OnClickListener {
                             CheckBox chk1 = (CheckBox) ((ViewGroup) child1).getChildAt(0);
                             if (chk1.isChecked()) {
                                 // The first pass only checks whether any shown slot of this day is
-                                // ticked; unticked slots raise checkCount ahead of time.
+                                // ticked; unticked slots raise the check count (selectedIndex) ahead of time.
                                 owner.changeSchedule.isLoaded = true;
 
                             } else {
-                                owner.changeSchedule.checkCount++;
+                                owner.changeSchedule.selectedIndex++;
 
 
                             }
-                            DebugLog.printWithNumber(DebugLog.builderOf("countCheck in checked"), owner.changeSchedule.checkCount, System.out);
+                            DebugLog.printWithNumber(DebugLog.builderOf("countCheck in checked"), owner.changeSchedule.selectedIndex, System.out);
                         }
                     }
                     System.out.println(DebugLog.builderOf("done").append(owner.changeSchedule.isLoaded));
@@ -96,26 +97,26 @@ public class ScheduleSaveListener implements View.OnClickListener {
                                 if (chk1.isChecked()) {
 
 
-                                    owner.changeSchedule.checkStatuses.add("1");
+                                    owner.changeSchedule.pendingDays.add("1");
 
                                 } else {
 
-                                    owner.changeSchedule.checkStatuses.add("0");
+                                    owner.changeSchedule.pendingDays.add("0");
                                     // This decrement balances the increment on the next line, so a
                                     // ticked slot adds 1 net and an unticked one 0 net. Example: 2
                                     // slots, 1 ticked: the first pass adds 1, this pass adds 1 + 0
                                     // = 1, giving 2 against 2 statuses.
-                                    owner.changeSchedule.checkCount--;
+                                    owner.changeSchedule.selectedIndex--;
 
                                 }
 
 
-                                DebugLog.addButtonText(btn1, owner.changeSchedule.startTimes);
-                                DebugLog.addButtonText(btn2, owner.changeSchedule.endTimes);
-                                DebugLog.addViewText(day, owner.changeSchedule.days);
+                                DebugLog.addButtonText(btn1, owner.changeSchedule.fromtimingList);
+                                DebugLog.addButtonText(btn2, owner.changeSchedule.totimingList);
+                                DebugLog.addViewText(day, owner.changeSchedule.dayList);
 
-                                owner.changeSchedule.checkCount++;
-                                DebugLog.printWithNumber(DebugLog.builderOf("countCheck in done checked"), owner.changeSchedule.checkCount, System.out);
+                                owner.changeSchedule.selectedIndex++;
+                                DebugLog.printWithNumber(DebugLog.builderOf("countCheck in done checked"), owner.changeSchedule.selectedIndex, System.out);
                             }
 
 
@@ -125,9 +126,9 @@ public class ScheduleSaveListener implements View.OnClickListener {
                         owner.changeSchedule.isLoaded = false;
                     } else if (!owner.changeSchedule.isLoaded) {
                         // A toggled-on day with no ticked slot adds its name to the warning, and
-                        // its unticked slots already raised checkCount, so the totals no longer
+                        // its unticked slots already raised the check count, so the totals no longer
                         // match and the save is blocked.
-                        owner.changeSchedule.warningMessage.append(DebugLog.builderOf(" ").append(day.getText().toString()).append(" "));
+                        owner.changeSchedule.postdata.append(DebugLog.builderOf(" ").append(day.getText().toString()).append(" "));
                     }
 
 
@@ -144,38 +145,38 @@ public class ScheduleSaveListener implements View.OnClickListener {
                         l3 = (LinearLayout) ((ViewGroup) child1).getChildAt(3);
                         btn1 = (Button) l2.getChildAt(1);
                         btn2 = (Button) l3.getChildAt(1);
-                        owner.changeSchedule.checkStatuses.add("0");
+                        owner.changeSchedule.pendingDays.add("0");
 
 
-                        DebugLog.addButtonText(btn1, owner.changeSchedule.startTimes);
-                        DebugLog.addButtonText(btn2, owner.changeSchedule.endTimes);
-                        DebugLog.addViewText(day, owner.changeSchedule.days);
-                        owner.changeSchedule.checkCount++;
-                        System.out.println(DebugLog.builderOf("countCheck in false checked").append(owner.changeSchedule.checkCount));
+                        DebugLog.addButtonText(btn1, owner.changeSchedule.fromtimingList);
+                        DebugLog.addButtonText(btn2, owner.changeSchedule.totimingList);
+                        DebugLog.addViewText(day, owner.changeSchedule.dayList);
+                        owner.changeSchedule.selectedIndex++;
+                        System.out.println(DebugLog.builderOf("countCheck in false checked").append(owner.changeSchedule.selectedIndex));
                     }
                 }
             }
         }
-        DebugLog.printWithValue(DebugLog.builderOf("checked  ").append(owner.changeSchedule.startTimes).append(" ").append(owner.changeSchedule.endTimes).append(""), owner.changeSchedule.days, System.out);
-        DebugLog.printWithValue(DebugLog.builderOf("checkstatus").append(owner.changeSchedule.checkStatuses).append(""), owner.changeSchedule.driverId, System.out);
-        DebugLog.printWithNumber(DebugLog.builderOf("countCheck"), owner.changeSchedule.checkCount, System.out);
-        if (owner.changeSchedule.checkCount == owner.changeSchedule.checkStatuses.size()) {
-            DebugLog.printListAfter(owner.changeSchedule.checkStatuses, DebugLog.builderOf("count and size").append(owner.changeSchedule.checkCount).append(""), System.out);
+        DebugLog.printWithValue(DebugLog.builderOf("checked  ").append(owner.changeSchedule.fromtimingList).append(" ").append(owner.changeSchedule.totimingList).append(""), owner.changeSchedule.dayList, System.out);
+        DebugLog.printWithValue(DebugLog.builderOf("checkstatus").append(owner.changeSchedule.pendingDays).append(""), owner.changeSchedule.driverId, System.out);
+        DebugLog.printWithNumber(DebugLog.builderOf("countCheck"), owner.changeSchedule.selectedIndex, System.out);
+        if (owner.changeSchedule.selectedIndex == owner.changeSchedule.pendingDays.size()) {
+            DebugLog.printListAfter(owner.changeSchedule.pendingDays, DebugLog.builderOf("count and size").append(owner.changeSchedule.selectedIndex).append(""), System.out);
             System.out.println("equal");
-            owner.changeSchedule.new SaveScheduleTask(owner.changeSchedule.checkStatuses, owner.changeSchedule.days, owner.changeSchedule.startTimes, owner.changeSchedule.endTimes, owner.changeSchedule.driverId).execute();
+            owner.changeSchedule.new SaveScheduleTask(owner.changeSchedule.pendingDays, owner.changeSchedule.dayList, owner.changeSchedule.fromtimingList, owner.changeSchedule.totimingList, owner.changeSchedule.availabilityIdList).execute();
             // This toast is built but never shown.
             Toast.makeText(owner.changeSchedule.getApplicationContext(), "Your Schedule Updated Successfully", Toast.LENGTH_LONG);
 
         } else {
             // On a mismatch, the warning is shown and all state is cleared so the next click
             // starts over.
-            Toast.makeText(owner.changeSchedule.getApplicationContext(), owner.changeSchedule.warningMessage, Toast.LENGTH_LONG).show();
-            owner.changeSchedule.warningMessage.setLength(0);
-            owner.changeSchedule.checkStatuses.clear();
-            owner.changeSchedule.startTimes.clear();
-            owner.changeSchedule.endTimes.clear();
-            owner.changeSchedule.days.clear();
-            owner.changeSchedule.checkCount = 0;
+            Toast.makeText(owner.changeSchedule.getApplicationContext(), owner.changeSchedule.postdata, Toast.LENGTH_LONG).show();
+            owner.changeSchedule.postdata.setLength(0);
+            owner.changeSchedule.pendingDays.clear();
+            owner.changeSchedule.fromtimingList.clear();
+            owner.changeSchedule.totimingList.clear();
+            owner.changeSchedule.dayList.clear();
+            owner.changeSchedule.selectedIndex = 0;
             owner.changeSchedule.isLoaded = false;
 
         }

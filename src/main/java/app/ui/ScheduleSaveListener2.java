@@ -26,12 +26,12 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        scheduleOwner.changeSchedule.outputBuffer.setLength(0);
-        scheduleOwner.changeSchedule.outputBuffer.append("Please Select Either Off all day or timings at");
+        scheduleOwner.changeSchedule.postdata.setLength(0);
+        scheduleOwner.changeSchedule.postdata.append("Please Select Either Off all day or timings at");
         scheduleOwner.changeSchedule.pendingDays.clear();
-        scheduleOwner.changeSchedule.dayTimeRanges.clear();
-        scheduleOwner.changeSchedule.availableDays.clear();
-        scheduleOwner.changeSchedule.timeSlots.clear();
+        scheduleOwner.changeSchedule.fromtimingList.clear();
+        scheduleOwner.changeSchedule.totimingList.clear();
+        scheduleOwner.changeSchedule.dayList.clear();
         scheduleOwner.changeSchedule.selectedIndex = 0;
 
         System.out.println("lv count" + scheduleOwner.changeSchedule.listView.getCount());
@@ -94,16 +94,16 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
                                 }
                                 scheduleOwner.changeSchedule.selectedIndex++;
 
-                                scheduleOwner.changeSchedule.dayTimeRanges.add(st.getText().toString());
-                                scheduleOwner.changeSchedule.availableDays.add(et.getText().toString());
-                                scheduleOwner.changeSchedule.timeSlots.add(hours.getText().toString());
+                                scheduleOwner.changeSchedule.fromtimingList.add(st.getText().toString());
+                                scheduleOwner.changeSchedule.totimingList.add(et.getText().toString());
+                                scheduleOwner.changeSchedule.dayList.add(hours.getText().toString());
 
                                 System.out.println("countCheck in done checked" + scheduleOwner.changeSchedule.selectedIndex);
                             }
                         }
                         scheduleOwner.changeSchedule.isLoaded = false;
                     } else {
-                        scheduleOwner.changeSchedule.outputBuffer.append(" " + hours.getText().toString() + " ");
+                        scheduleOwner.changeSchedule.postdata.append(" " + hours.getText().toString() + " ");
                     }
 
 
@@ -124,9 +124,9 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
 
                         {
                             scheduleOwner.changeSchedule.pendingDays.add("0");
-                            scheduleOwner.changeSchedule.dayTimeRanges.add(st.getText().toString());
-                            scheduleOwner.changeSchedule.availableDays.add(et.getText().toString());
-                            scheduleOwner.changeSchedule.timeSlots.add(hours.getText().toString());
+                            scheduleOwner.changeSchedule.fromtimingList.add(st.getText().toString());
+                            scheduleOwner.changeSchedule.totimingList.add(et.getText().toString());
+                            scheduleOwner.changeSchedule.dayList.add(hours.getText().toString());
                             scheduleOwner.changeSchedule.selectedIndex++;
                             System.out.println("countCheck in falsechecked" + scheduleOwner.changeSchedule.selectedIndex);
                         }
@@ -135,11 +135,11 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
             }
 
         }
-        System.out.println("checked  " + scheduleOwner.changeSchedule.dayTimeRanges
-                + " " + scheduleOwner.changeSchedule.availableDays + "" + scheduleOwner.changeSchedule.timeSlots);
+        System.out.println("checked  " + scheduleOwner.changeSchedule.fromtimingList
+                + " " + scheduleOwner.changeSchedule.totimingList + "" + scheduleOwner.changeSchedule.dayList);
 
         System.out.println("checkstatus"
-                + scheduleOwner.changeSchedule.pendingDays + "" + scheduleOwner.changeSchedule.availabilityIds);
+                + scheduleOwner.changeSchedule.pendingDays + "" + scheduleOwner.changeSchedule.availabilityIdList);
         System.out.println("countCheck" + scheduleOwner.changeSchedule.selectedIndex);
 
         if (scheduleOwner.changeSchedule.selectedIndex == scheduleOwner.changeSchedule.pendingDays.size()) {
@@ -147,19 +147,19 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
                     + scheduleOwner.changeSchedule.pendingDays.size());
             System.out.println("equal");
 
-            scheduleOwner.changeSchedule.new SaveScheduleTask(scheduleOwner.changeSchedule.pendingDays, scheduleOwner.changeSchedule.timeSlots,
-                    scheduleOwner.changeSchedule.dayTimeRanges, scheduleOwner.changeSchedule.availableDays,
-                    scheduleOwner.changeSchedule.availabilityIds).execute();
+            scheduleOwner.changeSchedule.new SaveScheduleTask(scheduleOwner.changeSchedule.pendingDays, scheduleOwner.changeSchedule.dayList,
+                    scheduleOwner.changeSchedule.fromtimingList, scheduleOwner.changeSchedule.totimingList,
+                    scheduleOwner.changeSchedule.availabilityIdList).execute();
             Toast.makeText(scheduleOwner.changeSchedule.getApplicationContext(), "Your Schedule Updated Successfully", Toast.LENGTH_LONG);
 
         } else {
 
-            Toast.makeText(scheduleOwner.changeSchedule.getApplicationContext(), scheduleOwner.changeSchedule.outputBuffer, Toast.LENGTH_LONG).show();
-            scheduleOwner.changeSchedule.outputBuffer.setLength(0);
+            Toast.makeText(scheduleOwner.changeSchedule.getApplicationContext(), scheduleOwner.changeSchedule.postdata, Toast.LENGTH_LONG).show();
+            scheduleOwner.changeSchedule.postdata.setLength(0);
             scheduleOwner.changeSchedule.pendingDays.clear();
-            scheduleOwner.changeSchedule.dayTimeRanges.clear();
-            scheduleOwner.changeSchedule.availableDays.clear();
-            scheduleOwner.changeSchedule.timeSlots.clear();
+            scheduleOwner.changeSchedule.fromtimingList.clear();
+            scheduleOwner.changeSchedule.totimingList.clear();
+            scheduleOwner.changeSchedule.dayList.clear();
             scheduleOwner.changeSchedule.selectedIndex = 0;
             scheduleOwner.changeSchedule.isLoaded = false;
 

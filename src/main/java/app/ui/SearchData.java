@@ -31,6 +31,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import app.network.ServiceUrl;
+import app.orders.adapter.ZoneAdapter;
 import zenriMex.MunchEm.DeliverEm.DynamicChangeSchedule;
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -589,7 +591,7 @@ public class SearchData extends BaseAdapter {
 			XmlParser xmlparser = new XmlParser();
 
 			HttpClient deleteClient = new DefaultHttpClient();
-			HttpPost deletePost = new HttpPost("https://www.delivery-service.example/Services/DriverService.svc/json/DeleteXml?APIKEY=YOUR_DELETE_API_KEY");
+			HttpPost deletePost = new HttpPost(ServiceUrl.of("https://www.delivery-service.example/Services/DriverService.svc/json/DeleteXml?APIKEY=YOUR_DELETE_API_KEY"));
 			String addzoneString = "<DeleteDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><AvailableId>"
 					+ escapeXml(zoneId)
 					+ "</AvailableId><DeleteAction>DeleteChangeScheduleAvailableId</DeleteAction></DeleteDriverRequest>";
@@ -669,6 +671,7 @@ public class SearchData extends BaseAdapter {
 		public String fromTimeValue, toTimeValue, dayValue;
 		public AlertDialog.Builder myBuilder;
 		public String dayKey, dayName;
+		public String city, zoneId, zoneType, shape;
 
 		public LoadZonesTask(String day, String fromTime, String toTime, String weekday,AlertDialog.Builder myBuilder1) {
 			this.dayKey = day;
@@ -714,7 +717,7 @@ public class SearchData extends BaseAdapter {
 					+ escapeXml(weekday) + "</Weekday></GetDriverRequest>";
 			String myXml = driverString;
 
-			HttpPost servicePost = new HttpPost(GET_ZONES_SERVICE);
+			HttpPost servicePost = new HttpPost(ServiceUrl.of(GET_ZONES_SERVICE));
 
 			System.out.println("myxml" + myXml);
 
@@ -879,13 +882,13 @@ public class SearchData extends BaseAdapter {
 				dialog.show();
 			}
 
-			FavoritesCache zoneAdapter = new FavoritesCache(activity,
+			ZoneAdapter zoneAdapter = new ZoneAdapter(activity,
 					zoneList, driverId, "Yes");
 
 			zonesList.setAdapter(zoneAdapter);
 			// The selection is reset each time the zones list is shown, so selections from a
 			// previous dialog do not carry over.
-			FavoritesCache.selectedItems.clear();
+			ZoneAdapter.selectedZoneIds.clear();
 			progressdialog.dismiss();
 			zonesList.setOnItemClickListener(new CityItemClickListener(
 					this, zoneAdapter));
@@ -975,7 +978,7 @@ public class SearchData extends BaseAdapter {
 				timeSetListener, hour,
 				minute, false, timeButton);
 
-		dialog.setOnDismissListener(new DialogDismissListener(this));
+		dialog.setOnDismissListener(new SoftInputDismissListener(activity));
 		dialog.show();
 	}
 
@@ -984,7 +987,7 @@ public class SearchData extends BaseAdapter {
 				timeSetListener, Calendar.getInstance()
 						.get(Calendar.HOUR),
 				Calendar.getInstance().get(Calendar.MINUTE), false, timeButton);
-		dialog.setOnDismissListener(new SoftInputDismissListener(this));
+		dialog.setOnDismissListener(new SoftInputDismissListener(activity));
 		dialog.show();
 	}
 
@@ -1498,8 +1501,8 @@ public class SearchData extends BaseAdapter {
 									+ deletedZoneIds);
 							if(deletedZoneIds.size()!=0){
 							for (int e = 0; e < deletedZoneIds.size(); e++) {
-								if (idTwo.getText().toString() == deletedZoneIds
-										.get(e)) {
+								if (idTwo.getText().toString().equals(deletedZoneIds
+										.get(e))) {
 									nextChild.setVisibility(View.GONE);
 
 									nextChild1.setVisibility(View.GONE);
@@ -1661,8 +1664,8 @@ public class SearchData extends BaseAdapter {
 									+ deletedZoneIds);
 							if(deletedZoneIds.size()!=0){
 							for (int e = 0; e < deletedZoneIds.size(); e++) {
-								if (idTwo.getText().toString() == deletedZoneIds
-										.get(e)) {
+								if (idTwo.getText().toString().equals(deletedZoneIds
+										.get(e))) {
 									nextChild.setVisibility(View.GONE);
 
 									nextChild1.setVisibility(View.GONE);

@@ -46,9 +46,10 @@ public class SettingsCallback implements Callback<GeneralResponse> {
 		if (rsp.isSuccessful()) {
 			// This assumes a non-null body with at least one list entry; an empty list throws here
 			// before the loader is dismissed.
-			if (((ResponseError) rsp.body().getSuccessMsg().getList().get(0)).getSuccessMsg() != null) {
-				settings.loading = false;
-				Toast.makeText(settings, ((ResponseError) rsp.body().getSuccessMsg().getList().get(0)).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
+			if (((ResponseError) rsp.body().getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg() != null) {
+				// The settings exist on the server now, so the next save updates them.
+				settings.hasNoSettings = false;
+				Toast.makeText(settings, ((ResponseError) rsp.body().getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -67,7 +68,7 @@ public class SettingsCallback implements Callback<GeneralResponse> {
 			alert_builder.setView(v);
 			alert_builder.setCancelable(false);
 			TextView retryBtn = v.findViewById(R.id.retry);
-			ImageView image = v.findViewById(com.karumi.dexter.R.id.image);
+			ImageView image = v.findViewById(R.id.image);
 			TextView txtmsg = v.findViewById(R.id.ErrorMessage);
 			image.setVisibility(View.GONE);
 			retryBtn.setVisibility(View.VISIBLE);
@@ -84,15 +85,15 @@ public class SettingsCallback implements Callback<GeneralResponse> {
 					settings.lastClickTime = SystemClock.elapsedRealtime();
 					// Redo the API call.
 					if (NetworkUtils.isConnected( settings)) {
-						settings.dialog.dismiss();
-						DeliverEmSettings.loadSettings(settings, requestTag, requestParam, requestExtra);
+						settings.errorDialog.dismiss();
+						DeliverEmSettings.createSettings(settings, requestTag, requestParam, requestExtra);
 					} else
 						Toast.makeText(settings, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
 				}
 			});
 			// Stored on the activity so the retry handler can dismiss this dialog.
-			settings.dialog = alert_builder.create();
-			settings.dialog.show();
+			settings.errorDialog = alert_builder.create();
+			settings.errorDialog.show();
 		}
 	}
 }

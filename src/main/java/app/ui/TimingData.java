@@ -30,6 +30,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import app.network.ServiceUrl;
+import app.orders.adapter.ZoneAdapter;
 import zenriMex.MunchEm.DeliverEm.DynamicRequestChange;
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -261,7 +263,7 @@ public class TimingData extends BaseAdapter {
 		else
 			x=fromHour;
            TimePickerDialog timePickerDialog = new TimePickerDialogEx(timingData.activity, timingData.timeSetListener, x, fromMinute, false,timeButton);
-         timePickerDialog.setOnDismissListener(new SoftInputResetOnDismissListener(timingData));
+         timePickerDialog.setOnDismissListener(new SoftInputDismissListener(timingData.activity));
            timePickerDialog.show();
 	}
 	
@@ -271,7 +273,7 @@ public class TimingData extends BaseAdapter {
 	 */
 	public static void showDefaultTimePicker(final TimingData timingData, Button timeButton) {
            TimePickerDialog timePickerDialog = new TimePickerDialogEx(timingData.activity, timingData.timeSetListener, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false,timeButton);
-         timePickerDialog.setOnDismissListener(new SoftInputRestoreOnDismissListener(timingData));  
+         timePickerDialog.setOnDismissListener(new SoftInputDismissListener(timingData.activity));  
          timePickerDialog.show();
 	}
 
@@ -648,9 +650,9 @@ imageView1.setOnClickListener(new OnClickListener() {
 				// The list height change must match the one made when the row was added (160 or
 				// 200), otherwise repeated add and delete calls drift the height.
 				if(metrics.widthPixels<800)
-					DynamicRequestChange.adjustListHeight(scrollList, -160);
+					DynamicRequestChange.setListViewHeight(scrollList, -160);
 				else
-					DynamicRequestChange.adjustListHeight(scrollList, -200);
+					DynamicRequestChange.setListViewHeight(scrollList, -200);
 			}
 		});
 
@@ -660,9 +662,9 @@ imageView1.setOnClickListener(new OnClickListener() {
 		// Grows the list by a fixed height per added row; 800 pixels of width selects the smaller
 		// step.
 		if(metrics.widthPixels<800)
-			DynamicRequestChange.adjustListHeight(scrollList, 160);
+			DynamicRequestChange.setListViewHeight(scrollList, 160);
 		else
-			DynamicRequestChange.adjustListHeight(scrollList, 200);
+			DynamicRequestChange.setListViewHeight(scrollList, 200);
 	}
 /**
  * Builds a row from saved data into dynamicLayout, the day layout of the item view being bound in
@@ -1025,6 +1027,8 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 		String zoneKey;
 		String date,weekday, fromTime, toTime;
 		Dialog myDialog;
+		public final TimingData owner = TimingData.this;
+		public String detailText, startDate, endDate, placeholder;
 
 		public LoadZonesTask(String string, String button,String button2,String date,String weekday){
 			this.zoneKey=string;
@@ -1067,7 +1071,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
             str.append("</GetDriverRequest>");
             String body = str.toString();
             
-            HttpPost httppost = new HttpPost("https://service.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY");
+            HttpPost httppost = new HttpPost(ServiceUrl.of("https://service.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY"));
             System.out.println(" Restaurant Directionssd " + body);
             // permitAll applies to the thread this runs on, which is the background thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1172,14 +1176,14 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				 zoneDialog.setCancelable(false);
 				 zoneDialog.show();
 			 }
-				 FavoritesCache adapter = new FavoritesCache(activity, zoneItems,driverId,"Yes");
+				 ZoneAdapter adapter = new ZoneAdapter(activity, zoneItems,driverId,"Yes");
 				   listView.setAdapter(adapter);
 				    // The selection is cleared after the adapter is built, so the adapter must
 				    // read it later, not in its constructor.
-				    FavoritesCache.selectedPositions.clear();
+				    ZoneAdapter.selectedZoneIds.clear();
 				 myDialog.dismiss();
 				 listView.setOnItemClickListener(new FavoriteToggleListener(this, adapter));
-				 closeImage.setOnClickListener(new DismissClickListener(this));
+				 closeImage.setOnClickListener(new DismissClickListener2(this));
 				 saveButton.setOnClickListener(new SaveZonesClickListener(this));
 			 }
 	}
@@ -1208,7 +1212,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 			XmlParser parser = new XmlParser();
 			HttpClient httpclient = new DefaultHttpClient();
 	         
-	           HttpPost httppost = new HttpPost("https://service.example/Services/Driverservice.svc/json/DeleteDriverrequesttimings?APIKEY=YOUR_API_KEY");
+	           HttpPost httppost = new HttpPost(ServiceUrl.of("https://service.example/Services/Driverservice.svc/json/DeleteDriverrequesttimings?APIKEY=YOUR_API_KEY"));
 	            
 	            StringBuilder str = new StringBuilder("<DeleteDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
 	            str.append("<AvailableDate>"+date+"</AvailableDate>");
@@ -1468,10 +1472,8 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 							
 						for(int z=0;z<deletedIds.size();z++)
 						{
-							// Uses == on strings, so a row is hidden only when its request id text
-							// is the very same object that was added to deletedIds, not merely
-							// equal text.
-							if(te1.getText().toString() == deletedIds.get(z))
+							// A row is hidden when its request id text equals one in deletedIds.
+							if(te1.getText().toString().equals(deletedIds.get(z)))
 							{
 							childView1.setVisibility(View.GONE);
 							childView2.setVisibility(View.GONE);
@@ -1627,7 +1629,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
             str.append("</GetDriverRequest>");
             String body = str.toString();
             
-            HttpPost httppost = new HttpPost("https://service.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY");
+            HttpPost httppost = new HttpPost(ServiceUrl.of("https://service.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY"));
             System.out.println(" Restaurant Directions GetZones " + body);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

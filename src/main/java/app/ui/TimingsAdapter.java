@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import zenriMex.MunchEm.DeliverEm.DriversSelectByWeekday;
 import zenriMex.MunchEm.DeliverEm.R;
 
 import java.io.IOException;
@@ -27,7 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List adapter for driver timings; each row map uses "timings", "nameList" and "image".
+ * List adapter for driver rows (DriversSelectByWeekday, ClockedinDriverDetails,
+ * ClockInDetailsOfAdmin); each row map uses "timings", "nameList" and "image".
  */
 public class TimingsAdapter extends BaseAdapter {
     public Activity activity;
@@ -36,7 +36,7 @@ public class TimingsAdapter extends BaseAdapter {
     public URL imageUrl;
     public Bitmap imageBitmap;
 
-    public TimingsAdapter(DriversSelectByWeekday a, ArrayList<HashMap<String, String>> data) {
+    public TimingsAdapter(Activity a, ArrayList<HashMap<String, String>> data) {
         activity = a;
         items = data;
         inflater = (LayoutInflater) activity.getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);
@@ -68,9 +68,7 @@ public class TimingsAdapter extends BaseAdapter {
         final LinearLayout layout=(LinearLayout)viewItem.findViewById(R.id.layout);
         timingsItem2.setVisibility(View.GONE);
         HashMap<String, String> spinnerItem = items.get(position);
-        // This compares references, so only the same "" instance hides the text; an equal but
-        // distinct empty string is shown as empty text.
-        if (spinnerItem.get("timings") == "") {
+        if ("".equals(spinnerItem.get("timings"))) {
             timingsItem.setVisibility(View.GONE);
         } else{
             // A recycled view hidden earlier stays GONE here because visibility is not reset to
@@ -84,7 +82,7 @@ public class TimingsAdapter extends BaseAdapter {
             layout.setVisibility(View.VISIBLE);
         }
         nameItem.setText(spinnerItem.get("nameList"));
-        if(spinnerItem.get("image")==null||spinnerItem.get("image")==""){
+        if(spinnerItem.get("image")==null||spinnerItem.get("image").equals("")){
             imageItem.setBackgroundResource(R.drawable.add_account_icon);
         }else{
             System.out.println("Image"+spinnerItem.get("image"));

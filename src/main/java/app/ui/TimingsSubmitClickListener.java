@@ -24,7 +24,7 @@ import java.util.HashMap;
  * each click.
  */
 public class TimingsSubmitClickListener implements View.OnClickListener {
-    public final DynamicRequestChange.FetchTimingsTask owner;
+    public final DynamicRequestChange.ParseDriverRequest owner;
 
     @Override
     public void onClick(View v) {
@@ -63,14 +63,15 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
 
         // Zone groups are fetched fresh each click; an empty result marks every checked row as
         // lacking a zone.
-        owner.profile.zoneList=DynamicScheduleAdapter2.getZoneGroups();
+        owner.profile.zoneList=TimingData.getZoneGroups();
         DebugLog.printList(DebugLog.label("ZonesList"), owner.profile.zoneList, System.out);
         DebugLog.printSize(owner.profile.zoneList, DebugLog.label("sizeofzonelist"), System.out);
 
 
         System.out.println(DebugLog.label("lv count").append(owner.profile.listView.getCount()).toString());
-        // The last list item is never visited because of the minus one. Only attached children are
-        // checked, since getChildAt returns null for rows scrolled off screen.
+        // The last list item is the footer view DynamicRequestChange adds, so the minus one skips
+        // it. Only attached children are checked, since getChildAt returns null for rows scrolled
+        // off screen.
         for(int i=0;i<owner.profile.listView.getCount()-1;i++)
         {
 
@@ -250,7 +251,7 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
                 }else if (!toggle.isChecked()){
                     // Holds the shared deletedIds list by reference, not a copy; the clear of
                     // reasonList at the start of the click empties that shared list too.
-                    owner.profile.reasonList=DynamicScheduleAdapter2.deletedIds;
+                    owner.profile.reasonList=TimingData.deletedIds;
                     DebugLog.printSize(owner.profile.dateTimings, DebugLog.label("delTimings"), System.out);
                     DebugLog.printList(DebugLog.label("deleted list"), owner.profile.reasonList, System.out);
 
@@ -405,7 +406,7 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
             // tempList has one entry per zoned or replayed slot; a shortfall means some checked
             // slot had no zone, so the footer list is shown.
             if(owner.profile.tempList.size()==owner.profile.selectedIds.size()) {
-                owner.profile.new SubmitTimingsTask(owner.profile.selectedIds, owner.profile.selectedItems, owner.profile.extraDates, owner.profile.weekDays,
+                owner.profile.new PostRequestTask(owner.profile.selectedIds, owner.profile.selectedItems, owner.profile.extraDates, owner.profile.weekDays,
                         owner.profile.zoneNames, owner.profile.slotTimes, owner.profile.tempList,
                         owner.profile.headerText.getText().toString()).execute();
                 // Returns before the cleanup below, so the submitted lists are handed to the task
@@ -464,7 +465,7 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
         owner.profile.pendingZones.clear();
     }
 
-    public TimingsSubmitClickListener(DynamicRequestChange.FetchTimingsTask owner) {
+    public TimingsSubmitClickListener(DynamicRequestChange.ParseDriverRequest owner) {
         this.owner = owner;
     }
 }

@@ -1,11 +1,15 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 import zenriMex.MunchEm.DeliverEm.DriverTracking;
 
 /**
  * Logs errors from driver tracking requests.
  */
-public class TrackingErrorListener implements c.a.b.q.a_2 {
+public class TrackingErrorListener implements Response.ErrorListener {
 
     /**
      * The tracking screen is taken but not kept; errors are only logged under its tag.
@@ -14,7 +18,7 @@ public class TrackingErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
-        c.a.b.v.b(DriverTracking.TAG, c.a.a.a.a_2.g("Error:in  ").append(error.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d(DriverTracking.TAG, new StringBuilder("Error:in  ").append(error.getMessage()).toString());
     }
 }

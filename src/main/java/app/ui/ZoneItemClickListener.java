@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import app.orders.adapter.ZoneAdapter;
 import zenriMex.MunchEm.DeliverEm.MyZones;
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -12,9 +13,9 @@ import zenriMex.MunchEm.DeliverEm.R;
  */
 public class ZoneItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     public final MyZones.AllZonesLoadTask zoneHolder;
-    public final ZoneListAdapter adapter;
+    public final ZoneAdapter adapter;
 
-    public ZoneItemClickListener(MyZones.AllZonesLoadTask zoneHolder, ZoneListAdapter adapter) {
+    public ZoneItemClickListener(MyZones.AllZonesLoadTask zoneHolder, ZoneAdapter adapter) {
         this.zoneHolder = zoneHolder;
         this.adapter = adapter;
     }
@@ -32,10 +33,10 @@ public class ZoneItemClickListener implements android.widget.AdapterView.OnItemC
         if (MyZones.allZones.get(position).get("FavoriteStatus").equalsIgnoreCase("true")) {
             MyZones.allZones.get(position).put("FavoriteStatus", "false");
             // Either toggle empties the shared checked-zone set.
-            ZoneListAdapter.checkedZonesTwo.clear();
+            ZoneAdapter.selectedZoneIds.clear();
         } else if (MyZones.allZones.get(position).get("FavoriteStatus").equalsIgnoreCase("false")) {
             MyZones.allZones.get(position).put("FavoriteStatus", "true");
-            ZoneListAdapter.checkedZonesTwo.clear();
+            ZoneAdapter.selectedZoneIds.clear();
         }
         adapter.notifyDataSetChanged();
     }

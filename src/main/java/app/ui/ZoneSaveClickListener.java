@@ -23,9 +23,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class ZoneSaveClickListener implements View.OnClickListener {
-    public final DynamicChangeSchedule.ScheduleHost host;
+    public final DynamicChangeSchedule.LoadAvailabilityTask host;
 
-    public ZoneSaveClickListener(DynamicChangeSchedule.ScheduleHost host) {
+    public ZoneSaveClickListener(DynamicChangeSchedule.LoadAvailabilityTask host) {
         this.host = host;
     }
 
@@ -56,53 +56,53 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                 this.host.outer.slotValues.clear();
                 this.host.outer.sundaySlots.clear();
                 this.host.outer.sentIds.clear();
-                ArrayList tempZonesList = SearchData.zoneMaps;
-                System.out.println("listOfZones.size" + SearchData.listOfZones.size());
+                ArrayList tempZonesList = SearchData.zonesCache;
+                System.out.println("listOfZones.size" + SearchData.favoriteZones.size());
                 PrintStream printStream = System.out;
-                printStream.println("availableZonesMap size" + SearchData.availableZonesMap.size());
-                System.out.println("availableZonesMap" + SearchData.availableZonesMap);
-                System.out.println("listOfZones2" + SearchData.leftoverZones);
-                SearchData.leftoverZones.clear();
-                SearchData.zoneMaps.clear();
-                System.out.println("zoesmap" + SearchData.availableZonesMap);
-                // Build zoneMaps from the zones already listed plus the available ones. If nothing
+                printStream.println("availableZonesMap size" + SearchData.availableZones.size());
+                System.out.println("availableZonesMap" + SearchData.availableZones);
+                System.out.println("listOfZones2" + SearchData.zoneMapBackup);
+                SearchData.zoneMapBackup.clear();
+                SearchData.zonesCache.clear();
+                System.out.println("zoesmap" + SearchData.availableZones);
+                // Build zonesCache from the zones already listed plus the available ones. If nothing
                 // is listed, every available map is copied in as it is. Otherwise only the entries
-                // whose keys are not in listOfZones go into one leftoverZones map, which is added
-                // before listOfZones.
-                if (SearchData.listOfZones.size() == 0) {
-                    if (SearchData.availableZonesMap.size() != 0) {
-                        SearchData.zoneMaps.addAll(SearchData.availableZonesMap);
+                // whose keys are not in favoriteZones go into one zoneMapBackup map, which is added
+                // before favoriteZones.
+                if (SearchData.favoriteZones.size() == 0) {
+                    if (SearchData.availableZones.size() != 0) {
+                        SearchData.zonesCache.addAll(SearchData.availableZones);
                     }
-                } else if (SearchData.availableZonesMap.size() != 0) {
-                    // Entries from all available maps merge into one leftoverZones map. A key that
+                } else if (SearchData.availableZones.size() != 0) {
+                    // Entries from all available maps merge into one zoneMapBackup map. A key that
                     // occurs in two maps keeps the value from the later map.
-                    for (HashMap metmap : SearchData.availableZonesMap) {
+                    for (HashMap metmap : SearchData.availableZones) {
                         System.out.println("map" + metmap);
                         for (Map.Entry mapEntry : (Set<Map.Entry>) metmap.entrySet()) {
-                            System.out.println("listofzones keyset" + SearchData.listOfZones.keySet());
-                            if (!SearchData.listOfZones.keySet().contains(mapEntry.getKey())) {
+                            System.out.println("listofzones keyset" + SearchData.favoriteZones.keySet());
+                            if (!SearchData.favoriteZones.keySet().contains(mapEntry.getKey())) {
                                 PrintStream printStream2 = System.out;
                                 printStream2.println("mapEntry.getKey()" + ((String) mapEntry.getKey()));
                                 System.out.println("mapEntry.getValue()" + mapEntry.getValue());
-                                ((HashMap) SearchData.leftoverZones).put(mapEntry.getKey(), mapEntry.getValue());
+                                ((HashMap) SearchData.zoneMapBackup).put(mapEntry.getKey(), mapEntry.getValue());
                             }
                         }
                     }
-                    System.out.println("listOfZones2" + SearchData.leftoverZones);
-                    if (SearchData.leftoverZones.size() != 0) {
-                        SearchData.zoneMaps.add(SearchData.leftoverZones);
+                    System.out.println("listOfZones2" + SearchData.zoneMapBackup);
+                    if (SearchData.zoneMapBackup.size() != 0) {
+                        SearchData.zonesCache.add(SearchData.zoneMapBackup);
                     }
-                    if (SearchData.listOfZones.size() != 0) {
-                        SearchData.zoneMaps.add(SearchData.listOfZones);
+                    if (SearchData.favoriteZones.size() != 0) {
+                        SearchData.zonesCache.add(SearchData.favoriteZones);
                     }
                 } else {
-                    SearchData.zoneMaps.add(SearchData.listOfZones);
+                    SearchData.zonesCache.add(SearchData.favoriteZones);
                 }
                 PrintStream printStream3 = System.out;
-                printStream3.println("zonesmap in adapter" + SearchData.zoneMaps);
-                // zonesList and SearchData.zoneMaps are now the same list object. Clearing
-                // zonesList further down also clears SearchData.zoneMaps.
-                this.host.outer.zonesList = SearchData.zoneMaps;
+                printStream3.println("zonesmap in adapter" + SearchData.zonesCache);
+                // zonesList and SearchData.zonesCache are now the same list object. Clearing
+                // zonesList further down also clears SearchData.zonesCache.
+                this.host.outer.zonesList = SearchData.zonesCache;
                 System.out.println("ZonesList" + host.outer.zonesList);
                 printStream = System.out;
                 printStream.println("sizeofzonelist" + host.outer.zonesList.size());
@@ -335,7 +335,7 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                         DynamicChangeSchedule dynamicChangeSchedule = host.outer;
                         // The arguments are parallel lists read by index: status, day, from-time,
                         // to-time, zone label or id, and zone-days.
-                        dynamicChangeSchedule.new SaveTask(dynamicChangeSchedule.thursdaySlots,
+                        dynamicChangeSchedule.new SaveAvailabilityTask(dynamicChangeSchedule.thursdaySlots,
                                 dynamicChangeSchedule.fridaySlots, dynamicChangeSchedule.mondaySlots,
                                 dynamicChangeSchedule.tuesdaySlots, dynamicChangeSchedule.sundaySlots,
                                 dynamicChangeSchedule.wednesdaySlots).execute(new Void[0]);
@@ -372,7 +372,7 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                         host.outer.fridaySlots.clear();
                         host.outer.slotValues.clear();
                         host.outer.wednesdaySlots.clear();
-                        // This also empties SearchData.zoneMaps, because it is the same list.
+                        // This also empties SearchData.zonesCache, because it is the same list.
                         host.outer.zonesList.clear();
                         host.outer.selectedIndex = 0;
                     }
@@ -388,7 +388,7 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                     alertDialog.setCancelable(false);
                     alertDialog.show();
                     alertDialog.getWindow().getAttributes();
-                    // Same reset as in the missing-zone case, including SearchData.zoneMaps
+                    // Same reset as in the missing-zone case, including SearchData.zonesCache
                     // through zonesList.
                     host.outer.requestBuilder.setLength(0);
                     host.outer.responseBuilder.setLength(0);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import app.orders.adapter.ZoneAdapter;
 import zenriMex.MunchEm.DeliverEm.ClockInDetailsOfDriver;
 
 import java.util.ArrayList;
@@ -31,12 +32,12 @@ public class ZoneSaveClickListener2 implements View.OnClickListener {
         zoneList.clear();
         // With no zones selected the dialog stays up and is made non-cancelable, so the driver
         // must pick one or use another control.
-        if (FavoritesCache.selectedZones.size() != 0) {
+        if (ZoneAdapter.selectedZoneIds.size() != 0) {
             ArrayList<String> tempStringArray = new ArrayList<>();
 
             // Remove duplicate zone ids
             Set<String> set = new HashSet<String>();
-            set.addAll(FavoritesCache.selectedZones);
+            set.addAll(ZoneAdapter.selectedZoneIds);
             tempStringArray.clear();
             // Going through a HashSet drops duplicates but loses the selection order.
             tempStringArray.addAll(set);
@@ -45,7 +46,7 @@ public class ZoneSaveClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             // The dialog is dismissed before the task starts, and the note, date and remark are
             // read from the owner when clicked.
-            parent.owner.new SaveAvailabilityTask(parent.owner.driverNote.getText().toString(), parent.owner.isoDate, parent.owner.driverRemark.getText().toString(), zoneList).execute();
+            parent.owner.new CheckInTask(parent.owner.driverNote.getText().toString(), parent.owner.isoDate, parent.owner.driverRemark.getText().toString(), zoneList).execute();
 
 
         } else {

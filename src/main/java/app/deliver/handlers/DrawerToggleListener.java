@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
-import support.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Drawer toggle that pins the indicator at its end positions and updates the action bar
@@ -24,25 +24,14 @@ public class DrawerToggleListener extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerOpened(View drawerView)
 	{
-		// Position 1.0 is the fully open state of the indicator.
-		this.setPosition(1.0F);
-		if (this.drawerIndicatorEnabled)
-		{
-			int col = this.closeDrawerContentDescRes;
-			// When open, the description announces the close action, and the reverse happens in
-			// onDrawerClosed.
-			delegate.setActionBarDescription(col);
-		}
+		// Position 1.0 is the fully open state of the indicator; when open, the description
+		// announces the close action, and the reverse happens in onDrawerClosed.
+		super.onDrawerOpened(drawerView);
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView)
 	{
-		this.setPosition(0.0F);
-		if (this.drawerIndicatorEnabled)
-		{
-			int col = this.openDrawerContentDescRes;
-			delegate.setActionBarDescription(col);
-		}
+		super.onDrawerClosed(drawerView);
 	}
 }

@@ -2,8 +2,8 @@ package app.deliver.handlers;
 
 import zenriMex.MunchEm.activities.DriverAddNotes;
 
-import lib.android.http.RequestError;
-import lib.android.http.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener for a notes request that ignores every failure.
@@ -15,7 +15,7 @@ public class EmptyErrorListener implements Response.ErrorListener
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error)
+	public void onErrorResponse(VolleyError error)
 	{
 	}
 }

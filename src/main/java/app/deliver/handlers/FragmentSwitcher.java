@@ -3,16 +3,16 @@ package app.deliver.handlers;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.deliver.fragments.AboutFragment;
+import app.account.AboutFragment;
 import app.account.AccountFragment;
 import app.account.ClockInFragment;
 import app.account.CouponsFragment;
-import app.deliver.fragments.DefaultFragment;
+import app.account.CouponsMenuFragment;
+import app.account.BlankFragment;
 import app.account.DeliveryAreaFragment;
 import app.account.HelpFragment;
 import app.account.ManualOrdersFragment;
 import app.account.OrdersFragment;
-import app.deliver.fragments.SpecialOffersFragment;
 import app.account.SupportFragment;
 import app.account.TrackDriversFragment;
 
@@ -26,13 +26,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.util.DebugLog;
-import lib.android.http.toolbox.JsonObjectRequest;
+import app.network.ServiceUrl;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
-import support.fragment.app.BackStackRecord;
-import support.fragment.app.Fragment;
-import support.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.Fragment;
 
 /**
  * Swaps the fragment in the frame container to match the home screen's current tag.
@@ -55,7 +54,7 @@ public class FragmentSwitcher implements Runnable
 
 		PrintStream out = System.out;
 		DebugLog.appendAndPrint(DebugLog.newBuilder("CURRENT_TAG "), this.home.currentTag, out);
-		// Tags are matched case-insensitively. Any unmatched tag falls back to DefaultFragment.
+		// Tags are matched case-insensitively. Any unmatched tag falls back to BlankFragment.
 		if (this.home.currentTag.equalsIgnoreCase("Orders"))
 		{
 			OrdersFragment fragment1 = new OrdersFragment(this.home.fromOrderState);
@@ -68,14 +67,14 @@ public class FragmentSwitcher implements Runnable
 		{
 			// Drivers check in through the clock-in screen. Every other role picks a delivery
 			// area.
-			if (DeliverEm_Home.userRole.contains("Driver"))
+			if (DeliverEm_Home.newRoleName.contains("Driver"))
 				fragment = new ClockInFragment();
 			else
 				fragment = new DeliveryAreaFragment();
 		}
 		else if (this.home.currentTag.equalsIgnoreCase("Check-out"))
 		{
-			if (DeliverEm_Home.userRole.contains("Driver"))
+			if (DeliverEm_Home.newRoleName.contains("Driver"))
 			{
 				Calendar c = Calendar.getInstance();
 				// The date is today's date in the device's default time zone, for example
@@ -83,7 +82,7 @@ public class FragmentSwitcher implements Runnable
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				String formattedDate = df.format(c.getTime());
 				String date = this.home.toJsonDate(formattedDate);
-				String DriverId = DeliverEm_Home.driverId;
+				String DriverId = DeliverEm_Home.userId;
 				// A fresh list is set before the request, so zones from an earlier check-out are
 				// not kept.
 				this.home.zones = new ArrayList<>();
@@ -92,7 +91,7 @@ public class FragmentSwitcher implements Runnable
 					String json = "{\"Action\":\"AvailableCheckInZones\",\"Date\":\"" + date + "\",\"DriverId\":\"" + DriverId + "\"}";
 					JSONObject jsonObject = new JSONObject(json);
 					System.out.println("Service DriverCheckInZonesList" + jsonObject);
-					JsonObjectRequest p = new JsonObjectRequest(1, "https://api.backend.example/Services/DriverService.svc/json/DriverCheckInZonesList?APIKEY=YOUR_API_KEY", jsonObject, new ZonesResponseListener(this.home), new ZoneErrorToastListener(this.home));
+					JsonObjectRequest p = new JsonObjectRequest(1, ServiceUrl.of("https://api.backend.example/Services/DriverService.svc/json/DriverCheckInZonesList?APIKEY=YOUR_API_KEY"), jsonObject, new ZonesResponseListener(this.home), new ZoneErrorToastListener(this.home));
 					// The request is asynchronous, so the dialog below can appear before the zones
 					// arrive.
 					AppController.getInstance().addToRequestQueue(p);
@@ -117,7 +116,7 @@ public class FragmentSwitcher implements Runnable
 			}
 			else
 			{
-				fragment = new DefaultFragment();
+				fragment = new BlankFragment();
 			}
 		}
 		else if (this.home.currentTag.equalsIgnoreCase("Manual Orders"))
@@ -130,11 +129,11 @@ public class FragmentSwitcher implements Runnable
 		}
 		else if (this.home.currentTag.equalsIgnoreCase("Special Offers"))
 		{
-			fragment = new SpecialOffersFragment();
+			fragment = new CouponsFragment();
 		}
 		else if (this.home.currentTag.equalsIgnoreCase("Coupons"))
 		{
-			fragment = new CouponsFragment();
+			fragment = new CouponsMenuFragment();
 		}
 		else if (this.home.currentTag.equalsIgnoreCase("Support"))
 		{
@@ -154,17 +153,13 @@ public class FragmentSwitcher implements Runnable
 		}
 		else
 		{
-			fragment = new DefaultFragment();
+			fragment = new BlankFragment();
 		}
 
-		FragmentManagerImpl manager = (FragmentManagerImpl) this.home.getSupportFragmentManager();
-		BackStackRecord transaction = new BackStackRecord(manager);
-		transaction.enterAnim = android.R.anim.fade_in;
-		transaction.exitAnim = android.R.anim.fade_out;
-		transaction.popEnterAnim = 0;
-		transaction.popExitAnim = 0;
-		// Op code 2 targets the frame container and tags the fragment with the current tag.
-		transaction.doAddOp(R.id.frame, fragment, this.home.currentTag, 2);
-		transaction.commit();
+		// The new fragment replaces the one in the frame container, tagged with the current tag.
+		this.home.getSupportFragmentManager().beginTransaction()
+				.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+				.replace(R.id.frame, fragment, this.home.currentTag)
+				.commit();
 	}
 }

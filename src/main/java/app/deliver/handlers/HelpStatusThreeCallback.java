@@ -4,8 +4,8 @@ import android.content.IntentSender;
 
 import zenriMex.MunchEm.activities.HelpScreenActivity;
 
-import lib.play.services.store.core.appupdate.AppUpdateInfo;
-import lib.play.services.store.core.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * Success listener that resumes an in-progress update flow from the help screen.

@@ -4,8 +4,8 @@ import android.content.IntentSender;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
-import lib.play.services.store.core.appupdate.AppUpdateInfo;
-import lib.play.services.store.core.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * Success listener that resumes an update flow the home screen already started.

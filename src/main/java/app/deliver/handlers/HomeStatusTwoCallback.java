@@ -4,9 +4,8 @@ import android.content.IntentSender;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
-import lib.play.services.store.core.appupdate.AppUpdateInfo;
-import lib.play.services.store.core.appupdate.AppUpdateOptions;
-import lib.play.services.store.core.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * Success listener for an app-update info request from the home screen. It launches the update
@@ -19,8 +18,8 @@ public final class HomeStatusTwoCallback implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         AppUpdateInfo info = (AppUpdateInfo) result;
-        // Starts the update flow for availability 2 when an update intent exists for type 1
-        if (info.updateAvailability() == 2 && info.getUpdateIntent(AppUpdateOptions.defaultOptions(1)) != null) {
+        // Starts the update flow for availability 2 when update type 1 is allowed
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
             try {
                 // Type 1 matches the options that were checked above. Request code 0 comes back to
                 // the home activity's result handler.

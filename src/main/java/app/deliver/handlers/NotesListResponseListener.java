@@ -6,13 +6,13 @@ import zenriMex.MunchEm.activities.DriverAddNotes;
 
 import java.util.HashMap;
 
-import lib.android.http.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Fills the notes list from the server's notes and then attaches the adapter.
@@ -90,9 +90,9 @@ public class NotesListResponseListener implements Response.Listener
 				this.notes.notesAdapter.allItems = this.notes.notes;
 				this.notes.notesAdapter.items.clear();
 				this.notes.notesAdapter.items.addAll(this.notes.notesAdapter.allItems);
-				this.notes.notesAdapter.a.a();
+				this.notes.notesAdapter.notifyDataSetChanged();
 				LinearLayoutManager llm = new LinearLayoutManager(this.notes.getApplicationContext());
-				llm.D1(false);
+				llm.setReverseLayout(false);
 				this.notes.notesList.setLayoutManager(llm);
 				this.notes.notesList.setItemAnimator(new DefaultItemAnimator());
 				this.notes.notesList.setAdapter(this.notes.notesAdapter);

@@ -2,7 +2,6 @@ package app.deliver.handlers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,12 +14,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import app.util.DebugLog;
-import lib.android.http.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Handles the add-note reply. On success it puts the new note at the top of the list, and
@@ -85,9 +84,9 @@ public class NotesResponseListener implements Response.Listener
 						this.notes.notesAdapter.allItems = this.notes.notes;
 						this.notes.notesAdapter.items.clear();
 						this.notes.notesAdapter.items.addAll(this.notes.notesAdapter.allItems);
-						this.notes.notesAdapter.a.a();
+						this.notes.notesAdapter.notifyDataSetChanged();
 						LinearLayoutManager llm = new LinearLayoutManager(this.notes.getApplicationContext());
-						llm.D1(false);
+						llm.setReverseLayout(false);
 						this.notes.notesList.setLayoutManager(llm);
 						this.notes.notesList.setItemAnimator(new DefaultItemAnimator());
 						this.notes.notesList.setAdapter(this.notes.notesAdapter);
@@ -96,26 +95,13 @@ public class NotesResponseListener implements Response.Listener
 					{
 						this.notes.notesAdapter.getItemCount();
 						this.notes.notesAdapter.items.add(0, map);
-						this.notes.notesAdapter.a.b(0, 1);
+						this.notes.notesAdapter.notifyItemRangeInserted(0, 1);
 					}
 					// The input is cleared only after its text has been copied into the new map.
 					this.notes.notesInput.setText("");
 					// Smooth scroll to the top of the notes list
 					RecyclerView notesList = this.notes.notesList;
-					// The scroll is skipped while that flag is set, and without a layout manager
-					// it is only logged.
-					if (!notesList.y_2)
-					{
-						RecyclerView.LayoutManager layoutManager = notesList.n;
-						if (layoutManager == null)
-						{
-							Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-						}
-						else
-						{
-							layoutManager.W0(notesList, notesList.g0, 0);
-						}
-					}
+					notesList.smoothScrollToPosition(0);
 				}
 				else
 				{

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
-import lib.android.http.AuthFailureError;
-import lib.android.http.NetworkError;
-import lib.android.http.NoConnectionError;
-import lib.android.http.ParseError;
-import lib.android.http.RequestError;
-import lib.android.http.Response;
-import lib.android.http.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
 
 /**
  * Shows a short toast for a failed zones request, chosen by error type.
@@ -25,7 +25,7 @@ public class ZoneErrorToastListener implements Response.ErrorListener
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error)
+	public void onErrorResponse(VolleyError error)
 	{
 		// Checks run in order, so the first matching type sets the message. An error of any other
 		// type shows nothing.

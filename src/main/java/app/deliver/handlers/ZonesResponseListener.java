@@ -6,7 +6,7 @@ import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 import java.util.HashMap;
 
-import lib.android.http.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,51 +1,53 @@
 package app.model.location;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One location the user may access, as sent by the server. Only the ids and names have getters.
  */
 public class Location2 {
-    @c.d.c.v.b_2("AppId")
+    @SerializedName("AppId")
     private String appId;
-    @c.d.c.v.b_2("AppName")
+    @SerializedName("AppName")
     private String appName;
-    @c.d.c.v.b_2("City")
+    @SerializedName("City")
     private String city;
-    @c.d.c.v.b_2("Country")
+    @SerializedName("Country")
     private String country;
-    @c.d.c.v.b_2("Id")
+    @SerializedName("Id")
     private String id;
-    @c.d.c.v.b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
-    @c.d.c.v.b_2("Line1")
+    @SerializedName("Line1")
     private String line1;
-    @c.d.c.v.b_2("LocationCount")
+    @SerializedName("LocationCount")
     private Integer locationCount;
-    @c.d.c.v.b_2("LocationId")
+    @SerializedName("LocationId")
     private String locationId;
-    @c.d.c.v.b_2("LocationName")
+    @SerializedName("LocationName")
     private String locationName;
-    @c.d.c.v.b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
-    @c.d.c.v.b_2("ManageStatus")
+    @SerializedName("ManageStatus")
     private Boolean manageStatus;
     /**
      * The serialised keys end in "str" with a lowercase s, unlike the field names, so a rename
      * must keep the annotation value.
      */
-    @c.d.c.v.b_2("CreatedDateTimestr")
+    @SerializedName("CreatedDateTimestr")
     private String createdDateTime;
-    @c.d.c.v.b_2("LastUpdatedDateTimestr")
+    @SerializedName("LastUpdatedDateTimestr")
     private String lastUpdatedDateTime;
-    @c.d.c.v.b_2("State")
+    @SerializedName("State")
     private String state;
-    @c.d.c.v.b_2("UserChecked")
+    @SerializedName("UserChecked")
     private Integer userChecked;
-    @c.d.c.v.b_2("UserId")
+    @SerializedName("UserId")
     private String userId;
     /**
      * Zip is an Object so either a number or a string from the server parses.
      */
-    @c.d.c.v.b_2("Zip")
+    @SerializedName("Zip")
     private Object zip;
 
     public String getAppId() {

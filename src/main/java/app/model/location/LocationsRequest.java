@@ -1,19 +1,21 @@
 package app.model.location;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Request for the locations a user may access. IncludeTestLocation is sent as a string, not a
  * boolean.
  */
 public class LocationsRequest {
-    @c.d.c.v.b_2("Action")
+    @SerializedName("Action")
     private String action;
-    @c.d.c.v.b_2("AppName")
+    @SerializedName("AppName")
     private String appName;
-    @c.d.c.v.b_2("GetAction")
+    @SerializedName("GetAction")
     private String getAction;
-    @c.d.c.v.b_2("IncludeTestLocation")
+    @SerializedName("IncludeTestLocation")
     private String includeTestLocation;
-    @c.d.c.v.b_2("UserId")
+    @SerializedName("UserId")
     private String userId;
 
     /**

@@ -1,5 +1,7 @@
 package app.model.location;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.response.ErrorCountBatch;
 import app.response.ErrorCountDetails;
 import app.response.ErrorCountPayload;
@@ -17,37 +19,37 @@ import java.util.List;
 public class LocationsResponse {
 
 
-    @c.d.c.v.b_2("Already10Questions")
+    @SerializedName("Already10Questions")
     private ErrorCountResult already10Questions;
-    @c.d.c.v.b_2("AlreadyEmailErrorMessages")
+    @SerializedName("AlreadyEmailErrorMessages")
     private ErrorCountBatch alreadyEmailErrorMessages;
-    @c.d.c.v.b_2("AuthorizationError")
+    @SerializedName("AuthorizationError")
     private ErrorCountStatus authorizationError;
-    @c.d.c.v.b_2("ErrorMessages")
+    @SerializedName("ErrorMessages")
     private ErrorCountDetails errorMessages;
-    @c.d.c.v.b_2("ExistPhoneNumber")
+    @SerializedName("ExistPhoneNumber")
     private ErrorCountSummary existPhoneNumber;
-    @c.d.c.v.b_2("SuccessMsg")
+    @SerializedName("SuccessMsg")
     private ErrorCountPayload successMsg;
-    @c.d.c.v.b_2("UserRegisterSuccessmessages")
+    @SerializedName("UserRegisterSuccessmessages")
     private ErrorCountReport userRegisterSuccessMessages;
-    @c.d.c.v.b_2("BusinessesforusersList")
+    @SerializedName("BusinessesforusersList")
     private Object businessesForUsersList;
-    @c.d.c.v.b_2("CheckUserLocationAccessByLocationIdList")
+    @SerializedName("CheckUserLocationAccessByLocationIdList")
     private Object checkUserLocationAccessList;
-    @c.d.c.v.b_2("ItemsCount")
+    @SerializedName("ItemsCount")
     private Integer itemsCount;
-    @c.d.c.v.b_2("MenuCategorysandItemsList")
+    @SerializedName("MenuCategorysandItemsList")
     private Object menuCategoriesAndItemsList;
-    @c.d.c.v.b_2("RestaurantTotalCountByFilterList")
+    @SerializedName("RestaurantTotalCountByFilterList")
     private Object restaurantTotalCountByFilterList;
-    @c.d.c.v.b_2("appDetails")
+    @SerializedName("appDetails")
     private Object appDetails;
     /**
      * The location list arrives under the "GetUserAccessLocationsByCountryList" key. It stays null
      * when that key is absent, so callers must check for null before use.
      */
-    @c.d.c.v.b_2("GetUserAccessLocationsByCountryList")
+    @SerializedName("GetUserAccessLocationsByCountryList")
 
     private List<Location2> locations = null;
 

@@ -1,5 +1,7 @@
 package app.model.request;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.response.ErrorCountBatch;
 import app.response.ErrorCountDetails;
 import app.response.ErrorCountPayload;
@@ -14,27 +16,31 @@ import app.response.ErrorCountSummary;
  */
 public class ApiResponse {
 
-    @c.d.c.v.b_2("Already10Questions")
+    @SerializedName("Already10Questions")
     private ErrorCountResult already10Questions;
-    @c.d.c.v.b_2("AlreadyEmailErrorMessages")
+    @SerializedName("AlreadyEmailErrorMessages")
     private ErrorCountBatch alreadyEmailErrorMessages;
-    @c.d.c.v.b_2("AuthorizationError")
+    @SerializedName("AuthorizationError")
     private ErrorCountStatus authorizationError;
-    @c.d.c.v.b_2("ErrorMessages")
+    @SerializedName("ErrorMessages")
     private ErrorCountDetails errorMessages;
-    @c.d.c.v.b_2("ExistPhoneNumber")
+    @SerializedName("ExistPhoneNumber")
     private ErrorCountSummary existPhoneNumber;
-    @c.d.c.v.b_2("SuccessMsg")
+    @SerializedName("SuccessMsg")
     private ErrorCountPayload successMsg;
-    @c.d.c.v.b_2("UserRegisterSuccessmessages")
+    @SerializedName("UserRegisterSuccessmessages")
     private ErrorCountReport userRegisterSuccessMessages;
-    @c.d.c.v.b_2("PutRestaurantOrdersList")
+    @SerializedName("PutRestaurantOrdersList")
     private Object putRestaurantOrdersList;
-    @c.d.c.v.b_2("Restaurant")
+    @SerializedName("Restaurant")
     private Object restaurant;
 
     public ErrorCountPayload getSuccessMsg() {
         return successMsg;
     }
 
+    /** Other name callers use for getSuccessMsg(). */
+    public ErrorCountPayload getResp() {
+        return getSuccessMsg();
+    }
 }

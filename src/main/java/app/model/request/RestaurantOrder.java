@@ -1,31 +1,33 @@
 package app.model.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One order update sent to the server. Every field is a string and is serialised under the
  * capitalised key on its annotation.
  */
 public class RestaurantOrder {
-    @c.d.c.v.b_2("Action")
+    @SerializedName("Action")
     private String action;
-    @c.d.c.v.b_2("LastUpdatedDateTime")
+    @SerializedName("LastUpdatedDateTime")
     private String lastUpdatedDateTime;
-    @c.d.c.v.b_2("AppId")
+    @SerializedName("AppId")
     private String appId;
-    @c.d.c.v.b_2("AssignedBy")
+    @SerializedName("AssignedBy")
     private String assignedBy;
-    @c.d.c.v.b_2("DeliveryTime")
+    @SerializedName("DeliveryTime")
     private String deliveryTime;
-    @c.d.c.v.b_2("GenerateId")
+    @SerializedName("GenerateId")
     private String generateId;
-    @c.d.c.v.b_2("ItemState")
+    @SerializedName("ItemState")
     private String itemState;
-    @c.d.c.v.b_2("Platforms")
+    @SerializedName("Platforms")
     private String platforms;
-    @c.d.c.v.b_2("Time")
+    @SerializedName("Time")
     private String time;
-    @c.d.c.v.b_2("UserId")
+    @SerializedName("UserId")
     private String userId;
-    @c.d.c.v.b_2("UserName")
+    @SerializedName("UserName")
     private String userName;
 
     /**

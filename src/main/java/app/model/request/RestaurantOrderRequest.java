@@ -1,12 +1,14 @@
 package app.model.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Names the app together with the order change being sent.
  */
 public class RestaurantOrderRequest {
-    @c.d.c.v.b_2("AppName")
+    @SerializedName("AppName")
     private String appName;
-    @c.d.c.v.b_2("RestaurantOrder")
+    @SerializedName("RestaurantOrder")
     private RestaurantOrder restaurantOrder;
 
     public RestaurantOrderRequest(String appName, RestaurantOrder restaurantOrder) {

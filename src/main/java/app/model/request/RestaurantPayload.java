@@ -1,10 +1,12 @@
 package app.model.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wraps an order request under the "Restaurant" key expected by the server.
  */
 public class RestaurantPayload {
-    @c.d.c.v.b_2("Restaurant")
+    @SerializedName("Restaurant")
     private RestaurantOrderRequest restaurant;
 
     public RestaurantPayload(RestaurantOrderRequest restaurant) {

@@ -436,4 +436,13 @@ public class OrderDetails {
     public String getLocationId() {
         return locationId;
     }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getOrderDateTime() { return getCreatedDateStr(); }
+    public String getExpectedTime() { return getTime(); }
+    public String getExpectedDate() { return getDeliveryDateStr(); }
+    public String getRestaurantName() { return getAppName(); }
+    public String getRestaurantLocation() { return getLocationName(); }
 }

@@ -14,6 +14,7 @@ public class Address2 {
     @SerializedName("Latitude")   private String latitude;
     @SerializedName("Country")    private String country;
     @SerializedName("Longitude")  private String longitude;
+    @SerializedName("Zip")        private String zip;
 
     /**
      * Every getter may return null if the key is missing.
@@ -22,4 +23,9 @@ public class Address2 {
     public String getLine1() { return line1; }
     public String getLine2() { return line2; }
     public String getState() { return state; }
+
+    public String getZip() { return zip; }
+
+    /** Other name callers use for getLine1(). */
+    public String getAddress() { return getLine1(); }
 }

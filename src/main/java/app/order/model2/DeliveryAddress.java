@@ -3,7 +3,7 @@ package app.order.model2;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Delivery address. Unlike Address2, it has Zip, DoorNo and LandMark, and no coordinates.
+ * Delivery address. Unlike Address2, it has DoorNo and LandMark, and no coordinates.
  */
 public class DeliveryAddress {
     @SerializedName("Line1")       private String line1;
@@ -16,6 +16,7 @@ public class DeliveryAddress {
     @SerializedName("Zip")         private String zip;
     @SerializedName("DoorNo")      private String doorNo;
     @SerializedName("LandMark")    private String landMark;
+    @SerializedName("Country")     private String country;
 
 
     public String getCity() { return city; }
@@ -25,4 +26,12 @@ public class DeliveryAddress {
     public String getLine2() { return line2; }
     public String getState() { return state; }
     public String getZip() { return zip; }
+    public String getCountry() { return country; }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getStreet() { return getLine1(); }
+    public String getPostalCode() { return getZip(); }
+    public String getAddressLine2() { return getLine2(); }
 }

@@ -40,4 +40,10 @@ public class ItemOption {
 
     public String getOptionName() { return optionName; }
     public List<OptionChoice> getChildChoices() { return childChoices; }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getName() { return getOptionName(); }
+    public List<OptionChoice> getEntries() { return getChildChoices(); }
 }

@@ -36,4 +36,10 @@ public class MenuItem2 {
      * Returns null when the key is absent, so check before iterating nested options.
      */
     public List<ItemOption> getChildOptions() { return childOptions; }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getName() { return getChoiceName(); }
+    public List<ItemOption> getValueGroups() { return getChildOptions(); }
 }

@@ -25,4 +25,7 @@ public class OptionChoice {
     @SerializedName("LastUpdatedDateTimestr")  private String lastUpdatedDateTime;
 
     public String getChoiceName() { return choiceName; }
+
+    /** Other name callers use for getChoiceName(). */
+    public String getName() { return getChoiceName(); }
 }

@@ -51,6 +51,7 @@ public class OrderDetails {
     @SerializedName("TotalPrice")                  private String totalPrice;
     @SerializedName("Platform")                    private String platform;
     @SerializedName("EntityType")                  private String entityType;
+    @SerializedName("ActionType")                  private String orderSource;
     @SerializedName("LocationId")                  private String locationId;
     @SerializedName("LocationName")                private String locationName;
     @SerializedName("CompanyAddress")              private Address2 companyAddress;
@@ -112,4 +113,13 @@ public class OrderDetails {
     public String getTip() { return tip; }
     public String getTotalPrice() { return totalPrice; }
 
+    /*
+     * Other names callers use for the getters above.
+     */
+    public DeliveryAddress getDeliveryAddress() { return getOrderAddress(); }
+    public List<OrderItem> getItems() { return getOrderItemInfoList(); }
+    public String getOrderType() { return getEntityType(); }
+    public String getOrderSource() { return orderSource; }
+    public String getOtherCharge() { return getMileageFee(); }
+    public String getSignifydStatus() { return getInvestigationState(); }
 }

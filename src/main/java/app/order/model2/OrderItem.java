@@ -74,4 +74,15 @@ public class OrderItem {
     public List<OrderItemOption> getUserItemsList() {
         return userItemsList;
     }
+
+    public String getItemId() { return itemId; }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getPrice() { return getItemPrice(); }
+    public PromotionOffer getOffer() { return getAppliedOffers(); }
+    public List<OrderItemOption> getOptions() { return getUserItemsList(); }
+    public List<NamedEntity> getAddOns() { return getItemVariationsList(); }
+    public String getUnitSize() { return getItemUnitQty(); }
 }

@@ -49,4 +49,10 @@ public class OrderItemOption {
     public String getOptionName() {
         return optionName;
     }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getName() { return getOptionName(); }
+    public List<MenuItem2> getValues() { return getItemOptionChoices(); }
 }

@@ -129,4 +129,10 @@ public class OrderTimelineDetail {
     public String getOrderNotes() { return orderNotes; }
     public String getReceipt() { return receipt; }
     public String getSignature() { return signature; }
+
+    /*
+     * Other names callers use for the getters above.
+     */
+    public String getClaimedDateTime() { return getClaimedDateTimeStr(); }
+    public String getDeliveryInstructions() { return getOrderNotes(); }
 }

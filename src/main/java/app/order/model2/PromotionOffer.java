@@ -24,4 +24,5 @@ public class PromotionOffer {
 
     public String getAction() { return action; }
     public String getDescription() { return description; }
+    public String getAmount() { return offerPrice; }
 }

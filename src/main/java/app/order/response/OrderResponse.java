@@ -32,4 +32,7 @@ public class OrderResponse {
     @SerializedName("Already10Questions")            private ErrorCountResult alreadyTenQuestions;
 
     public ErrorCountPayload getSuccessMsg() { return successMsg; }
+
+    /** Other name callers use for getSuccessMsg(). */
+    public ErrorCountPayload getResult() { return getSuccessMsg(); }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import e.a.e.order.OrderDetails;
 import e.a.e.order.OrderTimeline;
@@ -50,7 +50,7 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
      * The list is stored by reference, not copied, so changes the caller makes to it show up here
      * once the adapter is notified.
      */
-    public DriverOrdersAdapter(e_2 context, List<OrderDetails> items,String orderType ) {
+    public DriverOrdersAdapter(FragmentActivity context, List<OrderDetails> items,String orderType ) {
         this.context = context;
         this.items = items;
         this.orderType = orderType;
@@ -132,11 +132,10 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
                         Date date2 = simpleDateFormat.parse(formattedDate3);
                         long millis = date2.getTime() - date1.getTime();
 
-                        // diffMinutes is only the minutes part of the gap, taken modulo 60. For
-                        // example, a gap of 1 h 2 min gives diffMinutes = 2, which counts as
-                        // green. The other derived values are only printed or left unused.
+                        // diffMinutes is the whole gap in minutes. The other derived values are
+                        // only printed or left unused.
                         long minutes = (millis / 1000) % 60;
-                        long diffMinutes = (millis / (60 * 1000)) % 60;
+                        long diffMinutes = millis / (60 * 1000);
                         long diffHours = (millis / (60 * 60 * 1000)) % 24;
                         long diffDays = millis / (24 * 60 * 60 * 1000);
                         long diffMonths = diffDays / 30;
@@ -223,7 +222,7 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
                     long millis = date2.getTime() - date1.getTime();
 
                     long minutes = (millis / 1000) % 60;
-                    long diffMinutes = (millis / (60 * 1000)) % 60;
+                    long diffMinutes = millis / (60 * 1000);
                     long diffHours = (millis / (60 * 60 * 1000)) % 24;
                     long diffDays = millis / (24 * 60 * 60 * 1000);
                     long diffMonths = diffDays / 30;
@@ -425,9 +424,8 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
         // shows "$".
         currencySymbol = holder.currencyView.getText().toString().equalsIgnoreCase("Rs") ? "\u20B9" : holder.currencyView.getText().toString().equalsIgnoreCase("\u00A3") ? "\u00A3" : "$";
         String conveFee = items.get(position).getConvenienceFeePercentage();
-        // All three convenience-fee branches compute the same total. A null fee throws here before
-        // any branch is reached.
-        if (conveFee.equalsIgnoreCase("0.00") || items.get(position).getConvenienceFeePercentage().equalsIgnoreCase("0")) {
+        // All three convenience-fee branches compute the same total.
+        if (conveFee == null || conveFee.equalsIgnoreCase("0.00") || items.get(position).getConvenienceFeePercentage().equalsIgnoreCase("0")) {
             if (items.get(position).getTotalPrice() != null && !items.get(position).getTotalPrice().equalsIgnoreCase("")) {
                 // Thousands separators are stripped before parsing. For example, "1,234.5" becomes
                 // 1234.5, which is later shown as "1234.50". Any other non-numeric text throws

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.ui.AppState;
 
-import zenriMex.MunchEm.DeliverEm.SelectedOrderDetails;
+import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 
 public class OrderItemClickListener implements View.OnClickListener {
 
@@ -95,7 +95,12 @@ public class OrderItemClickListener implements View.OnClickListener {
         // The shared state is already filled even when the screen is not opened, so it holds this
         // order until the next reset.
         if (hasInternet) {
-            Intent intent = new Intent(owner.context, SelectedOrderDetails.class);
+            Intent intent = new Intent(owner.context, NotificationsClass.class);
+            // The details screen reads the order from these extras, as from the other screens.
+            intent.putExtra("GenerateId", AppState.generatedId);
+            intent.putExtra("MANUALORDER", AppState.manualOrder);
+            intent.putExtra("ItemState", AppState.orderState);
+            intent.putExtra("FromNotification", "No");
             owner.context.startActivity(intent);
         } else {
             Toast.makeText(owner.context, "Please check your internet connection.", Toast.LENGTH_SHORT).show();

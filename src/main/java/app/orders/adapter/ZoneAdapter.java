@@ -6,12 +6,11 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import b.k.a.e_2;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -30,8 +29,14 @@ public class ZoneAdapter extends BaseAdapter{
 	
 	public SparseBooleanArray checkedPositions;
 
+	/**
+	 * Zone ids of the rows whose FavoriteStatus is "true", gathered as rows are shown. The lists'
+	 * item-click listeners clear it when they flip a FavoriteStatus, so the next refresh rebuilds it.
+	 */
+	public static ArrayList<String> selectedZoneIds;
+
 	static {
-		new ArrayList<>();
+		selectedZoneIds = new ArrayList<>();
 		new ArrayList<>();
 		new ArrayList<>();
 		new ArrayList<>();
@@ -41,7 +46,7 @@ public class ZoneAdapter extends BaseAdapter{
 	 * Only the activity and the item list are kept. Label and locationIds are not read here. The
 	 * caller's list is held by reference, so later changes to it show up on the next refresh.
 	 */
-	public ZoneAdapter(e_2 a, ArrayList<HashMap<String, String>> itemArrayList,String Label,String locationIds) {
+	public ZoneAdapter(Activity a, ArrayList<HashMap<String, String>> itemArrayList,String Label,String locationIds) {
 		 activity=a;
 		 items=itemArrayList;
 		 inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,9 +85,7 @@ public class ZoneAdapter extends BaseAdapter{
 			 holder.zoneTypeView=(TextView)vi.findViewById(R.id.zoneType);
 			 holder.shapeView=(TextView)vi.findViewById(R.id.Shape);
 			 LinearLayout zonesLayout = (LinearLayout)vi.findViewById(R.id.zonelayout);
-			 // The checkbox id comes from a library's R class rather than the app's own. If the
-			 // layout's checkbox uses another id, this lookup returns null.
-			 holder.checkBox = (CheckBox) vi.findViewById(com.karumi.dexter.R.id.checkbox);
+			 holder.checkBox = (CheckBox) vi.findViewById(R.id.checkbox);
 			 vi.setTag(holder);
 		 }else
 			 holder=(ZoneViewHolder)vi.getTag();
@@ -96,6 +99,19 @@ public class ZoneAdapter extends BaseAdapter{
 		 holder.zoneIdView.setText(songs.get("ZoneId"));
 		 holder.zoneTypeView.setText(songs.get("DispatchMethod"));
 		 holder.shapeView.setText(songs.get("Shape"));
+		 // In a list with its own item-click listener (the favourite-zone lists), the tick shows the
+		 // row's FavoriteStatus and a tap on the row goes to that listener, which flips it.
+		 String favoriteStatus = songs.get("FavoriteStatus");
+		 if (favoriteStatus != null && parent instanceof AdapterView
+				 && ((AdapterView<?>) parent).getOnItemClickListener() != null) {
+			 boolean favorite = favoriteStatus.equalsIgnoreCase("true");
+			 holder.checkBox.setChecked(favorite);
+			 holder.checkBox.setClickable(false);
+			 holder.cityView.setClickable(false);
+			 if (favorite && !selectedZoneIds.contains(songs.get("ZoneId")))
+				 selectedZoneIds.add(songs.get("ZoneId"));
+			 return vi;
+		 }
 		 // This must be reset on every bind, because a recycled row still shows the previous
 		 // position's check state.
 		 holder.checkBox.setChecked(checkedPositions.get(position));

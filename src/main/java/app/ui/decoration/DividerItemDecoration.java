@@ -24,7 +24,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager != null) {
             // Every child except the one at position 0 gets 1px of top space, so no divider sits
             // above the first row.
-            if (layoutManager.R(view) != 0) {
+            if (layoutManager.getPosition(view) != 0) {
                 rect.top = 1;
                 return;
             }
@@ -36,11 +36,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // One-pixel black line under each child
         Paint paint = new Paint();
         // A new Paint is made on every draw pass.

@@ -31,9 +31,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import app.image.loader.ImageRequest;
-import app.image.loader.ImageManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
+import app.network.ServiceUrl;
 import app.ui.AppState;
 import app.ui.CountryListAdapter;
 import app.ui.CountryListAdapter2;
@@ -69,7 +70,7 @@ import org.w3c.dom.NodeList;
 
 public class AddCoupons extends Activity {
     public ArrayList<HashMap<String, String>> RestaurantList = new ArrayList<HashMap<String, String>>();
-    public ArrayList<HashMap<String, String>> allRestaurantList = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> pendingList = new ArrayList<HashMap<String, String>>();
     public ArrayList<HashMap<String, String>> DiscountType = new ArrayList<HashMap<String, String>>();
     public String action, userId, imageBase64;
     public Spinner appSpinner, locationSpinner, discountType_spinner;
@@ -250,8 +251,8 @@ public class AddCoupons extends Activity {
 
             if (couponImageUrl != null && !couponImageUrl.equalsIgnoreCase("")) {
                 ctx_img.setVisibility(View.VISIBLE);
-                ImageRequest imageRequest = ImageManager.with(this).load(couponImageUrl);
-                imageRequest.placeholderId = R.drawable.ic_munchem;
+                RequestCreator imageRequest = Picasso.get().load(couponImageUrl);
+                imageRequest.placeholder(R.drawable.ic_munchem);
                 imageRequest.into(ctx_img);
             } else {
                 ctx_img.setVisibility(View.GONE);
@@ -316,7 +317,7 @@ public class AddCoupons extends Activity {
         userId = AppState.currentUserId;
 
         // The location spinner starts hidden. The values selectedLocationName, locationId and
-        // allLocationId are set outside this class before a save can pass validation.
+        // allLocationId are set by RestaurantSelectListener before a save can pass validation.
         locationSpinner.setVisibility(View.GONE);
 
 
@@ -686,6 +687,8 @@ public class AddCoupons extends Activity {
      * the list is complete.
      */
     public class RestaurantLoadTask extends AsyncTask<Void, Void, Void> {
+        /** The screen, for the spinner listeners. */
+        public final AddCoupons outer = AddCoupons.this;
 
         @Override
         public void onPostExecute(Void aVoid) {
@@ -785,7 +788,7 @@ public class AddCoupons extends Activity {
 
                 String requestMobileAppService = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><Action>" + action + "</Action>" + "<GetAction>GetRestaurnatsbinbasedOnRoles</GetAction>" + "<UserId>" + userId + "</UserId>" + "</GetMobileAppRequest>";
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost("https://www.service-host.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost post = new HttpPost(ServiceUrl.of("https://www.service-host.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                 System.out.println("GetRestaurnatsbinbasedOnRoles " + requestMobileAppService);
                 Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
                 StringEntity se = new StringEntity(requestMobileAppService, HTTP.UTF_8);
@@ -979,7 +982,7 @@ public class AddCoupons extends Activity {
                     System.out.println("myxml " + myxml);
                     //update coupons
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("https://www.service-host.example/Services/Couponservice.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
+                    HttpPost httpPost = new HttpPost(ServiceUrl.of("https://www.service-host.example/Services/Couponservice.svc/json/UpdateXml?APIKEY=YOUR_API_KEY"));
                     System.out.println("MY XML VALUE :" + myxml);
                     Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
                     StringEntity se = new StringEntity(myxml, HTTP.UTF_8);
@@ -1076,7 +1079,7 @@ public class AddCoupons extends Activity {
                     System.out.println("myxml " + myxml);
                     System.out.println("myxml " + myxml);
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("https://www.service-host.example/Services/Couponservice.svc/json/InsertDriverAddedCoupons?APIKEY=YOUR_API_KEY");
+                    HttpPost httpPost = new HttpPost(ServiceUrl.of("https://www.service-host.example/Services/Couponservice.svc/json/InsertDriverAddedCoupons?APIKEY=YOUR_API_KEY"));
                     System.out.println("MY XML VALUE :" + myxml);
                     Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
                     StringEntity se = new StringEntity(myxml, HTTP.UTF_8);

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.ui.CalendarAdapter;
 import app.ui.WeekdayAdapter;
 import app.ui.XmlParser;
@@ -394,7 +395,7 @@ public class Calendarview extends Activity {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = null;
 				httpPost = new HttpPost(
-						"https://www.deliveries.example/Services/Driverservice.svc/json/GetDriverAvailableTimingsByDriverId?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.deliveries.example/Services/Driverservice.svc/json/GetDriverAvailableTimingsByDriverId?APIKEY=YOUR_API_KEY"));
 				StringBuilder sbb = new StringBuilder();
 				// driverId is HTML-encoded before it goes into the XML body. Month and year come
 				// from the formatted digits and are inserted as they are.
@@ -485,9 +486,8 @@ public class Calendarview extends Activity {
 								Element e1 = (Element) cItemas.item(m);
 								root1 = e1;
 
-								// the status value itself is used as the tag name here
 								String status = parser.getValue(e1, "Status").toString();
-								if (parser.getValue(e1, status).toString().equalsIgnoreCase("true")) {
+								if (status.equalsIgnoreCase("true")) {
 									availableDates.add(parser.getValue(e1, "AvailableDateTime").toString());
 								} else {
 									unavailableDates.add(parser.getValue(e1, "AvailableDateTime")
@@ -600,26 +600,26 @@ public class Calendarview extends Activity {
 				}
 				// drop the dates that fall on unavailable weekdays
 				if (unavailableWeekdays.size() != 7) {
-					calendarAdapter.filteredDates.addAll(CalendarAdapter.dateList);
+					calendarAdapter.markedDays.addAll(CalendarAdapter.dateList);
 					for (int w = 0; w < unavailableWeekdays.size(); w++) {
-						for (int q = 0; q < calendarAdapter.filteredDates.size(); q++) {
+						for (int q = 0; q < calendarAdapter.markedDays.size(); q++) {
 							try {
-								String dateText = calendarAdapter.filteredDates.get(q);
+								String dateText = calendarAdapter.markedDays.get(q);
 								Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateText);
-								calendarAdapter.dayName = calendarAdapter.currentDayName = calendarAdapter.dayFormat
+								calendarAdapter.lastLabel = calendarAdapter.lastText = calendarAdapter.dayNameFormat
 										.format(date);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
-							if (calendarAdapter.dayName.equalsIgnoreCase(unavailableWeekdays.get(w))) {
-								calendarAdapter.filteredDates.remove(q);
+							if (calendarAdapter.lastLabel.equalsIgnoreCase(unavailableWeekdays.get(w))) {
+								calendarAdapter.markedDays.remove(q);
 							}
 						}
 					}
 				}
 				// eventDates ends up as the weekday-filtered dates plus the explicitly available
 				// dates, minus any date listed as unavailable.
-				CalendarAdapter.eventDates.addAll(calendarAdapter.filteredDates);
+				CalendarAdapter.eventDates.addAll(calendarAdapter.markedDays);
 				CalendarAdapter.eventDates.addAll(availableDates);
 				for (int r = 0; r < unavailableDates.size(); r++) {
 					for (int s = 0; s < CalendarAdapter.eventDates.size(); s++) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.ui.AppState;
 import app.ui.CategoryItem;
 import app.ui.CategoryAdapter;
@@ -182,7 +183,7 @@ public class CategoryItemDisplay extends Activity{
 			    				"<Id>"+ this.categoryId +"</Id>"+
 			    				"<Subject>Item</Subject>"+ 
 			    			  	"</GetMobileAppRequest>";
-					HttpPost httppost = new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					HttpPost httppost = new HttpPost(ServiceUrl.of("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			    	// log without the query string so the API key is not written to the log
 			    	Log.i("WCFS",httppost.getMethod() + " " + httppost.getURI().getPath());
 			    	

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.ui.AppState;
 import app.ui.ListItemAdapter;
 import app.ui.OptionListAdapter;
@@ -210,7 +211,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"https://services.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					ServiceUrl.of("https://services.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			org.apache.http.HttpResponse httpResponse = null;
 			Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
 			StringEntity se = null;
@@ -277,7 +278,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 						+ "</GetItemOptionRequest>";
 				DefaultHttpClient mHttpClient = new DefaultHttpClient();
 				HttpPost mHttpPost = new HttpPost(
-						"https://services.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://services.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				org.apache.http.HttpResponse mHttpResponse = null;
 
 				System.out.println("myxml1" + myxml1);
@@ -442,7 +443,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 						+ escapeXml(optionId)
 						+ "</OptionId></ItemOption><PostAction>InsertItemOptionsByOptionId</PostAction></PostItemOptionRequest>";
 				HttpPost httpPost = new HttpPost(
-						"https://services.example/Services/ItemOptionService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://services.example/Services/ItemOptionService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 				org.apache.http.HttpResponse httpResponse = null;
 				System.out.println("options myxml " + myxml);
 				DefaultHttpClient httpClient1 = new DefaultHttpClient();
@@ -513,6 +514,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 				intent.putExtra("Id", itemId);
 				intent.putExtra("UpdateOption", "AppOption");
 				intent.putExtra("OptionsBack", optionsBack);
+				intent.putExtra("CatagorySubItem", catagorySubItem);
 				startActivity(intent);
 			} else if (authorizationError != null && !authorizationError.equalsIgnoreCase("")) {
 				Toast.makeText(getApplicationContext(), authorizationError,

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.network.ServiceUrl;
 import app.util.DebugLog;
 
 import app.ui.ScheduleSaveListener;
@@ -208,6 +209,8 @@ public class ChangeSchedule extends Activity
 
 	public class LoadStaticTimingsTask extends AsyncTask<Void, Void, Void>
 	{
+		/** The screen, for ScheduleSaveListener. */
+		public final ChangeSchedule changeSchedule = ChangeSchedule.this;
 
 		public Dialog loadingDialog;
 
@@ -235,7 +238,7 @@ public class ChangeSchedule extends Activity
 					"<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'>" +
 					"<GetAction>GetStaticTimings</GetAction>" +
 					"<ZoneId>"),zoneId,"</ZoneId></GetDriverRequest>");
-			HttpPost post = new HttpPost("https://www.service.example//Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+			HttpPost post = new HttpPost(ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			System.out.println(" Restaurant Directions " + requestXml);
 			StringEntity se = null;
 			try {
@@ -401,6 +404,8 @@ public class ChangeSchedule extends Activity
 	 * a map with the keys timefrom, timeto, day, available_id and status.
 	 */
 	public class LoadScheduleTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for ScheduleSaveListener2. */
+		public final ChangeSchedule changeSchedule = ChangeSchedule.this;
 
 		public Dialog loadingDialog;
 		@Override
@@ -431,7 +436,7 @@ public class ChangeSchedule extends Activity
 							"<GetAction>DriverScheduleandRequestTimingsByDriverIdandZoneId</GetAction>" +
 							"<ZoneId>"),zoneId, "</ZoneId>" + "</GetDriverRequest>");
 
-			HttpPost post = new HttpPost("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+			HttpPost post = new HttpPost(ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			System.out.println(" Restaurant Directions " + requestXml);
 			StringEntity se = null;
 			try {
@@ -636,7 +641,7 @@ public class ChangeSchedule extends Activity
 			DebugLog.printList(DebugLog.log("data and idlist").append(statusList).append(""),availabilityIdList2, System.out);
 			System.out.println(DebugLog.log("currentdate").append(getCurrentDate()).toString());
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost("https://www.service.example/Services/DriverService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+			HttpPost post = new HttpPost(ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 			String postXml = "<PostDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
 					"<AvailabilityList>";
 			// An empty id list is the case after the static-timings path, because

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.network.ServiceUrl;
 import app.ui.CheckinAdminAdapter;
 import app.ui.XmlParser;
 
@@ -104,7 +105,7 @@ public class CheckinForAdmin extends Activity{
                         "</GetDriverRequest>";
 
 
-                String url = "https://api.example/Services/Driverservice.svc/json/CheckedInDriversListForAdmin?APIKEY=YOUR_API_KEY";
+                String url = ServiceUrl.of("https://api.example/Services/Driverservice.svc/json/CheckedInDriversListForAdmin?APIKEY=YOUR_API_KEY");
                 HttpPost httpPost = new HttpPost(url);
                 System.out.println("myxml11 "+myxml);
 

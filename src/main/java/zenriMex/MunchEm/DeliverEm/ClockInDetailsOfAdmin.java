@@ -15,12 +15,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.network.ServiceUrl;
 import app.ui.AdminClockInItemListener;
 import app.ui.ClockInAdminCloseListener;
 import app.ui.ClockInCloseListener;
 import app.ui.ClockInItemClickListener;
 import app.ui.ClockInTimingsAdapter;
-import app.ui.TimingListAdapter;
+import app.ui.TimingsAdapter;
 import app.ui.XmlParser;
 
 import java.io.IOException;
@@ -60,12 +61,12 @@ public class ClockInDetailsOfAdmin extends Activity {
      */
     public ArrayList<HashMap<String, String>> weekTimings = new ArrayList<HashMap<String, String>>();
     public HashMap<String, String> timingInfo;
-    public TimingListAdapter driversAdapter;
+    public TimingsAdapter driversAdapter;
     public ClockInTimingsAdapter timingsAdapter;
 
     /**
-     * Filled by DriverAvailabilityLoader with maps keyed nameList, phList and image. It is never
-     * cleared here, so each load appends to the rows of the one before.
+     * Filled by DriverAvailabilityLoader with maps keyed nameList, phList and image. It is cleared
+     * by ClockInItemClickListener when another slot is tapped, before that slot's drivers load.
      */
     public ArrayList<HashMap<String, String>> drivers = new ArrayList<HashMap<String, String>>();
     public ArrayList<HashMap<String, String>> pendingDrivers = new ArrayList<HashMap<String, String>>();
@@ -169,6 +170,8 @@ public class ClockInDetailsOfAdmin extends Activity {
      * shadows the activity's fromTime and toTime fields with its own copies.
      */
     public class DriverAvailabilityLoader extends AsyncTask<Void, Void, Void> {
+        /** The screen, for the item and close listeners. */
+        public final ClockInDetailsOfAdmin owner = ClockInDetailsOfAdmin.this;
 
         public String fromTime;
         public String toTime;
@@ -209,7 +212,7 @@ public class ClockInDetailsOfAdmin extends Activity {
                     "<GetAction>DriversInfo</GetAction>" +
                     "<Totime>" + toTime + "</Totime>" +
                     "</GetDriverRequest>";
-            String url = "https://api.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_SECOND_API_KEY";
+            String url = ServiceUrl.of("https://api.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_SECOND_API_KEY");
             HttpPost httpPost = new HttpPost(url);
             System.out.println(" Restaurant Directions " + myxml);
 
@@ -293,7 +296,7 @@ public class ClockInDetailsOfAdmin extends Activity {
             super.onPostExecute(results);
             // The adapter is built even when the list is empty, so a previous page of rows is
             // replaced.
-            driversAdapter = new TimingListAdapter(ClockInDetailsOfAdmin.this, drivers);
+            driversAdapter = new TimingsAdapter(ClockInDetailsOfAdmin.this, drivers);
             driversList.setAdapter(driversAdapter);
             System.out.println("weekTimings1.size()" + drivers.size());
             // pendingDrivers is only cleared here and is never filled in this class.
@@ -324,6 +327,8 @@ public class ClockInDetailsOfAdmin extends Activity {
      * DriverAvailabilityLoader for the first slot.
      */
     public class WeekTimingsLoader extends AsyncTask<Void, Void, Void> {
+        /** The screen, for the close listener. */
+        public final ClockInDetailsOfAdmin owner = ClockInDetailsOfAdmin.this;
 
         @Override
         public void onPreExecute() {
@@ -348,7 +353,7 @@ public class ClockInDetailsOfAdmin extends Activity {
                     "<Date>" + currentDate + "</Date>" +
                     "<GetAction>GetAdminClockedinDriverInfo</GetAction>" +
                     "</GetDriverRequest>";
-            String url = "https://api.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+            String url = ServiceUrl.of("https://api.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
             HttpPost httpPost = new HttpPost(url);
             System.out.println("myxml11 " + myxml);
 

@@ -14,6 +14,9 @@ import android.content.DialogInterface.OnShowListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -38,8 +41,11 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+
+import app.network.ServiceUrl;
 import app.ui.XmlParser;
-import app.ui.ZoneListAdapter;
+import app.orders.adapter.ZoneAdapter;
 import app.ui.DriverZoneItemClickListener;
 import app.ui.DialogDismissListener2;
 import app.ui.ZoneSaveClickListener2;
@@ -126,6 +132,18 @@ public class ClockInDetailsOfDriver extends Activity {
 		new ArrayList<String>();
 		availableFrom = new ArrayList<String>();
 		availableTo = new ArrayList<String>();
+	}
+
+	/**
+	 * Tints the drawables drawn beside a label (the clock icons of the From and To labels in the
+	 * zone dialog) with the given color resource.
+	 */
+	public void setTextViewDrawableColor(TextView textView, int color) {
+		for (Drawable drawable : textView.getCompoundDrawables()) {
+			if (drawable != null) {
+				drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, color), PorterDuff.Mode.SRC_IN));
+			}
+		}
 	}
 
 	@Override
@@ -307,6 +325,8 @@ public class ClockInDetailsOfDriver extends Activity {
 	TimePickerDialog.OnTimeSetListener {
 
 		public EditText time;
+		/** True once the minute spinner shows only 00 and 30, so its value is a slot index. */
+		public boolean halfHourSteps = false;
 
 		@SuppressLint("ValidFragment")
 		public TimePickerFragment(EditText timeEditText) {
@@ -366,6 +386,7 @@ public class ClockInDetailsOfDriver extends Activity {
 						}
 						mMinuteSpinner
 						.setDisplayedValues(displayedValues.toArray(new String[0]));
+						halfHourSteps = true;
 						mMinuteSpinner
 						.setOnValueChangedListener(new OnValueChangeListener() {
 
@@ -390,23 +411,25 @@ public class ClockInDetailsOfDriver extends Activity {
 		public void onTimeSet(TimePicker arg0, int hour, int mi) {
 			System.out.println("Hour "+hour);
 			System.out.println("minute "+mi);
-            String minute=mi==0?"00":String.valueOf(mi);
+			// With the restricted spinner mi is the slot index (0 for 00, 1 for 30); with the stock
+			// spinner it is the minute itself.
+            String minute=String.format("%02d", halfHourSteps ? mi * 30 : mi);
 
 			if (hour == 24) {
 				time.setText(String.format("%02d", hour - 12) + ":"
-						+ minute + "0 AM");
+						+ minute + " AM");
 			} else if (hour > 12) {
 				time.setText(String.format("%02d", hour - 12) + ":"+ minute
-						+ "" + 0 + " PM");
+						+ " PM");
 			} else if (hour == 12) {
 				time.setText(String.format("%02d", hour) + ":"
-						+ minute + "" + 0 + " PM");
+						+ minute + " PM");
 			} else if (hour < 12) {
 				if(hour==0){
 					hour=12;
 				}
-				time.setText(String.format("%02d", hour) + ":"+ mi
-						+ "0 AM");
+				time.setText(String.format("%02d", hour) + ":"+ minute
+						+ " AM");
 			}
 		}
 
@@ -480,7 +503,7 @@ public class ClockInDetailsOfDriver extends Activity {
 				myxml = myxml + "</ZonesList></DriverCheckIn></PostDriverRequest>";
 				System.out.println("my xml" + myxml);
 				HttpPost httppost1 = new HttpPost(
-						"https://www.service-host.example/Services//Driverservice.svc/json/InsertNewCheckIn?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.service-host.example/Services/Driverservice.svc/json/InsertNewCheckIn?APIKEY=YOUR_API_KEY"));
 
 				// This lifts the StrictMode checks for the calling thread before the network call.
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -747,6 +770,8 @@ public class ClockInDetailsOfDriver extends Activity {
 	 * inside the dialog built from resultDialogBuilder.
 	 */
 	public class ZonesFetchTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for ZoneSaveClickListener2 (owner) and DialogDismissListener2 (screen). */
+		public final ClockInDetailsOfDriver owner = ClockInDetailsOfDriver.this, screen = owner;
 		public String zoneName,zoneIdText,Shape,outputString;
 		public Dialog progressDialog;
 		public AlertDialog.Builder resultDialogBuilder;
@@ -803,7 +828,7 @@ public class ClockInDetailsOfDriver extends Activity {
 					+ "</Weekday>"
 					+ "</GetDriverRequest>";
 			HttpPost httppost1 = new HttpPost(
-					"https://www.service-host.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY");
+					ServiceUrl.of("https://www.service-host.example/Services/Driverservice.svc/json/GetZonesByDayTimeandDriverid?APIKEY=YOUR_API_KEY"));
 
 			System.out.println("myxml" + myxml);
 			Log.i("WCFS", httppost1.getMethod() + " " + httppost1.getURI().getPath());
@@ -887,12 +912,12 @@ public class ClockInDetailsOfDriver extends Activity {
 
 			}
 
-			ZoneListAdapter adapter = new ZoneListAdapter(
+			ZoneAdapter adapter = new ZoneAdapter(
 					ClockInDetailsOfDriver.this, zoneRows, driverId, "Yes");
 			zonesList.setAdapter(adapter);
 			// The selection set is static in the adapter. It is cleared so choices from an earlier
 			// dialog do not carry into this one.
-			ZoneListAdapter.selectedZoneIds.clear();
+			ZoneAdapter.selectedZoneIds.clear();
 			progressDialog.dismiss();
 
 			zonesList.setOnItemClickListener(new DriverZoneItemClickListener(this,adapter));
@@ -905,6 +930,8 @@ public class ClockInDetailsOfDriver extends Activity {
 	 * availableTo, then prepares the fields, the slot spinner and the toggle.
 	 */
 	public class AvailabilityTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for CheckInClickListener and DashSplitItemListener. */
+		public final ClockInDetailsOfDriver outer = ClockInDetailsOfDriver.this;
 
 		public String errorMessage = null;
 
@@ -950,7 +977,7 @@ public class ClockInDetailsOfDriver extends Activity {
 						"</GetDriverRequest>";
 				System.out.println("myxml11" + myxml);
 				HttpPost httppost = new HttpPost(
-						"https://www.service-host.example/Services/Driverservice.svc/json/GetDriverAvailabileTimingsByZoneIdandWeekDay?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.service-host.example/Services/Driverservice.svc/json/GetDriverAvailabileTimingsByZoneIdandWeekDay?APIKEY=YOUR_API_KEY"));
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();

@@ -18,8 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.network.ServiceUrl;
 import app.ui.PhoneItemClickListener;
-import app.ui.TimingListAdapter;
+import app.ui.TimingsAdapter;
 import app.ui.XmlParser;
 
 import zenriMex.MunchEm.activities.DeliverEm_Home;
@@ -61,7 +62,7 @@ public class ClockedinDriverDetails extends Activity {
 	public ImageView backbtn;
 	public ArrayList<HashMap<String, String>> drivers= new ArrayList<HashMap<String, String>>();
 	public HashMap<String, String> data;
-	public TimingListAdapter adapter;
+	public TimingsAdapter adapter;
 	ArrayList<String> daysList = new ArrayList<String>();
 	ArrayList<String> namesList = new ArrayList<String>();
 	ArrayList<String> phoneNoList = new ArrayList<String>();
@@ -183,6 +184,8 @@ public class ClockedinDriverDetails extends Activity {
 	}
 
 	public class FetchDriversTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for PhoneItemClickListener. */
+		public final ClockedinDriverDetails owner = ClockedinDriverDetails.this;
 
 		public FetchDriversTask() {
 
@@ -216,7 +219,7 @@ public class ClockedinDriverDetails extends Activity {
 					+ " 'http://www.w3.org/2001/XMLSchemainstance'><GetAction>GetAllUsersInfobyZoneId</GetAction><ZoneId>" + zoneid + "</ZoneId>"
 					+ "</GetDriverRequest>";
 			HttpPost httppost = new HttpPost(
-					"https://www.service-host.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					ServiceUrl.of("https://www.service-host.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			System.out.println(" Restaurant Directions " + head);
 
 			// Relaxes the thread policy for the thread running this task; it affects that thread
@@ -323,7 +326,7 @@ public class ClockedinDriverDetails extends Activity {
 		
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			adapter = new TimingListAdapter(ClockedinDriverDetails.this, drivers);
+			adapter = new TimingsAdapter(ClockedinDriverDetails.this, drivers);
 			driverlistView.setAdapter(adapter);
 			System.out.println("weekTimings1.size()" + drivers.size());
 

@@ -19,10 +19,12 @@ import java.util.Date;
 public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListener{
 
     public final OrderConfirmClickListener outer;
+    public final OrderConfirmClickListener listener;
     public final  TextView minutesLabel;
 
     public ConfirmDeliveryTimeListener(OrderConfirmClickListener orderConfirmClickListener, TextView minutesLabel) {
         outer = orderConfirmClickListener;
+        listener = orderConfirmClickListener;
         this.minutesLabel = minutesLabel;
     }
 
@@ -30,7 +32,7 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // Both this format and the order string built below use yyyy-MM-dd, so the requested time
-        // and the confirmation time parse the same way. The hh:mm a pattern means the deadline
+        // and the confirmation time parse the same way. The hh:mm a pattern means the orderTime
         // must be 12-hour text with AM/PM.
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
         SimpleDateFormat timeFormat2 = new SimpleDateFormat("hh:mm a");
@@ -45,9 +47,9 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
         System.out.println("Device TIME");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, Integer.parseInt(minuteSpacing[0]));
-        // deliveryDate must be at least 10 characters and start with yyyy-MM-dd. Together with the
-        // deadline this gives, for example, "2024-05-10 07:30 PM".
-        String OrderDeliveryDateandTime = outer.owner.deliveryDate.substring(0, 10) + " " + outer.owner.deadline;
+        // deliveryDate2 must be at least 10 characters and start with yyyy-MM-dd. Together with the
+        // orderTime this gives, for example, "2024-05-10 07:30 PM".
+        String OrderDeliveryDateandTime = outer.owner.deliveryDate2.substring(0, 10) + " " + outer.owner.orderTime;
         // Formatting and then re-parsing drops seconds and milliseconds, so both times are
         // compared at whole-minute precision.
         String ConfirmationDateandTime = dateFormat2.format(c.getTime());
@@ -98,11 +100,11 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
                         .setCancelable(false).show();
             }else if (diffMinutes <= 0)
             {   System.out.println("service2");
-                // customerEmail is used here to hold the confirmed time text. The "Deliver by"
+                // groupName is used here to hold the confirmed time text. The "Deliver by"
                 // label below reads it from this field.
-                outer.owner.customerEmail = timeFormat2.format(c.getTime());
-                outer.owner.scheduleDateText = outer.owner.orderDate;
-                System.out.println("UserTime " + outer.owner.customerEmail);
+                outer.owner.groupName = timeFormat2.format(c.getTime());
+                outer.owner.confirmedDate = outer.owner.deliveryDay;
+                System.out.println("UserTime " + outer.owner.groupName);
                 Display deliveryDisplay = outer.owner.getWindowManager().getDefaultDisplay();
                 Point deliverySize = new Point();
                 deliveryDisplay.getSize(deliverySize);
@@ -110,131 +112,131 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
                 // is kept on the device's pixel width.
                 if (deliverySize.x <= 400)
                 {
-                    if (!(outer.owner.createdDateTime == null || outer.owner.createdDateTime.equalsIgnoreCase("")))
+                    if (!(outer.owner.orderDateTime == null || outer.owner.orderDateTime.equalsIgnoreCase("")))
                     {
                         try
                         {
-                            // createdDateTime is expected to look like "<time...>@ <date>". The
+                            // orderDateTime is expected to look like "<time...>@ <date>". The
                             // first 5 characters of the part before "@ " are the hh:mm time. Any
                             // other shape throws, which only skips the label update.
-                            String[] orderdates = outer.owner.createdDateTime.split("@ ");
+                            String[] orderdates = outer.owner.orderDateTime.split("@ ");
                             String orderplacedtime = (orderdates[0].substring(0, 5));
                             String orderplaceddate = orderdates[1];
-                            if (outer.owner.orderType.equalsIgnoreCase("Delivery"))
+                            if (outer.owner.entityType.equalsIgnoreCase("Delivery"))
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                             else
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + outer.owner.orderType + ": " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + outer.owner.entityType + ": " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                         }
                         catch (Exception e)
                         {
                         }
                         // The confirmation is posted whether or not the label update succeeded.
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                     else
                     {
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                 }
                 else
                 {
-                    if (!(outer.owner.createdDateTime == null || outer.owner.createdDateTime.equalsIgnoreCase("")))
+                    if (!(outer.owner.orderDateTime == null || outer.owner.orderDateTime.equalsIgnoreCase("")))
                     {
                         try
                         {
-                            String[] orderdates = outer.owner.createdDateTime.split("@ ");
+                            String[] orderdates = outer.owner.orderDateTime.split("@ ");
                             String orderplacedtime = (orderdates[0].substring(0, 5));
                             String orderplaceddate = orderdates[1];
-                            if (outer.owner.orderType.equalsIgnoreCase("Delivery"))
+                            if (outer.owner.entityType.equalsIgnoreCase("Delivery"))
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                             else
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + outer.owner.orderType + ": " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + outer.owner.entityType + ": " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                         }
                         catch (Exception e)
                         {
                         }
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                     else
                     {
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                 }
             }
             else if (Math.abs(diffMinutes) < 60)
             {
                 System.out.println("service1");
-                outer.owner.customerEmail = timeFormat2.format(c.getTime());
-                outer.owner.scheduleDateText = outer.owner.orderDate;
-                System.out.println("UserTime " + outer.owner.customerEmail);
+                outer.owner.groupName = timeFormat2.format(c.getTime());
+                outer.owner.confirmedDate = outer.owner.deliveryDay;
+                System.out.println("UserTime " + outer.owner.groupName);
                 Display deliveryDisplay = outer.owner.getWindowManager().getDefaultDisplay();
                 Point deliverySize = new Point();
                 deliveryDisplay.getSize(deliverySize);
                 if (deliverySize.x <= 400)
                 {
-                    if (!(outer.owner.createdDateTime == null || outer.owner.createdDateTime.equalsIgnoreCase("")))
+                    if (!(outer.owner.orderDateTime == null || outer.owner.orderDateTime.equalsIgnoreCase("")))
                     {
                         try
                         {
-                            String[] orderdates = outer.owner.createdDateTime.split("@ ");
+                            String[] orderdates = outer.owner.orderDateTime.split("@ ");
                             String orderplacedtime = (orderdates[0].substring(0, 5));
                             String orderplaceddate = orderdates[1];
-                            if (outer.owner.orderType.equalsIgnoreCase("Delivery"))
+                            if (outer.owner.entityType.equalsIgnoreCase("Delivery"))
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                             else
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + outer.owner.orderType + ": " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + outer.owner.entityType + ": " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                         }
                         catch (Exception e)
                         {
 
                         }
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                     else
                     {
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                 }
                 else
                 {
 
-                    if (!(outer.owner.createdDateTime == null || outer.owner.createdDateTime.equalsIgnoreCase("")))
+                    if (!(outer.owner.orderDateTime == null || outer.owner.orderDateTime.equalsIgnoreCase("")))
                     {
                         try
                         {
-                            String[] orderdates = outer.owner.createdDateTime.split("@ ");
+                            String[] orderdates = outer.owner.orderDateTime.split("@ ");
                             String orderplacedtime = (orderdates[0].substring(0, 5));
                             String orderplaceddate = orderdates[1];
-                            if (outer.owner.orderType.equalsIgnoreCase("Delivery"))
+                            if (outer.owner.entityType.equalsIgnoreCase("Delivery"))
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + "Deliver by: " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                             else
                             {
-                                outer.owner.dateLabel.setText(Html.fromHtml("<p align='center'>" + outer.owner.orderType + ": " + outer.owner.customerEmail + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
+                                outer.owner.addressText2.setText(Html.fromHtml("<p align='center'>" + outer.owner.entityType + ": " + outer.owner.groupName + "<br/><small>" + "Placed: " + orderplaceddate + " " + orderplacedtime + "</small></p>"));
                             }
                         }
                         catch (Exception e)
                         {
 
                         }
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                     else
                     {
-                        SelectedOrderDetails.postConfirmation(outer.owner, "Confirmed");
+                        outer.owner.updateOrderStatus("Confirmed");
                     }
                 }
             }

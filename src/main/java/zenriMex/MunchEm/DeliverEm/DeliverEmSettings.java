@@ -33,17 +33,18 @@ import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
 import app.ui.DeliverEmSettingsCallback;
-import app.main.ui.SendNotificationCallback;
+import app.ui.EmptyDeliverEmCallback;
 import app.ui.SettingsCallback;
 import fleet.driver.DriverSettings;
+import fleet.driver.GeneralResponse;
 import fleet.driver.TruckSettingsResponse;
 import fleet.driver.TruckSettingsWrapper;
 import app.network.RetrofitProvider;
 import app.network.RestaurantService;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -84,17 +85,17 @@ public class DeliverEmSettings extends Activity {
 	public static void createSettings(DeliverEmSettings mSettings, String autoSendNotifications, String distanceCover, String driverid) {
 		LoadingDialog pDialog = new LoadingDialog(mSettings);
 		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-		pDialog.count = 2;
+		pDialog.setAnimationSpeed(2);
 		pDialog.show();
 		try {
-			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().b(RestaurantService.class);
+			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().create(RestaurantService.class);
 			// Argument order is autoSendNotifications, distanceCover, driverid, all strings, e.g.
 			// "true", "500" and the stored USERID.
 			DriverSettings driverSettings = new DriverSettings(autoSendNotifications, distanceCover, driverid);
 			TruckSettingsWrapper wrapper = new TruckSettingsWrapper(driverSettings);
-			b_2<TruckSettingsResponse> call = mRestaurantServiceInstance.postTruckSettings(wrapper);
-			d_2<TruckSettingsResponse> mSettingsCallback = new SettingsCallback(mSettings, pDialog, autoSendNotifications, distanceCover, driverid);
-			call.N(mSettingsCallback);
+			Call<GeneralResponse> call = mRestaurantServiceInstance.postTruckSettings(wrapper);
+			Callback<GeneralResponse> mSettingsCallback = new SettingsCallback(mSettings, pDialog, autoSendNotifications, distanceCover, driverid);
+			call.enqueue(mSettingsCallback);
 		}catch (Exception ex){
 			ex.printStackTrace();
 			pDialog.dismiss();
@@ -108,15 +109,15 @@ public class DeliverEmSettings extends Activity {
 	public static void updateSettings(DeliverEmSettings mSettings, String autoSendNotifications, String distanceCover, String driverid) {
 		LoadingDialog pDialog = new LoadingDialog(mSettings);
 		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-		pDialog.count = 2;
+		pDialog.setAnimationSpeed(2);
 		pDialog.show();
 		try {
-			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().b(RestaurantService.class);
+			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().create(RestaurantService.class);
 			DriverSettings driverSettings = new DriverSettings(autoSendNotifications, distanceCover, driverid);
 			TruckSettingsWrapper wrapper = new TruckSettingsWrapper(driverSettings);
-			b_2<TruckSettingsResponse> call = mRestaurantServiceInstance.updateTruckSettings(wrapper);
-			d_2<TruckSettingsResponse> mDeliverEmSettingsCallback = new DeliverEmSettingsCallback(mSettings, pDialog, autoSendNotifications, distanceCover, driverid);
-			call.N(mDeliverEmSettingsCallback);
+			Call<GeneralResponse> call = mRestaurantServiceInstance.updateTruckSettings(wrapper);
+			Callback<GeneralResponse> mDeliverEmSettingsCallback = new DeliverEmSettingsCallback(mSettings, pDialog, autoSendNotifications, distanceCover, driverid);
+			call.enqueue(mDeliverEmSettingsCallback);
 		}catch (Exception ex){
 			ex.printStackTrace();
 			pDialog.dismiss();
@@ -206,10 +207,10 @@ public class DeliverEmSettings extends Activity {
 					String mDriverId = mSharedPreferences.getString("USERID", "");
 					try {
 						// The driver id falls back to an empty string when USERID is missing. The
-						// outcome is handled by SendNotificationCallback.
-						RetrofitProvider.getRetrofit().b(RestaurantService.class)
+						// outcome is handled by EmptyDeliverEmCallback.
+						RetrofitProvider.getRetrofit().create(RestaurantService.class)
 								.sendTruckNearbyAlert("YOUR_RESTAURANT_ID", mDriverId, mLat, mLng)
-								.N(new SendNotificationCallback(DeliverEmSettings.this));
+								.enqueue(new EmptyDeliverEmCallback(DeliverEmSettings.this));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -457,46 +458,46 @@ public class DeliverEmSettings extends Activity {
 	public final void loadSettings() {
 		LoadingDialog pDialog = new LoadingDialog(this);
 		pDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-		pDialog.count = 2;
+		pDialog.setAnimationSpeed(2);
 		pDialog.show();
 		SharedPreferences mSharedPreferences = getSharedPreferences("OwnerLogin", 0);
 		String mDriverId = mSharedPreferences.getString("USERID", "");
 		try {
-			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().b(RestaurantService.class);
-			b_2<TruckSettingsResponse> call = mRestaurantServiceInstance.getTruckSettingsByDriverId("YOUR_RESTAURANT_ID", mDriverId);
+			RestaurantService mRestaurantServiceInstance = RetrofitProvider.getRetrofit().create(RestaurantService.class);
+			Call<TruckSettingsResponse> call = mRestaurantServiceInstance.getTruckSettingsByDriverId("YOUR_RESTAURANT_ID", mDriverId);
 			final LoadingDialog loadingDialog = pDialog;
-			call.N(new d_2<TruckSettingsResponse>() {
+			call.enqueue(new Callback<TruckSettingsResponse>() {
 				@Override
-				public void b(b_2<TruckSettingsResponse> call, n<TruckSettingsResponse> response) {
-					// When response.b() is false, hasNoSettings and the views keep their current
+				public void onResponse(Call<TruckSettingsResponse> call, Response<TruckSettingsResponse> response) {
+					// When response.isSuccessful() is false, hasNoSettings and the views keep their current
 					// values, and only the loading dialog is closed.
-					if (response.b()) {
-						if (response.b.getTruckSettingsList() != null && response.b.getTruckSettingsList().size() > 0) {
+					if (response.isSuccessful()) {
+						if (response.body().getTruckSettingsList() != null && response.body().getTruckSettingsList().size() > 0) {
 							// Uses the last entry by position; for example, a list of 3 gives
 							// index 2.
-							int i = response.b.getTruckSettingsList().size() - 1;
+							int i = response.body().getTruckSettingsList().size() - 1;
 							hasNoSettings = false;
 							// A null distance, or any value other than 0, 500 or 1000, leaves the
 							// radios unchanged. The save handler then asks for a selection if none
 							// is checked.
-							if (response.b.getTruckSettingsList().get(i).getDistance() != null) {
-								if (response.b.getTruckSettingsList().get(i).getDistance().intValue() == 500) {
+							if (response.body().getTruckSettingsList().get(i).getDistance() != null) {
+								if (response.body().getTruckSettingsList().get(i).getDistance().intValue() == 500) {
 									distance500.setChecked(true);
 									distance1000.setChecked(false);
 									distanceNone.setChecked(false);
-								} else if (response.b.getTruckSettingsList().get(i).getDistance().intValue() == 1000) {
+								} else if (response.body().getTruckSettingsList().get(i).getDistance().intValue() == 1000) {
 									distanceNone.setChecked(false);
 									distance500.setChecked(false);
 									distance1000.setChecked(true);
-								} else if (response.b.getTruckSettingsList().get(i).getDistance().intValue() == 0) {
+								} else if (response.body().getTruckSettingsList().get(i).getDistance().intValue() == 0) {
 									distanceNone.setChecked(true);
 									distance500.setChecked(false);
 									distance1000.setChecked(false);
 								}
 							}
 							// A null auto-send value is treated as off.
-							if (response.b.getTruckSettingsList().get(i).getAutoSendNotifications() != null
-									&& response.b.getTruckSettingsList().get(i).getAutoSendNotifications()) {
+							if (response.body().getTruckSettingsList().get(i).getAutoSendNotifications() != null
+									&& response.body().getTruckSettingsList().get(i).getAutoSendNotifications()) {
 								sendNotificationToggle.setChecked(true);
 								sendNotificationLayout.setVisibility(View.GONE);
 							} else {
@@ -512,7 +513,7 @@ public class DeliverEmSettings extends Activity {
 				}
 
 				@Override
-				public void a(b_2<TruckSettingsResponse> call, Throwable t) {
+				public void onFailure(Call<TruckSettingsResponse> call, Throwable t) {
 					loadingDialog.dismiss();
 					// Only IOException failures get the retry dialog. Other failures just close
 					// the loading dialog and show nothing.

@@ -17,6 +17,6 @@ public class DialogDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is set before dismiss so it is already true when dismiss returns.
         listener.details.dialogClosed = true;
-        listener.details.alertDialog.dismiss();
+        listener.details.dialog.dismiss();
     }
 }

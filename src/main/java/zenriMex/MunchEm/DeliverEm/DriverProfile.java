@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.d_2;
-import c.b.a.k;
+import com.bumptech.glide.Glide;
 
+import app.network.ServiceUrl;
 import app.notify.PhotoPicker;
 
 import app.ui.AddPhotoClickListener;
@@ -58,7 +58,7 @@ import org.w3c.dom.NodeList;
  * "UserId" extra, lets the user pick a new photo through PhotoPicker, and posts changes back as
  * XML.
  */
-public class DriverProfile extends j implements PhotoPicker.PhotoPickerListener {
+public class DriverProfile extends AppCompatActivity implements PhotoPicker.PhotoPickerListener {
 
     public PhotoPicker photoPicker;
 
@@ -169,6 +169,8 @@ public class DriverProfile extends j implements PhotoPicker.PhotoPickerListener 
      * imageUrl and roleName. onPostExecute then reads those fields on the UI thread.
      */
     public class LoadProfileTask extends AsyncTask<Void, Void, Void> {
+        /** The screen, for the listeners and the image target that are given this task. */
+        public final DriverProfile owner = DriverProfile.this, profile = owner, outer = owner, activity = owner;
         public String userId;
 
         public LoadProfileTask(String userId) {
@@ -206,7 +208,7 @@ public class DriverProfile extends j implements PhotoPicker.PhotoPickerListener 
                     myxml = "<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/SampleCo.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                             "<UserId>" + escapeXml(this.userId) + "</UserId>" +
                             "</GetUserRequest>";
-                    APIURL = "https://www.sampleco.example/Services/Userservice.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+                    APIURL = ServiceUrl.of("https://www.sampleco.example/Services/Userservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
                     pList = "UserProfileList";
                     plWithLookup = "UserProfileListWithLookup";
                     httpClient = new DefaultHttpClient();
@@ -335,11 +337,8 @@ public class DriverProfile extends j implements PhotoPicker.PhotoPickerListener 
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 
                 // Load the profile image as a bitmap into the image view
-                d_2 drawableRequest = c.b.a.p.j.e.c(DriverProfile.this).a(imageUrl);
-                k.a_2 applier = drawableRequest.x;
-                c.b.a.b_2 bitmapRequest = new c.b.a.b_2<>(drawableRequest, drawableRequest.v, drawableRequest.w, applier);
-                bitmapRequest.g();
-                bitmapRequest.b(new RoundedBitmapTarget(this, photoView));
+                Glide.with(DriverProfile.this).load(imageUrl).asBitmap().centerCrop()
+                        .into(new RoundedBitmapTarget(this, photoView));
                 // The current photo is downloaded and Base64-encoded here. This way, saving
                 // without picking a new photo still sends an image.
                 getCircleBitmap(imageUrl);
@@ -467,7 +466,7 @@ public class DriverProfile extends j implements PhotoPicker.PhotoPickerListener 
                                 "</User>" +
                                 "</UpdateUserRequest>";
                     }
-                    APIURL = "https://www.sampleco.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY";
+                    APIURL = ServiceUrl.of("https://www.sampleco.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
 
                 }
                 System.out.println("Profile myxml " + myxml);

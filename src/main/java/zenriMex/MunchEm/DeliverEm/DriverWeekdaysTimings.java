@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.ui.DriverDaysAdapter;
 import app.ui.FinishClickListener;
 import app.ui.XmlParser;
@@ -119,6 +120,8 @@ public class DriverWeekdaysTimings extends Activity{
 	 * onPostExecute dismisses it.
 	 */
 	public class ZoneTimingsTask extends AsyncTask<Void, Void, Void>{
+		/** The screen, for FinishClickListener. */
+		public final DriverWeekdaysTimings owner = DriverWeekdaysTimings.this;
 	
 	@Override
 	public void onPreExecute(){
@@ -173,7 +176,7 @@ public class DriverWeekdaysTimings extends Activity{
 				"<Type>Fixed</Type>"+
 				"</GetDriverRequest>";
 		
-		HttpPost httppost = new HttpPost("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+		HttpPost httppost = new HttpPost(ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 		System.out.println(" Restaurant Directions "+xmlSample);
 		StringEntity se = null;
 		

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.ui.TimingsAdapter;
 import app.ui.BackClickListener;
 import app.ui.XmlParser;
@@ -156,6 +157,8 @@ public class DriversSelectByWeekday extends Activity {
 	}
 
 	public class AvailabilityLoadTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for BackClickListener. */
+		public final DriversSelectByWeekday outer = DriversSelectByWeekday.this;
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
@@ -187,7 +190,7 @@ public class DriversSelectByWeekday extends Activity {
 			}
 			xmlSample += "</AvailabilitytimingsList><GetAction>AvailiableInfo</GetAction></GetDriverRequest>";
 
-			HttpPost httppost = new HttpPost("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+			HttpPost httppost = new HttpPost(ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 			System.out.println(" Restaurant Directions " + xmlSample);
 			StringEntity se = null;
 

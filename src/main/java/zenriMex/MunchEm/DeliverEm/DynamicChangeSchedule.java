@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.util.NetworkUtils;
 
 import app.ui.RetryClickListener;
@@ -81,7 +82,7 @@ public class DynamicChangeSchedule extends Activity {
 
 	public ArrayList<String> dayZones;
 	public String driverId, city, zoneId, zoneType;
-	public AlertDialog Dialog2;
+	public AlertDialog errorDialog;
 	public ImageView backButton;
 	public TextView headerText;
 	public Button submitButton;
@@ -102,9 +103,9 @@ public class DynamicChangeSchedule extends Activity {
 	public ArrayList<String> sentZones = new ArrayList<String>();
 	public ArrayList<String> sentStatuses = new ArrayList<String>();
 	public ArrayList<String> sentIds = new ArrayList<String>();
-	public StringBuilder str = new StringBuilder();
-	public StringBuilder str1 = new StringBuilder();
-	public long mLastClickTime = 0;
+	public StringBuilder requestBuilder = new StringBuilder();
+	public StringBuilder responseBuilder = new StringBuilder();
+	public long lastClickTime = 0;
 
 	/**
 	 * Sizes the list to its full content height so it does not scroll on its own. A height of 0
@@ -296,11 +297,11 @@ public class DynamicChangeSchedule extends Activity {
 			@Override
 			public void onClick(View v) {
 				// avoid multiple clicks
-				if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
+				if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
 					return;
 
 				}
-				mLastClickTime = SystemClock.elapsedRealtime();
+				lastClickTime = SystemClock.elapsedRealtime();
 
 				if (NetworkUtils.isNetworkAvailable(DynamicChangeSchedule.this)) {
 
@@ -345,6 +346,8 @@ public class DynamicChangeSchedule extends Activity {
 	 * instead.
 	 */
 	public class LoadAvailabilityTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for ZoneSaveClickListener (outer) and RetryClickListener (schedule). */
+		public final DynamicChangeSchedule outer = DynamicChangeSchedule.this, schedule = outer;
 		public Dialog loadingDialog;
 
 		public String errMsg = null;
@@ -387,7 +390,7 @@ public class DynamicChangeSchedule extends Activity {
 				String schedulRequest = "<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><Action>DriverAvailabilityTimings</Action><DriverId>"
 						+ driverId + "</DriverId></GetDriverRequest>";
 				HttpPost httppost = new HttpPost(
-						"https://www.backend.example//Services/Driverservice.svc/json/GetAvailabilitysettimingsByDriverid?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.backend.example/Services/Driverservice.svc/json/GetAvailabilitysettimingsByDriverid?APIKEY=YOUR_API_KEY"));
 
 				System.out.println(" Restaurant Directions " + schedulRequest);
 
@@ -705,8 +708,8 @@ public class DynamicChangeSchedule extends Activity {
 				errMsg_the.setTextColor(Color.parseColor("#000000"));
 
 				retry_the.setOnClickListener(new RetryClickListener(this));
-				Dialog2 = alert_the.create();
-				Dialog2.show();	
+				errorDialog = alert_the.create();
+				errorDialog.show();	
 			}
 			// The loading dialog is dismissed on both the success and the error path.
 			loadingDialog.dismiss();
@@ -719,6 +722,8 @@ public class DynamicChangeSchedule extends Activity {
 	 * by index and must all have at least data.size() entries.
 	 */
 	public class SaveAvailabilityTask extends AsyncTask<Void, Void, Void> {
+		/** The screen, for ScheduleRetryClickListener. */
+		public final DynamicChangeSchedule owner = DynamicChangeSchedule.this;
 		public String errMsg = null;
 
 		public ArrayList<String> data, dayNames, fromTimes, toTimes, ids, zoneIds;
@@ -765,7 +770,7 @@ public class DynamicChangeSchedule extends Activity {
 				HttpClient httpclient = new DefaultHttpClient();
 
 				HttpPost httppost = new HttpPost(
-						"https://www.backend.example/Services/Driverservice.svc/json/InsertDriverAvailability?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.backend.example/Services/Driverservice.svc/json/InsertDriverAvailability?APIKEY=YOUR_API_KEY"));
 				
 				
 				String schedulReuest = "<PostDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><Availability><CreatedUserId>"
@@ -978,8 +983,8 @@ public class DynamicChangeSchedule extends Activity {
 				retry_the
 						.setOnClickListener(new ScheduleRetryClickListener(this));
 
-				Dialog2 = alert_the.create();
-				Dialog2.show();
+				errorDialog = alert_the.create();
+				errorDialog.show();
 
 			}
 

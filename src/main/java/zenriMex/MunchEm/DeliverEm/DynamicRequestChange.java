@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.network.ServiceUrl;
 import app.util.NetworkUtils;
 
 import app.ui.CalendarOpenListener;
@@ -81,27 +82,27 @@ public class DynamicRequestChange extends Activity {
 
 	public ArrayList<String> extraDates = new ArrayList<String>();
 	public ArrayList<String> weekDays = new ArrayList<String>();
-	public ArrayList<String> timings = new ArrayList<String>();
-	public ArrayList<String> reasons = new ArrayList<String>();
+	public ArrayList<String> slotIds = new ArrayList<String>();
+	public ArrayList<String> slotReasons = new ArrayList<String>();
 	public ArrayList<String> uniqueDatesList = new ArrayList<String>();
 	public ArrayList<String> timeslot = new ArrayList<String>();
 	public ArrayList<String> tempList = new ArrayList<String>();
 	public ArrayList<String> listOfDots = new ArrayList<String>();
-	public ArrayList<String> zoneNamesList = new ArrayList<String>();
-	public ArrayList<String> zoneIdsList = new ArrayList<String>();
-	public ArrayList<HashMap<String, ArrayList<String>>> zoneslist;
-	public ArrayList<String> dayslist = new ArrayList<String>();
-	public ArrayList<String> timingsList = new ArrayList<String>();
+	public ArrayList<String> zoneNames = new ArrayList<String>();
+	public ArrayList<String> zoneIds = new ArrayList<String>();
+	public ArrayList<HashMap<String, ArrayList<String>>> zoneList;
+	public ArrayList<String> dayNames = new ArrayList<String>();
+	public ArrayList<String> slotTimes = new ArrayList<String>();
 	public ArrayList<Integer> idsList = new ArrayList<Integer>();
-	public ArrayList<String> statusList = new ArrayList<String>();
-	public ArrayList<String> reasonsList = new ArrayList<String>();
-	public ArrayList<HashMap<String, String>> timeList = new ArrayList<HashMap<String, String>>();
-	public ArrayList<String> pending = new ArrayList<String>();
-	public ArrayList<String> pendingTimings = new ArrayList<String>();
-	public ArrayList<String> pendingZoneIds = new ArrayList<String>();
-	public StringBuilder builder = new StringBuilder();
-	public StringBuilder builder1 = new StringBuilder();
-	public int count = 0;
+	public ArrayList<String> selectedIds = new ArrayList<String>();
+	public ArrayList<String> reasonList = new ArrayList<String>();
+	public ArrayList<HashMap<String, String>> dateTimings = new ArrayList<HashMap<String, String>>();
+	public ArrayList<String> pendingDates = new ArrayList<String>();
+	public ArrayList<String> pendingTimes = new ArrayList<String>();
+	public ArrayList<String> pendingZones = new ArrayList<String>();
+	public StringBuilder headerBuilder = new StringBuilder();
+	public StringBuilder footerBuilder = new StringBuilder();
+	public int rowCount = 0;
 	public ListView listView;
 	public static int contentHeight;
 	public Dialog dialog;
@@ -111,16 +112,16 @@ public class DynamicRequestChange extends Activity {
 
 	public String month, year;
 	public ArrayList<HashMap<String, String>> listItems;
-	public AlertDialog alertRetry;
+	public AlertDialog errorDialog;
 
-	public ArrayList<String> selected = new ArrayList<String>();
-	public ArrayList<String> secondList = new ArrayList<String>();
-	public ArrayList<String> thirdList = new ArrayList<String>();
+	public ArrayList<String> selectedItems = new ArrayList<String>();
+	public ArrayList<String> slotStatuses = new ArrayList<String>();
+	public ArrayList<String> tempItems = new ArrayList<String>();
 
 	public ArrayList<Integer> listOfCounts = new ArrayList<Integer>();
 	public HashMap<String, Integer> countMap = new HashMap<String, Integer>();
 	public int count1 = 0;
-	public long starttime = 0;
+	public long startTime = 0;
 
 	/**
 	 * Touch focus is captured before dispatch. The keyboard is hidden when a touch on a focused
@@ -220,7 +221,7 @@ public class DynamicRequestChange extends Activity {
 		listView = (ListView) findViewById(R.id.listview1);
 		View test = View.inflate(DynamicRequestChange.this, R.layout.footerview, null);
 		listView.addFooterView(test);
-		timeList.clear();
+		dateTimings.clear();
 		idsList.clear();
 		listOfCounts.clear();
 		uniqueDatesList.clear();
@@ -233,6 +234,8 @@ public class DynamicRequestChange extends Activity {
 
 	// Loads the driver's requested timings for the selected dates
 	public class ParseDriverRequest extends AsyncTask<Void, String, Void> {
+		/** The screen, for TimingsSubmitClickListener (profile), RequestChangeClickListener (owner) and CalendarOpenListener (outer). */
+		public final DynamicRequestChange profile = DynamicRequestChange.this, owner = profile, outer = profile;
 		public Dialog mDialog;
 		public String errorString = null;
 
@@ -277,7 +280,7 @@ public class DynamicRequestChange extends Activity {
 				} else {
 					uniqueDatesList.addAll(DatesList);
 				}
-				System.out.println("dateTimings" + timeList+ "" + timeslot+ ""+ uniqueDatesList+ "" + reasonsList);
+				System.out.println("dateTimings" + dateTimings+ "" + timeslot+ ""+ uniqueDatesList+ "" + reasonList);
 				System.out.println("DATES" + uniqueDatesList);
 
 				// Counts the rows each date needs from runs of equal dates in uniqueDatesList, two
@@ -387,7 +390,7 @@ public class DynamicRequestChange extends Activity {
 
 				adapter = new TimingData(DynamicRequestChange.this, DatesList,
 						listOfDots,listOfCounts,idsList,
-						timeList, driverId,listView);
+						dateTimings, driverId,listView);
 
 				listView.setAdapter(adapter);
 				setListViewHeight(listView, 0);
@@ -421,9 +424,9 @@ public class DynamicRequestChange extends Activity {
 				text.setTextColor(Color.parseColor("#000000"));
 
 				tv.setOnClickListener(new RequestChangeClickListener(this));
-				alertRetry = alertDialogBuilder.create();
+				errorDialog = alertDialogBuilder.create();
 
-				alertRetry.show();
+				errorDialog.show();
 			}
 			// The loading dialog is dismissed on both paths, after the retry alert is shown.
 			mDialog.dismiss();
@@ -450,7 +453,7 @@ public class DynamicRequestChange extends Activity {
 			xmlkey = key + "</AvailabilitytimingsList><DriverId>" + driverId
 					+ "</DriverId></GetDriverRequest>";
 
-			String url = "https://www.driver-portal.example//Services/Driverservice.svc/json/GetDriverRequestTimingsByDateAdnWeekDay?APIKEY=YOUR_API_KEY";
+			String url = ServiceUrl.of("https://www.driver-portal.example/Services/Driverservice.svc/json/GetDriverRequestTimingsByDateAdnWeekDay?APIKEY=YOUR_API_KEY");
 			HttpPost httppost = new HttpPost(url);
 
 			System.out.println(" Restaurant Directions " + xmlkey);
@@ -612,7 +615,7 @@ public class DynamicRequestChange extends Activity {
 											System.out
 													.println("timeList"
 															+ timingslst);
-											timeList.add(timingslst);
+											dateTimings.add(timingslst);
 										}
 
 									}
@@ -626,7 +629,7 @@ public class DynamicRequestChange extends Activity {
 					}
 
 					System.out.println("dateTimings in availability"
-							+ timeList);
+							+ dateTimings);
 					System.out.println("DatesVerificationList"
 							+ verifiedDates);
 					System.out.println("DATES in " + uniqueDatesList);
@@ -684,7 +687,7 @@ public class DynamicRequestChange extends Activity {
 									parser.getValue(e1,
 											"RequestId").toString());
 
-							timeList.add(timingslst);
+							dateTimings.add(timingslst);
 
 						}
 
@@ -749,6 +752,8 @@ public class DynamicRequestChange extends Activity {
 
 	// Save the driver availability request
 	public class PostRequestTask extends AsyncTask<Void, String, Void> {
+		/** The screen, for RequestChangeRetryListener. */
+		public final DynamicRequestChange owner = DynamicRequestChange.this;
 		public ArrayList<String> timeTo;
 		public ArrayList<String> timeFrom;
 		public ArrayList<String> statusList;
@@ -791,9 +796,9 @@ public class DynamicRequestChange extends Activity {
 		public Void doInBackground(Void... params) {
 			System.out.println("sizes" + statusList.size() + "" + listOfIds.size());
 			System.out.println("data and idlist" + statusList + "" + listOfIds);
-			System.out.println("zonelist" + zoneslist);
+			System.out.println("zonelist" + zoneList);
 
-			String url = "https://www.driver-portal.example/Services/Driverservice.svc/json/InsertDriverRequestAvailability?APIKEY=YOUR_API_KEY";
+			String url = ServiceUrl.of("https://www.driver-portal.example/Services/Driverservice.svc/json/InsertDriverRequestAvailability?APIKEY=YOUR_API_KEY");
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
@@ -811,7 +816,7 @@ public class DynamicRequestChange extends Activity {
 			String status = null;
 			for (int i = 0; i < statusList.size(); i++) {
 				System.out.println("data size" + statusList.size());
-				System.out.println("zoneslst" + zoneslist);
+				System.out.println("zoneslst" + zoneList);
 				System.out.println("check" + dates);
 				System.out.println("zones" + days);
 
@@ -854,24 +859,24 @@ public class DynamicRequestChange extends Activity {
 
 				// Zones are taken from every zone map keyed by this row's weekday name. A row with
 				// an empty day gets an empty Zones element.
-				for (int k = 0; k < zoneslist.size(); k++) {
+				for (int k = 0; k < zoneList.size(); k++) {
 					if (!days.get(i).equals("")) {
-						System.out.println("zoneslist size()" + zoneslist.size());
-						System.out.println(" getj" + zoneslist.get(k));
+						System.out.println("zoneslist size()" + zoneList.size());
+						System.out.println(" getj" + zoneList.get(k));
 						System.out.println("day" + days.get(i));
 						System.out.println("contains"
-								+ zoneslist.get(k).containsKey(days.get(i)));
-						if (zoneslist.get(k).containsKey(days.get(i))) {
+								+ zoneList.get(k).containsKey(days.get(i)));
+						if (zoneList.get(k).containsKey(days.get(i))) {
 							System.out.println("size"
-									+ zoneslist.get(k).get(days.get(i)).size());
-							for (int l = 0; l < zoneslist.get(k).get(
+									+ zoneList.get(k).get(days.get(i)).size());
+							for (int l = 0; l < zoneList.get(k).get(
 									days.get(i)).size(); l++) {
 								System.out
 										.println("size"
-												+ zoneslist.get(k).get(
+												+ zoneList.get(k).get(
 												days.get(i)).get(l));
 								xmlkey += "<Zones><Zoneid>"
-										+ zoneslist.get(k).get(days.get(i))
+										+ zoneList.get(k).get(days.get(i))
 										.get(l) + "</Zoneid></Zones>";
 							}
 
@@ -951,16 +956,16 @@ public class DynamicRequestChange extends Activity {
 				try {
 					// The static TimingData selections are cleared so that the next screen does
 					// not start with this request's choices.
-					if(TimingData.selectedTimings!=null)
-					TimingData.selectedTimings.clear();
-					if(TimingData.zonesByDay!=null)
-					TimingData.zonesByDay.clear();
-					if(TimingData.zonesByDayList!=null)
-					TimingData.zonesByDayList.clear();
-					if(TimingData.selectedZonesByDay!=null)
-					TimingData.selectedZonesByDay.clear();
-					if(TimingData.selectedZonesByDayList!=null)
-					TimingData.selectedZonesByDayList.clear();
+					if(TimingData.deletedIds!=null)
+					TimingData.deletedIds.clear();
+					if(TimingData.favoriteZones!=null)
+					TimingData.favoriteZones.clear();
+					if(TimingData.availableZones!=null)
+					TimingData.availableZones.clear();
+					if(TimingData.remainingZones!=null)
+					TimingData.remainingZones.clear();
+					if(TimingData.zoneGroups!=null)
+					TimingData.zoneGroups.clear();
 
 
 					Intent i = new Intent(DynamicRequestChange.this,Calendarview.class);
@@ -996,9 +1001,9 @@ public class DynamicRequestChange extends Activity {
 				text.setTextColor(Color.parseColor("#000000"));
 
 				tv.setOnClickListener(new RequestChangeRetryListener(this));
-				alertRetry = alertDialogBuilder.create();
+				errorDialog = alertDialogBuilder.create();
 
-				alertRetry.show();
+				errorDialog.show();
 			}
 
 		}

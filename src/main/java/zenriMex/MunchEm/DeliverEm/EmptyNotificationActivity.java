@@ -2,12 +2,12 @@ package zenriMex.MunchEm.DeliverEm;
 
 import android.os.Bundle;
 
-import b.a.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Closes itself right after setting its layout, so it is never left on screen.
  */
-public class EmptyNotificationActivity extends j {
+public class EmptyNotificationActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

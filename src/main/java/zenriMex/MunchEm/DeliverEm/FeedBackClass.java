@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class FeedBackClass extends Activity {
 				 // The request runs synchronously inside the click handler, so the UI waits for
 				 // the whole round trip.
 				 HttpClient httpclient = new DefaultHttpClient(); 
-				 String url="https://services.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY";
+				 String url=ServiceUrl.of("https://services.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY");
 				 HttpPost httppost = new HttpPost(url);
 			 	 Log.i("WCFS",httppost.toString());
 			 	 StringEntity se=null;

@@ -87,7 +87,7 @@ public class FutureOrders extends Activity{
 	{
 		final LoadingDialog loading = new LoadingDialog(this);
 		loading.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-		loading.spinnerSize = 2;
+		loading.setAnimationSpeed(2);
 		loading.show();
 		try {
 			RestaurantService service = RetrofitProvider.getRetrofit().create(RestaurantService.class);

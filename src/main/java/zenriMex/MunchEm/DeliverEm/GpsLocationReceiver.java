@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class GpsLocationReceiver extends BroadcastReceiver {
 		    			+"</GetDriverRequest>";
 		
 		    System.out.println("myxml11"+getAvaialableTimingsQuery);
-		    HttpPost postRquest = new HttpPost("https://services.example/Services/Driverservice.svc/json/GetDriverCheckInTimingsByDriverId?APIKEY=YOUR_API_KEY");   
+		    HttpPost postRquest = new HttpPost(ServiceUrl.of("https://services.example/Services/Driverservice.svc/json/GetDriverCheckInTimingsByDriverId?APIKEY=YOUR_API_KEY"));   
 				 
 			   // Lifting StrictMode allows this network call on the receiver's main thread.
 			   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

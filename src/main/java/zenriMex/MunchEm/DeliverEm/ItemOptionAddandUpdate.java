@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -72,6 +73,10 @@ public class ItemOptionAddandUpdate extends Activity {
 	public String optionName;
 	public String multipleSelections;
 	public String optionId;
+	/** id of the choice picked in the parent-choice spinner (OptionItemSelectedListener) */
+	public String optionNameId;
+	/** id of the option whose choices were fetched, printed by OptionItemSelectedListener */
+	public String fetchOptionId;
 	public boolean canSubmit = true;
 	/**
 	 * Filled from the comma-separated choices text after an option is inserted. InsertChoicesTask
@@ -210,6 +215,7 @@ public class ItemOptionAddandUpdate extends Activity {
 	 * name, its selection type and its choices.
 	 */
 	public class LoadOptionsTask extends AsyncTask<Void, String, Void> {
+		public final ItemOptionAddandUpdate outer = ItemOptionAddandUpdate.this;
 		public ProgressDialog progressDialog;
 		/**
 		 * Builds the choices text in the same "name/price, name/price" form that InsertOptionTask
@@ -246,7 +252,7 @@ public class ItemOptionAddandUpdate extends Activity {
 					AppState.appId, "</LocationId></GetItemOptionRequest>");
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"https://api.orderdesk.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
 			Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
 
@@ -317,7 +323,7 @@ public class ItemOptionAddandUpdate extends Activity {
 							optionId, "</OptionId></GetItemOptionRequest>");
 					HttpClient httpClient1 = new DefaultHttpClient();
 					HttpPost httpPost1 = new HttpPost(
-							"https://api.orderdesk.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+							ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
 					Log.i("WCFS", httpPost1.getMethod() + " " + httpPost1.getURI().getPath());
 
@@ -382,7 +388,7 @@ public class ItemOptionAddandUpdate extends Activity {
 							optionId, "</OptionId></GetItemOptionChoiceRequest>");
 					HttpClient httpClient2 = new DefaultHttpClient();
 					HttpPost httpPost2 = new HttpPost(
-							"https://api.orderdesk.example/Services/ItemOptionchoiceService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+							ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionchoiceService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
 					Log.i("WCFS", httpPost2.getMethod() + " " + httpPost2.getURI().getPath());
 
@@ -516,6 +522,7 @@ public class ItemOptionAddandUpdate extends Activity {
 	 * spinner. Row 0 is the "Select" hint.
 	 */
 	public class LoadOptionChoicesTask extends AsyncTask<Void, String, Void> {
+		public final ItemOptionAddandUpdate owner = ItemOptionAddandUpdate.this;
 		public ProgressDialog progressDialog;
 
 		@Override
@@ -545,7 +552,7 @@ public class ItemOptionAddandUpdate extends Activity {
 					choiceOptionId, "</OptionId></GetItemOptionChoiceRequest>");
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
-					"https://api.orderdesk.example/Services/ItemOptionchoiceService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionchoiceService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
 			Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
 
@@ -661,7 +668,7 @@ public class ItemOptionAddandUpdate extends Activity {
 						+ "</OptionName></ItemOption><PostAction>InsertItemOption</PostAction></PostItemOptionRequest>";
 
 				HttpPost httpPost2 = new HttpPost(
-						"https://api.orderdesk.example/Services/ItemOptionService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 				System.out.println("options myxml " + xmlbody2);
 
 				HttpClient httpCledit_sev_runnableient = new DefaultHttpClient();
@@ -815,7 +822,7 @@ public class ItemOptionAddandUpdate extends Activity {
 								+ "</Price></ItemOptionChoices><PostAction>InsertItemOptionChoices</PostAction></PostItemOptionChoiceRequest>";
 
 						HttpPost httpPost2 = new HttpPost(
-								"https://api.orderdesk.example/Services/ItemOptionChoiceService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+								ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionChoiceService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 						System.out.println("options choices myxml " + xmlbody2);
 
 						HttpClient httpCledit_sev_runnableient = new DefaultHttpClient();
@@ -895,7 +902,7 @@ public class ItemOptionAddandUpdate extends Activity {
 								+ "</OptionId><Price>0.00</Price></ItemOptionChoices><PostAction>InsertItemOptionChoices</PostAction></PostItemOptionChoiceRequest>";
 
 						HttpPost httpPost2 = new HttpPost(
-								"https://api.orderdesk.example/Services/ItemOptionChoiceService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+								ServiceUrl.of("https://api.orderdesk.example/Services/ItemOptionChoiceService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 						System.out.println("options choices myxml " + xmlbody2);
 
 						HttpClient httpCledit_sev_runnableient = new DefaultHttpClient();

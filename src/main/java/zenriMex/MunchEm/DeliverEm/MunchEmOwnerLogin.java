@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,13 +38,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.network.request.NetworkRequest;
-import lib.network.request.RequestRetryPolicy;
-import lib.network.request.toolbox.JsonBodyRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.util.LoadingDialog;
 
-import support.core.app.ActivityPermissionHelper;
-import support.core.content.ContextPermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.AlarmSoundPlayer;
 import app.ui.AppState;
@@ -262,6 +263,7 @@ public class MunchEmOwnerLogin extends Activity
 	
 	public class LoginTask extends AsyncTask<Void, Void, Void>
 	{
+		public final MunchEmOwnerLogin owner = MunchEmOwnerLogin.this;
 		public int			result_cnt;
 		public String		Error		= "";
 		
@@ -288,7 +290,7 @@ public class MunchEmOwnerLogin extends Activity
 						+ "</UserEmail></GetUserRequest>";
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://www.service.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+				HttpPost httpPost = new HttpPost(ServiceUrl.of("https://www.service.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				
 				Log.i("WCFS", httpPost.toString());
 				
@@ -429,7 +431,7 @@ public class MunchEmOwnerLogin extends Activity
 								// server's UserId value.
 								String xml = "<PostUserManagementRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>AdminDefaultLocationAccess</PostAction><UserId>"
 										+ userId + "</UserId></PostUserManagementRequest>";
-								String urlString = "https://www.service.example/Services/UserManagementService.svc/json/PostXml?APIKEY=YOUR_API_KEY";
+								String urlString = ServiceUrl.of("https://www.service.example/Services/UserManagementService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
 								HttpPost httpPost = new HttpPost(urlString);
 								Log.i("WCFS", httpPost.toString());
 								
@@ -528,7 +530,7 @@ public class MunchEmOwnerLogin extends Activity
 						{
 							// Below API 23 permissions are granted at install time, so those
 							// devices go straight to completeLogin.
-							if ((android.os.Build.VERSION.SDK_INT >= 23) && (ContextPermissionHelper.checkPermission(MunchEmOwnerLogin.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
+							if ((android.os.Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(MunchEmOwnerLogin.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
 							{
 								checkLocationPermission();
 							}
@@ -571,7 +573,7 @@ public class MunchEmOwnerLogin extends Activity
 			
 			String xml = "<PostUserManagementRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>AdminDefaultLocationAccess</PostAction><UserId>"
 					+ userId + "</UserId></PostUserManagementRequest>";
-			String urlString = "https://www.service.example/Services/UserManagementService.svc/json/PostXml?APIKEY=YOUR_API_KEY";
+			String urlString = ServiceUrl.of("https://www.service.example/Services/UserManagementService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
 			HttpPost httpPost = new HttpPost(urlString);
 			Log.i("WCFS", httpPost.toString());
 			
@@ -658,7 +660,7 @@ public class MunchEmOwnerLogin extends Activity
 		// be queued.
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		loadingDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-		loadingDialog.animationSpeed = 2;
+		loadingDialog.setAnimationSpeed(2);
 		loadingDialog.show();
 
 		try
@@ -747,12 +749,11 @@ public class MunchEmOwnerLogin extends Activity
 
 				JSONObject jsonObject = new JSONObject(json);
 				System.out.println("getInstanceId 4 AppNotificationService json" + jsonObject);
-				final NetworkRequest request = new JsonBodyRequest(1, "https://www.service.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", jsonObject,
+				final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ServiceUrl.of("https://www.service.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY"), jsonObject,
 						new OwnerLoginCallback(MunchEmOwnerLogin.this), new OwnerLoginCallback2(MunchEmOwnerLogin.this));
 				System.out.println("JSONjsonObjReq" + request);
-				// The retry policy is given 0, 1 and 1.0f. What these values mean is defined by
-				// RequestRetryPolicy.
-				request.retryPolicy = new RequestRetryPolicy(0, 1, 1.0f);
+				// Timeout 0 ms, 1 retry, backoff multiplier 1.0f.
+				request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 				// Adding request to request queue
 				AppController.getInstance().addToRequestQueue(request, "json_obj_req");
 			} catch (Exception e) {
@@ -787,15 +788,15 @@ public class MunchEmOwnerLogin extends Activity
 	
 	public boolean checkLocationPermission()
 	{
-		if (ContextPermissionHelper.checkPermission(MunchEmOwnerLogin.this,
+		if (ContextCompat.checkSelfPermission(MunchEmOwnerLogin.this,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			// When a rationale is due, the permission is asked for again without touching the
 			// attempt counter, so these requests never count toward the limit.
-			if (ActivityPermissionHelper.shouldShowRationale(MunchEmOwnerLogin.this,
+			if (ActivityCompat.shouldShowRequestPermissionRationale(MunchEmOwnerLogin.this,
 					Manifest.permission.ACCESS_FINE_LOCATION))
 			{
-				ActivityPermissionHelper.requestPermissions(MunchEmOwnerLogin.this,
+				ActivityCompat.requestPermissions(MunchEmOwnerLogin.this,
 						new String[] {
 								Manifest.permission.ACCESS_FINE_LOCATION
 						},
@@ -809,7 +810,7 @@ public class MunchEmOwnerLogin extends Activity
 				locationPermissionAttempts++;
 				if (locationPermissionAttempts < 3)
 				{
-					ActivityPermissionHelper.requestPermissions(MunchEmOwnerLogin.this,
+					ActivityCompat.requestPermissions(MunchEmOwnerLogin.this,
 							new String[] {
 									Manifest.permission.ACCESS_FINE_LOCATION
 							},

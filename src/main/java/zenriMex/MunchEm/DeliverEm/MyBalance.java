@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -184,7 +185,7 @@ public class MyBalance extends Activity
 					postBodyxml.append("</GetRestaurantAppRequest>");
 					
 					HttpClient   httpClient = new DefaultHttpClient();				
-					HttpPost httpPost = new HttpPost("https://api.backend.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+					HttpPost httpPost = new HttpPost(ServiceUrl.of("https://api.backend.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 					Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());	
 					StringEntity se = null;
 					try 
@@ -447,7 +448,7 @@ public class MyBalance extends Activity
 						    postBodyxml.append("</restaurantwithDraws>");
 						    postBodyxml.append("</PostCompanyBillingRequest>");
 						
-						HttpPost httpPost = new HttpPost("https://api.backend.example/Services/CompanyBillingService.svc/json/PostXml?APIKEY=YOUR_BILLING_API_KEY");
+						HttpPost httpPost = new HttpPost(ServiceUrl.of("https://api.backend.example/Services/CompanyBillingService.svc/json/PostXml?APIKEY=YOUR_BILLING_API_KEY"));
 						System.out.println("options myxml " + postBodyxml);
 						HttpClient   httpClient = new DefaultHttpClient();				
 						Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());	
@@ -528,7 +529,7 @@ public class MyBalance extends Activity
 							name = name.replaceAll("\\s", "%20");
 						}
 						System.out.println("name " + " " + name);
-						String msgrul="https://api.backend.example/Services/PropertiesErrorMessagesService.svc/json/RestaurantAmountWithdrawMail?APIKEY=YOUR_API_KEY&a="+name;
+						String msgrul=ServiceUrl.of("https://api.backend.example/Services/PropertiesErrorMessagesService.svc/json/RestaurantAmountWithdrawMail?APIKEY=YOUR_API_KEY&a="+name);
 						String soapResp = myparser.fetch(msgrul);
 						StringEntity se1 = null;
 						try 
@@ -580,7 +581,7 @@ public class MyBalance extends Activity
 						emailxml.append("</Email>");
 						emailxml.append("</EmailServiceRequest>");
 							HttpClient   httpClient1 = new DefaultHttpClient();				
-							HttpPost httpPost1 = new HttpPost("https://api.backend.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY");
+							HttpPost httpPost1 = new HttpPost(ServiceUrl.of("https://api.backend.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY"));
 							Log.i("WCFS", httpPost1.getMethod() + " " + httpPost1.getURI().getPath());	
 							StringEntity se2 = null;
 							try 
@@ -697,7 +698,7 @@ public class MyBalance extends Activity
 						    postBodyxml.append("</restaurantwithDraws>");
 						    postBodyxml.append("</PostCompanyBillingRequest>");
 						
-						HttpPost httpPost = new HttpPost("https://api.backend.example/Services/CompanyBillingService.svc/json/PostXml?APIKEY=YOUR_BILLING_API_KEY");
+						HttpPost httpPost = new HttpPost(ServiceUrl.of("https://api.backend.example/Services/CompanyBillingService.svc/json/PostXml?APIKEY=YOUR_BILLING_API_KEY"));
 						System.out.println("options myxml " + postBodyxml);
 						HttpClient   httpClient = new DefaultHttpClient();				
 						Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());	
@@ -778,7 +779,7 @@ public class MyBalance extends Activity
 							name = name.replaceAll("\\s", "%20");
 						}
 						System.out.println("name " + " " + name);
-						String msgrul="https://api.backend.example/Services/PropertiesErrorMessagesService.svc/json/RestaurantAmountWithdrawMail?APIKEY=YOUR_API_KEY&a="+name;
+						String msgrul=ServiceUrl.of("https://api.backend.example/Services/PropertiesErrorMessagesService.svc/json/RestaurantAmountWithdrawMail?APIKEY=YOUR_API_KEY&a="+name);
 						String soapResp = myparser.fetch(msgrul);
 						StringEntity se1 = null;
 						try 
@@ -830,7 +831,7 @@ public class MyBalance extends Activity
 						emailxml.append("</Email>");
 						emailxml.append("</EmailServiceRequest>");
 							HttpClient   httpClient1 = new DefaultHttpClient();				
-							HttpPost httpPost1 = new HttpPost("https://api.backend.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY");
+							HttpPost httpPost1 = new HttpPost(ServiceUrl.of("https://api.backend.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY"));
 							Log.i("WCFS", httpPost1.getMethod() + " " + httpPost1.getURI().getPath());	
 							StringEntity se2 = null;
 							try 

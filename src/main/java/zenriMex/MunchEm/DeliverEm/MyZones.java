@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -28,7 +29,7 @@ import app.ui.XmlParser;
 import app.ui.ZoneDialogDismissListener;
 import app.ui.ZoneDialogDismissListener2;
 import app.ui.ZoneItemClickListener;
-import app.ui.ZoneListAdapter;
+import app.orders.adapter.ZoneAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -200,6 +201,7 @@ public class MyZones extends Activity {
      * save button marks favourites.
      */
     public class AllZonesLoadTask extends AsyncTask<Void,Void,Void> {
+        public final MyZones owner = MyZones.this;
         public String statusLabel,spareLabel,spareValue,spareText,loadFailed;
         public Dialog progressDialog;
         public AlertDialog.Builder dialogBuilder;
@@ -230,7 +232,7 @@ public class MyZones extends Activity {
             try {
                 XmlParser parser = new XmlParser();
                 HttpClient client = new DefaultHttpClient();
-                String restLoadUrl="https://api.delivery.example/Services/Driverservice.svc/json/GetZonesDriverId?APIKEY=YOUR_API_KEY";
+                String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetZonesDriverId?APIKEY=YOUR_API_KEY");
                 String requestBody="<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                         " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<DriverId>"+ escapedUserId() +"</DriverId>" +
@@ -296,7 +298,7 @@ public class MyZones extends Activity {
                     Toast.makeText(MyZones.this, "No Delivery Areas Found", Toast.LENGTH_LONG).show();
                 }
 
-                final ZoneListAdapter adapter = new ZoneListAdapter(MyZones.this,allZones,userId,"Yes");
+                final ZoneAdapter adapter = new ZoneAdapter(MyZones.this,allZones,userId,"Yes");
                 dialogZonesList.setAdapter(adapter);
 
                 // Needs the adapter set first; otherwise setListViewHeight returns without
@@ -357,7 +359,7 @@ public class MyZones extends Activity {
                 HttpClient client = new DefaultHttpClient();
                 // Same service as the all-zones load but a different endpoint, and the body adds
                 // an Action element.
-                String restLoadUrl="https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY";
+                String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY");
                 String requestBody="<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                         " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<Action>FavoriteZones</Action>"+
@@ -416,7 +418,7 @@ public class MyZones extends Activity {
                 }
 
                 // The final flag is "No" here and "Yes" in both dialog tasks.
-                final ZoneListAdapter adapter = new ZoneListAdapter(MyZones.this,favoriteZones,userId,"No");
+                final ZoneAdapter adapter = new ZoneAdapter(MyZones.this,favoriteZones,userId,"No");
                 favoriteZonesList.setAdapter(adapter);
 
                 progressDialog.dismiss();
@@ -435,6 +437,7 @@ public class MyZones extends Activity {
      * selected zones.
      */
     public class FavoriteZonesDialogTask extends AsyncTask<Void,Void,Void> {
+        public final MyZones owner = MyZones.this;
         public String statusLabel,spareLabel,spareValue,spareText,loadFailed;
         public Dialog progressDialog;
         public AlertDialog.Builder dialogBuilder;
@@ -463,7 +466,7 @@ public class MyZones extends Activity {
             try {
                 XmlParser parser = new XmlParser();
                 HttpClient client = new DefaultHttpClient();
-                String restLoadUrl="https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY";
+                String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY");
                 String requestBody="<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                         " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<Action>FavoriteZones</Action>"+
@@ -529,7 +532,7 @@ public class MyZones extends Activity {
                     zoneDialog.setCancelable(true);
                     zoneDialog.show();
                 }
-                final ZoneListAdapter adapter = new ZoneListAdapter(MyZones.this,favoriteZones,userId,"Yes");
+                final ZoneAdapter adapter = new ZoneAdapter(MyZones.this,favoriteZones,userId,"Yes");
                 dialogZonesList.setAdapter(adapter);
 
                 setListViewHeight(dialogZonesList);

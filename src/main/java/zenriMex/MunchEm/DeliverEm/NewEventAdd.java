@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -282,7 +283,7 @@ public class NewEventAdd extends Activity {
             String myxml1 = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><City></City><Country></Country><GetAction>GetUserSelectedLocationsByCoutry</GetAction><State></State><UserId>" + userId + "</UserId></GetMobileAppRequest>";
             HttpClient client = new DefaultHttpClient();
 
-            HttpPost request = new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+            HttpPost request = new HttpPost(ServiceUrl.of("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
             System.out.println("GetRestaurantAppRequest "+myxml1);
             Log.i("WCFS", request.toString());
@@ -1626,7 +1627,7 @@ public class NewEventAdd extends Activity {
                 }
                 HttpClient client=null;
 
-                HttpPost httpPost = new HttpPost("https://services.example/Services/EventService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
+                HttpPost httpPost = new HttpPost(ServiceUrl.of("https://services.example/Services/EventService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
 
                 System.out.println("Event Insert myxml "+ myxml);
 
@@ -1977,7 +1978,7 @@ public class NewEventAdd extends Activity {
                     myxml=myxml+recurringEventEndTag+userId+venue+putEventString;
 
                 }
-                HttpPost httpPost = new HttpPost("https://services.example/Services/EventService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
+                HttpPost httpPost = new HttpPost(ServiceUrl.of("https://services.example/Services/EventService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY"));
 
                 System.out.println("Event Insert myxml "+ myxml);
 
@@ -2088,7 +2089,7 @@ public class NewEventAdd extends Activity {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 String myxml = "<GetEventRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><EventId>"+eventId+"</EventId><GetAction>CompanyEventsByEventId</GetAction></GetEventRequest>";
-                HttpPost request = new HttpPost("https://services.example/Services/EventService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+                HttpPost request = new HttpPost(ServiceUrl.of("https://services.example/Services/EventService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
                 System.out.println("CompanyEventsByEventId "+myxml);
 
@@ -2287,7 +2288,7 @@ public class NewEventAdd extends Activity {
             String myxml1 = "<GetMobileAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><AppId>" + appId + "</AppId><GetAction>OrderingRestaurantLocationsByUserIdAndRole</GetAction><Name>"+ AppState.getRoleName()+"</Name><UserId>" + userId + "</UserId></GetMobileAppRequest>";
             HttpClient client = new DefaultHttpClient();
 
-            HttpPost request = new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+            HttpPost request = new HttpPost(ServiceUrl.of("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 
             System.out.println("GetRestaurantAppRequest " + myxml1);
             Log.i("WCFS", request.toString());

@@ -13,7 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.g.b.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.AppState;
 
@@ -52,14 +52,13 @@ public class NotificationPublisher extends BroadcastReceiver {
         Uri defaultSound = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        g_2 mBuilder = new g_2(context, NOTIFICATION_CHANNEL_ID);
-        mBuilder.d("DeliverEm");
-        mBuilder.c("Check-Out Reminder");
-        // The fields r and f and the methods d, c, e, g and a are used as they stand on g_2.
-        mBuilder.r.when = when;
-        mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-        mBuilder.r.icon = R.drawable.ic_munchem_transperent;
-        mBuilder.g(defaultSound);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        mBuilder.setContentTitle("DeliverEm");
+        mBuilder.setContentText("Check-Out Reminder");
+        mBuilder.setWhen(when);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(R.drawable.ic_munchem_transperent);
+        mBuilder.setSound(defaultSound);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("USERID", "");
@@ -94,18 +93,16 @@ public class NotificationPublisher extends BroadcastReceiver {
             // The time-based action makes each intent distinct, so its PendingIntent, under
             // request code 0, is not matched to an earlier one carrying stale extras.
             intentDisplay.setAction("zenriMex.MunchEm.DeliverEm" + d.getTime());
-            // Flags 0 leave the PendingIntent mutable, and Android 12 and later reject that at
-            // creation.
-            PendingIntent pending = PendingIntent.getActivity(context, 0, intentDisplay, 0);
-            mBuilder.f = pending;
+            PendingIntent pending = PendingIntent.getActivity(context, 0, intentDisplay, PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.setContentIntent(pending);
 
         } else {
 
-            mBuilder.f = PendingIntent.getActivity(context, 0, new Intent(context,
-                    MunchEmOwnerLogin.class), 0);
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context,
+                    MunchEmOwnerLogin.class), PendingIntent.FLAG_IMMUTABLE));
 
         }
-        notificationManager.notify((int) notifyID, mBuilder.a());
+        notificationManager.notify((int) notifyID, mBuilder.build());
 
     }
 }

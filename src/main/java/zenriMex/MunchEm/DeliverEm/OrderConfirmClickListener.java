@@ -20,10 +20,12 @@ import java.util.Calendar;
  * future-dated order or a minutes slider for a same-day order.
  */
 public class OrderConfirmClickListener implements View.OnClickListener{
-    public final SelectedOrderDetails owner;
+    public final NotificationsClass owner;
+    public final NotificationsClass details;
 
-    public OrderConfirmClickListener(SelectedOrderDetails owner) {
+    public OrderConfirmClickListener(NotificationsClass owner) {
         this.owner = owner;
+        this.details = owner;
     }
 
     @Override
@@ -32,10 +34,10 @@ public class OrderConfirmClickListener implements View.OnClickListener{
             long actionStart3 = SystemClock.elapsedRealtime();
             // Clicks within 2000 ms of the previous one are dropped. The timestamp is updated only
             // for clicks that pass this check.
-            if (actionStart3 - owner.lastConfirmClickTime < 2000) {
+            if (actionStart3 - owner.lastClickTime < 2000) {
                 return;
             }
-            owner.lastConfirmClickTime = SystemClock.elapsedRealtime();
+            owner.lastClickTime = SystemClock.elapsedRealtime();
             if (NetworkUtils.isOnline(owner)) {
                 if (owner.canConfirm) {
                     // assignedDriver must not be null; only an empty string is treated as
@@ -45,10 +47,10 @@ public class OrderConfirmClickListener implements View.OnClickListener{
                             // This blocks re-entry while a dialog is open. Every cancel path must
                             // set it back to true.
                             owner.canConfirm = false;
-                            System.out.println("Order_time " + owner.deadline);
-                            System.out.println("Order_time " + owner.deliveryDate);
-                            owner.orderDate = owner.deliveryDate.substring(0, 10);
-                            System.out.println("Order_time " + owner.orderDate);
+                            System.out.println("Order_time " + owner.orderTime);
+                            System.out.println("Order_time " + owner.deliveryDate2);
+                            owner.deliveryDay = owner.deliveryDate2.substring(0, 10);
+                            System.out.println("Order_time " + owner.deliveryDay);
 
                             // Both strings are yyyy-MM-dd, so comparing them as text orders them
                             // by date. A negative result means the order date is after today.
@@ -56,43 +58,43 @@ public class OrderConfirmClickListener implements View.OnClickListener{
                             System.out.println("Order_time " + EndDate);
                             try {
                                 // schedule order
-                                if (EndDate.compareTo(owner.orderDate) < 0) {
+                                if (EndDate.compareTo(owner.deliveryDay) < 0) {
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner);
                                     LayoutInflater inflater = owner.getLayoutInflater();
                                     final View dialogView = inflater.inflate(R.layout.timer_layout_future, null);
-                                    owner.deliveryDateButton2 = (Button) dialogView.findViewById(R.id.Deliverydate);
-                                    owner.deliveryTimeView = (Button) dialogView.findViewById(R.id.Deliverytime);
+                                    owner.deliveryDateText = (Button) dialogView.findViewById(R.id.Deliverydate);
+                                    owner.deliveryTimeText = (Button) dialogView.findViewById(R.id.Deliverytime);
                                     owner.deliveryDateButton = (Button) dialogView.findViewById(R.id.Deliverydatebtn);
                                     owner.deliveryTimeButton = (Button) dialogView.findViewById(R.id.Deliverytimebtn);
-                                    owner.dateConfirmButton = (Button) dialogView.findViewById(R.id.dateConfirm);
+                                    owner.confirmButton = (Button) dialogView.findViewById(R.id.dateConfirm);
                                     ImageView closealert = (ImageView) dialogView.findViewById(R.id.closealert);
                                     closealert.setOnClickListener(new DialogDismissListener(this));
-                                    owner.deliveryDateButton2.setText(owner.orderDate);
-                                    owner.deliveryDateButton.setText(owner.orderDate);
-                                    owner.deliveryTimeView.setText(owner.deadline);
-                                    owner.deliveryTimeButton.setText(owner.deadline);
-                                    // The deadline is expected as "hh:mm AM/PM". Dropping the last
+                                    owner.deliveryDateText.setText(owner.deliveryDay);
+                                    owner.deliveryDateButton.setText(owner.deliveryDay);
+                                    owner.deliveryTimeText.setText(owner.orderTime);
+                                    owner.deliveryTimeButton.setText(owner.orderTime);
+                                    // The orderTime is expected as "hh:mm AM/PM". Dropping the last
                                     // 3 characters removes " AM" or " PM", so "07:30 PM" gives
                                     // hour 7 and minute 30 with no 12-hour adjustment.
-                                    String[] timeCurrent = owner.deadline.substring(0, owner.deadline.length() - 3).split(":");
-                                    owner.deliveryHour = Integer.valueOf(timeCurrent[0]);
-                                    owner.deliveryMinute = Integer.valueOf(timeCurrent[1]);
-                                    String[] dateCurrentAm = owner.orderDate.split("-");
-                                    owner.deliveryYear = Integer.valueOf(dateCurrentAm[0]);
-                                    owner.deliveryMonth = Integer.valueOf(dateCurrentAm[1]);
+                                    String[] timeCurrent = owner.orderTime.substring(0, owner.orderTime.length() - 3).split(":");
+                                    owner.hour = Integer.valueOf(timeCurrent[0]);
+                                    owner.minute = Integer.valueOf(timeCurrent[1]);
+                                    String[] dateCurrentAm = owner.deliveryDay.split("-");
+                                    owner.year = Integer.valueOf(dateCurrentAm[0]);
+                                    owner.month = Integer.valueOf(dateCurrentAm[1]);
                                     // Calendar-style months are 0-based, so "05" is stored as 4.
-                                    --owner.deliveryMonth;
-                                    owner.deliveryDay = Integer.valueOf(dateCurrentAm[2]);
+                                    --owner.month;
+                                    owner.dayOfMonth = Integer.valueOf(dateCurrentAm[2]);
                                     // The time button opens the date-dialog listener and the date
                                     // button opens the time-dialog listener. Keep this pairing as
                                     // it is unless both listeners are checked.
                                     owner.deliveryTimeButton.setOnClickListener(new DateDialogOpenListener(this));
                                     owner.deliveryDateButton.setOnClickListener(new TimeDialogOpenListener(this));
                                     alertDialog.setView(dialogView);
-                                    owner.dateConfirmButton.setOnClickListener(new OrderConfirmListener(this));
-                                    owner.alertDialog = alertDialog.create();
-                                    owner.alertDialog.setCancelable(false);
-                                    owner.alertDialog.show();
+                                    owner.confirmButton.setOnClickListener(new OrderConfirmListener(this));
+                                    owner.dialog = alertDialog.create();
+                                    owner.dialog.setCancelable(false);
+                                    owner.dialog.show();
                                 }
                                 else {
                                     // same day

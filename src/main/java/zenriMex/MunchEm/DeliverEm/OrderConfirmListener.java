@@ -12,8 +12,8 @@ import java.util.Date;
 
 /**
  * Checks the chosen schedule date and time, refreshes the date label and posts the "Confirmed"
- * status. If the schedule date equals the date taken from createdDateTime, it rejects a chosen
- * time earlier than the time shown in deliveryTimeView.
+ * status. If the schedule date equals the date taken from orderDateTime, it rejects a chosen
+ * time earlier than the time shown in deliveryTimeText.
  */
 public class OrderConfirmListener implements View.OnClickListener {
     public final OrderConfirmClickListener listener;
@@ -24,27 +24,27 @@ public class OrderConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // customerEmail holds the chosen time text, in "hh:mm a" form, and is later shown in the
+        // groupName holds the chosen time text, in "hh:mm a" form, and is later shown in the
         // label.
-        listener.details.customerEmail = listener.details.deliveryTimeButton.getText().toString();
-        listener.details.scheduleDateText = listener.details.deliveryDateButton.getText().toString();
-        // Pattern "yyyy-MM-dd" must match scheduleDateText, or the parse below throws and nothing
+        listener.details.groupName = listener.details.deliveryTimeButton.getText().toString();
+        listener.details.confirmedDate = listener.details.deliveryDateButton.getText().toString();
+        // Pattern "yyyy-MM-dd" must match confirmedDate, or the parse below throws and nothing
         // is confirmed.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         // The formatted result is discarded, so this line has no effect.
         dateFormat.format(Calendar.getInstance().getTime());
 
-        String Currenttime = listener.details.deliveryTimeView.getText().toString();
+        String Currenttime = listener.details.deliveryTimeText.getText().toString();
 
         System.out.println("Jordan ");
 
         try {
 
-            // Expects createdDateTime with a ':' before the date and " @ " after it, with the date
+            // Expects orderDateTime with a ':' before the date and " @ " after it, with the date
             // as month/day/year. Each split index throws if a piece is missing, and the outer
             // catch then only prints the trace.
-            String str[] = listener.details.createdDateTime.split(":");
+            String str[] = listener.details.orderDateTime.split(":");
             String str2[] = str[1].split(" @ ");
             String dateget[] = str2[0].split("/");
 
@@ -53,11 +53,11 @@ public class OrderConfirmListener implements View.OnClickListener {
             String CurrentDate = dateget[2].toString().trim() + "-" + dateget[0] + "-" + dateget[1];
 
             Date sreeDate = dateFormat.parse(CurrentDate);
-            Date todaydate = dateFormat.parse(listener.details.scheduleDateText);
+            Date todaydate = dateFormat.parse(listener.details.confirmedDate);
 
             // Both times are parsed with no date, so only the clock time is compared.
             Date serTimeDate = sdf.parse(Currenttime);
-            Date userTimeDate = sdf.parse(listener.details.customerEmail);
+            Date userTimeDate = sdf.parse(listener.details.groupName);
 
             System.out.println("Selecteddate " + sreeDate);
             System.out.println("Todaydate " + todaydate);
@@ -88,7 +88,7 @@ public class OrderConfirmListener implements View.OnClickListener {
 
                     // The dialog is cancelled before the label update. A failure while building
                     // the label is swallowed and does not stop the confirmation.
-                    listener.details.alertDialog.cancel();
+                    listener.details.dialog.cancel();
                     listener.details.dialogClosed = true;
 
                     Display display = listener.details.getWindowManager().getDefaultDisplay();
@@ -98,21 +98,21 @@ public class OrderConfirmListener implements View.OnClickListener {
                     // Both width branches build the same label, so the 400-pixel threshold has no
                     // visible effect here.
                     if (displayWidth <= 400) {
-                        if (listener.details.createdDateTime != null && !listener.details.createdDateTime.equalsIgnoreCase("")) {
+                        if (listener.details.orderDateTime != null && !listener.details.orderDateTime.equalsIgnoreCase("")) {
                             try {
                                 // This splits on "@ " without the leading space, so str3[0] keeps
                                 // a trailing space. substring(0, 5) takes the first five
                                 // characters, for example "10:30" from "10:30 AM @ ...". Shorter
                                 // text throws and the label is left unchanged.
-                                String str3[] = listener.details.createdDateTime.split("@ ");
+                                String str3[] = listener.details.orderDateTime.split("@ ");
                                 String orderTime = str3[0].substring(0, 5);
                                 String orderDate = str3[1];
                                 // Only "Delivery", in any case, gets the "Deliver by" prefix.
                                 // Other types show their own name.
-                                if (listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                                    listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                if (listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                                    listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                                 } else {
-                                    listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + listener.details.orderType + ": " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                    listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + listener.details.entityType + ": " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                                 }
 
 
@@ -121,15 +121,15 @@ public class OrderConfirmListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        if (listener.details.createdDateTime != null && !listener.details.createdDateTime.equalsIgnoreCase("")) {
+                        if (listener.details.orderDateTime != null && !listener.details.orderDateTime.equalsIgnoreCase("")) {
                             try {
-                                String str3[] = listener.details.createdDateTime.split("@ ");
+                                String str3[] = listener.details.orderDateTime.split("@ ");
                                 String orderTime = str3[0].substring(0, 5);
                                 String orderDate = str3[1];
-                                if (listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                                    listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                if (listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                                    listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                                 } else {
-                                    listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + listener.details.orderType + ": " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                    listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + listener.details.entityType + ": " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                                 }
 
                             } catch (Exception ex) {
@@ -140,11 +140,11 @@ public class OrderConfirmListener implements View.OnClickListener {
 
                     // This posts for the same-day case. The other-day case posts at the end of the
                     // else branch.
-                    SelectedOrderDetails.postConfirmation(listener.details, "Confirmed");
+                    listener.details.updateOrderStatus("Confirmed");
                 }
             } else {
                 // A different day skips the time check entirely, even if that day is earlier.
-                listener.details.alertDialog.cancel();
+                listener.details.dialog.cancel();
                 listener.details.dialogClosed = true;
 
                 Display display = listener.details.getWindowManager().getDefaultDisplay();
@@ -152,15 +152,15 @@ public class OrderConfirmListener implements View.OnClickListener {
                 display.getSize(size);
                 int displayWidth = size.x;
                 if (displayWidth <= 400) {
-                    if (listener.details.createdDateTime != null && !listener.details.createdDateTime.equalsIgnoreCase("")) {
+                    if (listener.details.orderDateTime != null && !listener.details.orderDateTime.equalsIgnoreCase("")) {
                         try {
-                            String str3[] = listener.details.createdDateTime.split("@ ");
+                            String str3[] = listener.details.orderDateTime.split("@ ");
                             String orderTime = str3[0].substring(0, 5);
                             String orderDate = str3[1];
-                            if (listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                                listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                            if (listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                                listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                             } else {
-                                listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + listener.details.orderType + ": " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + listener.details.entityType + ": " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                             }
 
 
@@ -169,15 +169,15 @@ public class OrderConfirmListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    if (listener.details.createdDateTime != null && !listener.details.createdDateTime.equalsIgnoreCase("")) {
+                    if (listener.details.orderDateTime != null && !listener.details.orderDateTime.equalsIgnoreCase("")) {
                         try {
-                            String str3[] = listener.details.createdDateTime.split("@ ");
+                            String str3[] = listener.details.orderDateTime.split("@ ");
                             String orderTime = str3[0].substring(0, 5);
                             String orderDate = str3[1];
-                            if (listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                                listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                            if (listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                                listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                             } else {
-                                listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + listener.details.orderType + ": " + listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                                listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + listener.details.entityType + ": " + listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                             }
                         } catch (Exception ex) {
 
@@ -185,7 +185,7 @@ public class OrderConfirmListener implements View.OnClickListener {
                     }
                 }
 
-                SelectedOrderDetails.postConfirmation(listener.details, "Confirmed");
+                listener.details.updateOrderStatus("Confirmed");
             }
 
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -323,7 +324,7 @@ public class RequestChange extends Activity{
 	    		new PostAvailabilityTask(checkStatus,Remarks.getText().toString()).execute();
 	    	
 	    	
-	    	Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", 1);
+	    	Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", 1).show();
 	    	}else{Toast.makeText(getApplicationContext(), sb, 1).show();
 	    	sb.setLength(0);
 	    	checkStatus.clear();
@@ -389,7 +390,7 @@ public class RequestChange extends Activity{
 		 @Override
 		 public Void doInBackground(Void... params) {
 			 
-			 String url="https://www.service.example/Services/DriverService.svc/json/PostXml?APIKEY="+"YOUR_API_KEY";
+			 String url=ServiceUrl.of("https://www.service.example/Services/DriverService.svc/json/PostXml?APIKEY="+"YOUR_API_KEY");
 
 		   HttpClient httpclient = new DefaultHttpClient();
 

@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,16 +75,16 @@ public class SeeStatements extends Activity {
 						
 					}else{
 						if(Driver.equalsIgnoreCase("YES")){
-							loadPage("http://www.portal.example/MyEarnings.aspx?userid=" + Locationid+"");
+							loadPage(ServiceUrl.of("http://www.portal.example/MyEarnings.aspx?userid=" + Locationid+""));
 						}else{
-							loadPage("https://www.billing.example/statements.aspx?CID=" + Locationid+"");
+							loadPage(ServiceUrl.of("https://www.billing.example/statements.aspx?CID=" + Locationid+""));
 						}
 					}		
 				}
 				else{
 					
 					head.setText("Driver Availability");
-					loadPage("http://www.portal.example/Admin/DriverAvailabilityTimings.aspx?ZoneId=" + zoneId+"");	
+					loadPage(ServiceUrl.of("http://www.portal.example/Admin/DriverAvailabilityTimings.aspx?ZoneId=" + zoneId+""));	
 
 				}
 			}

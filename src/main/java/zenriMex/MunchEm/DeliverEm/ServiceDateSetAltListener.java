@@ -31,13 +31,13 @@ public class ServiceDateSetAltListener implements DialogInterface.OnClickListene
         System.out.println("service3");
         // The calendar and format are shared with the caller. The value seen is the calendar's
         // state at click time.
-        confirm.listener.details.customerEmail = format.format(calendar.getTime());
+        confirm.listener.details.groupName = format.format(calendar.getTime());
 
 
-        // The schedule date always falls back to orderDate.
-        confirm.listener.details.scheduleDateText = confirm.listener.details.orderDate;
+        // The schedule date always falls back to deliveryDay.
+        confirm.listener.details.confirmedDate = confirm.listener.details.deliveryDay;
         PrintStream out = System.out;
-        DebugLog.appendAndPrint(DebugLog.newBuilder("UserTime "), confirm.listener.details.customerEmail, out);
+        DebugLog.appendAndPrint(DebugLog.newBuilder("UserTime "), confirm.listener.details.groupName, out);
 
         Display display = confirm.listener.details.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -45,17 +45,17 @@ public class ServiceDateSetAltListener implements DialogInterface.OnClickListene
         int displayWidth = size.x;
         // Both width branches build the same label.
         if (displayWidth <= 400) {
-            if (confirm.listener.details.createdDateTime != null && !confirm.listener.details.createdDateTime.equalsIgnoreCase("")) {
+            if (confirm.listener.details.orderDateTime != null && !confirm.listener.details.orderDateTime.equalsIgnoreCase("")) {
                 try {
                     // substring(0, 5) expects at least five characters before "@ ", such as
                     // "10:30". Failures are swallowed and leave the label unchanged.
-                    String str3[] = confirm.listener.details.createdDateTime.split("@ ");
+                    String str3[] = confirm.listener.details.orderDateTime.split("@ ");
                     String orderTime = str3[0].substring(0, 5);
                     String orderDate = str3[1];
-                    if (confirm.listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    if (confirm.listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                        confirm.listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                     } else {
-                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.orderType + ": " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                        confirm.listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.entityType + ": " + confirm.listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                     }
 
                 } catch (Exception ex) {
@@ -63,15 +63,15 @@ public class ServiceDateSetAltListener implements DialogInterface.OnClickListene
                 }
             }
         } else {
-            if (confirm.listener.details.createdDateTime != null && !confirm.listener.details.createdDateTime.equalsIgnoreCase("")) {
+            if (confirm.listener.details.orderDateTime != null && !confirm.listener.details.orderDateTime.equalsIgnoreCase("")) {
                 try {
-                    String str3[] = confirm.listener.details.createdDateTime.split("@ ");
+                    String str3[] = confirm.listener.details.orderDateTime.split("@ ");
                     String orderTime = str3[0].substring(0, 5);
                     String orderDate = str3[1];
-                    if (confirm.listener.details.orderType.equalsIgnoreCase("Delivery")) {
-                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                    if (confirm.listener.details.entityType.equalsIgnoreCase("Delivery")) {
+                        confirm.listener.details.addressText2.setText(Html.fromHtml("<p align='center'>Deliver by: " + confirm.listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                     } else {
-                        confirm.listener.details.dateLabel.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.orderType + ": " + confirm.listener.details.customerEmail + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
+                        confirm.listener.details.addressText2.setText(Html.fromHtml("<p align='center'>" + confirm.listener.details.entityType + ": " + confirm.listener.details.groupName + "<br/><small>Placed: " + orderDate + " " + orderTime + "</small></p>"));
                     }
                 } catch (Exception ex) {
 
@@ -79,7 +79,7 @@ public class ServiceDateSetAltListener implements DialogInterface.OnClickListene
             }
         }
 
-        // This posts even when the label update failed or createdDateTime is empty.
-        SelectedOrderDetails.postConfirmation(confirm.listener.details, "Confirmed");
+        // This posts even when the label update failed or orderDateTime is empty.
+        confirm.listener.details.updateOrderStatus("Confirmed");
     }
 }

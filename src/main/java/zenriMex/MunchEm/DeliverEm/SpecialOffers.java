@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -128,6 +129,7 @@ public class SpecialOffers extends Activity {
 	 * requests.
 	 */
 	public class RestaurantLoadTask extends AsyncTask<Void, Void, Void> {
+		public final SpecialOffers outer = SpecialOffers.this;
 
 		@Override
 		public void onPreExecute() {
@@ -152,7 +154,7 @@ public class SpecialOffers extends Activity {
 
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(
-						"https://api.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://api.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				System.out.println("GetRestaurnatsbinbasedOnRoles "
 						+ bodycontent);
 				Log.i("WCFS", post.toString());
@@ -233,7 +235,7 @@ public class SpecialOffers extends Activity {
 
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(
-						"https://api.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://api.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				String bodyContent = "<GetRestaurantAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><AppId>YOUR_APP_ID</AppId><GetAction>GetAppLocations</GetAction></GetRestaurantAppRequest>";
 
 				System.out.println("AppLocationsList " + bodyContent);
@@ -352,7 +354,7 @@ public class SpecialOffers extends Activity {
 
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(
-						"https://api.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://api.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				System.out.println(" Restaurant Holidays "
 						+ bodycontent);
 				Log.i("WCFS", post.toString());

@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -183,9 +184,9 @@ public class SupportClass extends Activity {
 			// camera stuff
 			Intent cameraIntent = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
-			// The camera and gallery picks use request codes 1888 and 1. onActivityResult handles
-			// only the codes in RESULT_LOAD_IMAGE and 2.
-			startActivityForResult(cameraIntent, 1888);
+			// Same request codes as the image-source dialog: RESULT_LOAD_IMAGE for the camera, 2
+			// for the gallery.
+			startActivityForResult(cameraIntent, RESULT_LOAD_IMAGE);
 			return true;
 		case R.id.gallery:
 			// gallery stuff
@@ -193,7 +194,7 @@ public class SupportClass extends Activity {
 			Intent occasionIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			occasionIntent.setType("image/*");
 			occasionIntent.putExtra("return-data", true);
-			startActivityForResult(occasionIntent, 1);
+			startActivityForResult(occasionIntent, 2);
 
 			return true;
 		default:
@@ -357,7 +358,7 @@ public class SupportClass extends Activity {
 		        
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"https://www.service.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.service.example/Services/EmailService.svc/json/SendEmail?APIKEY=YOUR_API_KEY"));
 
 				StringEntity se = null;
 				System.out.println("myxml "+myxml);

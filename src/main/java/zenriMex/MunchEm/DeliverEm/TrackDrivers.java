@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Log;
@@ -19,21 +19,24 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.g.c.a_2;
-import b.t.t;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import c.d.a.b.f.g.i_2;
-import c.d.a.b.f.g.j0;
-import c.d.a.b.f.g.l0;
-import c.d.a.b.f.g.m;
-import c.d.a.b.h.d_2;
-import c.d.a.b.h.k;
-import c.d.a.b.h.l;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.ui.CameraChangeListener;
 import app.ui.DialogShower;
@@ -58,8 +61,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.a.b.c.l.e_2.c_2, c.d.a.b.g.c_2,
-        d_2 {
+public class TrackDrivers extends FragmentActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
+        OnMapReadyCallback {
 
     public String loadingText, statusText;
     public Handler handler;
@@ -68,37 +71,27 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
     public LatLng latLng;
     public ImageView backButton;
 
-    public c.d.a.b.h.b_2 googleMap;
-    public c.d.a.b.c.l.e_2 googleApiClient;
+    public GoogleMap googleMap;
+    public GoogleApiClient googleApiClient;
 
-    public c.d.a.b.h.h.d_2 lastMarker;
+    public Marker lastMarker;
     public LocationRequest locationRequest;
 
     // Connection callback: the API client has connected
     @Override
-    public void j(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // We can now safely use the API we requested access to
         if (Build.VERSION.SDK_INT >= 23) {
             // Location reads need the fine location permission on API 23 and above; without it the
             // client connects but nothing is fetched or requested.
-            if (a_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                j0 fusedLocationApi = c.d.a.b.g.d_2.d;
-                c.d.a.b.c.l.e_2 googleApiClient = this.googleApiClient;
-
                 Location location = null;
-                t.e(googleApiClient != null, "GoogleApiClient parameter is required.");
-                c.d.a.b.f.g.t locationClient = googleApiClient.j(c.d.a.b.g.d_2.a);
-                t.o(locationClient != null, "GoogleApiClient is not configured to use the LocationServices.API Api. Pass this" +
-                        "into GoogleApiClient.Builder#addApi() to use this feature.");
                 // read the last known location; it stays null if unavailable
                 try {
-                    m clientImpl = locationClient.G;
-                    clientImpl.a.a.u();
                     // Any failure while reading the last location is ignored, leaving location
                     // null.
-                    Location lastLocation = ((i_2) clientImpl.a.a()).w(clientImpl.b.getPackageName());
-                    location = lastLocation;
+                    location = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
                 } catch (Exception e) {
                 }
 
@@ -113,12 +106,12 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
                 // Requests updates every 30000 ms, accepting them as often as every 10000 ms, with
                 // priority 102.
                 this.locationRequest = new LocationRequest();
-                locationRequest.d(30000L);
-                locationRequest.c(10000L);
-                locationRequest.e(102);
+                locationRequest.setInterval(30000L);
+                locationRequest.setFastestInterval(10000L);
+                locationRequest.setPriority(102);
 
 
-                fusedLocationApi.a(this.googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, locationRequest, this);
 
 
             }
@@ -128,7 +121,7 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
 
     // Map callback: the map is ready to use
     @Override
-    public void l(c.d.a.b.h.b_2 gMap) {
+    public void onMapReady(GoogleMap gMap) {
         ContentResolver contentResolver = getBaseContext()
                 .getContentResolver();
         boolean locationEnabled = Settings.Secure.isLocationProviderEnabled(contentResolver,
@@ -172,23 +165,23 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
                 googleMap = gMap;
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (a_2.a(TrackDrivers.this,
+                    if (ContextCompat.checkSelfPermission(TrackDrivers.this,
                             "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                        googleMap.c(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                 } else {
-                    googleMap.c(true);
+                    googleMap.setMyLocationEnabled(true);
                 }
                 // The API client is built and connected only after the map is ready, so j can rely
                 // on googleMap being set.
                 synchronized (this) {
-                    c.d.a.b.c.l.e_2.a_2 apiClientBuilder = new c.d.a.b.c.l.e_2.a_2(this);
-                    apiClientBuilder.b(this);
-                    apiClientBuilder.c(this);
-                    apiClientBuilder.a(c.d.a.b.g.d_2.c_4);
-                    googleApiClient = apiClientBuilder.d();
+                    GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+                    apiClientBuilder.addConnectionCallbacks(this);
+                    apiClientBuilder.addOnConnectionFailedListener(this);
+                    apiClientBuilder.addApi(LocationServices.API);
+                    googleApiClient = apiClientBuilder.build();
                 }
-                googleApiClient.f();
+                googleApiClient.connect();
 
 
             } else {
@@ -249,6 +242,7 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
     }
 
     public class FetchDriversTask extends AsyncTask<Void, Void, Void> {
+        public final TrackDrivers owner = TrackDrivers.this;
         public ArrayList<HashMap<String, String>> drivers = new ArrayList<HashMap<String, String>>();
 
         @Override
@@ -286,7 +280,7 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
                 HttpClient myClient = new DefaultHttpClient();
                 // The URL's query string carries the API key.
                 String postURL =
-                        "https://www.service.example/Services/Driverservice.svc/json/GetAlldriversandTimingsforzone?APIKEY=YOUR_API_KEY";
+                        ServiceUrl.of("https://www.service.example/Services/Driverservice.svc/json/GetAlldriversandTimingsforzone?APIKEY=YOUR_API_KEY");
 
                 HttpPost myConnection = new HttpPost(postURL);
                 // log without the query string so the API key stays out of the log
@@ -348,15 +342,11 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
                 // The previous last marker is removed before clearing, then clear drops all other
                 // markers.
                 if (lastMarker != null) {
-                    lastMarker.b();
+                    lastMarker.remove();
                 }
 
                 // clear the map before drawing the driver markers
-                try {
-                    googleMap.a.clear();
-                } catch (RemoteException e) {
-                    throw new c.d.a.b.h.h.i_2(e);
-                }
+                googleMap.clear();
 
                 for (int i = 0; i < drivers.size(); i++) {
 
@@ -364,35 +354,27 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
                     // would crash onPostExecute on the main thread.
                     latLng = new LatLng(Double.parseDouble(drivers.get(i).get("Latitude")), Double.parseDouble(drivers.get(i).get("Longitude")));
 
-                    c.d.a.b.h.h.e_2 options = new c.d.a.b.h.h.e_2();
-                    options.c(latLng);
-                    options.c_4 = drivers.get(i).get("DriverName");
+                    MarkerOptions options = new MarkerOptions();
+                    options.position(latLng);
+                    options.title(drivers.get(i).get("DriverName"));
 
-                    options.e = t.A(R.drawable.delivery_motorbike);
-                    lastMarker = googleMap.a(options);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.delivery_motorbike));
+                    lastMarker = googleMap.addMarker(options);
                     // The camera moves to each driver in turn at zoom 15, so it ends on the last
                     // driver in the list.
                     CameraPosition position = new CameraPosition(latLng, 15, 0, 0);
                     // lastMarker ends up holding only the marker of the last driver.
-                    googleMap.b(t.L(position));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 
                 }
 
 
                 CameraChangeListener cameraChangeListener = new CameraChangeListener(this);
-                try {
-                    googleMap.a.b0(new c.d.a.b.h.m(cameraChangeListener));
-                } catch (RemoteException e) {
-                    throw new c.d.a.b.h.h.i_2(e);
-                }
+                googleMap.setInfoWindowAdapter(cameraChangeListener);
 
 
                 TrackDriversListener trackDriversListener = new TrackDriversListener(this);
-                try {
-                    googleMap.a.c0(new l(trackDriversListener));
-                } catch (RemoteException e) {
-                    throw new c.d.a.b.h.h.i_2(e);
-                }
+                googleMap.setOnMarkerClickListener(trackDriversListener);
 
 
                 // Refresh is rescheduled 10000 ms after each successful draw.
@@ -418,7 +400,7 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
         // Stops location updates so this activity no longer receives them after going back.
         if (googleApiClient != null) {
             // stop location updates for this activity
-            googleApiClient.i(new l0(googleApiClient, this));
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -437,40 +419,26 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
         backButton = findViewById(R.id.tbackbtn1);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(TrackDrivers.this,
+            if (ContextCompat.checkSelfPermission(TrackDrivers.this,
                     "android.permission.ACCESS_FINE_LOCATION") != 0) {
 
                 // The rationale check's result is ignored; the permission request always follows,
                 // using request code 99.
-                b.g.b.a_2.d(TrackDrivers.this,
+                ActivityCompat.shouldShowRequestPermissionRationale(TrackDrivers.this,
                         "android.permission.ACCESS_FINE_LOCATION");
 
 
-                b.g.b.a_2.c(TrackDrivers.this, new String[]{
+                ActivityCompat.requestPermissions(TrackDrivers.this, new String[]{
                                 "android.permission.ACCESS_FINE_LOCATION"},
                         99);
 
             }
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) q().b(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         // register this activity to be called back when the map is ready
-        t.h("getMapAsync must be called on the main thread.");
-        SupportMapFragment.b_2 lifecycleDelegate = mapFragment.X;
-        c.d.a.b.d.c_2 mapDelegate = lifecycleDelegate.a;
-        // If the map delegate already exists the callback is registered now; otherwise it is
-        // queued until the fragment creates the delegate.
-        if (mapDelegate != null) {
-            SupportMapFragment.a_2 mapFragmentDelegate = (SupportMapFragment.a_2) mapDelegate;
-            try {
-                mapFragmentDelegate.b.k(new k(this));
-            } catch (RemoteException e) {
-                throw new c.d.a.b.h.h.i_2(e);
-            }
-        } else {
-            lifecycleDelegate.h.add(this);
-        }
+        mapFragment.getMapAsync(this);
 
 
         handler = new Handler();
@@ -488,7 +456,7 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
 
                 finish();
                 if (googleApiClient != null) {
-                    googleApiClient.i(new l0(googleApiClient, TrackDrivers.this));
+                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, TrackDrivers.this);
                 }
 
             }
@@ -498,13 +466,13 @@ public class TrackDrivers extends b.k.a.e_2 implements c.d.a.b.c.l.e_2.b_2, c.d.
 
     // Connection callback: the API client connection was suspended
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
         Toast.makeText(this, "onConnectionSuspended", Toast.LENGTH_SHORT).show();
     }
 
     // Connection callback: the API client failed to connect
     @Override
-    public void m(c.d.a.b.c.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Toast.makeText(this, "onConnectionFailed", Toast.LENGTH_SHORT).show();
     }
 

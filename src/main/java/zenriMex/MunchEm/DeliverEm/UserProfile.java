@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class UserProfile extends Activity {
 			if (userId != null) {
 				myxml1 = "<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><UserId>"
 						+ TextUtils.htmlEncode(userId) + "</UserId></GetUserRequest>";
-				WCFS_URL = "https://services.example/Services/Userservice.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+				WCFS_URL = ServiceUrl.of("https://services.example/Services/Userservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 			}
 
 			HttpClient httpClient1 = new DefaultHttpClient();
@@ -641,7 +642,7 @@ public class UserProfile extends Activity {
 						// imageChanged picks the image field: 0 resends savedImageBase64 from the
 						// loaded profile, and 1 sends imageBase64 from the latest pick.
 						if (imageChanged == 0) {
-							WCFS_URL = "https://services.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY";
+							WCFS_URL = ServiceUrl.of("https://services.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
 							// The body is an UpdateUserRequest followed by a second User element
 							// that holds only UserId and an empty UpdatedDateTime. State,
 							// AffiliateId, Company, Employee and UserNotes are always sent empty.
@@ -693,7 +694,7 @@ public class UserProfile extends Activity {
 									+ "<UserId>" + userIdText + "</UserId>"
 									+ "</User>";
 						} else {
-							WCFS_URL = "https://services.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY";
+							WCFS_URL = ServiceUrl.of("https://services.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
 							myxml = "<UpdateUserRequest  xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
 									+ "<User>"
 									+ "<Address>"

@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.DeliverEm;
 
+import app.network.ServiceUrl;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -115,6 +116,7 @@ public class ViewCoupon extends Activity {
 	 */
 	public class LoadRestaurantsTask extends AsyncTask<Void, Void, Void> 
 	{
+		public final ViewCoupon viewCoupon = ViewCoupon.this;
 
 		@Override
 		public void onPreExecute() {
@@ -146,7 +148,7 @@ public class ViewCoupon extends Activity {
 						+ "</UserId>" + "</GetMobileAppRequest>";
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost request = new HttpPost(
-						"https://www.delivery-api.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.delivery-api.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				System.out.println("GetRestaurnatsbinbasedOnRoles "+postdata);
 				Log.i("WCFS", request.toString());
 				StringEntity postent = new StringEntity(postdata, "UTF-8");
@@ -285,7 +287,7 @@ public class ViewCoupon extends Activity {
 								 "</GetCouponRequest>";	
 				
 				HttpPost request = new HttpPost(
-						"https://www.delivery-api.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+						ServiceUrl.of("https://www.delivery-api.example/Services/Couponservice.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
 				System.out.println(" Restaurant Holidays "+postdata);
 				Log.i("WCFS", request.toString());
 				StringEntity postent = new StringEntity(postdata, "UTF-8");

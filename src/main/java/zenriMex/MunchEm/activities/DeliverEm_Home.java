@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.activities;
 
+import app.network.ServiceUrl;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -114,7 +115,7 @@ public class DeliverEm_Home extends AppCompatActivity {
 
     public FloatingActionButton fab;
 
-    public AppUpdateManager updateManager;
+    public AppUpdateManager appUpdateManager;
 
     public static String adminOrders,locationId,locationName,companyId,roleName,userLocations,userId,userEmail,newRoleName,isDriver;
     public static String selectedLocations;
@@ -128,7 +129,7 @@ public class DeliverEm_Home extends AppCompatActivity {
     public static String appId;
 
     // tag of the currently selected nav menu item
-    public String CURRENT_TAG;
+    public String currentTag;
     /**
      * menuItems is static, so every instance of this activity shares it, and each response clears
      * it and refills it.
@@ -152,9 +153,9 @@ public class DeliverEm_Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        updateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(new HomeStatusTwoCallback(this));
 
@@ -192,11 +193,11 @@ public class DeliverEm_Home extends AppCompatActivity {
             AppState.locationName = locationName;
             AppState.companyId = companyId;
             AppState.roleName = roleName;
-            AppState.userLocations = userLocations;
-            AppState.selectedLocations = selectedLocations;
+            AppState.locationCount = userLocations;
+            AppState.selectedLocationCount = selectedLocations;
             AppState.appId = appId;
             AppState.userId = userId;
-            AppState.userEmail = userEmail;
+            AppState.emailId = userEmail;
             AppState.newRoleName = newRoleName;
             AppState.isDriver = isDriver;
         } else {
@@ -206,11 +207,11 @@ public class DeliverEm_Home extends AppCompatActivity {
             locationName=AppState.locationName;
             companyId=AppState.companyId;
             roleName=AppState.roleName;
-            userLocations=AppState.userLocations;
-            selectedLocations=AppState.selectedLocations;
+            userLocations=AppState.locationCount;
+            selectedLocations=AppState.selectedLocationCount;
             appId=AppState.appId;
             userId=AppState.userId;
-            userEmail=AppState.userEmail;
+            userEmail=AppState.emailId;
             newRoleName = AppState.newRoleName;
             isDriver = AppState.isDriver;
             // The intent extras below are read only on a first launch, not on a recreate, so the
@@ -237,12 +238,12 @@ public class DeliverEm_Home extends AppCompatActivity {
                     AppState.getInstance();
 
                     AppState.userId = userId;
-                    AppState.userEmail = userEmail;
+                    AppState.emailId = userEmail;
                     AppState.roleName = roleName;
                     AppState.companyId = companyId;
-                    AppState.userLocations = userLocations;
+                    AppState.locationCount = userLocations;
                     AppState.appId = appId;
-                    AppState.selectedLocations = selectedLocations;
+                    AppState.selectedLocationCount = selectedLocations;
                     AppState.newRoleName = newRoleName;
                     AppState.isDriver = isDriver;
 
@@ -465,7 +466,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(
-                    "https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY");
+                    ServiceUrl.of("https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY"));
             System.out.println("updateFavouriteZone "+raw_xml);
             Log.i("WCFS",httppost.toString());
             StringEntity se = new StringEntity(raw_xml, HTTP.UTF_8);
@@ -539,7 +540,7 @@ public class DeliverEm_Home extends AppCompatActivity {
                         return;
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
-                    boolean b = NetworkUtils.isInternetAvailable(DeliverEm_Home.this);
+                    boolean b = NetworkUtils.isNetworkAvailable(DeliverEm_Home.this);
                     if (b) {
                         alertDialog.dismiss();
                         postCheckOut();
@@ -575,7 +576,7 @@ public class DeliverEm_Home extends AppCompatActivity {
     public final void fetchCheckInTimings() {
         final LoadingDialog loadingDialog = new LoadingDialog(DeliverEm_Home.this);
         loadingDialog.setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
-        loadingDialog.animationSpeed = 2;
+        loadingDialog.setAnimationSpeed(2);
 
         loadingDialog.show();
 
@@ -661,11 +662,11 @@ public class DeliverEm_Home extends AppCompatActivity {
 
 
                         if (menuItems.size() != 0) {
-                            CURRENT_TAG = menuItems.get(0);
+                            currentTag = menuItems.get(0);
                         }
 
                         Menu menu = navigationView.getMenu();
-                        System.out.println("CURRENT_TAG " + CURRENT_TAG);
+                        System.out.println("CURRENT_TAG " + currentTag);
                         // The item ids are list positions 0..n-1. Whatever handles menu clicks
                         // relies on these positions matching the order of menuItems.
                         for (int i = 0; i < menuItems.size(); i++) {
@@ -722,14 +723,14 @@ public class DeliverEm_Home extends AppCompatActivity {
                         // as the starting tag. It is read only when there is no saved state, so
                         // after a recreate the value of the static mainTag is reused.
                         if (mainTag != null) {
-                            CURRENT_TAG = mainTag;
+                            currentTag = mainTag;
                         } else {
-                            CURRENT_TAG = menuItems.get(0);
+                            currentTag = menuItems.get(0);
                         }
                     }
 
                     // The fragment is switched through the handler rather than directly, so it
-                    // runs after this callback returns and after CURRENT_TAG has been set.
+                    // runs after this callback returns and after currentTag has been set.
                     FragmentSwitcher fragmentSwitcher=new FragmentSwitcher(DeliverEm_Home.this);
                     handler.post(fragmentSwitcher);
 
@@ -766,7 +767,7 @@ public class DeliverEm_Home extends AppCompatActivity {
                                     return;
                                 }
                                 lastClickTime = SystemClock.elapsedRealtime();
-                                boolean b = NetworkUtils.isInternetAvailable(DeliverEm_Home.this);
+                                boolean b = NetworkUtils.isNetworkAvailable(DeliverEm_Home.this);
                                 if (b) {
                                     alertDialog.dismiss();
                                     // The retry runs the whole fetch again, which shows a new
@@ -840,7 +841,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             JSONObject jsonObj = new JSONObject(jsonobject);
             System.out.println("jsonObject PostDriverCheckInNotification"+jsonObj);
             Request request = new JsonObjectRequest (Request.Method.POST,
-                    "https://www.delivery-backend.example/Services/DriverService.svc/json/PostDriverCheckInNotification?APIKEY=YOUR_API_KEY", jsonObj,  new Listener() {
+                    ServiceUrl.of("https://www.delivery-backend.example/Services/DriverService.svc/json/PostDriverCheckInNotification?APIKEY=YOUR_API_KEY"), jsonObj,  new Listener() {
                 @Override
                 public void onResponse(Object responseData) {
                     JSONObject response = (JSONObject)responseData;
@@ -911,7 +912,7 @@ public class DeliverEm_Home extends AppCompatActivity {
 
         // The update check runs again on every resume, with a different callback from the one used
         // in onCreate.
-        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(new HomeStatusThreeCallback(this));
 
@@ -946,7 +947,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(
-                    "https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY");
+                    ServiceUrl.of("https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY"));
             System.out.println("updateFavouriteZone "+raw_xml);
             Log.i("WCFS",httppost.toString());
             StringEntity se = new StringEntity(raw_xml, HTTP.UTF_8);
@@ -1019,7 +1020,7 @@ public class DeliverEm_Home extends AppCompatActivity {
                         return;
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
-                    boolean b = NetworkUtils.isInternetAvailable(DeliverEm_Home.this);
+                    boolean b = NetworkUtils.isNetworkAvailable(DeliverEm_Home.this);
                     if (b) {
                         alertDialog.dismiss();
                         checkOutWithZones();

@@ -1,5 +1,6 @@
 package zenriMex.MunchEm.activities;
 
+import app.network.ServiceUrl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,14 +19,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.deliver.handlers.EmptyErrorListener;
-import app.deliver.handlers.InsertNoteErrorListener;
+import app.deliver.handlers.StackTraceErrorListener;
 import app.deliver.handlers.NotesListResponseListener;
 import app.deliver.handlers.NotesResponseListener;
 import app.orders.adapter.NotesAdapter;
@@ -41,14 +42,14 @@ import org.json.JSONObject;
 /**
  * Screen that lists the notes on one order and lets the driver add a new note.
  */
-public class DriverAddNotes extends j {
+public class DriverAddNotes extends AppCompatActivity {
 
-    public String createdUserId, locationId, orderId, orderType, orderStatus, item_Id_str, description, first;
+    public String createdUserId, locationId, orderId, orderType, createdDateTime, driverName, unusedText, responseMessage;
     public ImageView backButton;
     public long lastClickTime = 0;
     public RecyclerView notesList;
     public ArrayList<HashMap<String, String>> notes = new ArrayList<>();
-    public HashMap<String, String> stringStringHashMap;
+    public HashMap<String, String> unusedMap;
     public EditText notesInput;
     public Button sendButton;
     public NotesAdapter notesAdapter;
@@ -87,7 +88,7 @@ public class DriverAddNotes extends j {
             try {
                 jsonObject = new JSONObject(postdata);
                 NotesListResponseListener responseListener = new NotesListResponseListener(DriverAddNotes.this);
-                Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://www.delivery-api.example/Services/OrderService.svc/json/OrderNotesList?APIKEY=YOUR_API_KEY", jsonObject, responseListener, new EmptyErrorListener(DriverAddNotes.this));
+                Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, ServiceUrl.of("https://www.delivery-api.example/Services/OrderService.svc/json/OrderNotesList?APIKEY=YOUR_API_KEY"), jsonObject, responseListener, new EmptyErrorListener(DriverAddNotes.this));
                 // Zero timeout with one retry and backoff multiplier 1, as passed to Volley's
                 // DefaultRetryPolicy.
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
@@ -148,13 +149,13 @@ public class DriverAddNotes extends j {
             JSONObject jsonObject = new JSONObject(postdata);
             System.out.println("driverNotes json" + jsonObject);
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://www.delivery-api.example/Services/OrderService.svc/json/InsertOrderNotes?APIKEY=YOUR_API_KEY", jsonObject, new NotesResponseListener(this), new InsertNoteErrorListener(this));
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, ServiceUrl.of("https://www.delivery-api.example/Services/OrderService.svc/json/InsertOrderNotes?APIKEY=YOUR_API_KEY"), jsonObject, new NotesResponseListener(this), new StackTraceErrorListener(this));
             System.out.println("JSONjsonObjReq" + jsonObjReq);
 
             // Adding request to request queue
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
             // Tagged "json_obj_req" so requests can be found by that tag in the shared queue.
-            AppController.getInstance().addToRequestQueueWithTag(jsonObjReq, "json_obj_req");
+            AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         } catch (Exception e) {
             e.printStackTrace();
         }

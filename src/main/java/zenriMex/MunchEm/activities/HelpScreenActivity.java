@@ -20,9 +20,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.d.a.h.d_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import app.deliver.handlers.HelpStatusThreeCallback;
 import app.deliver.handlers.HelpStatusTwoCallback;
@@ -36,9 +38,9 @@ import java.util.TimerTask;
 /**
  * Onboarding pager that steps through the help layouts by itself and leads to the login screen.
  */
-public class HelpScreenActivity extends j {
+public class HelpScreenActivity extends AppCompatActivity {
 
-    public c.d.a.d.a.a.b_2 remoteConfigClient;
+    public AppUpdateManager appUpdateManager;
     public ViewPager viewPager;
     public LinearLayout dotsLayout;
     public HelpPagerAdapter pagerAdapter;
@@ -119,9 +121,9 @@ public class HelpScreenActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_screen);
 
-        // remoteConfigClient is reused in onResume, so onCreate must set it first.
-        remoteConfigClient = ((c.d.a.c.a_2) null).e(this);
-        remoteConfigClient.a().b(d_2.a, new HelpStatusTwoCallback(this));
+        // appUpdateManager is reused in onResume, so onCreate must set it first.
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HelpStatusTwoCallback(this));
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
@@ -212,7 +214,7 @@ public class HelpScreenActivity extends j {
             editor.apply();
         }
 
-        remoteConfigClient.a().b(d_2.a, new HelpStatusThreeCallback(this));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HelpStatusThreeCallback(this));
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c.j;
-import b.g.c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import zenriMex.MunchEm.DeliverEm.AppController;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -19,7 +19,7 @@ import zenriMex.MunchEm.DeliverEm.R;
  * Full-screen block shown while GPS is off; it closes itself once the GPS provider reports
  * enabled, either on Retry or when the user returns from settings.
  */
-public class GpsAlert extends j {
+public class GpsAlert extends AppCompatActivity {
 
     /**
      * Set true in onCreate and cleared on every exit path (enable, stop, destroy) so callers can
@@ -42,8 +42,7 @@ public class GpsAlert extends j {
         ImageView iv = (ImageView)findViewById(R.id.Image);
         TextView tv = (TextView)findViewById(R.id.Text);
 
-        Object o = a_2.a;
-        iv.setImageDrawable(getDrawable(R.drawable.nogps));
+        iv.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.nogps));
         tv.setText("DeliverEm needs access to your location. Please turn on location access.");
 
         gpsAlertShowing = true;
@@ -57,7 +56,7 @@ public class GpsAlert extends j {
                 if(gpsLocationStatus)
                 {
                     // Raised on every exit path, including onStop, before the alert goes away.
-                    AppController.e = true;
+                    AppController.appInForeground = true;
                     gpsAlertShowing = false;
                     finish();
                 }
@@ -91,7 +90,7 @@ public class GpsAlert extends j {
         boolean gpsLocationStatus = Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
         if(gpsLocationStatus)
         {
-            AppController.e = true;
+            AppController.appInForeground = true;
             gpsAlertShowing = false;
             finish();
         }
@@ -107,7 +106,7 @@ public class GpsAlert extends j {
     public void onStop() {
         super.onStop();
 
-        AppController.e = true;
+        AppController.appInForeground = true;
         gpsAlertShowing = false;
     }
 

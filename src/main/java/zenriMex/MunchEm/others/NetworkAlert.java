@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -19,7 +19,7 @@ import zenriMex.MunchEm.DeliverEm.R;
  * Blocking screen shown while offline; it closes on a Retry that finds a connection, or when a
  * "finish_activity" broadcast arrives.
  */
-public class NetworkAlert extends j {
+public class NetworkAlert extends AppCompatActivity {
 
     public BroadcastReceiver networkReceiver;
     public static final int defaultValue = 0;

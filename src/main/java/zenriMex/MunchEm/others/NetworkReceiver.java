@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.e.a.g_2;
+import app.util.NetworkUtils;
 
 import zenriMex.MunchEm.DeliverEm.R;
 
@@ -25,7 +25,7 @@ public class NetworkReceiver extends BroadcastReceiver {
      * Static so a later broadcast can dismiss the dialog an earlier one opened; each offline
      * broadcast replaces it with a new instance.
      */
-    public static i_2 dialog = null;
+    public static AlertDialog dialog = null;
 
     public NetworkReceiver() {
 
@@ -65,22 +65,22 @@ public class NetworkReceiver extends BroadcastReceiver {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View convertView = inflater.inflate(R.layout.toast_alert, null);
-            i_2.a_2 builder = new i_2.a_2(context);
-            builder.b(convertView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(convertView);
             // dialog is not cancelable
-            builder.a.k = false;
+            builder.setCancelable(false);
             final TextView retry = (TextView) convertView.findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isConnected = g_2.a(context);
+                    boolean isConnected = NetworkUtils.isNetworkAvailable(context);
                     if (isConnected)
                         dialog.dismiss();
                 }
             });
             // Assigned before the Retry listener can run, so the listener reads this dialog
             // instance.
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         } else {
             if (dialog != null) {

@@ -16,7 +16,7 @@ import app.notify.NotificationHelper;
 import app.ui.AlarmSoundPlayer;
 import app.ui.AppState;
 
-import b.g.b.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -47,6 +47,18 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
 
     public AlarmSoundPlayer soundPlayer;
+
+    /**
+     * Keeps the device's push token where login (device registration) and the push check read it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e(logTag, "Refreshed token: " + token);
+        SharedPreferences.Editor editor = getSharedPreferences("DeliverEm_firebase", Context.MODE_PRIVATE).edit();
+        editor.putString("regId", token);
+        editor.apply();
+    }
 
     @Override
     public void onMessageReceived (RemoteMessage remoteMessage) {
@@ -95,9 +107,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
             // Request code 0 with CANCEL_CURRENT means each new notification cancels the previous
             // PendingIntent, so taps on older notifications no longer open anything.
-            PendingIntent contentIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(notificationHelper.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            g_2 builder = new g_2(notificationHelper.context, "my_channel_02");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context, "my_channel_02");
             Uri soundUri = Uri.parse("android.resource://" + notificationHelper.context.getPackageName() + "/raw/beep");
             String soundStr = null;
             // soundStr is always null, so this always takes the else branch and the sound URI is
@@ -273,11 +285,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                                     c.setIsDriver(isAsDriver);
                                                     System.out.println("UserID in INTENTDISPLAY " + UserID);
 
-                                                    // This reads a store keyed by a timestamp taken
-                                                    // moments ago, which is normally still empty, so
-                                                    // orderIdGenerate is usually "".
-                                                    SharedPreferences NotificationsIdValue = getSharedPreferences("Notification_ID" + timeStamp, Context.MODE_PRIVATE);
-                                                    String orderIdGenerate = NotificationsIdValue.getString("OrderId", "");
+                                                    // The order of this push opens
+                                                    String orderIdGenerate = GenerateId;
                                                     if(OrderType.equalsIgnoreCase("Manual Order")|| OrderType.equalsIgnoreCase("Marketing"))
                                                     {
                                                         intent = new Intent(getApplicationContext(), NotificationsClass.class);

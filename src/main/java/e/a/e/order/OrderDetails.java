@@ -561,4 +561,8 @@ public class OrderDetails
     public String getUserId() {
         return userId;
     }
+
+    public String getOrderId() {
+        return orderId;
+    }
 }

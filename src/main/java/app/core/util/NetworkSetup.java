@@ -1,0 +1,18 @@
+package app.core.util;
+
+import android.os.StrictMode;
+
+/**
+ * Lets the calling thread do network I/O: the order screen runs its XML requests straight from
+ * the UI thread (onPostExecute), so it calls prepare() first, as onCreate does with StrictMode.
+ */
+public final class NetworkSetup {
+
+    private NetworkSetup() {
+    }
+
+    public static void prepare() {
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+    }
+}
