@@ -11,6 +11,8 @@ import java.util.UUID;
 class Actions {
 
     static void register(Backend b) {
+        PlacesActions.register(b);
+        LoginActions.register(b);
         // Login: the user whose email and password match, as the UserList the login screen reads.
         b.on("UserService/GetXml/OrderEmAppUserLogin", c -> {
             StringBuilder users = new StringBuilder();

@@ -77,9 +77,9 @@ public class AccountFragment extends Fragment {
         SharedPreferences prefs = getActivity().getSharedPreferences("OwnerLogin", android.content.Context.MODE_PRIVATE);
         userId = prefs.getString("USERID","");
         // The value read from OwnerLogin is replaced right away, so userId always ends up as
-        // AppState.USERID. The stored USERID has no effect here.
-        userId = AppState.USERID;
-        roleName=  AppState.ROLENAME;
+        // AppState.userId. The stored USERID has no effect here.
+        userId = AppState.userId;
+        roleName=  AppState.newRoleName;
         // ISDRIVER defaults to an empty string when it was never stored, which the check in N
         // treats the same as any value other than "true".
         isDriver = prefs.getString("ISDRIVER","");

@@ -333,7 +333,7 @@ public class ClockInFragment extends Fragment {
         loggedInDriverId = prefs.getString("USERID", "");
         loggedInDriverId = AppState.userId;
 
-        userRole = AppState.userRole;
+        userRole = AppState.newRoleName;
 
         String isDriver = prefs.getString("ISDRIVER", "");
     }

@@ -40,6 +40,8 @@ public class RetrofitProvider {
                     .baseUrl(ServiceUrl.of("https://www.deliveryapi.example/Services/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    // replies on the main thread, as Retrofit does by itself on a phone (not on a plain JVM)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
 

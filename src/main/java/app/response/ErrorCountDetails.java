@@ -12,4 +12,9 @@ public class ErrorCountDetails {
     private List<ResponseError> responseErrors = null;
     @SerializedName("Count")
     private Integer count;
+
+    /** Null when the response has no "ResponseErrors" key. */
+    public List<ResponseError> getResponseErrors() {
+        return this.responseErrors;
+    }
 }

@@ -26,6 +26,10 @@ public class ResponseError {
         return this.authorizationError;
     }
 
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
     public String getSuccessMsg() {
         return this.successMsg;
     }

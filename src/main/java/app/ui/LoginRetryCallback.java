@@ -40,6 +40,14 @@ public class LoginRetryCallback implements Callback<CustomerDataRequest> {
                 }
             }
         }
+        // The server's error (e.g. an unknown email) is shown, and the dialog stays open to correct it.
+        if (message == null && response.body() != null && response.body().getErrorMessages() != null) {
+            List<ResponseError> errors = response.body().getErrorMessages().getResponseErrors();
+            if (errors != null && errors.size() != 0 && errors.get(0).getErrorMessage() != null) {
+                Toast.makeText(activity, errors.get(0).getErrorMessage(), Toast.LENGTH_LONG).show();
+                return;
+            }
+        }
         if (message != null && message.length() != 0) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             if (activity.alertDialog != null) {

@@ -61,6 +61,10 @@ public class CustomerDataRequest {
     /**
      * Only accessor here; the status block is read and the rest of the fields are not exposed.
      */
+    public ErrorCountDetails getErrorMessages() {
+        return errorMessages;
+    }
+
     public ErrorCountPayload getSuccessMsg() {
         return this.successMsg;
     }

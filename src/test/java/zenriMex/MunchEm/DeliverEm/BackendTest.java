@@ -31,6 +31,8 @@ public abstract class BackendTest {
     public void startBackend() throws Exception {
         backend = new Backend();
         System.setProperty(ServiceUrl.PROPERTY, "http://127.0.0.1:" + backend.start(0) + "/");
+        // The app builds one Retrofit per process, on the first call; each test's stand-in has its own port.
+        app.network.RetrofitProvider.retrofit = null;
     }
 
     @After

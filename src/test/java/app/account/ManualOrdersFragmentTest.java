@@ -1,0 +1,277 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.RetrofitProvider;
+import app.ui.AppState;
+import zenriMex.MunchEm.DeliverEm.BackendTest;
+import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
+import zenriMex.MunchEm.DeliverEm.R;
+import zenriMex.MunchEm.activities.DeliverEm_Home;
+
+/** Manual orders, entered from the drawer by a restaurant admin: restaurant and settings, customer and address, pickers and totals, submit, retries. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualOrdersFragmentTest extends BackendTest {
+
+    static final String ADMIN = "11111111-1111-1111-1111-000000000002";
+    static final String PLAIN_USER = "11111111-1111-1111-1111-000000000003";
+    static final String TACO_TOWN = "33333333-3333-3333-3333-000000000001";
+
+    DeliverEm_Home home;
+    ManualOrdersFragment form;
+
+    @Before
+    public void freshProcess() {
+        // A fresh process: no session in memory, and Retrofit built anew for this test's stand-in. On a phone Retrofit
+        // hands its replies to the main thread; on this JVM it would call back on its own threads, so the same
+        // main-thread executor is given here.
+        AppState.userId = null;
+        Handler main = new Handler(Looper.getMainLooper());
+        RetrofitProvider.retrofit = null;
+        RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder().callbackExecutor(main::post).build();
+    }
+
+    /** A stored login of the given user, started from the launcher; the drawer's Manual Orders is chosen. */
+    void openManualOrders(String userId, String role) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
+                .putString("USERID", userId).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "admin@deliverem.test")
+                .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")
+                .putString("LOCATIONCOUNT", "2").putString("SELECTEDLOCATIONCOUNT", "2")
+                .putString("APPID", "00000000-0000-0000-0000-000000000000").putString("NEWROLENAME", role)
+                .putString("ISDRIVER", "false").putString("IsTruckDriver", "false").commit();
+        home = next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
+        waitFor("the drawer", () -> home.navigationView.getMenu().size() > 0);
+        home.navigationView.getMenu().performIdentifierAction(DeliverEm_Home.menuItems.indexOf("Manual Orders"), 0);
+        waitFor("the manual orders form", () -> home.getSupportFragmentManager().findFragmentByTag("Manual Orders") != null);
+        form = (ManualOrdersFragment) home.getSupportFragmentManager().findFragmentByTag("Manual Orders");
+    }
+
+    void openAsAdmin() {
+        openManualOrders(ADMIN, "RestaurantAdmin");
+        waitFor("Taco Town's settings and fees", () -> text(R.id.Taxfee).equals("TAX FEE (8.25%) :"));
+    }
+
+    EditText field(int id) {
+        return form.getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    void fill(String name, String price, String line1, String city, String state, String zip, String phone) {
+        field(R.id.CustomerName).setText(name);
+        field(R.id.TotalPrice).setText(price);
+        field(R.id.Line1).setText(line1);
+        field(R.id.City).setText(city);
+        field(R.id.State).setText(state);
+        field(R.id.Zip).setText(zip);
+        field(R.id.ManualphoneNo).setText(phone);
+    }
+
+    void submitAndExpectToast(String toast) {
+        ShadowToast.reset();
+        form.getView().findViewById(R.id.Submit).performClick();
+        waitFor("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String clock(int minutesFromNow) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutesFromNow);
+        return new SimpleDateFormat("hh:mm a").format(c.getTime());
+    }
+
+    @Test
+    public void restaurantsLoadAndChoosingOneLoadsItsSettingsAndFees() {
+        openAsAdmin();
+        assertEquals(3, form.appSpinner.getCount());
+        assertEquals("Taco Town-Downtown", text(R.id.name));
+        // preparation 20 + delivery 25 minutes
+        String earliest = text(R.id.earliestdeliverytime);
+        assertTrue(earliest, Arrays.asList("EARLIEST DELIVERY TIME : " + clock(44), "EARLIEST DELIVERY TIME : " + clock(45)).contains(earliest));
+        assertEquals(earliest.substring(earliest.indexOf(": ") + 2), text(R.id.OrderTime));
+
+        // Pasta Place adds a 2% convenience fee to its 8.25% tax.
+        form.appSpinner.setSelection(2);
+        waitFor("Pasta Place's fees", () -> text(R.id.Taxfee).equals("TAX/Svc FEE (10.25%) :"));
+        assertEquals("Pasta Place-Northside", ((TextView) form.appSpinner.getSelectedView().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutRestaurantsIsToldSo() {
+        openManualOrders(PLAIN_USER, "User");
+        waitFor("the toast", () -> "No Restaurant Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, form.appSpinner.getAdapter());
+    }
+
+    @Test
+    public void phoneLookupOffersPastAddressesAndFillsThePickedOne() {
+        openAsAdmin();
+        field(R.id.ManualphoneNo).setText("5550000000");
+        field(R.id.CustomerName).performClick();
+        waitFor("no address", () -> "No Address Found".equals(ShadowToast.getTextOfLatestToast()));
+
+        field(R.id.ManualphoneNo).setText("5553330002");
+        field(R.id.CustomerName).performClick();
+        waitFor("the address list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.historylist) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Address List", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+        ListView list = dialog.findViewById(R.id.historylist);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("Ben", "40 Oak Ave", "Austin", "TX", "78704"),
+                Arrays.asList(text(R.id.CustomerName), text(R.id.Line1), text(R.id.City), text(R.id.State), text(R.id.Zip)));
+    }
+
+    @Test
+    public void line1SuggestsKnownAddressesAndThePickedOneFillsCityAndState() {
+        openAsAdmin();
+        form.line1Field.requestFocus();
+        form.line1Field.setText("oak ave");
+        waitFor("suggestions", () -> form.line1Field.isPopupShowing() && form.line1Field.getAdapter().getCount() > 0);
+        assertEquals("40 Oak Ave, Austin, TX, USA", form.line1Field.getAdapter().getItem(0));
+        form.line1Field.setListSelection(0);
+        form.line1Field.performCompletion();
+        assertEquals(Arrays.asList("40 Oak Ave", "Austin", "TX"), Arrays.asList(text(R.id.Line1), text(R.id.City), text(R.id.State)));
+    }
+
+    @Test
+    public void pickersRefusePastDatesAndTotalsFollowThePrice() {
+        openAsAdmin();
+        String today = text(R.id.OrderDate);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        pickDate(day);
+        waitFor("the refusal", () -> "You have Selected Past Date".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(today, text(R.id.OrderDate));
+        day.add(Calendar.DATE, 2);
+        pickDate(day);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()), text(R.id.OrderDate));
+
+        field(R.id.OrderTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(14, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("02:05 PM", text(R.id.OrderTime));
+
+        field(R.id.TotalPrice).setText("100");
+        assertEquals("TAX/Svc FEE (8.25%) : 8.25", text(R.id.Taxfee));
+        assertEquals("TOTAL AMOUNT : 108.25", text(R.id.TotalOrderfee));
+    }
+
+    void pickDate(Calendar day) {
+        field(R.id.OrderDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void submitChecksEachFieldInFormOrder() {
+        openAsAdmin();
+        fill("", "", "", "", "", "", "");
+        submitAndExpectToast("Please Enter Customer Name");
+        field(R.id.CustomerName).setText("Zoe Phone");
+        submitAndExpectToast("Please Enter Total Price");
+        field(R.id.TotalPrice).setText("20");
+        submitAndExpectToast("Please Enter Line1");
+        field(R.id.Line1).setText("5 Bay St");
+        submitAndExpectToast("Please Enter City");
+        field(R.id.City).setText("Austin");
+        submitAndExpectToast("Please Enter State");
+        field(R.id.State).setText("TX");
+        submitAndExpectToast("Please Enter Zip");
+        field(R.id.Zip).setText("78704");
+        submitAndExpectToast("Please Enter Phone Number");
+        assertTrue(backend.where("Order", "Manual", "Yes", "Name", "Zoe Phone").isEmpty());
+    }
+
+    @Test
+    public void submitPricesDeliveryByZoneInsertsTheOrderAndGoesHome() {
+        openAsAdmin();
+        fill("Zoe Zone", "100", "9 River Rd", "Austin", "TX", "78704", "5559990001");
+        String time = text(R.id.OrderTime);
+        submitAndExpectToast("Manual Order Inserted");
+        // Downtown Core covers 78704 for a 3.00 fee: 100 + 8.25 tax + 3.00
+        assertEquals("DELIVERY FEE : 3.00", text(R.id.deliveryfee));
+        assertEquals("TOTAL AMOUNT : 111.25", text(R.id.TotalOrderfee));
+        List<java.util.Map<String, String>> orders = backend.where("Order", "PhoneNumber", "5559990001");
+        assertEquals(1, orders.size());
+        java.util.Map<String, String> order = orders.get(0);
+        assertEquals(Arrays.asList(TACO_TOWN, "Zoe", "Zone", "9 River Rd", "78704", "100", "8.25", "3.00", "111.25", time, ADMIN),
+                Arrays.asList(order.get("LocationId"), order.get("FirstName"), order.get("LastName"), order.get("Line1"), order.get("Zip"),
+                        order.get("SubTotal"), order.get("Tax"), order.get("DeliveryFee"), order.get("TotalPrice"), order.get("Time"),
+                        order.get("CreatedUser")));
+        DeliverEm_Home again = next(home, DeliverEm_Home.class);
+        waitFor("the orders list with the new order", () -> texts(again.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Zoe")));
+    }
+
+    @Test
+    public void anAddressOutsideEveryZoneIsNotDelivered() {
+        openAsAdmin();
+        fill("Otto Outside", "50", "1 Far Rd", "Austin", "TX", "78745", "5559990002");
+        submitAndExpectToast("Delivery is not available to your location.");
+        assertEquals("Delivery is not available to the selected location.", text(R.id.deliveryfee));
+        assertTrue(backend.where("Order", "PhoneNumber", "5559990002").isEmpty());
+    }
+
+    @Test
+    public void failedLoadsOfferARetry() throws Exception {
+        int port = Integer.parseInt(System.getProperty("deliverem.service.url").replaceAll(".*:(\\d+)/", "$1"));
+        RuntimeEnvironment.getApplication();
+        // the drawer is up, then the server goes away before the restaurants are asked for
+        openManualOrdersWhileDown(port);
+        waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No internet! Please try again.", ((TextView) dialog.findViewById(R.id.ErrorMessage)).getText().toString());
+        backend.start(port);
+        dialog.findViewById(R.id.retry).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor("Taco Town's settings and fees", () -> text(R.id.Taxfee).equals("TAX FEE (8.25%) :"));
+        assertEquals(3, form.appSpinner.getCount());
+    }
+
+    void openManualOrdersWhileDown(int port) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
+                .putString("USERID", ADMIN).putString("NEWROLENAME", "RestaurantAdmin").putString("ROLENAME", "MasterAdmin")
+                .putString("ISDRIVER", "false").commit();
+        home = next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
+        waitFor("the drawer", () -> home.navigationView.getMenu().size() > 0);
+        backend.stop();
+        home.navigationView.getMenu().performIdentifierAction(DeliverEm_Home.menuItems.indexOf("Manual Orders"), 0);
+        waitFor("the manual orders form", () -> home.getSupportFragmentManager().findFragmentByTag("Manual Orders") != null);
+        form = (ManualOrdersFragment) home.getSupportFragmentManager().findFragmentByTag("Manual Orders");
+    }
+}
