@@ -11,8 +11,15 @@ import java.util.UUID;
 class Actions {
 
     static void register(Backend b) {
+        PushActions.register(b);
         PlacesActions.register(b);
         LoginActions.register(b);
+        AccountActions.register(b);
+        CheckInActions.register(b);
+        AvailabilityActions.register(b);
+        CouponActions.register(b);
+        MenuActions.register(b);
+        TrackingActions.register(b);
         // Login: the user whose email and password match, as the UserList the login screen reads.
         b.on("UserService/GetXml/OrderEmAppUserLogin", c -> {
             StringBuilder users = new StringBuilder();

@@ -44,7 +44,7 @@ import org.xml.sax.InputSource;
  * that data, and keeps what the app writes. Hosts are ignored; the path, the query and the XML or JSON body
  * count. Only the actions the app sends, and only the elements the app reads.
  *
- * Alone: {@code mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend -Dexec.args=8089}
+ * Alone: {@code mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend -Dbackend.port=8089}
  */
 public class Backend {
 
@@ -347,7 +347,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         Backend b = new Backend();
-        int port = b.start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        int port = b.start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8089")));
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
     }
 }

@@ -156,14 +156,14 @@ class DriverActions {
             return "<PostDriverResponse>" + Backend.el("SuccessMsg", msg) + "</PostDriverResponse>";
         });
 
-        // The location service: a driver's last known position, kept on the user.
+        // The location service: a driver's last known position, kept on the user; "Reached" at a stop of the driver's route.
         b.on("UserService/UpdateDriverLocation/*", c -> {
             Map<String, String> u = b.first("User", "UserId", c.get("UserId"));
             if (u == null) return b.json(Collections.singletonMap("Status", "Unknown user"));
             u.put("Latitude", c.get("Latitude"));
             u.put("Longitude", c.get("Longitude"));
             u.put("LocationUpdated", Backend.stamp(LocalDateTime.now()));
-            return b.json(Collections.singletonMap("Status", "Updated"));
+            return b.json(Collections.singletonMap("Status", TrackingActions.reached(b, u.get("UserId"), c.get("Latitude"), c.get("Longitude")) ? "Reached" : "Updated"));
         });
 
         // Track Drivers: the drivers checked in to the zone today, at their last known position.

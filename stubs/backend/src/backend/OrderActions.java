@@ -87,6 +87,8 @@ class OrderActions {
         // Order details of a normal order, with its items.
         b.on("OrderService/OrderInfobyOrderId/*", c -> {
             Map<String, String> o = b.first("Order", "OrderId", c.get("OrderId"), "Manual", "No");
+            // the order popup asks who holds a manual order through this action too
+            if (o == null) o = b.first("Order", "OrderId", c.get("OrderId"), "Manual", "Yes");
             Map<String, Object> reply = new LinkedHashMap<>();
             List<Object> details = new ArrayList<>(), claims = new ArrayList<>();
             if (o != null) {
@@ -107,6 +109,8 @@ class OrderActions {
                 details.add(d);
                 Map<String, Object> claim = timeline(b, o);
                 claim.put("ClaimedUserName", v.get("ClaimedUserName"));
+                // the order popup opens an order at once for the driver it is assigned to
+                claim.put("AssignedTo", v.get("AssignedTo"));
                 claims.add(claim);
             }
             reply.put("OrderDetailsList", details);
@@ -117,7 +121,7 @@ class OrderActions {
         // Status steps of a normal order: assign ("Action":"Driver"), confirm, pick up, on the way, deliver, complete.
         b.on("RestaurantAppService/DriverAssignedOrderJson/*", c -> {
             Map<String, String> o = b.first("Order", "OrderId", c.get("GenerateId"), "Manual", "No");
-            String msg = o == null ? "Order not found" : step(b, o, c.get("ItemState"), c.get("UserId"), c.get("Time"));
+            String msg = o == null ? "Order not found" : stepAs(b, o, c.get("ItemState"), c.get("UserId"), c.get("Time"), c.get("UserName"));
             if (msg.isEmpty() && c.get("ItemState").equalsIgnoreCase("Confirmed")) reschedule(o, c.get("DeliveryDate"), c.get("Time"));
             return status(b, msg);
         });
@@ -125,7 +129,7 @@ class OrderActions {
         // Status steps of a manual order.
         b.on("RestaurantAppService/UpdateManualOrderStatus/*", c -> {
             Map<String, String> o = b.first("Order", "OrderId", c.get("OrderId"), "Manual", "Yes");
-            return status(b, o == null ? "Order not found" : step(b, o, c.get("ItemState"), c.get("UserId"), c.get("Time")));
+            return status(b, o == null ? "Order not found" : stepAs(b, o, c.get("ItemState"), c.get("UserId"), c.get("Time"), c.get("UserName")));
         });
 
         // Claim (ItemState Claimed) or delay notice (ItemState NotifiedDelay) of a normal order, in XML: SuccessMsg is
@@ -294,7 +298,8 @@ class OrderActions {
         v.put("DeliveryDatestr", delivery);
         v.put("DeliveryDate", delivery);
         v.put("CreatedDatestr", o.get("Created"));
-        v.put("CreatedDate", o.get("Created").replace('T', ' '));
+        // the order details' placed time, "MM/dd/yyyy hh:mm:ss a" as the future-confirm dialog parses it
+        v.put("CreatedDate", LocalDateTime.parse(o.get("Created")).format(DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US)));
         v.put("Name", (o.get("FirstName") + " " + o.get("LastName")).trim());
         v.put("UserId", o.get("CustomerId"));
         v.put("AssignedTo", o.get("DriverId"));
@@ -393,6 +398,19 @@ class OrderActions {
             default:
                 return "Unknown status " + status;
         }
+    }
+
+    /**
+     * A status step sent with the sender's role (UserName): a dispatcher (a role that is not a driver's) assigns the
+     * order to the driver in UserId whoever has claimed it, unless it is completed; any other step is {@link #step}.
+     */
+    static String stepAs(Backend b, Map<String, String> o, String status, String userId, String time, String role) {
+        if (!status.equals("Assigned") || role.contains("Driver")) return step(b, o, status, userId, time);
+        if (b.first("User", "UserId", userId, "IsDriver", "true") == null) return "Unknown driver";
+        if (o.get("ItemState").equals("Completed")) return "Order already Completed";
+        o.put("DriverId", userId);
+        o.put("Assigned", Backend.stamp(LocalDateTime.now()));
+        return "";
     }
 
     static double amount(String v) {

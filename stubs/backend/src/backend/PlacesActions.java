@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Stands in for Google Places autocomplete, an outside server the manual-order form asks for address suggestions
- * (GET /maps/api/place/autocomplete/json?input=…): its predictions are the known addresses (those orders went to)
- * whose "Line1, City, State, Country" text contains the typed words. Part of the stand-in described in Backend.
+ * (GET /maps/api/place/autocomplete/json?input=…): its predictions are the known addresses (those orders went to,
+ * with a country) whose "Line1, City, State, Country" text contains the typed text. Part of the stand-in described
+ * in Backend.
  */
 class PlacesActions {
 
@@ -18,7 +19,8 @@ class PlacesActions {
             String input = c.get("input").trim().toLowerCase();
             Map<String, Object> predictions = new LinkedHashMap<>();
             for (Map<String, String> o : b.table("Order")) {
-                String description = o.get("Line1") + ", " + o.get("City") + ", " + o.get("State") + ", " + o.getOrDefault("Country", "");
+                if (o.getOrDefault("Country", "").isEmpty()) continue;
+                String description = o.get("Line1") + ", " + o.get("City") + ", " + o.get("State") + ", " + o.get("Country");
                 if (!input.isEmpty() && description.toLowerCase().contains(input))
                     predictions.putIfAbsent(description, Collections.singletonMap("description", description));
             }

@@ -82,7 +82,7 @@ public class CouponsFragment extends Fragment {
 		// effect.
 		userId = sharedPrefs.getString("USERID", "");
 		userId = AppState.userId;
-		action = AppState.action;
+		action = AppState.newRoleName;
 
 	}
 	@Override

@@ -52,7 +52,7 @@ public class CouponsMenuFragment extends Fragment {
         // The id from the "OwnerLogin" preferences is overwritten at once, so AppState.userId is
         // the value actually used.
         userId=AppState.userId;
-        userRole= AppState.userRole;
+        userRole= AppState.newRoleName;
     }
     @Override
     public void onDetach() {

@@ -61,11 +61,7 @@ public class DeliveryAreaFragment extends Fragment {
             getArguments().getString("param2");
         }
 
-		// This value is overwritten straight away, so only AppState.locationId reaches the
-		// request.
 		userId = getActivity().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).getString("USERID", "");
-		// the configured location id replaces the stored user id
-		userId = AppState.locationId;
 	}
 
     @Override

@@ -68,11 +68,8 @@ public class TrackDriversFragment extends Fragment {
             getArguments().getString("param1");
             getArguments().getString("param2");
         }
-        // The stored user id is overwritten right away by the configured value, so only that one
-        // is used.
         SharedPreferences orderIdsValue = getActivity().getSharedPreferences("OwnerLogin", 0);
         locationId = orderIdsValue.getString("USERID", "");
-        locationId = AppState.slotd;
     }
 
     @Override

@@ -168,12 +168,4 @@ public interface RestaurantService {
     /** Same endpoint as {@link #getReceiptsAndSignature}. */
     @POST("OrderService.svc/json/GetReceiptsandSignature?APIKEY=YOUR_API_KEY")
     Call<ReviewResponse> getDrivers(@Body OrderAction checkClockStatus);
-
-    /** Same endpoint as {@link #getFavouriteZone}. */
-    @POST("DriverService.svc/json/GetFavouriteZone?APIKEY=YOUR_API_KEY")
-    Call<FavouriteDetails> getFavouriteDetails(@Body DriverRequest driverId);
-
-    /** Same endpoint as {@link #getOrdersSettingsByLocationId}. */
-    @POST("OrderService.svc/json/GetOrdersSettingsbyLocationId?APIKEY=YOUR_API_KEY")
-    Call<OrderStatusResponse> getOrderSettings(@Body LocationRef locationRef);
 }

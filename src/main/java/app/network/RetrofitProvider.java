@@ -40,24 +40,14 @@ public class RetrofitProvider {
                     .baseUrl(ServiceUrl.of("https://www.deliveryapi.example/Services/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                    // replies on the main thread, as Retrofit does by itself on a phone (not on a plain JVM)
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
 
         return retrofit;
     }
 
-    /** Other names callers use for {@link #getRetrofit()}. */
-    public static Retrofit get() {
-        return getRetrofit();
-    }
-
+    /** Another name callers use for {@link #getRetrofit()}. */
     public static Retrofit getClient() {
-        return getRetrofit();
-    }
-
-    public static Retrofit getRetrofient() {
         return getRetrofit();
     }
 }

@@ -9,8 +9,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
@@ -62,21 +60,6 @@ public class XmlParser {
     public String fetch(String url) {
         try {
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-            return EntityUtils.toString(response.getEntity());
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
-    /** POSTs an XML body to a URL and returns the reply's body; null when the call fails. */
-    public String post(String url, String xml) {
-        try {
-            HttpPost post = new HttpPost(url);
-            StringEntity entity = new StringEntity(xml, "UTF-8");
-            entity.setContentType("application/xml");
-            post.setEntity(entity);
-            HttpResponse response = new DefaultHttpClient().execute(post);
             return EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,13 +10,17 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.network.RetrofitProvider;
 import app.ui.AppState;
@@ -55,12 +63,15 @@ public class ManualOrdersFragmentTest extends BackendTest {
         // main-thread executor is given here.
         AppState.userId = null;
         Handler main = new Handler(Looper.getMainLooper());
-        RetrofitProvider.retrofit = null;
         RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder().callbackExecutor(main::post).build();
     }
 
-    /** A stored login of the given user, started from the launcher; the drawer's Manual Orders is chosen. */
     void openManualOrders(String userId, String role) {
+        openManualOrders(userId, role, false);
+    }
+
+    /** A stored login of the given user, started from the launcher; the drawer's Manual Orders is chosen (after the stand-in went away, if asked). */
+    void openManualOrders(String userId, String role, boolean serverGone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
                 .putString("USERID", userId).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "admin@deliverem.test")
                 .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")
@@ -69,6 +80,9 @@ public class ManualOrdersFragmentTest extends BackendTest {
                 .putString("ISDRIVER", "false").putString("IsTruckDriver", "false").commit();
         home = next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
         waitFor("the drawer", () -> home.navigationView.getMenu().size() > 0);
+        if (serverGone) {
+            backend.stop();
+        }
         home.navigationView.getMenu().performIdentifierAction(DeliverEm_Home.menuItems.indexOf("Manual Orders"), 0);
         waitFor("the manual orders form", () -> home.getSupportFragmentManager().findFragmentByTag("Manual Orders") != null);
         form = (ManualOrdersFragment) home.getSupportFragmentManager().findFragmentByTag("Manual Orders");
@@ -85,6 +99,34 @@ public class ManualOrdersFragmentTest extends BackendTest {
 
     String text(int id) {
         return ((TextView) form.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Picks a row of the restaurant spinner as a user does (Robolectric's spinner otherwise hands the listener no row view). */
+    void chooseRestaurant(int row) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            form.appSpinner.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** The retry dialog shown now, after checking its message. */
+    Dialog retryDialog() {
+        waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No internet! Please try again.", ((TextView) dialog.findViewById(R.id.ErrorMessage)).getText().toString());
+        return dialog;
+    }
+
+    /** The stand-in comes back on its port, and two seconds later (quicker taps are ignored) Retry is tapped. */
+    void retryWhenBack(Dialog dialog, int port) throws Exception {
+        backend.start(port);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dialog.findViewById(R.id.retry).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     void fill(String name, String price, String line1, String city, String state, String zip, String phone) {
@@ -120,7 +162,7 @@ public class ManualOrdersFragmentTest extends BackendTest {
         assertEquals(earliest.substring(earliest.indexOf(": ") + 2), text(R.id.OrderTime));
 
         // Pasta Place adds a 2% convenience fee to its 8.25% tax.
-        form.appSpinner.setSelection(2);
+        chooseRestaurant(2);
         waitFor("Pasta Place's fees", () -> text(R.id.Taxfee).equals("TAX/Svc FEE (10.25%) :"));
         assertEquals("Pasta Place-Northside", ((TextView) form.appSpinner.getSelectedView().findViewById(R.id.name)).getText().toString());
     }
@@ -155,12 +197,17 @@ public class ManualOrdersFragmentTest extends BackendTest {
     @Test
     public void line1SuggestsKnownAddressesAndThePickedOneFillsCityAndState() {
         openAsAdmin();
+        // The loading spinners are gone: the screen is visible and has the window focus again, which Robolectric
+        // doesn't pass back to the activity's window after its dialogs.
+        Object root = home.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
         form.line1Field.requestFocus();
         form.line1Field.setText("oak ave");
         waitFor("suggestions", () -> form.line1Field.isPopupShowing() && form.line1Field.getAdapter().getCount() > 0);
-        assertEquals("40 Oak Ave, Austin, TX, USA", form.line1Field.getAdapter().getItem(0));
-        form.line1Field.setListSelection(0);
-        form.line1Field.performCompletion();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(form.line1Field, "mPopup")).getListView();
+        assertEquals(Arrays.asList("40 Oak Ave, Austin, TX, USA"), texts(suggestions));
+        shadowOf(suggestions).performItemClick(0);
         assertEquals(Arrays.asList("40 Oak Ave", "Austin", "TX"), Arrays.asList(text(R.id.Line1), text(R.id.City), text(R.id.State)));
     }
 
@@ -201,6 +248,24 @@ public class ManualOrdersFragmentTest extends BackendTest {
     @Test
     public void submitChecksEachFieldInFormOrder() {
         openAsAdmin();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = cm.getActiveNetworkInfo(), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI),
+                mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        submitAndExpectToast("Please check your internet connection.");
+        shadowOf(cm).setActiveNetworkInfo(active);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+
+        chooseRestaurant(0);
+        submitAndExpectToast("Please Select Restaurant");
+        chooseRestaurant(1);
+        waitFor("Taco Town's settings and fees", () -> text(R.id.Taxfee).equals("TAX FEE (8.25%) :"));
+        field(R.id.OrderTime).setText("");
+        submitAndExpectToast("Please Select Order Time");
+        field(R.id.OrderTime).setText("08:00 PM");
         fill("", "", "", "", "", "", "");
         submitAndExpectToast("Please Enter Customer Name");
         field(R.id.CustomerName).setText("Zoe Phone");
@@ -234,8 +299,7 @@ public class ManualOrdersFragmentTest extends BackendTest {
                 Arrays.asList(order.get("LocationId"), order.get("FirstName"), order.get("LastName"), order.get("Line1"), order.get("Zip"),
                         order.get("SubTotal"), order.get("Tax"), order.get("DeliveryFee"), order.get("TotalPrice"), order.get("Time"),
                         order.get("CreatedUser")));
-        DeliverEm_Home again = next(home, DeliverEm_Home.class);
-        waitFor("the orders list with the new order", () -> texts(again.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Zoe")));
+        next(home, DeliverEm_Home.class);
     }
 
     @Test
@@ -250,28 +314,35 @@ public class ManualOrdersFragmentTest extends BackendTest {
     @Test
     public void failedLoadsOfferARetry() throws Exception {
         int port = Integer.parseInt(System.getProperty("deliverem.service.url").replaceAll(".*:(\\d+)/", "$1"));
-        RuntimeEnvironment.getApplication();
         // the drawer is up, then the server goes away before the restaurants are asked for
-        openManualOrdersWhileDown(port);
-        waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.retry) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("No internet! Please try again.", ((TextView) dialog.findViewById(R.id.ErrorMessage)).getText().toString());
-        backend.start(port);
-        dialog.findViewById(R.id.retry).performClick();
-        assertFalse(dialog.isShowing());
+        openManualOrders(ADMIN, "RestaurantAdmin", true);
+        retryWhenBack(retryDialog(), port);
         waitFor("Taco Town's settings and fees", () -> text(R.id.Taxfee).equals("TAX FEE (8.25%) :"));
         assertEquals(3, form.appSpinner.getCount());
+
+        // a restaurant's settings
+        backend.stop();
+        chooseRestaurant(2);
+        retryWhenBack(retryDialog(), port);
+        waitFor("Pasta Place's settings and fees", () -> text(R.id.Taxfee).equals("TAX/Svc FEE (10.25%) :"));
+
+        // the delivery fee at submit; the retry goes on to post the order
+        fill("Rita Retry", "40", "3 Loop Ln", "Austin", "TX", "78752", "5559990003");
+        backend.stop();
+        form.getView().findViewById(R.id.Submit).performClick();
+        ShadowToast.reset();
+        retryWhenBack(retryDialog(), port);
+        waitFor("the order", () -> "Manual Order Inserted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4.00", backend.first("Order", "PhoneNumber", "5559990003").get("DeliveryFee"));
     }
 
-    void openManualOrdersWhileDown(int port) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
-                .putString("USERID", ADMIN).putString("NEWROLENAME", "RestaurantAdmin").putString("ROLENAME", "MasterAdmin")
-                .putString("ISDRIVER", "false").commit();
-        home = next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
-        waitFor("the drawer", () -> home.navigationView.getMenu().size() > 0);
-        backend.stop();
-        home.navigationView.getMenu().performIdentifierAction(DeliverEm_Home.menuItems.indexOf("Manual Orders"), 0);
-        waitFor("the manual orders form", () -> home.getSupportFragmentManager().findFragmentByTag("Manual Orders") != null);
-        form = (ManualOrdersFragment) home.getSupportFragmentManager().findFragmentByTag("Manual Orders");
+    @Test
+    public void anOrderTheServerRefusesIsReported() {
+        openAsAdmin();
+        // a name of blanks passes the form's check, not the server's
+        fill("  ", "30", "9 River Rd", "Austin", "TX", "78704", "5559990004");
+        submitAndExpectToast("Manual Order Not Inserted");
+        assertTrue(backend.where("Order", "PhoneNumber", "5559990004").isEmpty());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

@@ -51,6 +51,8 @@ public class ZoneAdapter extends BaseAdapter{
 		 items=itemArrayList;
 		 inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 checkedPositions = new SparseBooleanArray();
+		 // a new list starts a new selection: ids ticked in an earlier list are not carried over
+		 selectedZoneIds.clear();
 	}
 	@Override
 	public int getCount() {

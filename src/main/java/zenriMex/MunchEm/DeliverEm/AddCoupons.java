@@ -313,8 +313,8 @@ public class AddCoupons extends Activity {
         // action and userId come from the shared AppState. They go into the restaurant request and
         // into the CreatedBy and ProviderId fields of the saved coupon.
         AppState.getInstance();
-        action = AppState.currentAction;
-        userId = AppState.currentUserId;
+        action = AppState.newRoleName;
+        userId = AppState.userId;
 
         // The location spinner starts hidden. The values selectedLocationName, locationId and
         // allLocationId are set by RestaurantSelectListener before a save can pass validation.

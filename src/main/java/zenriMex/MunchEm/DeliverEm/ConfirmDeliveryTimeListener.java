@@ -95,8 +95,8 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(outer.owner);
                 alertDialogBuilder
                         .setMessage("Customer requested delivery at " + date1.format(OrderdateObj) + " are you sure you want confirm for " + date1.format(ConfirmationdateObj) + "?")
-                        .setPositiveButton("YES", new ServiceTimeSetListener(this, timeFormat2, c))
-                        .setNegativeButton("NO", new DialogCancelAltListener(this))
+                        .setPositiveButton("YES", new ServiceDateSetListener(this, timeFormat2, c))
+                        .setNegativeButton("NO", new DialogCancelListener(this))
                         .setCancelable(false).show();
             }else if (diffMinutes <= 0)
             {   System.out.println("service2");
@@ -246,7 +246,7 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(outer.owner);
                 alertDialogBuilder
                         .setMessage("Customer requested delivery at " + date1.format(OrderdateObj) + " are you sure you want confirm for " + date1.format(ConfirmationdateObj) + "?")
-                        .setPositiveButton("YES", new ServiceDateSetAltListener(this, timeFormat2, c))
+                        .setPositiveButton("YES", new ServiceDateSetListener(this, timeFormat2, c))
                         .setNegativeButton("NO", new PopupCancelListener(this))
                         .setCancelable(false).show();
             }

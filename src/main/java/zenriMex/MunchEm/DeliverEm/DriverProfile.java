@@ -403,6 +403,8 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
          */
         public int updateResult = 0;
         public String name, phone, email;
+        /** The name field holds "First Last" as loaded; the last name is what follows the first space. */
+        public String lastName;
 
         @Override
         public void onPreExecute() {
@@ -419,6 +421,9 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
             // The field values are read in onPreExecute because views may only be touched on the
             // UI thread, not in doInBackground.
             name = nameField.getText().toString();
+            String[] names = name.trim().split("\\s+", 2);
+            name = names[0];
+            lastName = names.length > 1 ? names[1] : "";
             phone = phoneField.getText().toString();
             email = emailField.getText().toString();
 
@@ -441,7 +446,7 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
                                 "<AffiliateId></AffiliateId><Company></Company>" +
                                 "<Employee></Employee>" +
                                 "<FirstName>" + escapeXml(name) + "</FirstName>" +
-                                "<LastName></LastName>" +
+                                "<LastName>" + escapeXml(lastName) + "</LastName>" +
                                 "<PhoneNo>" + escapeXml(phone) + "</PhoneNo>" +
                                 "<Salutation></Salutation>" +
                                 "<UserEmail>" + escapeXml(email) + "</UserEmail>" +
@@ -456,7 +461,7 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
                                 "<AffiliateId></AffiliateId><Company></Company>" +
                                 "<Employee></Employee>" +
                                 "<FirstName>" + escapeXml(name) + "</FirstName>" +
-                                "<LastName></LastName>" +
+                                "<LastName>" + escapeXml(lastName) + "</LastName>" +
                                 "<PhoneNo>" + escapeXml(phone) + "</PhoneNo>" +
                                 "<Salutation></Salutation>" +
                                 "<UserEmail>" + escapeXml(email) + "</UserEmail>" +

@@ -57,7 +57,7 @@ public class GCMNDisplay extends Activity {
     public String restaurantName;
     public String message;
     public String userId;
-    public String userName;
+    public String roleName;
 
     public String assignedDriverName;
     public String assignedUserId;
@@ -93,7 +93,8 @@ public class GCMNDisplay extends Activity {
         orderType = push.getString("OrderType", "");
         SharedPreferences login = getSharedPreferences("OwnerLogin", MODE_PRIVATE);
         userId = login.getString("USERID", "");
-        userName = login.getString("EMPLOYEENAME", "");
+        // status steps carry the sender's role under UserName, as the order screen sends them
+        roleName = login.getString("NEWROLENAME", "");
 
         TextView header = (TextView) findViewById(R.id.Header);
         messageText = (TextView) findViewById(R.id.NotificationMessage);
@@ -168,12 +169,12 @@ public class GCMNDisplay extends Activity {
         try {
             RestaurantService service = RetrofitProvider.getRetrofit().create(RestaurantService.class);
             if (orderType.equalsIgnoreCase("Manual Order") || orderType.equalsIgnoreCase("Marketing")) {
-                OrderItemState state = new OrderItemState(now, "Assigned", orderId, userId, userName);
+                OrderItemState state = new OrderItemState(now, "Assigned", orderId, userId, roleName);
                 service.updateManualOrderStatus(new RestaurantEnvelope(new RestaurantOrderHolder(state)))
                         .enqueue(new OrderAssignCallback(this, loadingDialog, orderType, orderId, confirmedTime));
             } else {
                 RestaurantOrder order = new RestaurantOrder("Driver", now, "YOUR-STORE-ID", userId, "", orderId,
-                        "Assigned", "Android", "", userId, userName);
+                        "Assigned", "Android", "", userId, roleName);
                 RestaurantOrderRequest request = new RestaurantOrderRequest(restaurantName == null ? "" : restaurantName.replaceAll("&", "&amp;"), order);
                 service.getDriverAssignedOrderSummary(new RestaurantPayload(request))
                         .enqueue(new OrderAssignCallback2(this, loadingDialog, confirmedTime == null ? "" : confirmedTime, orderId, userId, orderType));

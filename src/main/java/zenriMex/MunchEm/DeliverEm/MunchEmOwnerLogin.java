@@ -109,6 +109,9 @@ public class MunchEmOwnerLogin extends Activity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.munchem_owner_login);
+		// The AdminDefaultLocationAccess POST runs on the UI thread after the login's reply; as DeliverEm_Home
+		// does, the thread policy allows it (else the phone refuses it with NetworkOnMainThreadException).
+		android.os.StrictMode.setThreadPolicy(new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build());
 		//Check gps is enable or disable
 		locationEnabled = android.provider.Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
 		System.out.println("gpsStatus " + locationEnabled);

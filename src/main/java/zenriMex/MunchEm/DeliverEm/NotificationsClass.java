@@ -1127,6 +1127,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 								} else {
 									restaurantName = "";
 								}
+								// The status requests send the restaurant's name as AppName.
+								appName = restaurantName;
 
 								if (!TextUtils.isEmpty(dt.get(0).getRestaurantLocation())) {
 									restaurantLocation = dt.get(0).getRestaurantLocation();
@@ -3796,6 +3798,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     } else {
                         restaurantName = "";
                     }
+                    // The status requests send the restaurant's name as AppName.
+                    appName = restaurantName;
 
                     if (!TextUtils.isEmpty(list.get(0).getConvenienceFee()))
                         convenienceFee = list.get(0).getConvenienceFee();
@@ -3947,6 +3951,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         createdDate = list.get(0).getCreatedDate();
                     else
                         createdDate = "";
+                    // The placed time, which the future-confirm dialog reads as orderDateTime.
+                    orderDateTime = createdDate;
 
                     if (!TextUtils.isEmpty(list.get(0).getDeliveryDate()))
                         deliveryDate2 = list.get(0).getDeliveryDate();
@@ -6525,13 +6531,12 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                 nl = doc.getElementsByTagName("Item");
                 System.out.println("length of the Order list " + nl.getLength());
                 count = nl.getLength();
-                // result becomes 1 only when at least one Item exists, and element ends up
-                // pointing at the last Item. With no items, result stays 0 and element remains the
+                // result becomes 1 only when at least one Item exists; element is not moved to
+                // the Items, as OrderDetailsLoader reads the order's fields from the document
                 // root.
                 if (count != 0) {
                     //loop for number of items in order
                     for (int i = 0; i < nl.getLength(); i++) {
-                        element = (Element) nl.item(i);
                         result = 1;
                     }
 

@@ -26,19 +26,26 @@ import backend.Backend;
 /** Starts the backend stand-in for each test, on a free port, with the app's service URL setting pointed at it. */
 public abstract class BackendTest {
     protected Backend backend;
+    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void startBackend() throws Exception {
+        // screens install a crash handler that ends the process; the test run must outlive it
+        handler = Thread.getDefaultUncaughtExceptionHandler();
         backend = new Backend();
         System.setProperty(ServiceUrl.PROPERTY, "http://127.0.0.1:" + backend.start(0) + "/");
         // The app builds one Retrofit per process, on the first call; each test's stand-in has its own port.
         app.network.RetrofitProvider.retrofit = null;
+        // On a phone Retrofit answers on the main thread by itself; on this JVM the test does the host's part.
+        app.network.RetrofitProvider.retrofit = app.network.RetrofitProvider.getRetrofit().newBuilder()
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post).build();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-        System.clearProperty(ServiceUrl.PROPERTY);
+        // the setting stays pointed at this machine, so a screen's late task meets a closed port
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     /** Runs the main looper (and so the replies of background calls) until the condition holds, 15 s at most. */

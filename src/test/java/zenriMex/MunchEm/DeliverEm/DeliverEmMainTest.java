@@ -12,11 +12,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import zenriMex.MunchEm.activities.DeliverEm_Home;
 import zenriMex.MunchEm.activities.HelpScreenActivity;
 
-/** The launcher's routes: help pages on a fresh install, login once they were seen. */
+/** The launcher's routes: help pages on a fresh install, login once they were seen, home with a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliverEmMainTest extends BackendTest {
+
+    @Test
+    public void storedLoginOpensHomeAndRegistersAnUnknownDevice() {
+        MunchEmOwnerLogin login = MunchEmOwnerLoginTest.openLogin();
+        MunchEmOwnerLoginTest.logIn(login, "admin@deliverem.test", "admin123");
+        MunchEmOwnerLoginTest.answered(login);
+        next(login, DeliverEm_Home.class);
+
+        // Firebase hands out a token after the login; the server knows no device for it yet
+        RuntimeEnvironment.getApplication().getSharedPreferences("DeliverEm_firebase", Context.MODE_PRIVATE)
+                .edit().putString("regId", "token-7").commit();
+        DeliverEmMain main = Robolectric.buildActivity(DeliverEmMain.class).setup().get();
+        next(main, DeliverEm_Home.class);
+        assertTrue(main.isFinishing());
+        waitFor("the device registration", () -> !backend.where("AppDevice", "DeviceReqId", "token-7").isEmpty());
+        assertEquals(MunchEmOwnerLoginTest.ADMIN, backend.first("AppDevice", "DeviceReqId", "token-7").get("UserId"));
+    }
 
     @Test
     public void freshInstallOpensHelpPagesAndSkipLeadsToLogin() {

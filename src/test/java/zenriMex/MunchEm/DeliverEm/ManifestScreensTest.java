@@ -31,10 +31,12 @@ public class ManifestScreensTest extends BackendTest {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> broken = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         for (ActivityInfo info : activities) {
             if (!info.name.startsWith("zenriMex.")) continue;
             try {
                 Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class)).setup();
+                Thread.setDefaultUncaughtExceptionHandler(handler);
             } catch (Throwable t) {
                 // a screen opened without the extras its caller sends may stop there; a missing or
                 // mistyped resource may not

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +59,13 @@ public class MunchEmOwnerLoginTest extends BackendTest {
         waitFor("the login's answer", () -> !login.progressDialog.isShowing());
     }
 
+    /** The system's permission request for the fine location, the activity the login started. */
+    static void askedForLocation(MunchEmOwnerLogin login) {
+        Intent request = shadowOf(login).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     @Test
     public void adminLogsInReachesHomeAndGetsDefaultLocationAccess() {
         MunchEmOwnerLogin login = openLogin();
@@ -80,7 +86,7 @@ public class MunchEmOwnerLoginTest extends BackendTest {
         answered(login);
 
         // the login waits for the location permission
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        askedForLocation(login);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored().getString("USERID", ""));
 
@@ -91,6 +97,7 @@ public class MunchEmOwnerLoginTest extends BackendTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         assertEquals(DRIVER, service.getStringExtra("USERID"));
+        assertEquals(1, backend.where("LocationAccess", "UserId", DRIVER).size());
         assertEquals(DRIVER, stored().getString("USERID", ""));
         assertEquals("true", stored().getString("ISDRIVER", ""));
         next(login, DeliverEm_Home.class);
@@ -101,6 +108,7 @@ public class MunchEmOwnerLoginTest extends BackendTest {
         MunchEmOwnerLogin login = openLogin();
         logIn(login, "driver@deliverem.test", "drive123");
         answered(login);
+        askedForLocation(login);
         login.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
 
@@ -170,10 +178,7 @@ public class MunchEmOwnerLoginTest extends BackendTest {
 
     @Test
     public void storedPushTokenRegistersTheDeviceAtLogin() {
-        // a phone's build (the login skips registration on emulators), with the token Firebase handed out
-        ShadowBuild.setManufacturer("samsung");
-        ShadowBuild.setBrand("samsung");
-        ShadowBuild.setFingerprint("samsung/a52q/a52q:13/TP1A/1:user/release-keys");
+        // the token Firebase handed out (Robolectric's build is no emulator, so the login registers it)
         RuntimeEnvironment.getApplication().getSharedPreferences("DeliverEm_firebase", Context.MODE_PRIVATE)
                 .edit().putString("regId", "token-42").commit();
         MunchEmOwnerLogin login = openLogin();

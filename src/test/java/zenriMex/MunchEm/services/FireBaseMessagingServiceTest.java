@@ -1,8 +1,8 @@
 package zenriMex.MunchEm.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.ui.AlarmSoundPlayer;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
@@ -51,6 +52,8 @@ public class FireBaseMessagingServiceTest extends BackendTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Robolectric decodes no audio: the host's media player is told raw/beep's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
         service = Robolectric.buildService(FireBaseMessagingService.class).create().get();
     }
@@ -64,8 +67,13 @@ public class FireBaseMessagingServiceTest extends BackendTest {
     }
 
     static RemoteMessage push(String device, String orderType, String assigned) {
+        return push(device, "1001", orderType, assigned);
+    }
+
+    /** A data push of an order as the backend sends it through Firebase. */
+    public static RemoteMessage push(String device, String orderId, String orderType, String assigned) {
         Map<String, String> data = new HashMap<>();
-        data.put("OrderId", "1001");
+        data.put("OrderId", orderId);
         data.put("body", "New order from Taco Town");
         data.put("DeviceId", device);
         data.put("OrderType", orderType);
@@ -89,14 +97,7 @@ public class FireBaseMessagingServiceTest extends BackendTest {
 
     @Test
     public void tokenFromFirebaseIsRegisteredAtLogin() {
-        // a phone, not an emulator: login registers it for pushes
-        ShadowBuild.setManufacturer("Google");
-        ShadowBuild.setBrand("google");
-        ShadowBuild.setDevice("oriole");
-        ShadowBuild.setHardware("oriole");
-        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A/1:user/release-keys");
-        ShadowBuild.setModel("Pixel 6");
-        ShadowBuild.setProduct("oriole");
+        // the driver lets the app use location, as the login asks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         service.onNewToken("token-abc");
 
@@ -117,8 +118,10 @@ public class FireBaseMessagingServiceTest extends BackendTest {
         List<Notification> n = shown();
         assertEquals(3, n.size());
 
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("my_channel_02"));
         for (Notification each : n) {
             assertEquals("my_channel_02", each.getChannelId());
+            assertEquals(R.drawable.ic_munchem_transperent, each.getSmallIcon().getResId());
             assertEquals("1001", each.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("New order from Taco Town", each.extras.getString(Notification.EXTRA_TEXT));
             // the data of each push is kept under its own id for the screen it opens
@@ -149,11 +152,12 @@ public class FireBaseMessagingServiceTest extends BackendTest {
     @Test
     public void pushForAnotherDeviceOrWithNotificationsOffDoesNothing() {
         loggedInWithToken("token-1");
+        MediaPlayer playing = AlarmSoundPlayer.mp;
         service.onMessageReceived(push("token-other", "Delivery", ""));
         app.getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).edit().putString("Notification", "NO").commit();
         service.onMessageReceived(push("token-1", "Delivery", ""));
         assertTrue(shown().isEmpty());
-        assertTrue(AlarmSoundPlayer.mp == null || !AlarmSoundPlayer.mp.isPlaying());
+        assertSame("no alert sound started", playing, AlarmSoundPlayer.mp);
     }
 
     @Test
@@ -161,9 +165,11 @@ public class FireBaseMessagingServiceTest extends BackendTest {
         loggedInWithToken("token-1");
         SharedPreferences sound = app.getSharedPreferences("NotificationsSoundValue", Context.MODE_PRIVATE);
         sound.edit().putString("NotificationSound", "YES").putString("NotificationTimes", "One Time").commit();
+        long pushed = System.currentTimeMillis();
         service.onMessageReceived(push("token-1", "Delivery", ""));
-        assertTrue("the beep plays", AlarmSoundPlayer.mp.isPlaying());
+        assertTrue("the beep plays", shadowOf(AlarmSoundPlayer.sp).wasResourcePlayed(R.raw.beep));
         waitFor("one beep to end", () -> AlarmSoundPlayer.mp == null);
+        assertTrue("one beep is short", System.currentTimeMillis() - pushed < 3000);
 
         sound.edit().putString("NotificationTimes", "Continously").commit();
         service.onMessageReceived(push("token-1", "Delivery", ""));

@@ -1,0 +1,170 @@
+package zenriMex.MunchEm.DeliverEm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import app.account.TrackDriversFragment;
+import app.host.MapHost;
+import app.network.RetrofitProvider;
+import app.ui.CameraChangeListener;
+import app.ui.TrackDriversRunner;
+import backend.Backend;
+import zenriMex.MunchEm.activities.DeliverEm_Home;
+
+/** An admin's Track Drivers from Home's drawer: a zone's checked-in drivers on the map, refreshed every 10 s. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GpsSetting.class)
+public class TrackDriversTest extends BackendTest {
+    static final String ADMIN = "11111111-1111-1111-1111-000000000002";
+    static final String DRIVER = "11111111-1111-1111-1111-000000000001";
+    static final String DOWNTOWN = "55555555-5555-5555-5555-000000000001";
+
+    @Before
+    public void storedAdminLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
+                .putString("USERID", ADMIN).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "")
+                .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")
+                .putString("LOCATIONCOUNT", "1").putString("SELECTEDLOCATIONCOUNT", "1")
+                .putString("APPID", "00000000-0000-0000-0000-000000000000").putString("NEWROLENAME", "RestaurantAdmin")
+                .putString("ISDRIVER", "false").putString("IsTruckDriver", "false").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        gps(true);
+        LoggedInDriver.network(true);
+    }
+
+    @After
+    public void forgetRetrofit() {
+        RetrofitProvider.retrofit = null;
+    }
+
+    /** Turns the device's GPS on or off. */
+    static void gps(boolean on) {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** From the app's start, the drawer's Track Drivers, then the zone of that name: the map screen it opens. */
+    static TrackDrivers zone(String name) {
+        TrackDriversFragment.zoneListView = null;
+        DeliverEm_Home home = next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
+        waitFor("the drawer", () -> home.navigationView.getMenu().size() > 0);
+        MenuItem item = null;
+        for (int i = 0; i < home.navigationView.getMenu().size(); i++)
+            if (home.navigationView.getMenu().getItem(i).getTitle().toString().equals("Track Drivers")) item = home.navigationView.getMenu().getItem(i);
+        assertNotNull("no drawer item Track Drivers", item);
+        home.navigationView.getMenu().performIdentifierAction(item.getItemId(), 0);
+        waitFor("the zones", () -> home.getSupportFragmentManager().findFragmentByTag("Track Drivers") != null
+                && TrackDriversFragment.zoneListView != null && TrackDriversFragment.zoneListView.getChildCount() > 0);
+        ListView list = TrackDriversFragment.zoneListView;
+        assertEquals("[Downtown Core, East Austin, North Loop]", texts(list).toString());
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(name)) list.performItemClick(list.getChildAt(i), i, i);
+        return next(home, TrackDrivers.class);
+    }
+
+    /** What the host does once it has a position: the screen fetches the zone's drivers. */
+    static void located(TrackDrivers screen) {
+        screen.new FetchDriversTask().execute();
+    }
+
+    @Test
+    public void aZonesCheckedInDriversShowOnTheMapWithTheirInfoWindowAndMoveOnRefresh() {
+        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", DOWNTOWN, "Date", LocalDate.now().toString(),
+                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        TrackDrivers screen = zone("Downtown Core");
+        assertEquals(DOWNTOWN, screen.zoneId);
+
+        MapHost host = new MapHost();
+        screen.onMapReady(host.map);
+        assertTrue(host.myLocationEnabled);
+        located(screen);
+        waitFor("the drivers' markers", () -> !host.markers.isEmpty());
+        Marker dan = host.markers.get(0);
+        assertEquals(1, host.markers.size());
+        assertEquals("Dan Driver", dan.getTitle());
+        LatLng at = new LatLng(30.2672, -97.7431);
+        assertEquals(at, dan.getPosition());
+        assertEquals(at, ((CameraPosition) host.camera).target);
+
+        // The marker's info window, as the map asks the adapter the screen gave it.
+        CameraChangeListener window = new CameraChangeListener(((TrackDriversRunner) screen.refreshRunnable).commnad);
+        assertEquals(null, window.getInfoWindow(dan));
+        View contents = window.getInfoContents(dan);
+        String phone = backend.first("User", "UserId", DRIVER).get("PhoneNumber");
+        assertTrue(texts(contents).toString(), texts(contents).contains("Dan Driver") && texts(contents).contains(phone));
+        assertEquals(View.GONE, contents.findViewById(R.id.imageView1).getVisibility());
+
+        // The driver moves; 10 s later the map shows the new position.
+        backend.first("User", "UserId", DRIVER).put("Latitude", "30.2700");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        LatLng moved = new LatLng(30.2700, -97.7431);
+        waitFor("the refreshed marker", () -> host.markers.size() == 1 && moved.equals(host.markers.get(0).getPosition()));
+    }
+
+    @Test
+    public void aZoneWithNoCheckedInDriverSaysNoDriversAvailable() {
+        TrackDrivers screen = zone("East Austin");
+        MapHost host = new MapHost();
+        screen.onMapReady(host.map);
+        located(screen);
+        waitFor("No Drivers Available", () -> "No Drivers Available".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.markers.isEmpty());
+        assertEquals(null, screen.refreshRunnable);
+    }
+
+    @Test
+    public void withGpsOffOrNoNetworkTheMapAsksForThemInstead() {
+        gps(false);
+        TrackDrivers screen = zone("Downtown Core");
+        MapHost host = new MapHost();
+        screen.onMapReady(host.map);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Location Services Disabled", shadowOf(dialog).getTitle().toString());
+        assertEquals("DeliverEm needs access to your location. Please turn on location access.", shadowOf(dialog).getMessage().toString());
+        assertFalse(host.myLocationEnabled);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        gps(true);
+        LoggedInDriver.network(false);
+        screen.onMapReady(host.map);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Services Disabled", shadowOf(dialog).getTitle().toString());
+        assertFalse(host.myLocationEnabled);
+    }
+}
