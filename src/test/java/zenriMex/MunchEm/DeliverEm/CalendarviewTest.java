@@ -89,7 +89,7 @@ public class CalendarviewTest extends LoggedInDriver {
     public void weeklySlotsAndADayOffShowAsDotsAcrossMonthsAndChosenDatesGoToTheRequest() throws Exception {
         LocalDate today = LocalDate.now(), dayOff = today.plusMonths(1).withDayOfMonth(10);
         backend.table("AvailabilityRequest").add(Backend.record("DriverId", DRIVER, "Date", dayOff.toString(), "From", "", "To", "",
-                "Zones", "", "Status", "false", "Reason", "Dentist", "RequestId", "77777777-7777-7777-7777-000000000001"));
+                "Zones", "", "Status", "false", "Reason", "Dentist", "RequestId", "77777777-7777-7777-7777-000000000002"));
         Calendarview calendar = openCalendar();
         assertEquals(monthTitle(today), title(calendar));
         assertEquals(today.getDayOfMonth() + " green", cell(calendar, today));

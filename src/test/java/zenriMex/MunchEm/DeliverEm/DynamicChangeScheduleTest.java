@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.SearchData;
+
 /** My Availability → weekly schedule: the driver's slots per weekday with their zones, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicChangeScheduleTest extends LoggedInDriver {
@@ -34,6 +39,9 @@ public class DynamicChangeScheduleTest extends LoggedInDriver {
 
     /** Calendar → the schedule button; returns the schedule once its slots are listed. */
     static DynamicChangeSchedule openSchedule() throws Exception {
+        // as in a new process: no zones kept from an earlier screen
+        SearchData.clearAllZones();
+        SearchData.clearDeletedZones();
         Calendarview calendar = CalendarviewTest.openCalendar();
         calendar.findViewById(R.id.button2).performClick();
         DynamicChangeSchedule schedule = next(calendar, DynamicChangeSchedule.class);
@@ -111,12 +119,26 @@ public class DynamicChangeScheduleTest extends LoggedInDriver {
 
         save(schedule);
         waitFor("the save", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Calendarview.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+        Calendarview calendar = CalendarviewTest.loaded(next(schedule, Calendarview.class));
+        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.SUNDAY)), monday = sunday.plusDays(1);
+        assertEquals(Arrays.asList(sunday.getDayOfMonth() + " red", monday.getDayOfMonth() + " green"),
+                Arrays.asList(CalendarviewTest.cell(calendar, sunday), CalendarviewTest.cell(calendar, monday)));
         List<String> stored = stored();
         assertTrue(stored.toString(), stored.contains("Monday 09:00 AM-06:00 PM " + MyZonesTest.DOWNTOWN));
         assertTrue(stored.toString(), stored.contains("Monday 9:00 AM-2:00 PM " + MyZonesTest.DOWNTOWN));
         assertTrue(stored.toString(), stored.contains("Saturday 5:00 PM-11:00 PM " + NORTH_LOOP));
         assertTrue(stored.toString(), stored.stream().noneMatch(a -> a.contains("Sunday")));
+    }
+
+    @Test
+    public void deletingASavedSlotRemovesItAtOnce() throws Exception {
+        DynamicChangeSchedule schedule = openSchedule();
+        LinearLayout saturday = (LinearLayout) day(schedule, 5).findViewById(R.id.dynamiclayout);
+        ((ViewGroup) saturday.getChildAt(2)).getChildAt(5).performClick();
+        assertEquals(Arrays.asList("9:00 AM-2:00 PM"), slots(schedule, 5));
+        waitFor("the delete", () -> stored().stream().noneMatch(a -> a.contains("Saturday") && a.contains("5:00 PM")));
+        assertTrue(stored().toString(), stored().stream().anyMatch(a -> a.contains("Saturday") && a.contains("9:00 AM-2:00 PM")));
+        assertTrue(stored().toString(), stored().stream().anyMatch(a -> a.contains("Sunday") && a.contains("5:00 PM-11:00 PM " + NORTH_LOOP)));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.CalendarAdapter;
+import app.ui.TimingData;
 
 /** My Availability → dates chosen on the calendar → a change request for them, with a reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,10 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
 
     /** Calendar → the given date tapped → Next; returns the request screen once the date's slots and zones are loaded. */
     static DynamicRequestChange openRequest(LocalDate date) throws Exception {
+        // as in a new process: no zones kept from an earlier screen
+        TimingData.availableZones.clear();
+        TimingData.favoriteZones.clear();
+        TimingData.deletedIds.clear();
         Calendarview calendar = CalendarviewTest.openCalendar();
         int position = CalendarAdapter.dateList.indexOf(date.toString());
         calendar.dateGrid.performItemClick(calendar.dateGrid.getAdapter().getView(position, null, calendar.dateGrid), position, 0);
@@ -39,6 +44,7 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
         DynamicRequestChange request = Robolectric.buildActivity(DynamicRequestChange.class, started.get(0)).setup().get();
         waitFor("the date's slots", () -> request.adapter != null);
         DynamicChangeScheduleTest.settle();
+        waitFor("the slots' zones", () -> TimingData.availableZones.size() == request.dateTimings.size());
         return request;
     }
 
@@ -59,10 +65,10 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
         request.findViewById(R.id.button1).performClick();
     }
 
-    /** The stand-in's requests of the driver: "date from-to status reason" each. */
-    List<String> requests() {
+    /** The stand-in's requests of the driver for the date: "date from-to status reason" each. */
+    List<String> requests(LocalDate date) {
         List<String> out = new ArrayList<>();
-        for (Map<String, String> r : backend.where("AvailabilityRequest", "DriverId", DRIVER))
+        for (Map<String, String> r : backend.where("AvailabilityRequest", "DriverId", DRIVER, "Date", date.toString()))
             out.add(r.get("Date") + " " + r.get("From") + "-" + r.get("To") + " " + r.get("Status") + " " + r.get("Reason"));
         return out;
     }
@@ -77,7 +83,7 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
         ((EditText) request.findViewById(R.id.editText5)).setText("Dentist");
         submit(request);
         waitFor("the request", () -> "Your Request Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList(date + " 9:00 AM-2:00 PM false Dentist", date + " 5:00 PM-11:00 PM false Dentist"), requests());
+        assertEquals(Arrays.asList(date + " 9:00 AM-2:00 PM false Dentist", date + " 5:00 PM-11:00 PM false Dentist"), requests(date));
 
         Calendarview calendar = CalendarviewTest.loaded(next(request, Calendarview.class));
         assertEquals(date.getDayOfMonth() + " red", CalendarviewTest.cell(calendar, date));
@@ -85,7 +91,8 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
 
     @Test
     public void aSlotWithoutZoneAndTwoEqualSlotsOfADateAreRefusedWithTheDate() throws Exception {
-        DynamicRequestChange request = openRequest(LocalDate.now());
+        LocalDate date = LocalDate.now();
+        DynamicRequestChange request = openRequest(date);
         View row = request.listView.getChildAt(0);
         String shownDate = ((TextView) row.findViewById(R.id.textView1)).getText().toString();
         row.findViewById(R.id.linearlayout1).performClick();
@@ -99,7 +106,7 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
         submit(request);
         assertEquals("Please Delete Duplicate Timings For :\n\n" + shownDate + "\n", DynamicChangeScheduleTest.dialogMessage());
         DynamicChangeScheduleTest.settle();
-        assertEquals(new ArrayList<String>(), requests());
+        assertEquals(new ArrayList<String>(), requests(date));
     }
 
     @Test
@@ -117,6 +124,6 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
         later(Duration.ofSeconds(3));
         retry.performClick();
         waitFor("the request", () -> "Your Request Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList(date + " 9:00 AM-2:00 PM true ", date + " 5:00 PM-11:00 PM true "), requests());
+        assertEquals(Arrays.asList(date + " 9:00 AM-2:00 PM true ", date + " 5:00 PM-11:00 PM true "), requests(date));
     }
 }

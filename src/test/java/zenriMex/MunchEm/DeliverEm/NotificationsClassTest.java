@@ -97,6 +97,8 @@ public class NotificationsClassTest extends LoggedInDriver {
         assertTrue(s, s.contains("Taco Town"));
         assertTrue(s, s.contains("$26.03"));
         assertTrue(s, s.contains("40 Oak Ave"));
+        assertTrue(s, s.contains("OrderId: 1002"));
+        assertTrue(s, s.contains("Deliver by: 08:45 PM"));
         assertEquals("Dan Driver", nc.assignedDriverView.getText().toString());
     }
 
@@ -105,6 +107,7 @@ public class NotificationsClassTest extends LoggedInDriver {
         NotificationsClass nc = loaded("2001", "Yes", "Confirmed", "7 Pine Rd");
         String s = screen(nc);
         assertTrue(s, s.contains("$20.32"));
+        assertTrue(s, s.contains("Manual OrderId: 2001"));
         assertEquals("Dan Driver", nc.confirmedBy.getText().toString());
     }
 
@@ -263,6 +266,11 @@ public class NotificationsClassTest extends LoggedInDriver {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitToast("Order Delay Notified");
         assertEquals("20", backend.where("Order", "OrderId", "1002").get(0).get("DelayMinutes"));
+        // a manual order's delay goes to its own action
+        NotificationsClass manual = loaded("2001", "Yes", "Confirmed", "7 Pine Rd");
+        tap(manual.callButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("manual delay", () -> "5".equals(backend.where("Order", "OrderId", "2001").get(0).get("DelayMinutes")));
     }
 
     @Test

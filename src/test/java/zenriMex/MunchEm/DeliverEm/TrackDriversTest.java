@@ -16,6 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -38,6 +40,7 @@ import com.google.android.gms.maps.model.Marker;
 import app.account.TrackDriversFragment;
 import app.host.MapHost;
 import app.network.RetrofitProvider;
+import app.ui.AppState;
 import app.ui.CameraChangeListener;
 import app.ui.TrackDriversRunner;
 import backend.Backend;
@@ -51,8 +54,16 @@ public class TrackDriversTest extends BackendTest {
     static final String DRIVER = "11111111-1111-1111-1111-000000000001";
     static final String DOWNTOWN = "55555555-5555-5555-5555-000000000001";
 
+    /** As in a fresh process: no session left in static fields by an earlier test. */
+    static void freshProcess() throws IllegalAccessException {
+        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
+    }
+
     @Before
-    public void storedAdminLogin() {
+    public void storedAdminLogin() throws IllegalAccessException {
+        freshProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
                 .putString("USERID", ADMIN).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "")
                 .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")
@@ -145,9 +156,11 @@ public class TrackDriversTest extends BackendTest {
     }
 
     @Test
-    public void withGpsOffOrNoNetworkTheMapAsksForThemInstead() {
+    public void withoutLocationPermissionGpsOrNetworkTheScreenAsksForThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps(false);
         TrackDrivers screen = zone("Downtown Core");
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         MapHost host = new MapHost();
         screen.onMapReady(host.map);
         shadowOf(Looper.getMainLooper()).idle();
