@@ -33,7 +33,6 @@ public class AboutFragmentTest extends BackendTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheSocialPages() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
         DeliverEm_Home home = drawer("About DeliverEm");
         View about = home.getSupportFragmentManager().findFragmentByTag("About DeliverEm").getView();

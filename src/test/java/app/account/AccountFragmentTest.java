@@ -14,12 +14,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.ui.AppState;
 import backend.Backend;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
@@ -42,18 +38,6 @@ import zenriMex.MunchEm.activities.DeliverEm_Home;
 public class AccountFragmentTest extends BackendTest {
     public static final String DRIVER = "11111111-1111-1111-1111-000000000001", ADMIN = "11111111-1111-1111-1111-000000000002",
             TRUCK = "11111111-1111-1111-1111-000000000004", OWNER = "11111111-1111-1111-1111-000000000005";
-
-    @Before
-    public void freshProcess() throws Exception {
-        resetSession();
-    }
-
-    /** As in a new process: no session in static fields. */
-    public static void resetSession() throws Exception {
-        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class, AccountFragment.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
-    }
 
     /** Writes the prefs the login writes for a user of the stand-in's data, as a stored login leaves them. */
     public static void storedLogin(String userId, String name, String email, String role, boolean driver, boolean truck) {
@@ -103,7 +87,7 @@ public class AccountFragmentTest extends BackendTest {
         assertEquals(Arrays.asList("Profile", "My Availability", "My Performance", "My Delivery Areas", "Account Balance", "Settings",
                 "Sign Out"), texts(driver));
         storedLogin(ADMIN, "Ada Admin", "admin@deliverem.test", "RestaurantAdmin", false, false);
-        resetSession();
+        freshProcess();
         assertEquals(Arrays.asList("Profile", "Settings", "Sign Out"), texts(account()));
     }
 

@@ -13,14 +13,11 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.network.RetrofitProvider;
-import app.ui.AppState;
 import backend.Backend;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
@@ -66,7 +62,6 @@ public class ClockInFragmentTest extends BackendTest {
 
     @Before
     public void storedDriverLogin() throws Exception {
-        freshProcess();
         storeLogin(DRIVER, "Dan Driver", "Driver", true);
     }
 
@@ -80,15 +75,6 @@ public class ClockInFragmentTest extends BackendTest {
      * As in a new process: no session in static fields, no Retrofit bound to an earlier test's port; and
      * Retrofit answering on the main thread as on a phone (off Dalvik it would answer on OkHttp's threads).
      */
-    static void freshProcess() throws Exception {
-        RetrofitProvider.retrofit = null;
-        RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder()
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
-        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
-    }
-
     /** The OwnerLogin prefs the login writes. */
     static void storeLogin(String userId, String name, String role, boolean driver) {
         RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()

@@ -2,7 +2,6 @@ package app.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ public class DeliveryAreaFragmentTest extends BackendTest {
 
     @Before
     public void storedAdminLogin() throws Exception {
-        ClockInFragmentTest.freshProcess();
         ClockInFragmentTest.storeLogin(ADMIN, "Ada Admin", "RestaurantAdmin", false);
     }
 

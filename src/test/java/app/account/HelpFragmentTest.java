@@ -27,7 +27,6 @@ public class HelpFragmentTest extends BackendTest {
 
     @Test
     public void eachTopicOpensItsPage() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
         DeliverEm_Home home = drawer("Help");
         View help = home.getSupportFragmentManager().findFragmentByTag("Help").getView();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +36,6 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import app.network.RetrofitProvider;
-import app.ui.AppState;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -55,16 +51,6 @@ public class ManualOrdersFragmentTest extends BackendTest {
 
     DeliverEm_Home home;
     ManualOrdersFragment form;
-
-    @Before
-    public void freshProcess() {
-        // A fresh process: no session in memory, and Retrofit built anew for this test's stand-in. On a phone Retrofit
-        // hands its replies to the main thread; on this JVM it would call back on its own threads, so the same
-        // main-thread executor is given here.
-        AppState.userId = null;
-        Handler main = new Handler(Looper.getMainLooper());
-        RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder().callbackExecutor(main::post).build();
-    }
 
     void openManualOrders(String userId, String role) {
         openManualOrders(userId, role, false);

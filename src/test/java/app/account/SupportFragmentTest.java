@@ -38,7 +38,6 @@ public class SupportFragmentTest extends BackendTest {
 
     @Before
     public void driver() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
     }
 

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,8 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import app.account.AccountFragment;
 import app.network.ServiceUrl;
+import app.ui.AppState;
 import backend.Backend;
+import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 /** Starts the backend stand-in for each test, on a free port, with the app's service URL setting pointed at it. */
 public abstract class BackendTest {
@@ -32,6 +37,7 @@ public abstract class BackendTest {
     public void startBackend() throws Exception {
         // screens install a crash handler that ends the process; the test run must outlive it
         handler = Thread.getDefaultUncaughtExceptionHandler();
+        freshProcess();
         backend = new Backend();
         System.setProperty(ServiceUrl.PROPERTY, "http://127.0.0.1:" + backend.start(0) + "/");
         // The app builds one Retrofit per process, on the first call; each test's stand-in has its own port.
@@ -46,6 +52,13 @@ public abstract class BackendTest {
         backend.stop();
         // the setting stays pointed at this machine, so a screen's late task meets a closed port
         Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** As in a new process: no session kept in the app's static fields. */
+    public static void freshProcess() throws IllegalAccessException {
+        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class, AccountFragment.class})
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
     }
 
     /** Runs the main looper (and so the replies of background calls) until the condition holds, 15 s at most. */

@@ -33,7 +33,6 @@ public class CalendarviewTest extends LoggedInDriver {
 
     /** Home → My Account → My Availability, as a driver reaches it; returns the calendar once its month has loaded. */
     static Calendarview openCalendar() throws Exception {
-        AccountFragmentTest.resetSession();
         View account = AccountFragmentTest.account();
         account.findViewById(R.id.myAvailability).performClick();
         android.app.Activity home = (android.app.Activity) account.getContext();

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.AccountFragmentTest;
 
 /** My Account → Settings: notifications, the chime and how often it rings, a truck driver's settings on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,6 @@ public class DeliverEmSettingsTest extends BackendTest {
 
     @Before
     public void truckDriver() throws Exception {
-        AccountFragmentTest.resetSession();
         storedLogin(TRUCK, "Tom Truck", "truck@deliverem.test", "Driver", true, true);
     }
 

@@ -5,7 +5,6 @@ import static app.account.AccountFragmentTest.account;
 import static app.account.AccountFragmentTest.open;
 import static app.account.AccountFragmentTest.storedDriverLogin;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.AccountFragmentTest;
 
 /** My Account → Profile: the profile loads, a photo from the camera, the checks, and the save as first and last name. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +31,6 @@ public class DriverProfileTest extends BackendTest {
 
     @Test
     public void profileLoadsAndSavesWithANewPhoto() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
         DriverProfile profile = open(account(), R.id.profile, DriverProfile.class);
         waitFor("the profile", () -> profile.nameField.getText().toString().equals("Dan Driver"));

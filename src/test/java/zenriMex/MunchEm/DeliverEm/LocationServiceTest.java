@@ -34,7 +34,6 @@ public class LocationServiceTest extends LoggedInDriver {
 
     @Before
     public void deviceWithGps() throws IllegalAccessException {
-        TrackDriversTest.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);

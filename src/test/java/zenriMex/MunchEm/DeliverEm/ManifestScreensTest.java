@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Every activity of the manifest opens for a logged-in driver without a missing or mistyped resource. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,9 @@ public class ManifestScreensTest extends BackendTest {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> broken = new ArrayList<>();
+        // only the opening counts here: the screens' background loads are not run, so none of them fails later
+        // into a crash handler that a screen installed and that ends the process
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         for (ActivityInfo info : activities) {
             if (!info.name.startsWith("zenriMex.")) continue;

@@ -15,7 +15,6 @@ import android.view.View;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import app.network.ServiceUrl;
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceTest extends BackendTest {
     static final String DOWNTOWN = "33333333-3333-3333-3333-000000000001", NORTHSIDE = "33333333-3333-3333-3333-000000000002";
-
-    @Before
-    public void freshProcess() throws Exception {
-        AccountFragmentTest.resetSession();
-    }
 
     @Test
     public void aDriverSeesTheEarningsPage() {

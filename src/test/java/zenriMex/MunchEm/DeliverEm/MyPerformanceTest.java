@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.AccountFragmentTest;
 
 /** My Account → My Performance: the driver's upcoming orders counted by state; a count opens their list. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,6 @@ public class MyPerformanceTest extends BackendTest {
 
     @Test
     public void countsTheDriversOrdersByStateAndATapListsThem() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
         MyPerformance performance = open(account(), R.id.myPerformence, MyPerformance.class);
         TextView completed = performance.findViewById(R.id.CompletedCount), confirmed = performance.findViewById(R.id.ConfirmedCount),

@@ -12,14 +12,12 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.AccountFragmentTest;
 
 /** My Account → My Delivery Areas: the favourites, removing one, adding one from all zones. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,6 @@ public class MyZonesTest extends BackendTest {
 
     @Test
     public void removeTheOnlyFavouriteThenAddAnotherFromAllZones() throws Exception {
-        AccountFragmentTest.resetSession();
         storedDriverLogin();
         MyZones.zoneDialog = null;
         MyZones zones = open(account(), R.id.myZones, MyZones.class);

@@ -16,8 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -40,7 +38,6 @@ import com.google.android.gms.maps.model.Marker;
 import app.account.TrackDriversFragment;
 import app.host.MapHost;
 import app.network.RetrofitProvider;
-import app.ui.AppState;
 import app.ui.CameraChangeListener;
 import app.ui.TrackDriversRunner;
 import backend.Backend;
@@ -55,15 +52,8 @@ public class TrackDriversTest extends BackendTest {
     static final String DOWNTOWN = "55555555-5555-5555-5555-000000000001";
 
     /** As in a fresh process: no session left in static fields by an earlier test. */
-    static void freshProcess() throws IllegalAccessException {
-        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
-    }
-
     @Before
     public void storedAdminLogin() throws IllegalAccessException {
-        freshProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
                 .putString("USERID", ADMIN).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "")
                 .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")

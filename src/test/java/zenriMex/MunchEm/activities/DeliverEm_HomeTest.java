@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -28,8 +27,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -68,7 +65,6 @@ import app.account.SupportFragment;
 import app.account.TrackDriversFragment;
 import app.network.RetrofitProvider;
 import app.network.ServiceUrl;
-import app.ui.AppState;
 import backend.Backend;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
@@ -96,15 +92,8 @@ public class DeliverEm_HomeTest extends BackendTest {
     }
 
     @Before
-    public void freshProcess() throws IllegalAccessException {
+    public void runTasksOnTheTestsExecutor() {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // a new process: no session kept in static fields, no Retrofit bound to an earlier test's port
-        RetrofitProvider.retrofit = null;
-        // on a phone Retrofit hands its replies to the main thread; off Android it has to be told so
-        RetrofitProvider.retrofit = RetrofitProvider.getRetrofit().newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
-        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
     }
 
     /** Writes the prefs a driver's (or an admin's) login writes. */
