@@ -111,7 +111,7 @@ public class MunchEmOwnerLogin extends Activity
 		setContentView(R.layout.munchem_owner_login);
 		// The AdminDefaultLocationAccess POST runs on the UI thread after the login's reply; as DeliverEm_Home
 		// does, the thread policy allows it (else the phone refuses it with NetworkOnMainThreadException).
-		android.os.StrictMode.setThreadPolicy(new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build());
+		app.core.util.NetworkSetup.prepare();
 		//Check gps is enable or disable
 		locationEnabled = android.provider.Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
 		System.out.println("gpsStatus " + locationEnabled);
