@@ -108,7 +108,7 @@ public class MenuActions {
                 return reply("PostItemOptionResponse", "", "Please choose an option");
             if (!b.where("MenuItemOption", "MenuItemId", c.get("MenuItemId"), "OptionId", c.get("OptionId")).isEmpty())
                 return reply("PostItemOptionResponse", "", "Option already added");
-            link(b, c.get("MenuItemId"), c.get("OptionId"));
+            link(b, c.get("MenuItemId"), c.get("OptionId")).put("CreatedUser", c.get("CreatedUser"));
             return reply("PostItemOptionResponse", "Option Added", "");
         });
 
@@ -173,8 +173,10 @@ public class MenuActions {
         }
     }
 
-    static void link(Backend b, String menuItemId, String optionId) {
-        b.table("MenuItemOption").add(Backend.record("Id", next(b, "MenuItemOption", "Id", ""), "MenuItemId", menuItemId, "OptionId", optionId));
+    static Map<String, String> link(Backend b, String menuItemId, String optionId) {
+        Map<String, String> r = Backend.record("Id", next(b, "MenuItemOption", "Id", ""), "MenuItemId", menuItemId, "OptionId", optionId);
+        b.table("MenuItemOption").add(r);
+        return r;
     }
 
     /** The next id of a table: the given prefix and one more than the highest number ending an id, 12 digits when prefixed. */

@@ -5,21 +5,18 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * Stand-in for the KProgressHUD progress dialog, which no registry here serves: a small dialog with
- * a spinning wheel and an optional label, with the members the app's screens call.
+ * a spinning wheel, with the members the app's screens call.
  */
 public class LoadingDialog {
 
-    public enum Style { SPIN_INDETERMINATE, PIE_DETERMINATE, ANNULAR_DETERMINATE, BAR_DETERMINATE }
+    public enum Style { SPIN_INDETERMINATE }
 
     private final Dialog dialog;
-    private final TextView label;
 
     public LoadingDialog(Context context) {
         dialog = new Dialog(context);
@@ -28,9 +25,6 @@ public class LoadingDialog {
         box.setGravity(Gravity.CENTER);
         box.setPadding(40, 40, 40, 40);
         box.addView(new ProgressBar(context));
-        label = new TextView(context);
-        label.setTextColor(Color.WHITE);
-        box.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         box.setBackgroundColor(0xCC000000);
         dialog.setContentView(box);
         if (dialog.getWindow() != null) {
@@ -40,11 +34,6 @@ public class LoadingDialog {
     }
 
     public LoadingDialog setStyle(Style style) {
-        return this;
-    }
-
-    public LoadingDialog setLabel(String text) {
-        label.setText(text);
         return this;
     }
 

@@ -383,20 +383,14 @@ public class AccountFragment extends Fragment {
                         // explicitly. After sign-out these fields are null, not empty, so readers
                         // must handle null.
                         AppState.clear();
-                        AppState.USERIMAGE=null;
-                        AppState.USERNAME=null;
-                        AppState.USEREMAIL=null;
-                        AppState.USERNEWROLENAME=null;
-                        AppState.CITYSTATEZIP=null;
-                        AppState.CITYNAME=null;
-                        AppState.STATENAME=null;
-                        AppState.ZIP=null;
-                        AppState.APPID=null;
-                        AppState.COMPANYID=null;
-                        AppState.LOCATIONCOUNT=null;
-                        AppState.SELECTEDLOCATIONCOUNT=null;
-                        AppState.USERID=null;
-                        AppState.ISDRIVER=null;
+                        AppState.emailId=null;
+                        AppState.newRoleName=null;
+                        AppState.appId=null;
+                        AppState.companyId=null;
+                        AppState.locationCount=null;
+                        AppState.selectedLocationCount=null;
+                        AppState.userId=null;
+                        AppState.isDriver=null;
 
 
 

@@ -152,20 +152,4 @@ public interface RestaurantService {
     @POST("DriverService.svc/json/GetFavouriteZone?APIKEY=YOUR_API_KEY")
     Call<FavouriteDetails> getFavouriteZone(@Body DriverRequest driverId);
 
-    /*
-     * Other names callers use for the endpoints above: each has the same request, path and reply
-     * as the method it stands for.
-     */
-
-    /** Same endpoint as {@link #getDriverAssignedOrderSummary}. */
-    @POST("RestaurantAppService.svc/json/DriverAssignedOrderJson?APIKEY=YOUR_API_KEY")
-    Call<ApiResponse> assignOrderDriver(@Body RestaurantPayload payload);
-
-    /** Same endpoint as {@link #updateManualOrderStatus}. */
-    @POST("RestaurantAppService.svc/json/UpdateManualOrderStatus?APIKEY=YOUR_API_KEY")
-    Call<OrderResponse> sendOrderNotification(@Body RestaurantEnvelope restaurantEnvelope);
-
-    /** Same endpoint as {@link #getReceiptsAndSignature}. */
-    @POST("OrderService.svc/json/GetReceiptsandSignature?APIKEY=YOUR_API_KEY")
-    Call<ReviewResponse> getDrivers(@Body OrderAction checkClockStatus);
 }

@@ -45,9 +45,4 @@ public class RetrofitProvider {
 
         return retrofit;
     }
-
-    /** Another name callers use for {@link #getRetrofit()}. */
-    public static Retrofit getClient() {
-        return getRetrofit();
-    }
 }

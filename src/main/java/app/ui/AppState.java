@@ -58,7 +58,6 @@ public class AppState {
     */
    public static String userId;
    public static String emailId;
-   public static String userEmail;
    public static String roleName;
    public static String defaultRole;
    public static String newRoleName;
@@ -68,39 +67,12 @@ public class AppState {
    public static String locationName;
    public static String locationCount;
    public static String selectedLocationCount;
-   public static String userLocations;
-   public static String selectedLocations;
    public static String adminOrders;
    public static String isDriver;
-   public static String userRole;
-   public static String userName;
-   public static String currentUser;
-   public static String currentUserId;
-   public static String currentAction;
-   public static String action;
    public static String clientId;
    public static String baseUrl;
    public static String appCredential;
    public static String ordersQueryParam;
-
-   /**
-    * Upper-case names of the same session values, set to null at sign-out.
-    */
-   public static String USERID;
-   public static String ROLENAME;
-   public static String USERIMAGE;
-   public static String USERNAME;
-   public static String USEREMAIL;
-   public static String USERNEWROLENAME;
-   public static String CITYSTATEZIP;
-   public static String CITYNAME;
-   public static String STATENAME;
-   public static String ZIP;
-   public static String APPID;
-   public static String COMPANYID;
-   public static String LOCATIONCOUNT;
-   public static String SELECTEDLOCATIONCOUNT;
-   public static String ISDRIVER;
 
    /**
     * Cached session data, set to null at sign-out.
@@ -119,16 +91,6 @@ public class AppState {
    public static String sessionExtras;
    public static String sessionResult;
    public static String sessionQueue;
-
-   /**
-    * The state of the order last updated ("Confirmed", "Completed"), under the names its
-    * writers use.
-    */
-   public static String status;
-   public static String lastStatus;
-   public static String currentStatus;
-   public static String currentOrderStatus;
-   public static String orderStatus;
 
    /**
     * The order row last tapped in an order list (OrderItemClickListener), read by the

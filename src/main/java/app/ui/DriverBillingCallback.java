@@ -122,8 +122,9 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 if (activity.fromScreen != null) {
                     if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
                         AppState.reset();
-                        AppState.status = "Completed";
+                        AppState.slotv = "Completed";
                     } else if (activity.fromScreen.equalsIgnoreCase("NOTIFICATION")) {
+                        AppState.slotv = "Completed";
                     }
                 }
 

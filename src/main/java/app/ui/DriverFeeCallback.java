@@ -84,10 +84,9 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
         if (responseItems.size() == 0) {
             if (activity.fromScreen != null) {
                 if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
-                    // Only the MAIN path marks the shared order state as completed; the
-                    // NOTIFICATION branch deliberately changes nothing.
-                    AppState.getInstance().orderStatus = "Completed";
+                    AppState.getInstance().slotv = "Completed";
                 } else if (activity.fromScreen.equalsIgnoreCase("NOTIFICATION")) {
+                    AppState.slotv = "Completed";
                 }
             }
             // Any exception in the fee request or parsing is swallowed here, so the flow below

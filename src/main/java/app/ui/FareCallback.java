@@ -89,7 +89,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                     orderDetails.stepOneButton.setTextColor(Color.TRANSPARENT);
 
                     AppState.reset();
-                    AppState.lastStatus = "Confirmed";
+                    AppState.slotv = "Confirmed";
                     orderDetails.confirmedBy2 = orderDetails.employeeName;
                     orderDetails.orderStatus = "Confirmed";
                     orderDetails.cancelButton2.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                     orderDetails.entryPoint = 1;
                     Toast.makeText(orderDetails, "Order Completed", Toast.LENGTH_LONG).show();
                     AppState.reset();
-                    AppState.lastStatus = "Completed";
+                    AppState.slotv = "Completed";
 
                     orderDetails.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                     orderDetails.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
@@ -122,7 +122,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                     orderDetails.stepTwoButton.setTextColor(Color.TRANSPARENT);
                     orderDetails.cancelButton2.setVisibility(View.GONE);
 
-                    orderDetails.orderStatus = AppState.lastStatus;
+                    orderDetails.orderStatus = AppState.slotv;
 
 
                     try {
@@ -222,7 +222,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                                             orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                                             orderDetails.stepTwoButton.setTextColor(Color.BLACK);
                                             orderDetails.cancelButton2.setVisibility(View.GONE);
-                                            orderDetails.orderStatus = AppState.lastStatus;
+                                            orderDetails.orderStatus = AppState.slotv;
                                             String formattedTime = orderDetails.formatTime(timeSlot);
 
                                             orderDetails.assignedLabel.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                             orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                             orderDetails.stepTwoButton.setTextColor(Color.BLACK);
                             orderDetails.cancelButton2.setVisibility(View.GONE);
-                            orderDetails.orderStatus = AppState.lastStatus;
+                            orderDetails.orderStatus = AppState.slotv;
                             String formattedTime = orderDetails.formatTime(timeSlot);
 
                             orderDetails.assignedLabel.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                         orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                         orderDetails.stepTwoButton.setTextColor(Color.BLACK);
                         orderDetails.cancelButton2.setVisibility(View.GONE);
-                        orderDetails.orderStatus = AppState.lastStatus;
+                        orderDetails.orderStatus = AppState.slotv;
                         String formattedTime = orderDetails.formatTime(timeSlot);
 
                         orderDetails.assignedLabel.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class LocationCallback implements Callback<StatusResponse> {
 						System.out.println("reached point. " + this.pointName + " lat " + String.valueOf(this.lat) + " lat " + String.valueOf(this.lng));
 						// The reached report is sent with the same coordinates that were just
 						// saved.
-						RetrofitProvider.getClient().create(RestaurantService.class)
+						RetrofitProvider.getRetrofit().create(RestaurantService.class)
 								.driverReached("YOUR_API_KEY", this.pointName, String.valueOf(this.lat), String.valueOf(this.lng))
 								.enqueue(new ReachedPointCallback(dService));
 					} catch (Exception e) {

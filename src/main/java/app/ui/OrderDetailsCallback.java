@@ -194,7 +194,7 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     details.entryPoint=1;
                     AppState.onDeliveryCompleted();
                     Toast.makeText(details, "Order Completed", Toast.LENGTH_LONG).show();
-                    AppState.currentStatus = "Completed";
+                    AppState.slotv = "Completed";
 
                     details.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
                     details.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
@@ -203,7 +203,7 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     details.stepTwoButton.setTextColor(Color.BLACK);
                     details.cancelButton2.setVisibility(View.GONE);
 
-                    details.orderStatus = AppState.currentStatus;
+                    details.orderStatus = AppState.slotv;
                     String timeFormat = details.formatTime(orderId);
                     details.assignedLabel.setVisibility(View.VISIBLE);
                     details.assignedRow.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     Toast.makeText(this.activity, "Order Completed", Toast.LENGTH_LONG).show();
                     // The completed state is stored globally in AppState and then copied into the
                     // activity.
-                    AppState.currentOrderStatus = "Completed";
+                    AppState.slotv = "Completed";
                     this.activity.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
                     this.activity.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
                     this.activity.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
@@ -135,7 +135,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     this.activity.stepTwoButton.setTextColor(-16777216);
                     this.activity.cancelButton2.setVisibility(8);
                     NotificationsClass notificationsClass3 = this.activity;
-                    notificationsClass3.orderStatus = AppState.currentOrderStatus;
+                    notificationsClass3.orderStatus = AppState.slotv;
                     String orderUpdatedDate3 = !TextUtils.isEmpty(this.activity.formattedDate) ? this.activity.formattedDate : this.defaultStatus;
                     String formatTime3 = this.activity.formatTime(orderUpdatedDate3);
                     this.activity.assignedLabel.setVisibility(0);

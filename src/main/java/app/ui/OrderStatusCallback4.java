@@ -210,14 +210,14 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     // copies it onto the screen.
                     AppState.onOrderCompleted();
                     Toast.makeText(orderDetails, "Order Completed", Toast.LENGTH_LONG).show();
-                    AppState.status = "Completed";
+                    AppState.slotv = "Completed";
                     orderDetails.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
                     orderDetails.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
                     orderDetails.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
                     orderDetails.stepThreeButton.setTextColor(Color.WHITE);
                     orderDetails.stepTwoButton.setTextColor(Color.BLACK);
                     orderDetails.cancelButton2.setVisibility(View.GONE);
-                    orderDetails.orderStatus = AppState.status;
+                    orderDetails.orderStatus = AppState.slotv;
                     String timestamp = TextUtils.isEmpty(orderDetails.formattedDate) ? orderDetails.formatTime(currentTime) : orderDetails.formatTime(orderDetails.formattedDate);
                     orderDetails.assignedLabel.setVisibility(View.VISIBLE);
                     orderDetails.assignedRow.setVisibility(View.VISIBLE);

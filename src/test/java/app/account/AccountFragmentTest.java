@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.ui.AppState;
 import backend.Backend;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
 import zenriMex.MunchEm.DeliverEm.DeliverEmMain;
@@ -115,6 +116,7 @@ public class AccountFragmentTest extends BackendTest {
                 "UserId", DRIVER));
         View account = account();
         DeliverEm_Home home = (DeliverEm_Home) account.getContext();
+        assertEquals(DRIVER, AppState.userId);
         account.findViewById(R.id.signout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to Signout?", shadowOf(confirm).getMessage().toString());
@@ -127,6 +129,8 @@ public class AccountFragmentTest extends BackendTest {
         SharedPreferences login = home.getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
         assertEquals("", login.getString("USERID", null));
         assertEquals("", login.getString("ISDRIVER", null));
+        for (String session : new String[] {AppState.userId, AppState.emailId, AppState.newRoleName, AppState.companyId, AppState.appId, AppState.isDriver})
+            assertNull(session);
         waitFor("the device dropped", () -> backend.where("AppDevice", "DeviceReqId", "token-1").isEmpty());
         next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), MunchEmOwnerLogin.class);
     }

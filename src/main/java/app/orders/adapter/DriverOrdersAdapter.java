@@ -425,7 +425,7 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
         currencySymbol = holder.currencyView.getText().toString().equalsIgnoreCase("Rs") ? "\u20B9" : holder.currencyView.getText().toString().equalsIgnoreCase("\u00A3") ? "\u00A3" : "$";
         String conveFee = items.get(position).getConvenienceFeePercentage();
         // All three convenience-fee branches compute the same total.
-        if (conveFee == null || conveFee.equalsIgnoreCase("0.00") || items.get(position).getConvenienceFeePercentage().equalsIgnoreCase("0")) {
+        if (conveFee.equalsIgnoreCase("0.00") || items.get(position).getConvenienceFeePercentage().equalsIgnoreCase("0")) {
             if (items.get(position).getTotalPrice() != null && !items.get(position).getTotalPrice().equalsIgnoreCase("")) {
                 // Thousands separators are stripped before parsing. For example, "1,234.5" becomes
                 // 1234.5, which is later shown as "1234.50". Any other non-numeric text throws

@@ -202,7 +202,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 			spinnerItems.add(0, currentOption);
 			AppState.getInstance();
 			XmlParser parser = new XmlParser();
-			String locationId = AppState.locationId;
+			String locationId = menuLocationId;
 
 			String myxml = "<GetItemOptionRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'>"
 					+ "<GetAction>GetAllItemOptionsByAppId</GetAction>"
@@ -433,7 +433,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				String myxml = "<PostItemOptionRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'>"
 						+ "<ItemOption><CreatedUser>"
-						+ escapeXml(AppState.currentUser)
+						+ escapeXml(AppState.userId)
 						+ "</CreatedUser>"
 						+ "<CompanyId>"
 						+ escapeXml(AppState.companyId)

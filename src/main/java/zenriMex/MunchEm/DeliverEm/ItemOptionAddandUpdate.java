@@ -659,7 +659,7 @@ public class ItemOptionAddandUpdate extends Activity {
 				// The option name is HTML-encoded because it is placed directly inside XML. The
 				// other values are inserted as they are.
 				String xmlbody2 = "<PostItemOptionRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><ItemOption><CreatedUser>"
-						+ AppState.userName + "</CreatedUser><Active>true</Active><AppId>" + AppState.appId
+						+ AppState.userId + "</CreatedUser><Active>true</Active><AppId>" + AppState.appId
 						+ "</AppId><CompanyId>" + AppState.companyId + "</CompanyId><LocationId>" + menuLocationId
 						+ "</LocationId><MaxSize>0</MaxSize><MenuItemId>" + categoryId
 						+ "</MenuItemId><MinSize>0</MinSize><MultipleSelections>" + multipleSelectionsChoice
@@ -816,7 +816,7 @@ public class ItemOptionAddandUpdate extends Activity {
 						// The name and price are HTML-encoded before being placed inside the XML
 						// body.
 						String xmlbody2 = "<PostItemOptionChoiceRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><ItemOptionChoices><CreatedUser>"
-								+ AppState.userName + "</CreatedUser><ChoiceDescription></ChoiceDescription><ChoiceName>"
+								+ AppState.userId + "</CreatedUser><ChoiceDescription></ChoiceDescription><ChoiceName>"
 								+ TextUtils.htmlEncode(option) + "</ChoiceName><CompanyId>" + AppState.companyId
 								+ "</CompanyId><OptionId>" + optionId + "</OptionId><Price>" + TextUtils.htmlEncode(amt)
 								+ "</Price></ItemOptionChoices><PostAction>InsertItemOptionChoices</PostAction></PostItemOptionChoiceRequest>";
@@ -896,7 +896,7 @@ public class ItemOptionAddandUpdate extends Activity {
 						HttpClient httpClient2 = new DefaultHttpClient();
 
 						String xmlbody2 = "<PostItemOptionChoiceRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><ItemOptionChoices><CreatedUser>"
-								+ AppState.userName + "</CreatedUser><ChoiceDescription></ChoiceDescription><ChoiceName>"
+								+ AppState.userId + "</CreatedUser><ChoiceDescription></ChoiceDescription><ChoiceName>"
 								+ TextUtils.htmlEncode(choice) + "</ChoiceName><CompanyId>" + AppState.companyId
 								+ "</CompanyId><OptionId>" + optionId
 								+ "</OptionId><Price>0.00</Price></ItemOptionChoices><PostAction>InsertItemOptionChoices</PostAction></PostItemOptionChoiceRequest>";

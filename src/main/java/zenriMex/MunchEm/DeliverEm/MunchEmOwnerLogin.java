@@ -42,6 +42,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import app.util.LoadingDialog;
+import app.core.util.NetworkSetup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -111,7 +112,7 @@ public class MunchEmOwnerLogin extends Activity
 		setContentView(R.layout.munchem_owner_login);
 		// The AdminDefaultLocationAccess POST runs on the UI thread after the login's reply; as DeliverEm_Home
 		// does, the thread policy allows it (else the phone refuses it with NetworkOnMainThreadException).
-		app.core.util.NetworkSetup.prepare();
+		NetworkSetup.prepare();
 		//Check gps is enable or disable
 		locationEnabled = android.provider.Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
 		System.out.println("gpsStatus " + locationEnabled);

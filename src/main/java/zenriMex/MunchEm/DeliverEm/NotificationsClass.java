@@ -591,7 +591,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			String updateDate = activity.toJsonDate(currentDate);
 			OrderItemState orderItemState = new OrderItemState(updateDate, status, activity.orderId2, recipientId, activity.roleName);
 			RestaurantOrderHolder orderHolder = new RestaurantOrderHolder(orderItemState);
-			restaurantService.sendOrderNotification(new RestaurantEnvelope(orderHolder)).enqueue(new OrderStatusCallback5(activity, loadingDialog, status, currentDate, recipientId));
+			restaurantService.updateManualOrderStatus(new RestaurantEnvelope(orderHolder)).enqueue(new OrderStatusCallback5(activity, loadingDialog, status, currentDate, recipientId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception before the call is handed off, such as a null field, ends with a() on
@@ -636,7 +636,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			// Every "&" in appName becomes "&amp;", so "A&B" is sent as "A&amp;B". A null appName
 			// throws here and ends in the catch below.
 			RestaurantOrderRequest orderRequest = new RestaurantOrderRequest(activity.appName.replaceAll("&", "&amp;"), restaurantOrder);
-			restaurantService.assignOrderDriver(new RestaurantPayload(orderRequest)).enqueue(new OrderStatusCallback2(activity, loadingDialog, status, currentDate, driverId));
+			restaurantService.getDriverAssignedOrderSummary(new RestaurantPayload(orderRequest)).enqueue(new OrderStatusCallback2(activity, loadingDialog, status, currentDate, driverId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// When the request cannot be built or sent, the dialog gets a(), and
@@ -652,7 +652,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 	public static void fetchDriverList(NotificationsClass activity, String locationId, String userId) {
 		try {
 			activity.receiptList.clear();
-			RetrofitProvider.getRetrofit().create(RestaurantService.class).getDrivers(new OrderAction(locationId, userId)).enqueue(new ReceiptsResponseCallback(activity));
+			RetrofitProvider.getRetrofit().create(RestaurantService.class).getReceiptsAndSignature(new OrderAction(locationId, userId)).enqueue(new ReceiptsResponseCallback(activity));
 		} catch (Exception e) {
 			// A failure is only logged, which leaves receiptList empty.
 			e.printStackTrace();
@@ -696,7 +696,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			String updateDate = activity.toJsonDate(currentDate);
 			OrderItemState orderItemState = new OrderItemState(updateDate, status, activity.orderId2, activity.userId, activity.roleName);
 			RestaurantOrderHolder orderHolder = new RestaurantOrderHolder(orderItemState);
-			restaurantService.sendOrderNotification(new RestaurantEnvelope(orderHolder)).enqueue(new OrderStatusCallback(activity, loadingDialog, status, currentDate));
+			restaurantService.updateManualOrderStatus(new RestaurantEnvelope(orderHolder)).enqueue(new OrderStatusCallback(activity, loadingDialog, status, currentDate));
 		} catch (Exception e) {
 			e.printStackTrace();
 			loadingDialog.dismiss();
@@ -2482,7 +2482,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
             AppState.getInstance();
             // The role and driver flag first come from the static fields in AppState, with the
             // OwnerLogin preferences used as a fallback.
-            roleName = AppState.roleName;
+            roleName = AppState.newRoleName;
             isDriver = AppState.isDriver;
             if (roleName == null) {
                 roleName = getSharedPreferences("OwnerLogin", 0).getString("NEWROLENAME", "");

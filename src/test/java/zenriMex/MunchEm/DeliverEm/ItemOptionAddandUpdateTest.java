@@ -73,6 +73,7 @@ public class ItemOptionAddandUpdateTest extends LoggedInAdmin {
 
         Map<String, String> salsa = backend.first("ItemOption", "OptionName", "Salsa");
         assertEquals("true", salsa.get("MultipleSelections"));
+        assertEquals(ADMIN, salsa.get("CreatedUser"));
         List<String> choices = new ArrayList<>();
         for (Map<String, String> c : backend.where("OptionChoice", "OptionId", salsa.get("OptionId")))
             choices.add(c.get("ChoiceName") + "=" + c.get("Price"));
@@ -83,6 +84,25 @@ public class ItemOptionAddandUpdateTest extends LoggedInAdmin {
         List<List<String>> rows = rows(again.listView);
         assertEquals(Arrays.asList("Salsa", "Multiple choices"), rows.get(5));
         assertEquals(Arrays.asList("Hot", "0.50"), rows.get(7));
+    }
+
+    @Test
+    public void anExistingOptionOfTheLocationIsLinkedToAnItem() {
+        CategoryItemDisplay items = CategoryItemDisplayTest.tacos();
+        CategoryItemDisplayTest.row(items.menuListView, 1).findViewById(R.id.category_name).performClick();
+        CategoryItemOptionsDisplay burrito = next(items, CategoryItemOptionsDisplay.class);
+        waitFor("the options to link", () -> burrito.locationsSpinner.getAdapter() != null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < burrito.locationsSpinner.getAdapter().getCount(); i++)
+            shown.addAll(LoggedInDriver.shown(burrito.locationsSpinner.getAdapter().getView(i, null, burrito.locationsSpinner)));
+        assertEquals(Arrays.asList("Choose Option", "Tortilla", "Toppings"), shown);
+        burrito.locationsSpinner.setSelection(2);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        burrito.updateMenuButton.performClick();
+        waitFor("the link", () -> backend.first("MenuItemOption", "MenuItemId", "77777777-0000-0000-0000-000000000004") != null);
+        Map<String, String> link = backend.first("MenuItemOption", "MenuItemId", "77777777-0000-0000-0000-000000000004");
+        assertEquals("99999999-0000-0000-0000-000000000002", link.get("OptionId"));
+        assertEquals(ADMIN, link.get("CreatedUser"));
     }
 
     @Test

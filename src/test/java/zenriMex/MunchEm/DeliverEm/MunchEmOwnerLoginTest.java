@@ -101,6 +101,15 @@ public class MunchEmOwnerLoginTest extends BackendTest {
         assertEquals(DRIVER, stored().getString("USERID", ""));
         assertEquals("true", stored().getString("ISDRIVER", ""));
         next(login, DeliverEm_Home.class);
+
+        // the driver picks up and delivers a confirmed order, as the driver it logged in as
+        NotificationsClass order = NotificationsClassTest.loaded("1003", "No", "Confirmed", "Lasagna");
+        NotificationsClassTest.tap(order.acceptButton);
+        NotificationsClassTest.waitToast("Order Picked Up");
+        assertEquals(DRIVER, backend.where("Order", "OrderId", "1003").get(0).get("PickedUpBy"));
+        NotificationsClassTest.tap(order.onTheWayButton);
+        NotificationsClassTest.tap(order.altButton);
+        waitFor("completed", () -> "Completed".equals(backend.where("Order", "OrderId", "1003").get(0).get("ItemState")));
     }
 
     @Test

@@ -51,8 +51,6 @@ public class NotificationsClassTest extends LoggedInDriver {
         } catch (IllegalStateException alreadySet) {
             // once per JVM
         }
-        AppState.roleName = null;
-        AppState.isDriver = null;
     }
 
     /** Another stored login, as the login screen writes it. */
@@ -62,8 +60,9 @@ public class NotificationsClassTest extends LoggedInDriver {
                 .putString("NEWROLENAME", role).putString("ISDRIVER", isDriver).commit();
     }
 
-    /** The screen opened from an orders-list row, with the extras the row sends. */
+    /** The screen opened from an orders-list row, with the extras the row sends, in the app started as the user does. */
     public static NotificationsClass open(String orderId, String manual, String state) {
+        if (AppState.userId == null) next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), zenriMex.MunchEm.activities.DeliverEm_Home.class);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NotificationsClass.class);
         i.putExtra("GenerateId", orderId).putExtra("MANUALORDER", manual).putExtra("ItemState", state).putExtra("FromNotification", "No");
         return Robolectric.buildActivity(NotificationsClass.class, i).setup().get();
@@ -230,6 +229,8 @@ public class NotificationsClassTest extends LoggedInDriver {
         assertEquals("Completed", backend.where("Order", "OrderId", "1003").get(0).get("ItemState"));
         shadowOf(nc).receiveResult(started, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
         assertEquals("Dan Driver", nc.completedBy.getText().toString());
+        tap(nc.confirmButton2);
+        assertEquals("Already Order is Confirmed", ShadowToast.getTextOfLatestToast());
         // the order opened again shows its signature
         NotificationsClass again = loaded("1003", "No", "Completed", "Lasagna");
         waitFor("signature shown", () -> again.signatureImage.getVisibility() == View.VISIBLE);
@@ -323,8 +324,8 @@ public class NotificationsClassTest extends LoggedInDriver {
         assertEquals("11:45 PM", nc.deliveryTimeButton.getText().toString());
         nc.confirmButton.performClick();
         assertTrue(!d.isShowing());
-        waitFor("confirmed", () -> "Confirmed".equals(backend.where("Order", "OrderId", "1005").get(0).get("ItemState")));
-        assertEquals("11:45 PM", backend.where("Order", "OrderId", "1005").get(0).get("Time"));
+        waitFor("confirmed", () -> "11:45 PM".equals(backend.where("Order", "OrderId", "1005").get(0).get("Time")));
+        assertEquals("Confirmed", backend.where("Order", "OrderId", "1005").get(0).get("ItemState"));
         assertEquals(today.toString(), backend.where("Order", "OrderId", "1005").get(0).get("Date"));
         waitToast("Order Confirmed");
     }
