@@ -66,7 +66,7 @@ public class ClockInDetailsOfAdmin extends Activity {
 
     /**
      * Filled by DriverAvailabilityLoader with maps keyed nameList, phList and image. It is cleared
-     * by ClockInItemClickListener when another slot is tapped, before that slot's drivers load.
+     * by AdminClockInItemListener when another slot is tapped, before that slot's drivers load.
      */
     public ArrayList<HashMap<String, String>> drivers = new ArrayList<HashMap<String, String>>();
     public ArrayList<HashMap<String, String>> pendingDrivers = new ArrayList<HashMap<String, String>>();
@@ -313,7 +313,7 @@ public class ClockInDetailsOfAdmin extends Activity {
             }
 
             // The click and back listeners are given this AsyncTask instance, not the activity.
-            driversList.setOnItemClickListener(new AdminClockInItemListener(this));
+            driversList.setOnItemClickListener(new ClockInItemClickListener(this));
 
 
             backButton.setOnClickListener(new ClockInAdminCloseListener(this));
@@ -456,7 +456,7 @@ public class ClockInDetailsOfAdmin extends Activity {
             backButton.setOnClickListener(new ClockInCloseListener(this));
 
 
-            timingsList.setOnItemClickListener(new ClockInItemClickListener(this));
+            timingsList.setOnItemClickListener(new AdminClockInItemListener(this));
 
         }
 
