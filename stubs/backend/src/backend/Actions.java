@@ -20,6 +20,7 @@ class Actions {
         CouponActions.register(b);
         MenuActions.register(b);
         TrackingActions.register(b);
+        ZoneTimingActions.register(b);
         // Login: the user whose email and password match, as the UserList the login screen reads.
         b.on("UserService/GetXml/OrderEmAppUserLogin", c -> {
             StringBuilder users = new StringBuilder();

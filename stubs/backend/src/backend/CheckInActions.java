@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The stand-in's check-in actions: a truck driver's location at check-in, and for admins who is checked in to a
- * zone today. Reads the Zone, User, Availability and CheckIn tables that DriverActions keeps. Part of the
+ * zone or a city today. Reads the Zone, User, Availability and CheckIn tables that DriverActions keeps. Part of the
  * stand-in described in Backend.
  */
 class CheckInActions {
@@ -52,5 +52,46 @@ class CheckInActions {
             return Backend.xmlList("GetDriverResponse", "DriverCheckInZonesList", "Driver", rows,
                     "DriverName", "ZoneName", "DriverAvailableTimings", "CheckinStatus");
         });
+
+        // An admin's check-ins of a city: the day's distinct check-in timings in the city's zones, then the drivers
+        // checked in with one of them.
+        b.on("DriverService/GetXml/GetAdminClockedinDriverInfo", c -> {
+            List<Map<String, String>> slots = new ArrayList<>();
+            for (Map<String, String> ci : cityCheckIns(b, c.get("City"), c.get("Date"))) {
+                Map<String, String> s = Backend.record("AvailableTimeFrom", ci.get("From"), "AvailableTimeTo", ci.get("To"));
+                if (!slots.contains(s)) slots.add(s);
+            }
+            return Backend.xmlList("GetDriverResponse", "DriversAvailableDaysandTimingsList", "Availability", slots);
+        });
+        b.on("DriverService/GetXml/DriversInfo", c -> {
+            List<Map<String, String>> drivers = new ArrayList<>();
+            for (Map<String, String> ci : cityCheckIns(b, c.get("City"), c.get("Date")))
+                if (ci.get("From").equalsIgnoreCase(c.get("Fromtime")) && ci.get("To").equalsIgnoreCase(c.get("Totime"))) add(b, drivers, ci);
+            return Backend.xmlList("GetDriverResponse", "DriversAvailableDaysandTimingsList", "Driver", drivers);
+        });
+
+        // The drivers checked in to a zone today.
+        b.on("DriverService/GetXml/GetAllUsersInfobyZoneId", c -> {
+            List<Map<String, String>> drivers = new ArrayList<>();
+            for (Map<String, String> ci : b.where("CheckIn", "ZoneId", c.get("ZoneId"), "Date", LocalDate.now().toString(), "CheckedOut", ""))
+                add(b, drivers, ci);
+            return Backend.xmlList("GetDriverResponse", "DriversAvailableDaysandTimingsList", "Driver", drivers);
+        });
+    }
+
+    /** The open check-ins of a day (yyyy-MM-dd) in the zones of a city. */
+    static List<Map<String, String>> cityCheckIns(Backend b, String city, String date) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> z : b.where("Zone", "City", city))
+            out.addAll(b.where("CheckIn", "ZoneId", z.get("ZoneId"), "Date", date, "CheckedOut", ""));
+        return out;
+    }
+
+    /** Adds the checked-in driver's name, phone and photo, once. */
+    static void add(Backend b, List<Map<String, String>> drivers, Map<String, String> checkIn) {
+        Map<String, String> u = b.first("User", "UserId", checkIn.get("DriverId"));
+        Map<String, String> d = Backend.record("DriverName", b.userName(u.get("UserId")), "PhoneNo", u.get("PhoneNumber"),
+                "UserImageUrl", u.getOrDefault("UserImageUrl", ""));
+        if (!drivers.contains(d)) drivers.add(d);
     }
 }
