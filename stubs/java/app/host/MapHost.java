@@ -18,16 +18,19 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Google Maps' renderer where no Play services run (tests, the runner): a real {@link GoogleMap} over a delegate that
- * keeps what the app draws (markers with their title and position, the last camera target, the my-location layer),
+ * keeps what the app draws (markers with their title and position, lines, the last camera target, the my-location layer),
  * to be handed to the app's {@code onMapReady} as the host would. Everything else the map is asked is answered with
  * nothing. The camera and icon factories answer with the value they were given.
  */
 public final class MapHost implements InvocationHandler {
     /** The markers on the map, in the order they were added. */
     public final List<Marker> markers = new ArrayList<>();
+    /** The lines drawn on the map (routes), in the order they were added. */
+    public final List<PolylineOptions> polylines = new ArrayList<>();
     /** What the last camera move was made from (e.g. a CameraPosition). */
     public Object camera;
     public boolean myLocationEnabled;
@@ -56,6 +59,9 @@ public final class MapHost implements InvocationHandler {
                 });
                 markers.add(marker[0] = new Marker(delegate));
                 return delegate;
+            case "addPolyline":
+                polylines.add((PolylineOptions) a[0]);
+                return proxy(m.getReturnType(), MapHost::none);
             case "clear":
                 markers.clear();
                 return null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,5 +172,28 @@ public class TrackDriversTest extends BackendTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet Services Disabled", shadowOf(dialog).getTitle().toString());
         assertFalse(host.myLocationEnabled);
+    }
+
+    @Test
+    public void oneTrackedDriverShowsWithTheRestaurantTheAddressAndTheRouteAndMovesOnRefresh() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverTracking.class).putExtra("DriverId", DRIVER)
+                .putExtra("DriverName", "Dan Driver").putExtra("Address", "40 Oak Ave, Austin, TX 78704").putExtra("UserName", "Ben Buyer")
+                .putExtra("RestaurantLatitude", "30.2640").putExtra("RestaurantLongitude", "-97.7400");
+        DriverTracking screen = Robolectric.buildActivity(DriverTracking.class, intent).setup().get();
+        MapHost host = new MapHost();
+        screen.onMapReady(host.map);
+        waitFor("the route", () -> !host.polylines.isEmpty());
+        assertEquals("[Dan Driver lat/lng: (30.2672,-97.7431), Restaurant lat/lng: (30.264,-97.74), Ben Buyer lat/lng: (30.25,-97.75)]",
+                host.markers.stream().map(m -> m.getTitle() + " " + m.getPosition()).collect(Collectors.toList()).toString());
+        List<LatLng> route = host.polylines.get(0).getPoints();
+        assertEquals("[lat/lng: (30.2672,-97.7431), lat/lng: (30.25,-97.75)]", route.toString());
+
+        backend.first("User", "UserId", DRIVER).put("Latitude", "30.2700");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LatLng moved = new LatLng(30.2700, -97.7431);
+        waitFor("the new position", () -> moved.equals(screen.savedLatLng));
+        // the marker glides there in 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(host.markers.stream().anyMatch(m -> m.getTitle().equals("Dan Driver") && Math.abs(m.getPosition().latitude - 30.27) < 1e-4));
     }
 }
