@@ -18,18 +18,26 @@ import java.util.Map;
  */
 class AccountActions {
 
+    /** The salutation and address a profile keeps. */
+    static final String[] ADDRESS = {"Salutation", "Line1", "Line2", "City", "Zip"};
+
     static void register(Backend b) {
-        // Profile: the user's names, email, phone, photo URL and role.
+        // Profile: the user's names, email, phone, photo (URL and data), role, salutation and address.
         b.on("Userservice/GetXml/GetXml", c -> {
             Map<String, String> u = b.first("User", "UserId", c.get("UserId"));
             List<Map<String, String>> list = new ArrayList<>();
-            if (u != null)
-                list.add(Backend.record("FirstName", u.get("FirstName"), "LastName", u.get("LastName"), "UserEmail", u.get("UserEmail"),
-                        "PhoneNo", u.get("PhoneNumber"), "UserImageUrl", u.getOrDefault("UserImageUrl", ""), "RoleName", u.get("RoleName")));
+            if (u != null) {
+                byte[] photo = b.files.get("profile-" + u.get("UserId") + ".png");
+                Map<String, String> p = Backend.record("FirstName", u.get("FirstName"), "LastName", u.get("LastName"), "UserEmail", u.get("UserEmail"),
+                        "PhoneNo", u.get("PhoneNumber"), "UserImageUrl", u.getOrDefault("UserImageUrl", ""), "RoleName", u.get("RoleName"),
+                        "UserImage", photo == null ? "" : Base64.getEncoder().encodeToString(photo));
+                for (String f : ADDRESS) p.put(f, u.getOrDefault(f, ""));
+                list.add(p);
+            }
             return Backend.xmlList("GetUserResponse", "UserProfileList", "User", list);
         });
 
-        // Profile saved: names, phone and email kept; a new photo is kept as a file served at /Files/.
+        // Profile saved: names, phone, email, salutation and address kept; a new photo is kept as a file served at /Files/.
         b.on("UserService/UpdateXml/UpdateXml", c -> {
             Map<String, String> u = b.first("User", "UserId", c.get("UserId"));
             if (u == null)
@@ -38,6 +46,7 @@ class AccountActions {
             u.put("LastName", c.get("LastName"));
             u.put("PhoneNumber", c.get("PhoneNo"));
             u.put("UserEmail", c.get("UserEmail"));
+            for (String f : ADDRESS) u.put(f, c.get(f));
             if (!c.get("UserImage").isEmpty()) {
                 String name = "profile-" + u.get("UserId") + ".png";
                 b.files.put(name, Base64.getMimeDecoder().decode(c.get("UserImage")));

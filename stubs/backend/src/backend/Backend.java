@@ -249,8 +249,11 @@ public class Backend {
         }
         c.body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
         if (c.body.startsWith("<")) {
+            // The server reads the body's first element (the user profile sends a second one after it).
+            String end = "</" + c.body.substring(1).split("[\\s/>]", 2)[0] + ">";
+            String first = c.body.contains(end) ? c.body.substring(0, c.body.indexOf(end) + end.length()) : c.body;
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            c.xml = f.newDocumentBuilder().parse(new InputSource(new StringReader(c.body))).getDocumentElement();
+            c.xml = f.newDocumentBuilder().parse(new InputSource(new StringReader(first))).getDocumentElement();
         } else if (c.body.startsWith("{")) {
             c.json = JsonParser.parseString(c.body).getAsJsonObject();
         }

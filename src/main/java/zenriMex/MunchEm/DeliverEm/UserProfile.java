@@ -42,6 +42,7 @@ import app.util.DebugLog;
 
 import app.ui.AppState;
 import app.ui.XmlParser;
+import app.core.util.NetworkSetup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -311,6 +312,8 @@ public class UserProfile extends Activity {
 			avatarView = (ImageView) findViewById(R.id.imgView);
 			TableLayout layout = (TableLayout) findViewById(R.id.frameLayout1);
 			XmlParser parser = new XmlParser();
+			// the profile loads on the UI thread, as the login does
+			NetworkSetup.prepare();
 			String myxml1 = null;
 
 			// userId is escaped so that characters such as < or & cannot alter the request XML.

@@ -18,11 +18,15 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.account.AccountFragmentTest;
+import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 
 /** My Account → Profile: the profile loads, a photo from the camera, the checks, and the save as first and last name. */
@@ -60,5 +64,20 @@ public class DriverProfileTest extends BackendTest {
         assertEquals("daniel@deliverem.test", user.get("UserEmail"));
         assertTrue(user.get("UserImageUrl").endsWith("/Files/profile-" + DRIVER + ".png"));
         assertTrue(backend.files.get("profile-" + DRIVER + ".png").length > 0);
+    }
+
+    @Test
+    public void anAdminsProfileOpenedByItsUserIdLoadsAndSaves() {
+        AccountFragmentTest.storedLogin(AccountFragmentTest.ADMIN, "Ada Admin", "admin@deliverem.test", "RestaurantAdmin", false, false);
+        next(Robolectric.buildActivity(DeliverEmMain.class).setup().get(), DeliverEm_Home.class);
+        UserProfile profile = AdminClockInTest.open(UserProfile.class, "UserId", AccountFragmentTest.ADMIN);
+        assertEquals("Ms. Ada Admin", profile.nameView.getText().toString());
+        assertEquals("5551230002", profile.phoneField.getText().toString());
+        assertEquals("5 Congress Ave", profile.addressLine1Field.getText().toString());
+
+        profile.lastNameField.setText("Adminova");
+        profile.saveButton.performClick();
+        waitFor("the save", () -> "Your profile has been updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Adminova", backend.first("User", "UserId", AccountFragmentTest.ADMIN).get("LastName"));
     }
 }
