@@ -8,18 +8,24 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.account.OrdersFragment;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
-import order.status.EntityStatus;
-import order.status.OrdersResponse;
+import e.a.e.order.DateStatusUser;
+import e.a.e.order.OrderSummaryResponse;
+import e.a.e.response.EntityUserDate;
+import e.a.e.response.OrderListResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The driver's performance: how many of the driver's orders are completed, confirmed and newly
- * received (the same order lists as FutureOrders, which a tap on a count opens). Started from the
- * account screen with UserId and UserNewRoleName.
+ * The driver's performance: how many of the driver's orders of today are completed, confirmed and
+ * newly received, counted from the requests of the orders list's tabs (a tap on a count opens the
+ * future orders in that state). Started from the account screen with UserId and UserNewRoleName.
  */
 public class MyPerformance extends Activity {
 
@@ -50,9 +56,11 @@ public class MyPerformance extends Activity {
     }
 
     /**
-     * Shows the number of the driver's orders in one state; a tap lists them.
+     * Shows the number of the driver's orders of today in one state, as the orders list's tab for
+     * that state requests them (its confirmed and completed tabs add the manual orders); a tap lists
+     * the future ones.
      */
-    public void loadCount(final TextView countView, String status, final String ordersState) {
+    public void loadCount(final TextView countView, final String status, final String ordersState) {
         countView.setText("...");
         countView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,21 +71,40 @@ public class MyPerformance extends Activity {
             }
         });
         try {
-            RetrofitProvider.getRetrofit().create(RestaurantService.class)
-                    .getOrdersForDriver(new EntityStatus("FutureOrdersForRestaurant", status, userId))
-                    .enqueue(new Callback<OrdersResponse>() {
+            final RestaurantService service = RetrofitProvider.getRetrofit().create(RestaurantService.class);
+            final String today = new OrdersFragment().toJsonDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+            service.getAssignedAndUnclaimedOrdersForDriver(new DateStatusUser(today, status, userId))
+                    .enqueue(new Callback<OrderSummaryResponse>() {
                         @Override
-                        public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
-                            if (response.isSuccessful() && response.body() != null
-                                    && response.body().getRestaurantOrdersListByLocationId() != null) {
-                                countView.setText(String.valueOf(response.body().getRestaurantOrdersListByLocationId().size()));
-                            } else {
-                                countView.setText("0");
+                        public void onResponse(Call<OrderSummaryResponse> call, Response<OrderSummaryResponse> response) {
+                            final int count = response.isSuccessful() && response.body() != null
+                                    && response.body().getRestaurantOrdersListByLocationId() != null
+                                    ? response.body().getRestaurantOrdersListByLocationId().size() : 0;
+                            if (status.equals("Order Received")) {
+                                countView.setText(String.valueOf(count));
+                                return;
                             }
+                            service.getAssignedAndUnassignedManualOrders(new EntityUserDate(today, status, userId))
+                                    .enqueue(new Callback<OrderListResponse>() {
+                                        @Override
+                                        public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                                            if (response.isSuccessful() && response.body() != null
+                                                    && response.body().getRestaurantOrdersListByLocationId() != null) {
+                                                countView.setText(String.valueOf(count + response.body().getRestaurantOrdersListByLocationId().size()));
+                                            } else {
+                                                countView.setText(String.valueOf(count));
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(Call<OrderListResponse> call, Throwable t) {
+                                            countView.setText("-");
+                                        }
+                                    });
                         }
 
                         @Override
-                        public void onFailure(Call<OrdersResponse> call, Throwable t) {
+                        public void onFailure(Call<OrderSummaryResponse> call, Throwable t) {
                             countView.setText("-");
                         }
                     });
