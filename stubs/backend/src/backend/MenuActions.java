@@ -45,6 +45,8 @@ public class MenuActions {
             return reply("PostMobileAppResponse", "Item Inserted", "");
         });
         b.on("MobileAppService/PostXml/InsertMenuCategory", c -> {
+            if (b.first("MenuCategory", "LocationId", c.get("LocationId"), "Name", c.get("Name")) != null)
+                return reply("PostMobileAppResponse", "", "Category already exists");
             b.table("MenuCategory").add(Backend.record("Id", next(b, "MenuCategory", "Id", "88888888-0000-0000-0000-"),
                     "LocationId", c.get("LocationId"), "Name", c.get("Name"), "Active", c.get("Active"),
                     "TimePeriods", String.join(" ", c.all("TimePeriodId"))));

@@ -143,7 +143,8 @@ public class NewCategoryforLocation extends Activity {
     }
 
     /**
-     * Posts the category with its time periods; on success the home screen's menu opens.
+     * Posts the category with its time periods; when the server answers "Category Inserted" the
+     * home screen's menu opens.
      */
     public class SaveCategoryTask extends AsyncTask<Void, Void, Boolean> {
         public final String name;
@@ -171,7 +172,7 @@ public class NewCategoryforLocation extends Activity {
                 XmlParser parser = new XmlParser();
                 Document doc = parser.parse(post("https://api.example/Services/MobileAppService.svc/json/PostXml?APIKEY=YOUR_API_KEY", xml));
                 message = parser.getValue(doc.getDocumentElement(), "SuccessMsg");
-                return true;
+                return message.equalsIgnoreCase("Category Inserted");
             } catch (Exception e) {
                 e.printStackTrace();
                 message = "No internet! Please try again.";
@@ -188,7 +189,7 @@ public class NewCategoryforLocation extends Activity {
                 startActivity(intent);
                 finish();
             } else {
-                Toast.makeText(NewCategoryforLocation.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(NewCategoryforLocation.this, message.equals("") ? "Category not Inserted" : message, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -229,7 +229,7 @@ public class SignatureClass extends Activity {
                 String xmlString = EntityUtils.toString(httpresponse.getEntity());
                 Document doc = parser.parse(xmlString);
                 resultMsg = parser.getValue(doc.getDocumentElement(), "SuccessMsg");
-                return httpresponse.getStatusLine().getStatusCode() == 200 ? 1 : 2;
+                return httpresponse.getStatusLine().getStatusCode() == 200 && resultMsg.equalsIgnoreCase("Successfully Inserted") ? 1 : 2;
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

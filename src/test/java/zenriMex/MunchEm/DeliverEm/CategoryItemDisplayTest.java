@@ -157,4 +157,17 @@ public class CategoryItemDisplayTest extends LoggedInAdmin {
         assertEquals(DeliverEm_Home.class.getName(), menu.getComponent().getClassName());
         assertEquals("Menu", menu.getStringExtra("MAIN"));
     }
+
+    @Test
+    public void aCategoryNameTheLocationHasIsRefused() {
+        NewCategoryforLocation add = Robolectric.buildActivity(NewCategoryforLocation.class,
+                new Intent(startApp(), NewCategoryforLocation.class).putExtra("MenuLocationId", DOWNTOWN)).setup().get();
+        waitFor("the time periods", () -> add.timePeriodsLayout.getChildCount() == 3);
+        add.categoryName.setText("Tacos");
+        add.timePeriodsLayout.getChildAt(0).performClick();
+        add.findViewById(R.id.SaveCategory).performClick();
+        waitFor("the answer", () -> "Category not Inserted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!add.isFinishing());
+        assertEquals(1, backend.where("MenuCategory", "Name", "Tacos").size());
+    }
 }
