@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The stand-in's driver actions: check-in and check-out, zones, favourite zones and availability. Tables:
@@ -120,18 +121,22 @@ class DriverActions {
             return Backend.xmlList("GetDriverResponse", "DriverAvailabilityList", "Availability", slots, "AvailableTimeFrom", "AvailableTimeTo");
         });
 
-        // Check-in screen, zone dialog: zones where the driver is available on the weekday within the chosen times.
+        // Zone dialogs of check-in and the weekly schedule (Type ChangeSchedule): the driver's delivery areas (favourite
+        // zones). Change request screen (Type PostRequestChanged): those and the zones of the driver's slot of the weekday
+        // at these times, the slot's zones marked.
         b.on("Driverservice/GetZonesByDayTimeandDriverid/*", c -> {
             String driverId = c.get("DriverId");
-            LocalTime from = time(c.get("Fromtime")), to = time(c.get("Totime"));
+            boolean request = c.get("Type").equalsIgnoreCase("PostRequestChanged");
+            List<String> slot = new ArrayList<>();
+            for (Map<String, String> a : availability(b, driverId, c.get("Weekday")))
+                if (Objects.equals(time(a.get("From")), time(c.get("Fromtime"))) && Objects.equals(time(a.get("To")), time(c.get("Totime"))))
+                    slot.add(a.get("ZoneId"));
             List<Map<String, String>> zones = new ArrayList<>();
-            for (Map<String, String> a : availability(b, driverId, c.get("Weekday"))) {
-                LocalTime af = time(a.get("From")), at = time(a.get("To"));
-                boolean overlaps = from == null || to == null || af == null || at == null || (from.isBefore(at) && to.isAfter(af));
-                Map<String, String> zone = b.first("Zone", "ZoneId", a.get("ZoneId"));
-                if (!overlaps || zone == null || zones.stream().anyMatch(z -> z.get("ZoneId").equals(a.get("ZoneId")))) continue;
+            for (Map<String, String> zone : b.table("Zone")) {
+                boolean favourite = b.first("FavouriteZone", "DriverId", driverId, "ZoneId", zone.get("ZoneId")) != null;
+                if (!favourite && !(request && slot.contains(zone.get("ZoneId")))) continue;
                 Map<String, String> z = new LinkedHashMap<>(zone);
-                z.put("FavoriteStatus", String.valueOf(b.first("FavouriteZone", "DriverId", driverId, "ZoneId", zone.get("ZoneId")) != null));
+                z.put("FavoriteStatus", String.valueOf(request ? slot.contains(zone.get("ZoneId")) : favourite));
                 zones.add(z);
             }
             return Backend.xmlList("GetDriverResponse", "DriverZonesList", "Zone", zones, "ZoneName", "ZoneId", "DispatchMethod", "Shape", "FavoriteStatus");

@@ -229,7 +229,7 @@ public class ClockInFragmentTest extends BackendTest {
     }
 
     @Test
-    public void withoutSlotsTodayTheWindowIsNowToThreeHoursOnPickersAndNoZoneServesIt() {
+    public void withoutSlotsTodayTheWindowIsNowToThreeHoursOnPickersInTheDeliveryAreas() {
         backend.table("Availability").clear();
         ClockInFragment f = checkInScreen();
         LocalTime now = now();
@@ -245,7 +245,8 @@ public class ClockInFragmentTest extends BackendTest {
         assertEquals(end.format(FIELD), f.endTimeEdit.getText().toString());
 
         f.availabilityToggle.performClick();
-        waitFor("the zone lookup", () -> "No Zones Found".equals(toast()));
+        ListView list = zonesDialog().findViewById(R.id.zoneslist);
+        waitFor("the delivery areas", () -> texts(list).contains("Downtown Core"));
         assertTrue(backend.where("CheckIn", "DriverId", DRIVER).isEmpty());
     }
 

@@ -131,6 +131,19 @@ public class DynamicChangeScheduleTest extends LoggedInDriver {
     }
 
     @Test
+    public void aDriverWithoutScheduleBuildsASlotInTheirDeliveryArea() throws Exception {
+        backend.table("Availability").clear();
+        DynamicChangeSchedule schedule = openSchedule();
+        addSlot(schedule, 0).getChildAt(6).performClick();
+        waitFor("the zones dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.savezone).performClick();
+        save(schedule);
+        waitFor("the save", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Monday 09:00 AM-06:00 PM " + MyZonesTest.DOWNTOWN), stored());
+    }
+
+    @Test
     public void deletingASavedSlotRemovesItAtOnce() throws Exception {
         DynamicChangeSchedule schedule = openSchedule();
         LinearLayout saturday = (LinearLayout) day(schedule, 5).findViewById(R.id.dynamiclayout);

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import app.ui.CalendarAdapter;
 import app.ui.TimingData;
 
@@ -87,6 +89,19 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
 
         Calendarview calendar = CalendarviewTest.loaded(next(request, Calendarview.class));
         assertEquals(date.getDayOfMonth() + " red", CalendarviewTest.cell(calendar, date));
+    }
+
+    @Test
+    public void aSlotKeepsItsOwnZonesThoughNoLongerADeliveryArea() throws Exception {
+        LocalDate date = LocalDate.now();
+        // the driver's only slot is in North Loop, which is not among the driver's delivery areas (favourites)
+        backend.table("Availability").clear();
+        backend.table("Availability").add(Backend.record("DriverId", DRIVER, "ZoneId", DynamicChangeScheduleTest.NORTH_LOOP,
+                "Weekdays", date.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US), "From", "6:00 AM", "To", "8:00 AM"));
+        DynamicRequestChange request = openRequest(date);
+        submit(request);
+        waitFor("the request", () -> "Your Request Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(DynamicChangeScheduleTest.NORTH_LOOP, backend.first("AvailabilityRequest", "DriverId", DRIVER, "Date", date.toString()).get("Zones"));
     }
 
     @Test
