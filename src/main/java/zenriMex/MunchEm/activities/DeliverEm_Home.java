@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,6 +70,7 @@ import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.AppController;
 import zenriMex.MunchEm.DeliverEm.LocationService;
 import zenriMex.MunchEm.DeliverEm.R;
+import zenriMex.MunchEm.others.NetworkReceiver;
 
 import retrofit2.Callback;
 import retrofit2.Call;
@@ -143,6 +146,8 @@ public class DeliverEm_Home extends AppCompatActivity {
     public long lastClickTime = 0;
 
     public String fromOrderState;
+    /** Shows the offline dialog over this screen; connectivity changes reach it only through this registration. */
+    public NetworkReceiver networkReceiver = new NetworkReceiver();
 
 
     /**
@@ -152,6 +157,7 @@ public class DeliverEm_Home extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -895,6 +901,12 @@ public class DeliverEm_Home extends AppCompatActivity {
         });
 
         AlertDialog alert = builder.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override

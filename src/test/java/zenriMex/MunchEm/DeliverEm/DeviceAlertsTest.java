@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -21,6 +22,7 @@ import android.view.View;
 import java.security.Permission;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,14 +124,27 @@ public class DeviceAlertsTest extends LoggedInDriver {
         assertTrue(alert.isFinishing());
     }
 
+    /**
+     * The system hands a connectivity change to each receiver registered for it, with the screen that registered it as
+     * context (Robolectric keeps the registering screen from its receivers).
+     */
+    static void connectivityChanged(Activity screen) {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change)) r.onReceive(screen, change);
+    }
+
     @Test
     public void noNetworkShowsTheRetryDialogAndTheNetworkAlertScreenUntilTheNetworkIsBack() {
         DeliverEm_Home home = openOrders();
         network(false);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        new NetworkReceiver().onReceive(home, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connectivityChanged(home);
         assertTrue(NetworkReceiver.dialog.isShowing());
+        View retry = NetworkReceiver.dialog.findViewById(R.id.retry);
+        assertEquals(Arrays.asList("No internet! Please try again.", "Retry"), shown(retry.getRootView()));
         assertEquals("NotConnected", home.getSharedPreferences("NetworkReload", Context.MODE_PRIVATE).getString("Connection", ""));
+        retry.performClick();
+        assertTrue(NetworkReceiver.dialog.isShowing());
 
         NetworkAlert screen = Robolectric.buildActivity(NetworkAlert.class).setup().get();
         assertTrue(texts(screen.getWindow().getDecorView()).contains("No internet connection. Please check your connection."));
@@ -137,7 +152,7 @@ public class DeviceAlertsTest extends LoggedInDriver {
         assertFalse(screen.isFinishing());
 
         network(true);
-        new NetworkReceiver().onReceive(home, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        retry.performClick();
         assertFalse(NetworkReceiver.dialog.isShowing());
         screen.findViewById(R.id.retry).performClick();
         assertTrue(screen.isFinishing());
