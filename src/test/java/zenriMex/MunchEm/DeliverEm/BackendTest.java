@@ -16,11 +16,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.account.AccountFragment;
 import app.network.ServiceUrl;
@@ -32,12 +35,15 @@ import zenriMex.MunchEm.activities.DeliverEm_Home;
 public abstract class BackendTest {
     protected Backend backend;
     private Thread.UncaughtExceptionHandler handler;
+    /** The screens' background tasks, run on threads of their own as on a phone. */
+    protected final ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 
     @Before
     public void startBackend() throws Exception {
         // screens install a crash handler that ends the process; the test run must outlive it
         handler = Thread.getDefaultUncaughtExceptionHandler();
         freshProcess();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         backend = new Backend();
         System.setProperty(ServiceUrl.PROPERTY, "http://127.0.0.1:" + backend.start(0) + "/");
         // The app builds one Retrofit per process, on the first call; each test's stand-in has its own port.
@@ -49,6 +55,9 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
+        // the screens' background tasks finish against this test's backend, not in the next test
+        waitFor("the screens' background tasks", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        background.shutdown();
         backend.stop();
         // the setting stays pointed at this machine, so a screen's late task meets a closed port
         Thread.setDefaultUncaughtExceptionHandler(handler);

@@ -7,30 +7,23 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ui.AppState;
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 /**
  * A restaurant admin logged in as the login screen leaves it (its OwnerLogin prefs) in a fresh process (no session
- * in static fields), the screens' background tasks run on threads of their own as on a phone.
+ * in static fields).
  */
 public abstract class LoggedInAdmin extends BackendTest {
     public static final String ADMIN = "11111111-1111-1111-1111-000000000002";
 
-    protected final ExecutorService background = Executors.newCachedThreadPool();
-
     @Before
     public void adminDevice() throws IllegalAccessException {
-        ShadowPausedAsyncTask.overrideExecutor(background);
         for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
             for (Field f : c.getDeclaredFields())
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
@@ -40,13 +33,6 @@ public abstract class LoggedInAdmin extends BackendTest {
                 .putString("LOCATIONCOUNT", "2").putString("SELECTEDLOCATIONCOUNT", "2")
                 .putString("APPID", "00000000-0000-0000-0000-000000000000").putString("NEWROLENAME", "RestaurantAdmin")
                 .putString("ISDRIVER", "false").putString("IsTruckDriver", "false").commit();
-    }
-
-    /** The screens' background tasks finish against this test's backend, not after it. */
-    @After
-    public void settle() {
-        background.shutdown();
-        waitFor("the screens' background tasks", background::isTerminated);
     }
 
     /** Opens Home as a screen that names its section in the MAIN extra does, and waits for that section. */

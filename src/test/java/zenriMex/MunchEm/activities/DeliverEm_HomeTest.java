@@ -32,11 +32,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +44,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -63,7 +58,6 @@ import app.account.ManualOrdersFragment;
 import app.account.OrdersFragment;
 import app.account.SupportFragment;
 import app.account.TrackDriversFragment;
-import app.network.RetrofitProvider;
 import app.network.ServiceUrl;
 import backend.Backend;
 import zenriMex.MunchEm.DeliverEm.BackendTest;
@@ -80,21 +74,6 @@ public class DeliverEm_HomeTest extends BackendTest {
 
     static final String DRIVER = "11111111-1111-1111-1111-000000000001";
     static final String ADMIN = "11111111-1111-1111-1111-000000000002";
-
-    ExecutorService background = Executors.newCachedThreadPool();
-
-    /** The screens' background tasks finish against this test's backend, not after it. */
-    @After
-    public void settle() {
-        background.shutdown();
-        waitFor("the screens' background tasks", background::isTerminated);
-        RetrofitProvider.retrofit = null;
-    }
-
-    @Before
-    public void runTasksOnTheTestsExecutor() {
-        ShadowPausedAsyncTask.overrideExecutor(background);
-    }
 
     /** Writes the prefs a driver's (or an admin's) login writes. */
     static void storeLogin(boolean driver) {
