@@ -5,28 +5,21 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ui.AppState;
 import zenriMex.MunchEm.activities.DeliverEm_Home;
 
 /**
- * A restaurant admin logged in as the login screen leaves it (its OwnerLogin prefs) in a fresh process (no session
- * in static fields).
+ * A restaurant admin logged in as the login screen leaves it (its OwnerLogin prefs) in a fresh process (BackendTest: no
+ * session in static fields).
  */
 public abstract class LoggedInAdmin extends BackendTest {
     public static final String ADMIN = "11111111-1111-1111-1111-000000000002";
 
     @Before
-    public void adminDevice() throws IllegalAccessException {
-        for (Class<?> c : new Class<?>[] {AppState.class, DeliverEm_Home.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) f.set(null, null);
+    public void adminDevice() {
         RuntimeEnvironment.getApplication().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).edit()
                 .putString("USERID", ADMIN).putString("EMPLOYEENAME", "Ada Admin").putString("EMAILID", "admin@deliverem.test")
                 .putString("ROLENAME", "MasterAdmin").putString("COMPANYID", "22222222-2222-2222-2222-000000000001")
