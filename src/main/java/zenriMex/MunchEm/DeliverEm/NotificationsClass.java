@@ -646,12 +646,14 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Empties receiptList first and then asks GetReceiptsandSignature (getDrivers) for the
-	 * receipts and signature of the order, handing the activity to ReceiptsResponseCallback.
+	 * Empties receiptList first (telling the gallery's adapter, which holds that list) and then asks
+	 * GetReceiptsandSignature for the receipts and signature of the order, handing the activity to
+	 * ReceiptsResponseCallback.
 	 */
 	public static void fetchDriverList(NotificationsClass activity, String locationId, String userId) {
 		try {
 			activity.receiptList.clear();
+			if (activity.receiptAdapter != null) activity.receiptAdapter.notifyDataSetChanged();
 			RetrofitProvider.getRetrofit().create(RestaurantService.class).getReceiptsAndSignature(new OrderAction(locationId, userId)).enqueue(new ReceiptsResponseCallback(activity));
 		} catch (Exception e) {
 			// A failure is only logged, which leaves receiptList empty.

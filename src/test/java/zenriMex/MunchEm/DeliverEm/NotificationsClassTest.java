@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.squareup.picasso.Picasso;
 
 import app.ui.AppState;
+import backend.Backend;
 
 /**
  * The order-details screen, opened with the extras an orders-list row sends (OrdersFragmentTest taps the row itself):
@@ -255,6 +256,22 @@ public class NotificationsClassTest extends LoggedInDriver {
         AlertDialog full = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(full.isShowing());
         assertTrue(full.findViewById(R.id.receiptimage) != null);
+    }
+
+    @Test
+    public void galleryLaysOutWhileItsReceiptsReload() {
+        backend.table("Receipt").add(Backend.record("OrderId", "1003", "Manual", "No", "Type", "Receipt", "File", "r.jpg"));
+        NotificationsClass nc = loaded("1003", "No", "Confirmed", "Lasagna");
+        waitFor("receipt shown", () -> nc.gallery.getAdapter() != null && nc.gallery.getAdapter().getCount() == 1);
+        Object shown = nc.gallery.getAdapter();
+        NotificationsClass.fetchDriverList(nc, "NormalOrder", "1003");
+        // only the reply runs: the gallery has its new adapter and has not been laid out since
+        long end = System.currentTimeMillis() + 15000;
+        while (nc.gallery.getAdapter() == shown && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).runOneTask();
+        NotificationsClass.fetchDriverList(nc, "NormalOrder", "1003");
+        nc.gallery.measure(0, 0);
+        nc.gallery.layout(0, 0, 480, 200);
+        waitFor("receipt shown again", () -> nc.gallery.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -9,14 +9,12 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ui.AppState;
 import zenriMex.MunchEm.DeliverEm.LoggedInDriver;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.NotificationsClassTest;
@@ -25,12 +23,6 @@ import zenriMex.MunchEm.DeliverEm.R;
 /** An order's notes, opened from the order-details screen's Add Note button. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverAddNotesTest extends LoggedInDriver {
-
-    @Before
-    public void clearSession() {
-        AppState.roleName = null;
-        AppState.isDriver = null;
-    }
 
     DriverAddNotes openNotes(String orderId, String manual, String shows) {
         NotificationsClass nc = NotificationsClassTest.loaded(orderId, manual, "Confirmed", shows);
