@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -531,10 +532,14 @@ public class AccountFragment extends Fragment {
         }
 
         XmlParser xmlHelper;
+        boolean failed;
 
         @Override
         public Void doInBackground(Void... arg0) {
             try {
+                zoneId = null;
+                zoneName = null;
+                zoneType = null;
 
                 xmlHelper = new XmlParser();
                 HttpClient client = new DefaultHttpClient();
@@ -578,9 +583,11 @@ public class AccountFragment extends Fragment {
                         // the last one in document order is what gets passed on.
                         for (int ii = 0; ii < childList.getLength(); ii++) {
                             Node nlist = childList.item(ii);
-                            // Every child node is cast to Element. A text node, such as whitespace
-                            // between elements, throws here, and the catch below ends parsing with
-                            // whatever fields were already set.
+                            // Only element children are read. A text node, such as whitespace
+                            // between elements, is skipped.
+                            if (nlist.getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             Element o = (Element) nlist;
                             zoneId = xmlHelper.getValue(o, "ZoneId").toString();
                             zoneName = xmlHelper.getValue(o, "ZoneName").toString();
@@ -594,6 +601,7 @@ public class AccountFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -606,7 +614,11 @@ public class AccountFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // The calendar always opens after the request, even when no zone was found.
+            if (failed) {
+                Toast.makeText(activity, "Unable to load your zone. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // The calendar opens after a successful request, even when no zone was found.
             Intent intent = new Intent(activity, Calendarview.class);
             intent.putExtra("city", zoneName);
             // This passes the fragment's userId, not the task's driverId field. The two are the
