@@ -14,6 +14,8 @@ import zenriMex.MunchEm.DeliverEm.R;
 import java.io.IOException;
 import java.io.StringReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -66,8 +68,13 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 
         // Ask the server which delivery zone covers the chosen address
         String locationId = holder.fragment.locationId;
-        // Any failure in this block is only printed; zoneId and fees keep whatever values they had
-        // before.
+        holder.fragment.zoneId = null;
+        holder.fragment.deliveryFee = null;
+        holder.fragment.mileageRate = null;
+        holder.fragment.radius = null;
+        holder.fragment.zoneDeliveryFee = null;
+        // Any failure in this block is only printed; zoneId and fees are cleared beforehand, so they
+        // do not carry over from an earlier address.
         try {
             XmlParser parser = new XmlParser();
             HttpClient client = new DefaultHttpClient();
@@ -120,7 +127,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         }
 
         // Real zone with no mileage fee: charge a flat zone fee and no mileage.
-        if (!holder.fragment.zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && holder.fragment.deliveryFee == null) {
+        if (holder.fragment.zoneId != null && !holder.fragment.zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && holder.fragment.deliveryFee == null) {
             // Zone without mileage pricing: look up the zone's own delivery fee
             holder.spare = 0;
             holder.fragment.mileageCharge = 0.0;
@@ -148,7 +155,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
                     // If parsing fails, document is null and the next line throws; the outer catch
-                    // swallows it, leaving zoneDeliveryFee unchanged.
+                    // swallows it, leaving zoneDeliveryFee unset.
                     document = null;
                 } catch (SAXException e) {
                     e.printStackTrace();
@@ -189,9 +196,9 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                 e.printStackTrace();
             }
         } else {
-            if (holder.fragment.zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && holder.fragment.deliveryFee != null) {
+            if (holder.fragment.zoneId != null && holder.fragment.zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && holder.fragment.deliveryFee != null) {
                 // Mileage pricing: charge = rate * radius, rounded to two decimals
-                DecimalFormat format = new DecimalFormat("0.00");
+                DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 format.setMaximumFractionDigits(2);
                 Double radius;
                 if (holder.fragment.radius != null && !holder.fragment.radius.equalsIgnoreCase("")) {
@@ -203,10 +210,13 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                 if (holder.fragment.mileageRate != null && !holder.fragment.mileageRate.equalsIgnoreCase("")) {
                     mileageRate = Double.parseDouble(format.format(Double.parseDouble(holder.fragment.mileageRate)));
                 }
-                // If either value is missing, mileageCharge keeps its previous value.
+                // If either value is missing, mileageCharge keeps its previous value, or zero when it
+                // has none.
                 if (radius != null && mileageRate != null) {
                     holder.fragment.mileageCharge = mileageRate * radius;
                     holder.fragment.mileageCharge = Double.parseDouble(format.format(holder.fragment.mileageCharge));
+                } else if (holder.fragment.mileageCharge == null) {
+                    holder.fragment.mileageCharge = 0.0;
                 }
             } else {
                 // -1 means no usable pricing, so the address counts as not deliverable.
@@ -236,9 +246,10 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
                 holder.fragment.deliveryFeeView.setVisibility(View.VISIBLE);
                 ManualOrdersFragment.deliveryFeeField.setText(holder.fragment.zoneDeliveryFee);
                 holder.fragment.deliveryFeeView.setText("DELIVERY FEE : " + holder.fragment.zoneDeliveryFee);
-                // zoneDeliveryFee may be null or "", and Double.valueOf would then throw when the
-                // total is computed.
-                deliveryFee = holder.fragment.zoneDeliveryFee;
+                // A missing or empty zoneDeliveryFee leaves the fee at "0.0".
+                if (holder.fragment.zoneDeliveryFee != null && holder.fragment.zoneDeliveryFee.length() != 0) {
+                    deliveryFee = holder.fragment.zoneDeliveryFee;
+                }
                 holder.fragment.mileageView.setVisibility(View.GONE);
             } else if (holder.fragment.zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
                 if (holder.fragment.deliveryFee != null) {
