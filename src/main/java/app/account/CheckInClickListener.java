@@ -369,6 +369,9 @@ public class CheckInClickListener implements View.OnClickListener {
             }
 
 
+        } else {
+            holder.fragment.availabilityToggle.setChecked(false);
+            Toast.makeText(holder.fragment.getActivity(), "Please enter start and end time to Check-in.", Toast.LENGTH_LONG).show();
         }
     }
 }
