@@ -62,6 +62,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -256,6 +257,10 @@ public class ClockInFragment extends Fragment {
         int roundedMinute = ClockInFragment.MinuteStepTimePickerDialog.roundMinute(
                 Calendar.getInstance().get(Calendar.MINUTE) + 1
         );
+        if (roundedMinute == 60) {
+            roundedMinute = 0;
+            currentHour = (currentHour + 1) % 24;
+        }
 
         TimePickerDialog pickerDialog = new ClockInFragment.MinuteStepTimePickerDialog(
                 fragment.getActivity(),
@@ -643,9 +648,10 @@ public class ClockInFragment extends Fragment {
         public Void doInBackground(Void... params) {
             System.out.println("zoneslist" + zones);
 
+            HttpClient client =
+                    new DefaultHttpClient();
+
             try {
-                HttpClient client =
-                        new DefaultHttpClient();
 
                 String xml =
                         "<PostDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><DriverCheckIn><CheckInFromTime>"
@@ -749,6 +755,11 @@ public class ClockInFragment extends Fragment {
                     e.printStackTrace();
                 }
 
+                if (document == null) {
+                    errorMsg = "Yes";
+                    return null;
+                }
+
                 Element root =
                         document.getDocumentElement();
 
@@ -807,6 +818,8 @@ public class ClockInFragment extends Fragment {
                 // Only IOException is caught here. Any other exception thrown in this method is
                 // not caught here and errorMsg stays null.
                 errorMsg = "Yes";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -1260,6 +1273,8 @@ public class ClockInFragment extends Fragment {
             loadingDialog.setAnimationSpeed(2);
             progressDialog = loadingDialog;
 
+            fromTimes.clear();
+            toTimes.clear();
             loadingDialog.show();
         }
 
@@ -1393,7 +1408,7 @@ public class ClockInFragment extends Fragment {
                                         (Element) availabilityItems.item(k);
 
                                 // fromTimes and toTimes grow in step, one pair per item. They are
-                                // never cleared, so running the task again appends further pairs.
+                                // cleared in onPreExecute, so each run starts from empty lists.
                                 fromTimes.add(
                                         xmlParser.getValue(
                                                 element,
@@ -1835,7 +1850,7 @@ public class ClockInFragment extends Fragment {
                         loggedInDriverId;
 
                 SimpleDateFormat dayFormat =
-                        new SimpleDateFormat("EEEE");
+                        new SimpleDateFormat("EEEE", Locale.US);
 
                 Date now =
                         new Date();
@@ -2227,6 +2242,7 @@ public class ClockInFragment extends Fragment {
         public Dialog loadingDialog;
         public AlertDialog.Builder zonesDialogBuilder;
         final ClockInFragment owner = ClockInFragment.this;
+        private boolean loadFailed;
 
         /**
          * Writes the request values into fields of the enclosing fragment rather than of this
@@ -2438,8 +2454,10 @@ public class ClockInFragment extends Fragment {
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                loadFailed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                loadFailed = true;
             }
 
             return null;
@@ -2455,7 +2473,13 @@ public class ClockInFragment extends Fragment {
 
             // With no zones, only a toast is shown. The adapter and button listeners below are
             // still attached to the hidden dialog.
-            if (zonesList.size() == 0) {
+            if (loadFailed) {
+                Toast.makeText(
+                        getActivity(),
+                        "Could not load zones",
+                        Toast.LENGTH_LONG
+                ).show();
+            } else if (zonesList.size() == 0) {
                 Toast.makeText(
                         getActivity(),
                         "No Zones Found",
