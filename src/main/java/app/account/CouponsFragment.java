@@ -228,31 +228,13 @@ public class CouponsFragment extends Fragment {
 
 				e.printStackTrace();
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			progressDialog.show();
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
-			// The restaurant spinner is always hidden, and the countries list is never shown.
-			appSpinner.setVisibility(View.GONE);
-			locationSpinner.setVisibility(View.VISIBLE);
-
 			locations.clear();
 
 			locationEntry = new HashMap<String, String>();
 			locationEntry.put("Hint", "-Select Location-");
 			locations.add(0, locationEntry);
-			// This second request runs inside onPostExecute, which is on the UI thread. On current
-			// Android this throws NetworkOnMainThreadException, which is caught and printed, so
-			// the spinner never gets an adapter.
+			// This second request also runs here in the background, and onPostExecute then
+			// fills the spinner from the result.
 			try {
 
 				XmlParser parser = new XmlParser();
@@ -277,7 +259,6 @@ public class CouponsFragment extends Fragment {
 
 				HttpResponse httpresponse;
 
-				
 				httpresponse = httpclient.execute(httpost);
 
 				Log.i("WCFS", httpresponse.getStatusLine().toString());
@@ -324,9 +305,34 @@ public class CouponsFragment extends Fragment {
 
 				}
 
-				// The hint keeps size at 1 or more, so this is always true. Both branches
-				// preselect index 1, the first real location, which fires the listener and starts
-				// a coupon load. With only the hint, index 1 is out of range.
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressDialog.show();
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			// The restaurant spinner is always hidden, and the countries list is never shown.
+			appSpinner.setVisibility(View.GONE);
+			locationSpinner.setVisibility(View.VISIBLE);
+
+			try {
+
+				// The hint keeps size at 1 or more, so this is always true. Index 1, the first
+				// real location, is preselected when present, which fires the listener and starts
+				// a coupon load. With only the hint, nothing is preselected.
 				if (locations.size() != 0) {
 					System.out.println("Locationslist" + locations.size());
 					System.out.println("LOCATIONLIST" + locations);
@@ -343,7 +349,9 @@ public class CouponsFragment extends Fragment {
 						ListItemAdapter itemAdapter = new ListItemAdapter(
 								getActivity(), locations);
 						locationSpinner.setAdapter(itemAdapter);
-						locationSpinner.setSelection(1);
+						if (locations.size() > 1) {
+							locationSpinner.setSelection(1);
+						}
 
 					}
 
@@ -354,8 +362,6 @@ public class CouponsFragment extends Fragment {
 				locationSpinner.setOnItemSelectedListener(new LocationSelectedListener(
 						OptionsLoadTask.this));
 
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -374,6 +380,8 @@ public class CouponsFragment extends Fragment {
 
 		public String locationId;
 
+		private final ArrayList<HashMap<String, String>> loadedCoupons = new ArrayList<HashMap<String, String>>();
+
 		public CouponsLoadTask(String restaurantId) {
 			super();
 			this.locationId = restaurantId;
@@ -382,7 +390,8 @@ public class CouponsFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Cleared first so an earlier location's coupons never mix into this one.
-			coupons.clear();
+			loadedCoupons.clear();
+			couponCount = 0;
 			try {
 				HashMap<String, String> couponItem;
 				XmlParser parser = new XmlParser();
@@ -428,8 +437,8 @@ public class CouponsFragment extends Fragment {
 
 					if (onlineitemsNodelist.getLength() == 0) {
 						// couponCount becomes a flag (0 or 1) set by the last GetAppCouponsList
-						// node. It is not reset per load, so if no such node arrives, the previous
-						// value stays.
+						// node. It is reset to 0 at the start of each load, so a load with no such
+						// node reads as empty.
 						couponCount = 0;
 
 					} else {
@@ -501,7 +510,7 @@ public class CouponsFragment extends Fragment {
 									parser.getValue(onlineitemselement,
 											"FromTime").toString());
 
-							coupons.add(couponItem);
+							loadedCoupons.add(couponItem);
 
 						}
 					}
@@ -528,6 +537,8 @@ public class CouponsFragment extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			coupons.clear();
+			coupons.addAll(loadedCoupons);
 			if (couponCount == 0) {
 				noCouponsView.setText("No Special Offers");
 				noCouponsView.setVisibility(View.VISIBLE);
@@ -535,12 +546,14 @@ public class CouponsFragment extends Fragment {
 				noCouponsView.setVisibility(View.GONE);
 			}
 
-			// When the list is empty the old adapter stays attached, but it wraps the same cleared
-			// static list and so shows nothing once it is notified.
+			// When the list is empty the old adapter stays attached; it wraps the same cleared
+			// static list and is notified, so it shows nothing.
 			if (coupons.size() != 0) {
 				CouponsAdapter couponAdapter = new CouponsAdapter(
 						getActivity(), coupons,selectedLocationId, null);
 				couponsListView.setAdapter(couponAdapter);
+			} else if (couponsListView.getAdapter() != null) {
+				((CouponsAdapter) couponsListView.getAdapter()).notifyDataSetChanged();
 			}
 
 		}
