@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -51,6 +52,7 @@ public class DeliveryAreaFragment extends Fragment {
 	public static AvailabilityListAdapter zoneAdapter;
 	public static ArrayList<String> zoneNames,zoneIds,dispatchMethods,shapes;
 	public static String userId;
+	private ZoneLoadTask zoneLoadTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +65,19 @@ public class DeliveryAreaFragment extends Fragment {
 
 		userId = getActivity().getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE).getString("USERID", "");
 	}
+
+    @Override
+    public void onDestroyView()
+    {
+        if (zoneLoadTask != null) {
+            zoneLoadTask.cancel(false);
+            if (zoneLoadTask.loadingDialog != null && zoneLoadTask.loadingDialog.isShowing()) {
+                zoneLoadTask.loadingDialog.dismiss();
+            }
+            zoneLoadTask = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach()
@@ -100,7 +115,8 @@ public class DeliveryAreaFragment extends Fragment {
 			selectEm.setText("Delivery Areas");
 
 			// Must run after the lists and list view are set, since the task writes into both.
-			new ZoneLoadTask("Check-in").execute();
+			zoneLoadTask = new ZoneLoadTask("Check-in");
+			zoneLoadTask.execute();
             return view;
 		}
 
@@ -112,6 +128,8 @@ public class DeliveryAreaFragment extends Fragment {
 		public Dialog loadingDialog;
 		public String label;
 		final DeliveryAreaFragment fragment = DeliveryAreaFragment.this;
+		final ArrayList<String> names = zoneNames, ids = zoneIds, methods = dispatchMethods, zoneShapes = shapes;
+		boolean loadFailed;
 		public ZoneLoadTask(String label) {
 			this.label = label;
 		}
@@ -177,18 +195,22 @@ public class DeliveryAreaFragment extends Fragment {
 						for (int i = 0; i < cityList.getLength(); i++) {
 							System.out.println("length1" + cityList.getLength());
 							Element e = (Element) cityList.item(i);
-							zoneNames.add(parser.getChildValue(e, "ZoneName").toString());
-							zoneIds.add(parser.getChildValue(e, "ZoneId").toString());
-							dispatchMethods.add(parser.getChildValue(e, "DispatchMethod").toString());
-							shapes.add(parser.getChildValue(e, "Shape").toString());
+							names.add(parser.getChildValue(e, "ZoneName").toString());
+							ids.add(parser.getChildValue(e, "ZoneId").toString());
+							methods.add(parser.getChildValue(e, "DispatchMethod").toString());
+							zoneShapes.add(parser.getChildValue(e, "Shape").toString());
 
 						}
 					}
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				loadFailed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				loadFailed = true;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -198,11 +220,14 @@ public class DeliveryAreaFragment extends Fragment {
 			super.onPostExecute(result1);
 			// Runs on the main thread, so the adapter and click listener are attached only after
 			// loading ends.
-			zoneAdapter = new AvailabilityListAdapter(getActivity(), zoneNames,
-					zoneIds, dispatchMethods, shapes);
+			zoneAdapter = new AvailabilityListAdapter(getActivity(), names,
+					ids, methods, zoneShapes);
 			zoneListView.setAdapter(zoneAdapter);
 			loadingDialog.dismiss();
 			zoneListView.setOnItemClickListener(new ZoneClickListener(this));
+			if (loadFailed) {
+				Toast.makeText(getActivity(), "Unable to load delivery areas", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
