@@ -105,11 +105,11 @@ public class DeliveryTimeCallback implements Callback<OrderStatusResponse> {
     @Override
     public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
 
-        // Any non-2xx status or a null list only dismisses the loader; the time fields keep their
+        // Any non-2xx status or a null or empty list only dismisses the loader; the time fields keep their
         // previous values.
         if (response.isSuccessful()) {
-            if (response.body().getOrdersSettingsListByAppId() != null) {
-                // Only the first list entry is read; an empty list throws here.
+            if (response.body().getOrdersSettingsListByAppId() != null && !response.body().getOrdersSettingsListByAppId().isEmpty()) {
+                // Only the first list entry is read.
                 if (!TextUtils.isEmpty(response.body().getOrdersSettingsListByAppId().get(0).getDeliveryTime()))
                     ManualOrdersFragment.savedRestaurant = response.body().getOrdersSettingsListByAppId().get(0).getDeliveryTime();
                 else
