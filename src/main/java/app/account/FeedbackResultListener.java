@@ -37,8 +37,8 @@ public class FeedbackResultListener implements Response.Listener {
             resp=(JSONObject)response;
             if(resp.has("AsanaTaskId") &&!TextUtils.isEmpty(resp.getString("AsanaTaskId")))
             {
-                // The progress dialog is closed only on success or parse failure; on the retry
-                // path it stays open.
+                // The progress dialog is closed on success, on the retry path and on parse
+                // failure.
                 if((null != progress) && (progress.isShowing()))
                 {
                     progress.dismiss();
@@ -49,6 +49,10 @@ public class FeedbackResultListener implements Response.Listener {
             }
             else
             {
+                if((null != progress) && (progress.isShowing()))
+                {
+                    progress.dismiss();
+                }
                 Toast.makeText(host.getActivity(),"Please Try again!",Toast.LENGTH_LONG).show();
             }
         }
