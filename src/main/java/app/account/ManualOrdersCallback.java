@@ -54,8 +54,7 @@ public class ManualOrdersCallback implements Callback<OrderListResponse> {
 
     @Override
     public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
-        // A failed status or a null list leaves the screen untouched, so the shimmer keeps running
-        // with no message shown.
+        // A failed status or a null list stops the shimmer and shows a short message.
         if (response.isSuccessful() && response.body().getRestaurantOrdersListByLocationId() != null) {
             // An empty page is not always an empty screen: earlier pages may already be in orders.
             if (response.body().getRestaurantOrdersListByLocationId().size() == 0) {
@@ -189,6 +188,10 @@ public class ManualOrdersCallback implements Callback<OrderListResponse> {
             }
 
 
+        } else {
+            fragment.shimmerContainer.stopShimmer();
+            fragment.shimmerContainer.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "Unable to load orders. Please try again.", Toast.LENGTH_SHORT).show();
         }
 
     }
