@@ -55,12 +55,14 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -302,9 +304,14 @@ try {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The total is worked out again on every edit. Text that is not a number makes
-                // Double.valueOf throw inside the watcher.
+                // The total is worked out again on every edit. Text that is not yet a number
+                // leaves the totals as they are.
                 if (!s.toString().equalsIgnoreCase("")) {
+                    try {
+                        Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     System.out.println("ConvenienceFeePercentage: " + convenienceFeePercentage);
                     System.out.println("CommissionPercentage: " + commissionPercentage);
@@ -352,7 +359,9 @@ try {
                                 deliveryFeeField.setText(zoneDeliveryFee);
                                 deliveryFeeView.setText("DELIVERY FEE : " + zoneDeliveryFee);
                                 deliveryFeeField.setText(zoneDeliveryFee);
-                                deliveryFees = zoneDeliveryFee;
+                                if (!zoneDeliveryFee.equalsIgnoreCase("")) {
+                                    deliveryFees = zoneDeliveryFee;
+                                }
                                 mileageView.setVisibility(View.GONE);
                             }
                         } else if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
@@ -1123,6 +1132,9 @@ try {
                 // ZoneId must be present: a null here throws and the task fails.
                 zoneId = instance.getValue(el, "ZoneId").toString();
                 System.out.println("DeliveryZoneId " + zoneId);
+                deliveryFee = null;
+                mileageRate = null;
+                radius = null;
                 NodeList deliveryRateList = el
                         .getElementsByTagName("GetAllSetingsListbyDriversZones");
                 for (int i1 = 0; i1 < deliveryRateList.getLength(); i1++) {
@@ -1153,9 +1165,9 @@ try {
                 }
                 // Outside any zone, the mileage charge is radius times rate, each rounded to two
                 // decimals. For example, 5 × 1.5 gives 7.50. When either value is missing,
-                // mileageCharge keeps its earlier value.
+                // mileageCharge keeps its earlier value, or zero when it has none.
                 if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && deliveryFee != null) {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     df.setMaximumFractionDigits(2);
                     Double radiusDouble = null, mileageRateDouble = null;
                     if (radius != null && !radius.equalsIgnoreCase("")) {
@@ -1167,6 +1179,8 @@ try {
                     if (radiusDouble != null && mileageRateDouble != null) {
                         mileageCharge = radiusDouble * mileageRateDouble;
                         mileageCharge = Double.parseDouble(df.format(mileageCharge));
+                    } else if (mileageCharge == null) {
+                        mileageCharge = 0.0;
                     }
                 } else {
                     // Also reached for a real zone that has driver settings, which counts as no
@@ -1201,7 +1215,9 @@ try {
                             deliveryFeeField.setText(zoneFee);
                             deliveryFeeView.setText("DELIVERY FEE : " +zoneFee);
                             deliveryFeeField.setText(zoneFee);
-                            deliveryFees = zoneFee;
+                            if (zoneFee != null && !zoneFee.equalsIgnoreCase("")) {
+                                deliveryFees = zoneFee;
+                            }
                             mileageView.setVisibility(View.GONE);
                         }
                     } else if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
