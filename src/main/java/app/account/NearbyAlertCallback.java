@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
 import fleet.driver.GeneralResponse;
+import zenriMex.MunchEm.DeliverEm.AppController;
 
 import java.io.IOException;
 import retrofit2.Call;
@@ -32,7 +33,11 @@ public class NearbyAlertCallback implements Callback<GeneralResponse> {
         if (response.isSuccessful()) {
             ClockInFragment owner = activity;
             String driverId = NearbyAlertCallback.this.driverId;
-            SharedPreferences centerLoc = owner.getActivity().getSharedPreferences(
+            Context host = owner.getActivity();
+            if (host == null) {
+                host = AppController.getInstance();
+            }
+            SharedPreferences centerLoc = host.getSharedPreferences(
                     "CurrentLoc", Context.MODE_PRIVATE);
             String lat = centerLoc.getString("lat", "");
             String lng = centerLoc.getString("lng", "");
