@@ -146,6 +146,9 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
         // Only network I/O errors that were not caused by a cancel open the retry dialog. Other
         // failures leave the shimmer running.
         if (error instanceof IOException && !call.isCanceled()) {
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
             View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.toast_alert, null);
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
@@ -182,7 +185,10 @@ public class OrdersCallback implements Callback<OrderSummaryResponse>{
                 }
             });
             // Stored on the fragment so the retry handler can dismiss this dialog; a later failure
-            // replaces the reference.
+            // closes the earlier dialog and replaces the reference.
+            if (fragment.retryDialog != null && fragment.retryDialog.isShowing()) {
+                fragment.retryDialog.dismiss();
+            }
             fragment.retryDialog  = alertDialog.create();
             fragment.retryDialog.show();
 
