@@ -30,7 +30,7 @@ class RestaurantsCallback implements Callback<LocationsResponse> {
         // A successful response with a non-empty list rebuilds the spinner. A null list or a
         // failed response only dismisses the HUD.
         if (response.isSuccessful() && response.body().getLocations() != null) {
-            // An empty list leaves the old contents and the HUD untouched.
+            // An empty list leaves the old contents untouched and only dismisses the HUD.
             if (response.body().getLocations().size() != 0) {
                 SupportFragment.restaurantList.clear();
                 SupportFragment.hintEntry = new HashMap<String, String>();
@@ -85,7 +85,7 @@ class RestaurantsCallback implements Callback<LocationsResponse> {
 
                 });
 
-            }
+            } else this.progressDialog.dismiss();
         } else this.progressDialog.dismiss();
     }
 
