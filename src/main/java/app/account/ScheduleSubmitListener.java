@@ -31,7 +31,7 @@ public class ScheduleSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Times are parsed in 12-hour format with an AM/PM marker, e.g. "09:30 AM"; text in any
-        // other format throws ParseException, which is only logged.
+        // other format throws ParseException, which is logged and reported to the user.
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         Date currentTime = Calendar.getInstance().getTime();
         String currentTimeAsString = sdf.format(currentTime);
@@ -111,6 +111,9 @@ public class ScheduleSubmitListener implements View.OnClickListener {
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            Toast.makeText(parent.owner.getActivity(),
+                    "Please enter times in hh:mm AM/PM format",
+                    Toast.LENGTH_LONG).show();
         }
     }
 }
