@@ -211,6 +211,7 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
         requestType = "Request Type";
         // These indexes must stay in order, because SpinnerSelectionListener reads the selection
         // by position.
+        requestTypes.clear();
         requestTypes.add(0, new SpinnerItem("Request Type"));
         requestTypes.add(1, new SpinnerItem("Bug Report"));
         requestTypes.add(2, new SpinnerItem("Feedback"));
@@ -398,9 +399,9 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
                         emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_no, 0);
                     } else {
                         if (!requestType.equalsIgnoreCase("Request Type")) {
-                            // For "Other", the trimmed free text replaces requestType. Once that
-                            // happens, the placeholder check and the "Other" branch see the custom
-                            // text on the next tap.
+                            // For "Other", the trimmed free text replaces requestType. Afterwards
+                            // requestType goes back to "Other", so the next tap reads the current
+                            // text again.
                             if (requestType.equalsIgnoreCase("Other")) {
                                 if (otherField.getText().toString().trim().length() == 0)
                                     otherField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_no, 0);
@@ -421,6 +422,7 @@ public class SupportFragment extends Fragment implements PhotoPicker.ImagePickLi
                                         else {
                                             Toast.makeText(getActivity(), "Please Select Restaurant", Toast.LENGTH_LONG).show();
                                         }
+                                    requestType = "Other";
                                     }
                             } else {
                                 if (!TextUtils.isEmpty(restaurantName)){
