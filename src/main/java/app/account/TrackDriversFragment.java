@@ -57,6 +57,7 @@ public class TrackDriversFragment extends Fragment {
     public static ListView zoneListView;
     public static AvailabilityListAdapter zoneAdapter;
     public static String locationId;
+    private LoadZonesTask loadTask;
 
     public TrackDriversFragment() {
     }
@@ -75,6 +76,20 @@ public class TrackDriversFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+            loadTask = null;
+        }
+        zoneListView = null;
+        zoneAdapter = null;
     }
 
     @Override
@@ -101,6 +116,7 @@ public class TrackDriversFragment extends Fragment {
         System.out.println("listview" + zoneListView);
         // The title decides which screen the item click listener opens.
         LoadZonesTask getProdsTask = new LoadZonesTask("Track Drivers");
+        loadTask = getProdsTask;
         getProdsTask.execute();
         return view;
     }
@@ -110,6 +126,11 @@ public class TrackDriversFragment extends Fragment {
         public Dialog progressDialog;
         // Enclosing fragment, used by the item click listener.
         final TrackDriversFragment owner = TrackDriversFragment.this;
+        // Lists belonging to the view this task was started for.
+        final ArrayList<String> names = zoneNames;
+        final ArrayList<String> ids = zoneIds;
+        final ArrayList<String> methods = dispatchMethods;
+        final ArrayList<String> shapes = zoneShapes;
 
         public LoadZonesTask(String title) {
             this.title = title;
@@ -179,10 +200,10 @@ public class TrackDriversFragment extends Fragment {
                             Element element1 = (Element) akl.item(j);
                             // The four lists are filled in step, so one index points to one zone
                             // across all of them.
-                            zoneNames.add(parser.getValue(element1, "ZoneName").toString());
-                            zoneIds.add(parser.getValue(element1, "ZoneId").toString());
-                            dispatchMethods.add(parser.getValue(element1, "DispatchMethod").toString());
-                            zoneShapes.add(parser.getValue(element1, "Shape").toString());
+                            names.add(parser.getValue(element1, "ZoneName").toString());
+                            ids.add(parser.getValue(element1, "ZoneId").toString());
+                            methods.add(parser.getValue(element1, "DispatchMethod").toString());
+                            shapes.add(parser.getValue(element1, "Shape").toString());
                         }
                     }
                 }
