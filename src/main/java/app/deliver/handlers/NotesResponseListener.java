@@ -66,8 +66,8 @@ public class NotesResponseListener implements Response.Listener
 				{
 					Calendar c = Calendar.getInstance();
 					System.out.println("Current time => " + c.getTime());
-					// The hh pattern is 12-hour with no AM/PM, so 15:30 is formatted as "03:30".
-					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+					// The HH pattern is 24-hour, so 15:30 is formatted as "15:30".
+					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 					String formattedDate = df.format(c.getTime());
 					SharedPreferences prefs = this.notes.getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
 					String name = prefs.getString("EMPLOYEENAME", "");
