@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds driver order rows. The row colour, the "Paid"/"Not Paid" label and the weekday header all
@@ -275,7 +276,7 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
 
                 String formattedDate3 = inputFormat1.format(assignedTime.getTime());
                 SimpleDateFormat inputDateformat = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat inputTimeformat = new SimpleDateFormat("hh:mm a");
+                SimpleDateFormat inputTimeformat = new SimpleDateFormat("hh:mm a", Locale.US);
 
                 Calendar actualTime = Calendar.getInstance();
                 actualTime.setTime(outputFormat.parse(items.get(position).getCreatedDateStr()));
@@ -284,9 +285,9 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
                 String formattedDate31  = generated.format(actualTime.getTime());
                 String formattedDate32  = inputDateformat.format(actualTime.getTime());
 
-                // This is the order's created time of day, not the completion time. It is
+                // This is the order's completion time of day. It is
                 // formatted as "hh:mm a" so it can be compared with getTime().
-                String formattedDatecompleteTime  = inputTimeformat.format(actualTime.getTime());
+                String formattedDatecompleteTime  = inputTimeformat.format(assignedTime.getTime());
 
                 String deliverytime = items.get(position).getTime();
 
@@ -373,9 +374,8 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
             holder.orderDateOfView.setVisibility(View.GONE);
         } else {
             String currentDate = formatDate(items.get(position).getDeliveryDateStr());
-            // lastDate is set to this row's date before the comparison below. So at that point
-            // previousDate holds the date of the last row bound, not necessarily the row above.
-            // The header logic therefore relies on rows being bound in list order.
+            // lastDate and previousDate record the date of the last row bound. The header
+            // comparison below uses the row above, so it does not depend on bind order.
             lastDate = currentDate;
             holder.deliveryDateView.setText(currentDate);
             // Show the weekday header only where the delivery date changes from the previous row
@@ -387,9 +387,10 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
                 holder.orderDateOfView.setText(weekday+" "+formatMonthDay(items.get(position).getDeliveryDateStr()));
 
             } else {
-                // If the date is the same as the last bound row, the header is hidden. Because
+                // If the date is the same as the row above, the header is hidden. Because
                 // ViewHolders are reused, visibility must be set on both branches.
-                if (previousDate.equalsIgnoreCase(lastDate)) {
+                String aboveDate = formatDate(items.get(position - 1).getDeliveryDateStr());
+                if (aboveDate != null && aboveDate.equalsIgnoreCase(currentDate)) {
                     holder.orderDateOfView.setVisibility(View.GONE);
                     previousDate = currentDate;
 
@@ -425,7 +426,7 @@ public class DriverOrdersAdapter extends RecyclerView.Adapter<DriverOrdersAdapte
         currencySymbol = holder.currencyView.getText().toString().equalsIgnoreCase("Rs") ? "\u20B9" : holder.currencyView.getText().toString().equalsIgnoreCase("\u00A3") ? "\u00A3" : "$";
         String conveFee = items.get(position).getConvenienceFeePercentage();
         // All three convenience-fee branches compute the same total.
-        if (conveFee.equalsIgnoreCase("0.00") || items.get(position).getConvenienceFeePercentage().equalsIgnoreCase("0")) {
+        if (conveFee == null || conveFee.equalsIgnoreCase("0.00") || conveFee.equalsIgnoreCase("0")) {
             if (items.get(position).getTotalPrice() != null && !items.get(position).getTotalPrice().equalsIgnoreCase("")) {
                 // Thousands separators are stripped before parsing. For example, "1,234.5" becomes
                 // 1234.5, which is later shown as "1234.50". Any other non-numeric text throws
