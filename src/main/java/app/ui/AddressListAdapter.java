@@ -21,9 +21,9 @@ public class AddressListAdapter extends BaseAdapter {
     public Activity activity;
     public ArrayList<HashMap<String, String>> data = new ArrayList<>();
     /**
-     * Static, so the inflater comes from the most recently created adapter's activity.
+     * Per adapter, so the inflater comes from this adapter's activity.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     public AddressListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
