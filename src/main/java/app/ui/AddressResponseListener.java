@@ -49,6 +49,7 @@ public class AddressResponseListener implements Response.Listener {
                 // No results in the response: fall back to the device geocoder
                 Geocoder geocoder = new Geocoder(tracking);
                 List<Address> addressStr = null;
+                tracking.lastAddress = null;
                 try {
 
                     // Asks for up to five matches but only the first is used.
@@ -58,7 +59,7 @@ public class AddressResponseListener implements Response.Listener {
                         System.out.println("address null");
                     }
                     // A null or empty list throws here and the catch absorbs it, leaving
-                    // lastAddress with its old value.
+                    // lastAddress null.
                     tracking.lastAddress = addressStr.get(0);
                     System.out.println(" user latitude and longitude " + tracking.lastAddress.getLatitude() + "  " + tracking.lastAddress.getLongitude());
                     double latitude = tracking.lastAddress.getLatitude();
@@ -66,9 +67,13 @@ public class AddressResponseListener implements Response.Listener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reads lastAddress outside the inner try; if it was never set this throws to the
-                // outer catch and pickupLatLng stays as it was.
-                tracking.pickupLatLng = new LatLng(tracking.lastAddress.getLatitude(), tracking.lastAddress.getLongitude());
+                // Reads lastAddress outside the inner try; if this lookup found nothing,
+                // pickupLatLng stays as it was.
+                if (tracking.lastAddress != null) {
+                    tracking.pickupLatLng = new LatLng(tracking.lastAddress.getLatitude(), tracking.lastAddress.getLongitude());
+                } else {
+                    System.out.println("no address found for " + tracking.address);
+                }
 
 
             }
@@ -119,6 +124,10 @@ public class AddressResponseListener implements Response.Listener {
             downloadTask.execute(url);
         }
 
+        // A screen closed while the lookup ran schedules nothing.
+        if (tracking.isDestroyed()) {
+            return;
+        }
         tracking.refreshTask = new TrackingPollTask(this);
         // Polls again five seconds later whatever the outcome above, even when the lookup failed.
         tracking.handler.postDelayed(tracking.refreshTask, 5000);
