@@ -15,16 +15,23 @@ public class AlarmSoundPlayer {
     public static SoundPool sp;
 
     public static void start(Context context, int audioId) {
-        // Calling start again replaces the reference without stopping the earlier player, so that
-        // one cannot be stopped through stop().
+        // Calling start again first stops the earlier player, so only one is ever kept and it
+        // can be stopped through stop().
+        stop();
         mp = MediaPlayer.create(context, audioId);
         mp.setLooping(true);
         sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0) {
+                    soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                }
+            }
+        });
         int j = sp.load(context, R.raw.beep, 1);
 
-        // The beep is played right after load and may be silent if the sample has not finished
-        // loading yet.
-        sp.play(j, 1, 1, 0, 0, 1);
+        // The beep is played once the sample has finished loading.
         mp.start();
     }
 
@@ -35,6 +42,10 @@ public class AlarmSoundPlayer {
             mp.reset();
             mp.release();
             mp = null;
+        }
+        if (sp != null) {
+            sp.release();
+            sp = null;
         }
     }
 }
