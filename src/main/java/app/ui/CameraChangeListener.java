@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -50,7 +53,7 @@ public class CameraChangeListener implements GoogleMap.InfoWindowAdapter {
      * Builds the info window contents for the driver stored by getInfoWindow.
      */
     @Override
-    public View getInfoContents(Marker marker) {
+    public View getInfoContents(final Marker marker) {
         TrackDrivers trackDrivers = loader.owner;
         final View inflate = trackDrivers.getLayoutInflater().inflate(R.layout.info_window_layout, null);
         ImageView imgPin = inflate.findViewById(R.id.imageView1);
@@ -59,8 +62,22 @@ public class CameraChangeListener implements GoogleMap.InfoWindowAdapter {
         // The image is hidden when the stored URL is null or empty.
         if (trackDrivers.selectedLabel != null && !trackDrivers.selectedLabel.equalsIgnoreCase("")) {
             imgPin.setVisibility(View.VISIBLE);
-            // The placeholder is shown until the image loads.
-            Glide.with(trackDrivers).load(trackDrivers.selectedLabel).placeholder(R.drawable.ic_deliveryem).into(imgPin);
+            // The placeholder is shown until the image loads; the window is then redrawn with it.
+            Glide.with(trackDrivers).load(trackDrivers.selectedLabel).placeholder(R.drawable.ic_deliveryem)
+                    .listener(new RequestListener<String, GlideDrawable>() {
+                        @Override
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            if (!isFromMemoryCache && marker.isInfoWindowShown()) {
+                                marker.showInfoWindow();
+                            }
+                            return false;
+                        }
+                    }).into(imgPin);
         } else {
             imgPin.setVisibility(View.GONE);
         }
