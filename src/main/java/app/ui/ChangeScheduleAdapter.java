@@ -181,8 +181,8 @@ public class ChangeScheduleAdapter extends BaseAdapter {
                 cb1.setChecked(false);
             }
 
-            // Views are only ever appended here and the layout is never cleared. A recycled row
-            // view keeps the slots from its earlier binding and gets new ones added below them.
+            // Views are only appended here. getView clears the layout before it binds a row, so a
+            // recycled row view shows only the slots of its current position.
             dynamicLayout.addView(innerLayout);
             dynamicLayout.addView(bottomDivider);
 
@@ -221,6 +221,9 @@ public class ChangeScheduleAdapter extends BaseAdapter {
         TextView textViewDays = (TextView) view.findViewById(R.id.textView1);
         toggle = (ToggleButton) view.findViewById(R.id.toggle);
         dynamicLayout = (LinearLayout) view.findViewById(R.id.dynamiclayout);
+        dynamicLayout.removeAllViews();
+        toggle.setChecked(false);
+        dynamicLayout.setVisibility(View.GONE);
         for (int i = 0; i < Daysslots.size(); i++) {
             positions.add(i);
         }
