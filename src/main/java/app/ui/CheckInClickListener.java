@@ -42,6 +42,8 @@ public class CheckInClickListener implements View.OnClickListener {
         if (host.outer.onlineToggle.isChecked()) {
             // Clocking in is only possible when start and end time are given
             if (host.outer.startTimeField.getText().length() == 0 || host.outer.endTimeField.getText().length() == 0) {
+                host.outer.onlineToggle.setChecked(false);
+                Toast.makeText(host.outer, "Please enter start and end time to Check-in.", Toast.LENGTH_LONG).show();
                 return;
             }
             System.out.println("starttime.getText().toString()" + host.outer.startTimeField.getText().toString());
