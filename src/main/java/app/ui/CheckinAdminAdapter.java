@@ -51,8 +51,8 @@ public class CheckinAdminAdapter extends BaseAdapter {
     }
 
     /**
-     * Null or empty fields leave the view's old text in place. A recycled row can therefore keep
-     * values from the record it showed before.
+     * Null or empty fields show as empty text, so a recycled row does not keep values from the
+     * record it showed before.
      */
     @Override
     public View getView(final int pos, View v, ViewGroup parent) {
@@ -66,6 +66,10 @@ public class CheckinAdminAdapter extends BaseAdapter {
 
         System.out.println("list size" + records.size());
         HashMap<String, String> Recordvalue = records.get(pos);
+        drivername.setText("");
+        drivertime.setText("");
+        driverzone.setText("");
+        driverstatus.setText("");
         if (Recordvalue.get("drivername") != null && !Recordvalue.get("drivername").equalsIgnoreCase("")) {
 
             drivername.setText(Recordvalue.get("drivername"));
@@ -77,7 +81,7 @@ public class CheckinAdminAdapter extends BaseAdapter {
             driverzone.setText(Recordvalue.get("driverzones"));
         }
         // "true" shows Checked-In in red and "false" shows Not Check-In in green, both ignoring
-        // case. Any other value leaves the earlier text and colour in place.
+        // case. Any other value shows no status text.
         if (Recordvalue.get("driverstatus") != null) {
             if (Recordvalue.get("driverstatus").equalsIgnoreCase("true")) {
                 driverstatus.setText("Checked-In");
