@@ -64,9 +64,10 @@ public class ClockInTimingsAdapter extends BaseAdapter {
             timings.setTextColor(activity.getResources().getColor(R.color.button));
         }
 
+        timings.setVisibility(View.VISIBLE);
         if("".equals(data.get("timeFrom"))) {
             if ("".equals(data.get("timeTo"))) {
-                // A recycled row hidden here is never made visible again by this method.
+                // Visibility is reset above, so a recycled row hidden here is shown again when reused.
                 timings.setVisibility(View.GONE);
             }
         }else{
