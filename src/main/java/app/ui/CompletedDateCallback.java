@@ -11,6 +11,7 @@ import retrofit2.Response;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class CompletedDateCallback implements Callback<CloverConfig> {
 
@@ -26,7 +27,7 @@ public class CompletedDateCallback implements Callback<CloverConfig> {
             if (!TextUtils.isEmpty(response.body().getCurrentTime())) {
                 activity.unusedString = response.body().getCurrentTime();
                 // convert the server time to the ISO-like format used for the completed date
-                SimpleDateFormat parseFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                SimpleDateFormat parseFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                 SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 try {
                     Date date = parseFormat.parse(activity.unusedString);
