@@ -46,9 +46,9 @@ public class DeliverEmSettingsCallback implements Callback<GeneralResponse> {
 
     @Override
     public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
-        // Assumes a successful response has a body with at least one entry in responses; if the
-        // list is empty, get(0) throws before the dismiss below runs.
-        if (response.isSuccessful() && response.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg() != null)
+        // Assumes a successful response has a body; an empty responses list shows no message.
+        if (response.isSuccessful() && !response.body().getSuccessMsg().getResponseErrors().isEmpty()
+                && response.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg() != null)
             Toast.makeText(settings, response.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
         loadingDialog.dismiss();
     }
