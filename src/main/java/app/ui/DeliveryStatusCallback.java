@@ -37,9 +37,13 @@ public class DeliveryStatusCallback implements Callback<OrderInfo> {
         // dismisses the dialog at the end.
         if (response.isSuccessful() && response.body().getOrderDetailsList() != null && response.body().getOrderDetailsList().size() != 0) {
             List<OrderDetails> orderDetails = response.body().getOrderDetailsList();
-            // The claim status list is read at index 0 without a size check, so an empty or
-            // missing list throws here.
+            // The claim status list is read at index 0 below, so an empty or missing list just
+            // dismisses the dialog here.
             List<OrderTimelineDetail> timelineDetails = response.body().getOrderClaimStatusList();
+            if (timelineDetails == null || timelineDetails.isEmpty()) {
+                dialog.dismiss();
+                return;
+            }
             if (!TextUtils.isEmpty(orderDetails.get(0).getDeliveryDate())) {
                 orderDetails.get(0).getDeliveryDate();
             }
