@@ -55,6 +55,7 @@ public class DriverTrackingCallback implements Response.Listener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Updating latlng2
@@ -94,8 +95,8 @@ public class DriverTrackingCallback implements Response.Listener {
                 // The old route and its points are cleared first, so markerPoints only ever holds
                 // the points of the current route.
                 tracking.polyline.remove();
-                DriverTracking.markerPoints.clear();
             }
+            DriverTracking.markerPoints.clear();
 
             System.out.println("distance serv" + DriverTracking.marker.getPosition() + " " + tracking.restaurantLatLng);
 
