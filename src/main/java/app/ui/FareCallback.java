@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -71,14 +72,14 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                 for (int j = 0; j < response.body().getSuccessMsg().getResponseErrors().size(); j++) {
                     orderDetails.claimResult = response.body().getSuccessMsg().getResponseErrors().get(j).getSuccessMsg();
                 }
-                if (orderDetails.claimResult == null || !orderDetails.claimResult.equalsIgnoreCase("")) {
+                if (orderDetails.claimResult != null && !orderDetails.claimResult.equalsIgnoreCase("")) {
                     loader.hide();
                     Toast.makeText(orderDetails, orderDetails.claimResult, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
 
-            else {
+            {
                 if (status.equalsIgnoreCase("Confirmed")) {
                     orderDetails.entryPoint = 1;
                     Toast.makeText(orderDetails, "Order Confirmed", Toast.LENGTH_LONG).show();
@@ -125,6 +126,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                     orderDetails.orderStatus = AppState.slotv;
 
 
+                    HttpClient client = new DefaultHttpClient();
                     try {
 
                         StringBuilder strbuild2 = new StringBuilder();
@@ -134,7 +136,6 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                                 + "<UserId>"+ orderDetails.userId +"</UserId>"
                                 + "</GetCompanyBillingRequest>";
 
-                        HttpClient client = new DefaultHttpClient();
                         HttpPost post = new HttpPost(ServiceUrl.of("https://billing-service.example/Services/CompanyBillingservice.svc/json/" +
                                 "GetDriverBillingByEachOrder?APIKEY=YOUR_API_KEY"));
                         System.out.println("DeliveryDriverfee " + inputString);
@@ -178,6 +179,9 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                             } else {
 
                                 for (int i22 = 0; i22 < element.getLength(); i22++) {
+                                    if (element.item(i22).getNodeType() != Node.ELEMENT_NODE) {
+                                        continue;
+                                    }
                                     Element fstNmElmn_1 = (Element) element.item(i22);
 
 
@@ -204,6 +208,9 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        orderDetails.deliveryFee = null;
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                     if (orderDetails.deliveryFee != null) {
                         if (!orderDetails.deliveryFee.equalsIgnoreCase("")) {
@@ -231,7 +238,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
 
                                             orderDetails.completedBy.setText(orderDetails.employeeName);
                                             orderDetails.completedTime.setText(formattedTime);
-                                            if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                                            if (NotificationsClass.compareTimes(orderDetails.orderTime, formattedTime) < 0) {
                                                 orderDetails.completedBy.setTextColor(Color.RED);
                                                 orderDetails.completedTime.setTextColor(Color.RED);
                                                 orderDetails.completedText.setTextColor(Color.RED);
@@ -290,7 +297,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
 
                             orderDetails.completedBy.setText(orderDetails.employeeName);
                             orderDetails.completedTime.setText(formattedTime);
-                            if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                            if (NotificationsClass.compareTimes(orderDetails.orderTime, formattedTime) < 0) {
                                 orderDetails.completedBy.setTextColor(Color.RED);
                                 orderDetails.completedTime.setTextColor(Color.RED);
                                 orderDetails.completedText.setTextColor(Color.RED);
@@ -318,7 +325,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
 
                         orderDetails.completedBy.setText(orderDetails.employeeName);
                         orderDetails.completedTime.setText(formattedTime);
-                        if (orderDetails.orderTime.compareTo(formattedTime) < 0) {
+                        if (NotificationsClass.compareTimes(orderDetails.orderTime, formattedTime) < 0) {
                             orderDetails.completedBy.setTextColor(Color.RED);
                             orderDetails.completedTime.setTextColor(Color.RED);
                             orderDetails.completedText.setTextColor(Color.RED);
@@ -366,6 +373,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
             dialogButton.setVisibility(View.VISIBLE);
             errorText.setText("No internet! Please try again.");
             errorText.setTextColor(Color.parseColor("#000000"));
+            final AlertDialog retryDialog = alertDialogBuilder.create();
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -381,7 +389,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                     boolean online = NetworkUtils.isOnline(orderDetails);
 
                     if (online) {
-                        orderDetails.dialog.dismiss();
+                        retryDialog.dismiss();
                         orderDetails.updateOrderStatus(status);
 
                     } else {
@@ -390,7 +398,7 @@ public class FareCallback implements Callback<OrderRestaurantResponse> {
                 }
             });
 
-            orderDetails.dialog = alertDialogBuilder.create();
+            orderDetails.dialog = retryDialog;
             orderDetails.dialog.show();
         }
         loader.hide();

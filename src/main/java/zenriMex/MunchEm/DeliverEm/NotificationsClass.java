@@ -662,6 +662,16 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 	}
 
 	// Converts "MM/dd/yyyy hh:mm:ss a" to "yyyy-MM-dd"; null when the input does not parse
+	/** Compares two "hh:mm a" times by clock time, or as strings where either does not parse. */
+	public static int compareTimes(String dueTime, String doneTime) {
+		try {
+			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
+			return timeFormat.parse(dueTime).compareTo(timeFormat.parse(doneTime));
+		} catch (Exception e) {
+			return dueTime.compareTo(doneTime);
+		}
+	}
+
 	public static String toShortDate(NotificationsClass activity, String dateTime) {
 		// The time part must parse with "hh" and an AM/PM marker, but the output pattern drops it,
 		// so every time on the same day gives the same string.
@@ -1608,7 +1618,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 									completedBy.setText(deliveredUserName);
 									completedTime.setText(time);
 									// green when delivered within the expected time, red when late
-									if (orderTime.compareTo(time) >= 0) {
+									if (compareTimes(orderTime, time) >= 0) {
 										completedBy.setTextColor(Color.GREEN);
 										completedTime.setTextColor(Color.GREEN);
 										completedText.setTextColor(Color.GREEN);
@@ -1628,7 +1638,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 									detailsRow.setVisibility(View.VISIBLE);
 									completedBy.setText(completedUserName);
 									completedTime.setText(time);
-									if (orderTime.compareTo(time) >= 0) {
+									if (compareTimes(orderTime, time) >= 0) {
 										completedBy.setTextColor(Color.GREEN);
 										completedTime.setTextColor(Color.GREEN);
 										completedText.setTextColor(Color.GREEN);
@@ -1999,7 +2009,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                 completedTime.setText(dateTimeStr);
 
                 // green when completed in time, red when late
-                if(orderTime.compareTo(dateTimeStr) >= 0) {
+                if(compareTimes(orderTime, dateTimeStr) >= 0) {
 
                     completedBy.setTextColor(Color.GREEN);
                     completedTime.setTextColor(Color.GREEN);
@@ -4764,12 +4774,9 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         completedBy.setText(completedUserName);
                         NotificationsClass.this.completedTime.setText(completedTime);
                         // Green when done by the promised delivery time, red when late
-                        if (orderTime.compareTo(completedTime) >= 0) {
-                            // compareTo compares the strings character by character. On time means
-                            // deliveryTime sorts at or after the formatted time, so "10:30"
-                            // against "10:15" counts as on time. This matches clock order only
-                            // while both strings share one fixed-width layout. -16711936 is
-                            // Color.GREEN and -65536 is Color.RED.
+                        if (compareTimes(orderTime, completedTime) >= 0) {
+                            // On time means the delivery time is at or after the completed time by
+                            // clock time. -16711936 is Color.GREEN and -65536 is Color.RED.
                             completedBy.setTextColor(-16711936);
                             NotificationsClass.this.completedTime.setTextColor(-16711936);
                             completedText.setTextColor(-16711936);
@@ -4788,7 +4795,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         completedTime.setText(deliveredTime);
                         // Same text comparison and colours as for the completed step, using the
                         // formatted delivered time.
-                        if (orderTime.compareTo(deliveredTime) >= 0) {
+                        if (compareTimes(orderTime, deliveredTime) >= 0) {
                             completedBy.setTextColor(-16711936);
                             completedTime.setTextColor(-16711936);
                             completedText.setTextColor(-16711936);
@@ -7621,10 +7628,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     activity.completedTime.setText(deliveredTime);
                     // Green when delivered within the due time, red otherwise
                     int color;
-                    // String.compareTo orders the two texts character by character. With due time
-                    // 06:30 PM and delivered 06:15 PM the result is at least 0, so the row is
-                    // green. The result depends on both strings sharing one format.
-                    if (activity.orderTime.compareTo(deliveredTime) >= 0) {
+                    // The two times are compared by clock time, so 12:30 PM comes before 01:00 PM.
+                    if (compareTimes(activity.orderTime, deliveredTime) >= 0) {
                         color = Color.GREEN;
                     } else {
                         color = Color.RED;
@@ -7644,7 +7649,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     activity.completedBy.setText(activity.completedUserName);
                     activity.completedTime.setText(completedTime);
                     int color;
-                    if (activity.orderTime.compareTo(completedTime) >= 0) {
+                    if (compareTimes(activity.orderTime, completedTime) >= 0) {
                         color = Color.GREEN;
                     } else {
                         color = Color.RED;
