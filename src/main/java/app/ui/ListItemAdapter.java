@@ -94,7 +94,7 @@ public class ListItemAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps its old nameId text, and row 0 never sets nameId, so row 0 can show
+        // A recycled row keeps its old nameId text, so row 0 clears nameId rather than show
         // a stale id from another row.
         View vi = convertView;
         if (vi == null)
@@ -109,6 +109,7 @@ public class ListItemAdapter extends BaseAdapter {
         if (position == 0) {
             // Each key must be present at its position, or toString() on a null value throws.
             name.setText(country.get("Hint").toString());
+            nameid.setText("");
         } else {
             name.setText(country.get("AppName").toString());
             nameid.setText(country.get("LocationId").toString());
