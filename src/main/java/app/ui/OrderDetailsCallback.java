@@ -21,6 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -130,11 +131,13 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                         Date date2 = format.parse(time);
 
                         long difference = date2.getTime() - date1.getTime();
+                        if (difference < 0) {
+                            difference += 24 * 60 * 60 * 1000L;
+                        }
                         long diffSeconds = difference / 1000 % 60;
-                        // diffMinutes wraps modulo 60. A difference of 61 minutes gives 1 and
-                        // shows green. A negative difference gives a negative value, which also
-                        // shows green.
-                        long diffMinutes = difference / (60 * 1000) % 60;
+                        // diffMinutes is the whole difference in minutes. A negative difference
+                        // (a claim after midnight) is moved forward by one day.
+                        long diffMinutes = difference / (60 * 1000);
                         long diffHours = difference / (60 * 60 * 1000) % 24;
                         long diffDays = difference / (24 * 60 * 60 * 1000);
                         long month = diffDays / 30;
@@ -211,9 +214,16 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     details.completedBy.setText(details.employeeName);
                     details.completedTime.setText(timeFormat);
                     String timeDue = details.orderTime;
-                    // This is a string comparison, so it only orders times correctly when both
-                    // strings use the same fixed-width format. A null orderTime throws.
-                    if(timeDue.compareTo(timeFormat) >= 0){
+                    // Both times are parsed as "hh:mm a"; if either does not parse, the strings
+                    // are compared instead. A null orderTime throws.
+                    boolean onTime;
+                    try {
+                        SimpleDateFormat dueFormat = new SimpleDateFormat("hh:mm a");
+                        onTime = !dueFormat.parse(timeDue).before(dueFormat.parse(timeFormat));
+                    } catch (ParseException e) {
+                        onTime = timeDue.compareTo(timeFormat) >= 0;
+                    }
+                    if(onTime){
                         details.completedBy.setTextColor(Color.GREEN);
                         details.completedTime.setTextColor(Color.GREEN);
                         details.completedText.setTextColor(Color.GREEN);
@@ -267,6 +277,7 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
             errorMessage.setText("No internet! Please try again.");
             errorMessage.setTextColor(Color.parseColor("#000000"));
 
+            final AlertDialog retryDialog = alert.create();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -287,14 +298,14 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                         Toast.makeText(details, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     } else {
                         // The retry call is made again with the status and driver this callback captured.
-                        details.dialog.dismiss();
+                        retryDialog.dismiss();
                         //retry method
                         NotificationsClass.sendStatusNotification(details, status, driverId);
                     }
                 }
             });
 
-            details.dialog = alert.create();
+            details.dialog = retryDialog;
             details.dialog.show();
         }
 
