@@ -104,12 +104,11 @@ public class OrderDetailsXmlLoader implements Runnable {
                 rootresult2.getChildNodes();
                 System.out.println("name21 " + name2);
                 if (name2.equalsIgnoreCase("GroupMemberName")) {
-                    // This needs the element to have a first child. An empty element gives null
-                    // here, and getNodeValue then throws NullPointerException.
-                    details.groupMemberName = nodeList.getFirstChild().getNodeValue();
+                    // An empty element gives an empty string here.
+                    details.groupMemberName = nodeList.getTextContent();
                 }
                 if (name2.equalsIgnoreCase("MemberType")) {
-                    details.groupMemberType = nodeList.getFirstChild().getNodeValue();
+                    details.groupMemberType = nodeList.getTextContent();
                     details.GrouporderName = details.groupMemberName + "(" + details.groupMemberType + ")";
                     System.out.println("GrouporderName1 " + details.GrouporderName);
                 }
