@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -123,9 +124,9 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
 
                     // The billing request runs on the thread that calls this callback. Any
                     // exception, including a failed parse, is caught by the outer catch. In that
-                    // case the delivery fee keeps whatever value it held before this call.
+                    // case the delivery fee is cleared.
+                    HttpClient httpclient = new DefaultHttpClient();
                     try {
-                        HttpClient httpclient = new DefaultHttpClient();
 
                         // The order and user ids are put into the XML as they are, with no
                         // escaping. An id holding a '<' or '&' would break the request body.
@@ -177,7 +178,7 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
 
                         NodeList nList = element.getElementsByTagName("DriverOrdersList");
 
-                        // Every matching list and every child inside it overwrites the fee, so the
+                        // Every matching list and every element child inside it overwrites the fee, so the
                         // last one processed wins. An empty list sets the fee to null.
                         for (int i = 0; i < nList.getLength(); i++) {
                             org.w3c.dom.Node node = nList.item(i);
@@ -187,9 +188,11 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                             } else {
                                 for (int k = 0; k < child.getLength(); k++) {
                                     org.w3c.dom.Node accNode = child.item(k);
-                                    // Every child node is cast to Element, but whitespace text
-                                    // between elements is not an Element. That throws, and the
-                                    // outer catch ends the loop.
+                                    // Only element children are read; whitespace text between
+                                    // elements is skipped.
+                                    if (accNode.getNodeType() != Node.ELEMENT_NODE) {
+                                        continue;
+                                    }
                                     Element address = (Element) accNode;
                                     // Concatenated text of the first TotalPrice element, or "" if missing
                                     Node priceNode = address.getElementsByTagName("TotalPrice").item(0);
@@ -215,6 +218,9 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.deliveryFee = null;
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
 
                     // There are three outcomes. A non-empty fee shows a dialog that cannot be
@@ -246,11 +252,9 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                                             activity.completedTime.setText(FinalTime);
 
 
-                                            // This compares strings by code unit, so the check is
-                                            // only right when both strings use the same
-                                            // fixed-width format. A result of zero or more turns
-                                            // the completion fields green.
-                                            int result = activity.orderTime.compareTo(FinalTime);
+                                            // The times are compared by clock time. A result of
+                                            // zero or more turns the completion fields green.
+                                            int result = NotificationsClass.compareTimes(activity.orderTime, FinalTime);
                                             if (result >= 0) {
                                                 activity.completedBy.setTextColor(Color.GREEN);
                                                 activity.completedTime.setTextColor(Color.GREEN);
@@ -311,7 +315,7 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                             activity.completedTime.setText(FinalTime);
 
 
-                            int result = activity.orderTime.compareTo(FinalTime);
+                            int result = NotificationsClass.compareTimes(activity.orderTime, FinalTime);
                             // Same rule as in the dialog path, written the other way round: the
                             // order time before the final time shows red, otherwise green.
                             if (result < 0) {
@@ -360,7 +364,7 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                         activity.completedTime.setText(FinalTime);
 
 
-                        int result = activity.orderTime.compareTo(FinalTime);
+                        int result = NotificationsClass.compareTimes(activity.orderTime, FinalTime);
                         if (result < 0) {
                             activity.completedBy.setTextColor(Color.RED);
                             activity.completedTime.setTextColor(Color.RED);
@@ -429,6 +433,7 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
             errorMessage.setText("No internet! Please try again.");
             errorMessage.setTextColor(Color.parseColor("#000000"));
 
+            final AlertDialog retryDialog = builder.create();
             driverRetry.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -440,9 +445,9 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                     }
                     activity.lastClickTime = SystemClock.elapsedRealtime();
                     if (NetworkUtils.isOnline(activity)) {
-                        // This dismisses the dialog stored on the activity, which is the one
-                        // created below, and then reloads using the same status.
-                        activity.dialog.dismiss();
+                        // This dismisses this callback's own dialog, and then reloads using the
+                        // same status.
+                        retryDialog.dismiss();
                         NotificationsClass.sendStatusNotification(activity, status);
                     } else {
                         Toast.makeText(activity, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
@@ -450,8 +455,8 @@ public class OrderStatusCallback implements Callback<OrderResponse> {
                 }
             });
 
-            // The dialog is stored on the activity so the retry listener can dismiss it later.
-            activity.dialog = builder.create();
+            // The dialog is stored on the activity as the current dialog.
+            activity.dialog = retryDialog;
             activity.dialog.show();
         }
         session.hide();
