@@ -128,7 +128,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     orderDetails.claimedBy.setText(orderDetails.employeeName);
                     orderDetails.claimedTime.setText(displayTime);
                     // Only the time of day is compared, so a claim that crosses midnight gives a
-                    // negative difference and counts as on time.
+                    // negative difference, which is moved forward by one day.
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     try {
                         // orderDateTime must hold "@ " followed by an "hh:mm a" time, for
@@ -140,6 +140,9 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         Date d1 = sdf.parse(parts1[1]);
                         Date d2 = sdf.parse(displayTime);
                         long diff = d2.getTime() - d1.getTime();
+                        if (diff < 0) {
+                            diff += 24 * 60 * 60 * 1000L;
+                        }
                         // Example: 10:05 AM to 10:09 AM gives diff 240000 ms, so diffMinutes 4 and
                         // the claim shows red.
                         long diffSeconds = diff / 1000 % 60;
@@ -151,9 +154,9 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         System.out.println("diffHours " + diffHours);
                         System.out.println("diffDays " + diffDays);
                         System.out.println("month " + month);
-                        // Only the minutes remainder is tested, so 1 h 01 min also counts as
-                        // within 2 minutes; the hour, day and month values are only printed.
-                        if (diffMinutes <= 2) {
+                        // The whole difference in minutes is tested; the hour, day and month
+                        // values are only printed.
+                        if (diff / (60 * 1000) <= 2) {
                             orderDetails.claimedBy.setTextColor(Color.GREEN);
                             orderDetails.claimedHeadingText.setTextColor(Color.GREEN);
                             orderDetails.claimedTime.setTextColor(Color.GREEN);
@@ -224,9 +227,16 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                     orderDetails.detailsRow.setVisibility(View.VISIBLE);
                     orderDetails.completedBy.setText(orderDetails.employeeName);
                     orderDetails.completedTime.setText(timestamp);
-                    // A plain string comparison of formatted times, so it orders correctly only
-                    // when both strings use the same fixed-width format.
-                    if (orderDetails.orderTime.compareTo(timestamp) >= 0) {
+                    // Both times are parsed as "hh:mm a"; if either fails to parse, a plain
+                    // string comparison is used instead.
+                    boolean onTime;
+                    try {
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                        onTime = timeFormat.parse(timestamp).getTime() <= timeFormat.parse(orderDetails.orderTime).getTime();
+                    } catch (Exception e) {
+                        onTime = orderDetails.orderTime.compareTo(timestamp) >= 0;
+                    }
+                    if (onTime) {
                         orderDetails.completedBy.setTextColor(Color.GREEN);
                         orderDetails.completedTime.setTextColor(Color.GREEN);
                         orderDetails.completedText.setTextColor(Color.GREEN);
@@ -289,6 +299,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
             title.setText("No internet! Please try again.");
             title.setTextColor(Color.parseColor("#000000"));
 
+            final AlertDialog retryDialog = alert.create();
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,7 +312,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
 
                     if (NetworkUtils.isNetworkAvailable(orderDetails)) {
 
-                        orderDetails.dialog.dismiss();
+                        retryDialog.dismiss();
 
                         // Resends the assignment with the same status and user this callback held.
                         NotificationsClass.assignDriver(orderDetails, orderStatus, userId);
@@ -312,8 +323,8 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
 
                 }
             });
-            // Stored on the screen so the retry handler can dismiss this dialog.
-            orderDetails.dialog = alert.create();
+            // Stored on the screen as its current dialog.
+            orderDetails.dialog = retryDialog;
             orderDetails.dialog.show();
 
         }
