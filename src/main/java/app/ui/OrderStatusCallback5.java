@@ -19,6 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 
 /**
  * Retrofit callback for one order status update. On success it redraws the NotificationsClass
@@ -37,6 +38,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
             // Not cancelable, so the dialog stays up until a retry passes the check and dismisses
             // it.
             dialogBuilder.setCancelable(false);
+            final AlertDialog retryDialog = dialogBuilder.create();
             TextView retryButton = toastView.findViewById(R.id.retry);
             ImageView imageView = toastView.findViewById(R.id.image);
             TextView errorMessage = toastView.findViewById(R.id.ErrorMessage);
@@ -58,7 +60,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
                     activity.lastClickTime = SystemClock.elapsedRealtime();
                     // When this check fails, the dialog stays open so the user can tap again.
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.dialog.dismiss();
+                        retryDialog.dismiss();
                         // Re-sends the update with the same status and driverId this callback
                         // holds.
                         NotificationsClass.sendStatusNotification(activity, status, driverId);
@@ -67,9 +69,9 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
                     }
                 }
             });
-            // Kept on the activity so the retry handler can dismiss it. This replaces any earlier
+            // Kept on the activity as the current dialog. This replaces any earlier
             // dialog reference.
-            activity.dialog = dialogBuilder.create();
+            activity.dialog = retryDialog;
             activity.dialog.show();
         }
         // Runs for every failure, including after the dialog is shown.
@@ -207,7 +209,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
 
 
                         // green when completed no later than the order time
-                        if (activity.orderTime.compareTo(timeComp) >= 0) {
+                        if (NotificationsClass.compareTimes(activity.orderTime, timeComp) >= 0) {
                             color = Color.GREEN;
                         } else {
                             color = Color.RED;
