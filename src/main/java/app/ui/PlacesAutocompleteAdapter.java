@@ -123,10 +123,8 @@ public class PlacesAutocompleteAdapter
 				}
 				// If the request or parsing failed, resultList is still null and the size() call
 				// below throws.
-				suggestions = resultList;
-
-				filterresults.values = suggestions;
-				filterresults.count = suggestions.size();
+				filterresults.values = resultList;
+				filterresults.count = resultList.size();
 			}
 			return filterresults;
 		}
@@ -134,6 +132,9 @@ public class PlacesAutocompleteAdapter
 		@Override
 		public void publishResults(final CharSequence constraint, final FilterResults results) {
 			try {
+				if (results != null && results.values != null) {
+					suggestions = (ArrayList<String>) results.values;
+				}
 				// A zero count invalidates the list so the dropdown closes.
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
