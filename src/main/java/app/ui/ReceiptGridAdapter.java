@@ -25,9 +25,9 @@ public class ReceiptGridAdapter extends BaseAdapter {
 
 	public ArrayList<HashMap<String, String>> items = new ArrayList<>();
 	/**
-	 * Static and replaced by each constructor and each getView call, so instances share it.
+	 * Set by the constructor and replaced by each getView call; each instance holds its own.
 	 */
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 
 	@Override
 	public int getCount() {
