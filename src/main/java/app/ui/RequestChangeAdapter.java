@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 
 /**
  * One row per requested date (listOfDates, "yyyy-MM-dd"): the date as "MMM dd'th' yyyy"
@@ -32,6 +33,7 @@ public class RequestChangeAdapter extends BaseAdapter {
     public final RequestChange activity;
     public final ArrayList<String> listOfDates, listOfDots, tym, dates, statuses, fromTime, toTime;
     public final LayoutInflater inflater;
+    private final HashSet<String> offDates = new HashSet<String>();
 
     public RequestChangeAdapter(RequestChange activity, ArrayList<String> listOfDates, ArrayList<String> listOfDots,
                                 ArrayList<String> tym, ArrayList<String> dates, ArrayList<String> statuses,
@@ -68,7 +70,7 @@ public class RequestChangeAdapter extends BaseAdapter {
         TextView dayText = (TextView) row.findViewById(R.id.textView1);
         ToggleButton toggle = (ToggleButton) row.findViewById(R.id.toggle);
         final LinearLayout slots = (LinearLayout) row.findViewById(R.id.dynamiclayout);
-        String date = listOfDates.get(position);
+        final String date = listOfDates.get(position);
         dayText.setText(formatDate(date));
 
         for (int i = 0; i < dates.size(); i++) {
@@ -80,6 +82,13 @@ public class RequestChangeAdapter extends BaseAdapter {
             slot.setGravity(Gravity.CENTER_VERTICAL);
             CheckBox box = new CheckBox(activity);
             box.setChecked("true".equalsIgnoreCase(statuses.get(i)));
+            final int index = i;
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    statuses.set(index, String.valueOf(isChecked));
+                }
+            });
             TextView time = new TextView(activity);
             time.setTextSize(18);
             time.setText(fromTime.get(i) != null && toTime.get(i) != null
@@ -92,11 +101,16 @@ public class RequestChangeAdapter extends BaseAdapter {
             slots.addView(slot);
             slots.addView(divider);
         }
-        toggle.setChecked(slots.getChildCount() != 0);
+        toggle.setChecked(slots.getChildCount() != 0 && !offDates.contains(date));
         slots.setVisibility(toggle.isChecked() ? View.VISIBLE : View.GONE);
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    offDates.remove(date);
+                } else {
+                    offDates.add(date);
+                }
                 slots.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
