@@ -40,13 +40,16 @@ public class SaveZonesClickListener implements View.OnClickListener {
         }
         for (int i = 0; i < listidlist.size(); i++) {
             for (int j = 0; j < TimingData.zoneItems.size(); j++) {
-                if (TimingData.zoneItems.get(j).get("ZoneId").contains(listidlist.get(i))) {
+                if (TimingData.zoneItems.get(j).get("ZoneId").equals(listidlist.get(i))) {
                     listzonetype.add(TimingData.zoneItems.get(j).get("DispatchMethod"));
                 }
             }
         }
         System.out.println("SavedAvailabilityZonesList" + listidlist);
         System.out.println("SavedAvailabilityZonesTypeList" + listzonetype);
+        if (listidlist.size() == 0) {
+            return;
+        }
         if (TimingData.favoriteZones.size() != 0 && TimingData.favoriteZones.containsKey(holder.zoneKey)) {
             TimingData.favoriteZones.get(holder.zoneKey).clear();
         }
