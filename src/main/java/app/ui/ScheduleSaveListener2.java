@@ -150,7 +150,6 @@ public class ScheduleSaveListener2 implements View.OnClickListener {
             scheduleOwner.changeSchedule.new SaveScheduleTask(scheduleOwner.changeSchedule.pendingDays, scheduleOwner.changeSchedule.dayList,
                     scheduleOwner.changeSchedule.fromtimingList, scheduleOwner.changeSchedule.totimingList,
                     scheduleOwner.changeSchedule.availabilityIdList).execute();
-            Toast.makeText(scheduleOwner.changeSchedule.getApplicationContext(), "Your Schedule Updated Successfully", Toast.LENGTH_LONG);
 
         } else {
 
