@@ -438,6 +438,8 @@ public class SearchData extends BaseAdapter {
 		((ViewGroup) nextChild).addView(timeRow);
 		((ViewGroup) nextChild).addView(rowDivider);
 
+		final Button rowFromButton = fromButton;
+		final Button rowToButton = toButton;
 		addIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -470,7 +472,7 @@ public class SearchData extends BaseAdapter {
 				// The times are read when the add icon is tapped, so the request uses the row's
 				// current From and To text.
 				LoadZonesTask zonestask = new LoadZonesTask(day + c,
-						fromButton.getText().toString(), toButton.getText().toString(), day,myBuilder) ;
+						rowFromButton.getText().toString(), rowToButton.getText().toString(), day,myBuilder) ;
 				zonestask.execute();
 			}
 		});
@@ -649,6 +651,7 @@ public class SearchData extends BaseAdapter {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			deleteClient.getConnectionManager().shutdown();
 			return null;
 		}
 
@@ -660,6 +663,8 @@ public class SearchData extends BaseAdapter {
 			// toggle passes hide rows whose id is in this list.
 			if(deleteSucceeded!=0)
 			deletedZoneIds.add(zoneId);
+			else
+				Toast.makeText(activity, "Zone could not be deleted", Toast.LENGTH_LONG).show();
 			
 		}
 	}
@@ -672,6 +677,7 @@ public class SearchData extends BaseAdapter {
 		public AlertDialog.Builder myBuilder;
 		public String dayKey, dayName;
 		public String city, zoneId, zoneType, shape;
+		private boolean loadFailed;
 
 		public LoadZonesTask(String day, String fromTime, String toTime, String weekday,AlertDialog.Builder myBuilder1) {
 			this.dayKey = day;
@@ -857,9 +863,12 @@ public class SearchData extends BaseAdapter {
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				loadFailed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				loadFailed = true;
 			}
+			serviceClient.getConnectionManager().shutdown();
 
 			return null;
 		}
@@ -874,7 +883,10 @@ public class SearchData extends BaseAdapter {
 
 			// An empty result only shows a toast. The adapter and listeners below are still
 			// attached to the unshown dialog.
-			if (zoneList.size() == 0) {
+			if (loadFailed) {
+				Toast.makeText(activity, "Could not load zones",
+						Toast.LENGTH_LONG).show();
+			} else if (zoneList.size() == 0) {
 				Toast.makeText(activity, "No Zones Found",
 						Toast.LENGTH_LONG).show();
 
@@ -985,7 +997,7 @@ public class SearchData extends BaseAdapter {
 	private void showCurrentTimePicker(Button timeButton) {
 		TimePickerDialog dialog = new HourPickerDialog(activity,
 				timeSetListener, Calendar.getInstance()
-						.get(Calendar.HOUR),
+						.get(Calendar.HOUR_OF_DAY),
 				Calendar.getInstance().get(Calendar.MINUTE), false, timeButton);
 		dialog.setOnDismissListener(new SoftInputDismissListener(activity));
 		dialog.show();
@@ -1242,6 +1254,8 @@ public class SearchData extends BaseAdapter {
 			timeRow.setVisibility(View.GONE);
 			rowDivider.setVisibility(View.GONE);
 		}
+		final Button rowFromButton = fromButton;
+		final Button rowToButton = toButton;
 		addIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1271,9 +1285,8 @@ public class SearchData extends BaseAdapter {
 				
 				System.out.println("day and c" + day +""+ c);
 
-				// Uses the times the row was built with, not the current button text, so edits
-				// made in the picker are not sent.
-				LoadZonesTask zonestask = new LoadZonesTask(day + c,timeFrom, timeTo, day,myBuilder) ;
+				// Uses the row's current button text, so edits made in the picker are sent.
+				LoadZonesTask zonestask = new LoadZonesTask(day + c,rowFromButton.getText().toString(), rowToButton.getText().toString(), day,myBuilder) ;
 				zonestask.execute();
 
 			}
@@ -1418,6 +1431,7 @@ public class SearchData extends BaseAdapter {
 		// Rows are built from the schedule entries only while populateFromEntries is true. Any add
 		// or delete clears it, so later getView calls do not append the entries a second time.
 		if ((populateFromEntries) && (scheduleEntries.size() != 0)) {
+			dynamicLayout.removeAllViews();
 			// Recomputed after every entry from all statuses collected so far for this day. The
 			// day toggle ends checked if any matching entry has status "true", so an earlier
 			// setChecked(false) for a "false" entry can be overridden.
