@@ -44,9 +44,12 @@ public class SettingsCallback implements Callback<GeneralResponse> {
 	@Override
 	public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> rsp) {
 		if (rsp.isSuccessful()) {
-			// This assumes a non-null body with at least one list entry; an empty list throws here
-			// before the loader is dismissed.
-			if (((ResponseError) rsp.body().getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg() != null) {
+			// Only a non-null body with at least one list entry is read; the loader is dismissed
+			// either way.
+			GeneralResponse body = rsp.body();
+			if (body != null && body.getSuccessMsg() != null && body.getSuccessMsg().getResponseErrors() != null
+					&& !body.getSuccessMsg().getResponseErrors().isEmpty()
+					&& ((ResponseError) body.getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg() != null) {
 				// The settings exist on the server now, so the next save updates them.
 				settings.hasNoSettings = false;
 				Toast.makeText(settings, ((ResponseError) rsp.body().getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
