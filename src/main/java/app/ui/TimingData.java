@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -268,11 +269,11 @@ public class TimingData extends BaseAdapter {
 	}
 	
 	/**
-	 * Opens at the current time; Calendar.HOUR is the 12-hour field (0-11), so an afternoon opens
-	 * as the same clock hour in the morning on this 24-hour picker value.
+	 * Opens at the current time; Calendar.HOUR_OF_DAY gives the 0-23 hour that this picker value
+	 * expects.
 	 */
 	public static void showDefaultTimePicker(final TimingData timingData, Button timeButton) {
-           TimePickerDialog timePickerDialog = new TimePickerDialogEx(timingData.activity, timingData.timeSetListener, Calendar.getInstance().get(Calendar.HOUR), Calendar.getInstance().get(Calendar.MINUTE), false,timeButton);
+           TimePickerDialog timePickerDialog = new TimePickerDialogEx(timingData.activity, timingData.timeSetListener, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE), false,timeButton);
          timePickerDialog.setOnDismissListener(new SoftInputDismissListener(timingData.activity));  
          timePickerDialog.show();
 	}
@@ -923,9 +924,8 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				System.out.println("day and c"+date+""+c);
 				
 				try {
-					// Uses the times the row was created with, not the current button text, unlike
-					// the handler in addNewTimeRow.
-					new LoadZonesTask(date+c,fromTime,toTime,date,getWeekdayName(date)).execute();
+					// Uses the current button text, like the handler in addNewTimeRow.
+					new LoadZonesTask(date+c,button.getText().toString(),button2.getText().toString(),date,getWeekdayName(date)).execute();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -971,9 +971,10 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				if(favoriteZones.containsKey(te4.getText().toString()))
 				{
 					favoriteZones.get(te4.getText().toString()).clear();
-					// Unlike the handler in addNewTimeRow, the "type" list is not checked for null
-					// and throws if the key has no such entry.
-					favoriteZones.get(te4.getText().toString()+"type").clear();
+					// As in the handler in addNewTimeRow, the "type" list may be absent, so it is
+					// checked for null before clearing.
+					if(favoriteZones.get(te4.getText().toString()+"type")!=null)
+						favoriteZones.get(te4.getText().toString()+"type").clear();
 					
 				}
 				nextChild.setVisibility(View.GONE);
@@ -1007,14 +1008,14 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 	}
 
 	/**
-	 * Turns "yyyy-MM-dd" into the weekday name in the device's default locale, e.g. "2015-03-05"
+	 * Turns "yyyy-MM-dd" into the weekday name in English, e.g. "2015-03-05"
 	 * -> "Thursday".
 	 */
 	public final String getWeekdayName(String targetDate) throws ParseException {
 		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 	    Date date1 = null;
 	        date1 = inputFormat.parse(targetDate);
-	        SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE");
+	        SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE", Locale.US);
 	         String day = outputFormat.format(date1);
 	         return day;
 	}
@@ -1029,6 +1030,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 		Dialog myDialog;
 		public final TimingData owner = TimingData.this;
 		public String detailText, startDate, endDate, placeholder;
+		private boolean loadFailed;
 
 		public LoadZonesTask(String string, String button,String button2,String date,String weekday){
 			this.zoneKey=string;
@@ -1151,12 +1153,15 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				 }
 			        catch (ClientProtocolException e8) {
 					e8.printStackTrace();
+					loadFailed = true;
 				}
 				catch (IOException e9) {
 					e9.printStackTrace();
+					loadFailed = true;
 				}
 			
 			
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}
 		@Override
@@ -1164,7 +1169,11 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 			 super.onPostExecute(result);
 			 // The dialog is shown only when zones were found, but the list, listeners and the
 			 // dismiss of the loading dialog run either way.
-			 if(zoneItems.size()==0)
+			 if(loadFailed)
+			 {
+				 Toast.makeText(activity, "Could not load zones", Toast.LENGTH_LONG).show();
+			 }
+			 else if(zoneItems.size()==0)
 			 {
 				 Toast.makeText(activity, "No Zones Found", Toast.LENGTH_LONG).show();
 			 }
@@ -1268,6 +1277,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				catch (IOException e9) {
 					e9.printStackTrace();
 				}
+			httpclient.getConnectionManager().shutdown();
 			 
 			return null;
 		}
@@ -1316,9 +1326,10 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 		LinearLayout miniScroll=(LinearLayout)convertView.findViewById(R.id.linearlayout1);
 		dynamicLayout=(LinearLayout)convertView.findViewById(R.id.dynamiclayout);
 		
-		// The per-day rows are built only while initialLoad is true; every add or delete handler
-		// clears it, so later getView calls do not rebuild rows from timeSlots and duplicate them.
-		if(initialLoad==true)
+		// The per-day rows are built only while initialLoad is true and the day layout is still
+		// empty; every add or delete handler clears initialLoad, so later getView calls do not
+		// rebuild rows from timeSlots and duplicate them.
+		if(initialLoad==true && dynamicLayout.getChildCount()==0)
 		{
 			for(int i=0;i<dates.size();i++){
 				positions.add(i);
@@ -1395,10 +1406,8 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				{
 					System.out.println("count in else j"+zoneCount);
 					
-					// The status "true" branch indexes requestIds by the running zoneCount, while
-					// the "false" branch uses j; zoneCount is reset only when position is 0, so it
-					// keeps growing across the day positions rendered in one pass.
-					addExistingTimeRow(currentItem.get("timefrom"),currentItem.get("timeto"),currentItem.get("status"),currentItem.get("ids"),currentItem.get("reqids"), position, requestIds.get(zoneCount),currentItem.get("dates"));
+					// Both branches index requestIds by j, the same index used for timeSlots.
+					addExistingTimeRow(currentItem.get("timefrom"),currentItem.get("timeto"),currentItem.get("status"),currentItem.get("ids"),currentItem.get("reqids"), position, requestIds.get(j),currentItem.get("dates"));
 					zoneCount=zoneCount+1;
 					
 				}
@@ -1565,9 +1574,9 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				
 			for(int z=0;z<deletedIds.size();z++)
 			{
-				// Same reference comparison as in the add handler: equal text from a different
-				// String object does not hide the row.
-				if(te1.getText().toString() == deletedIds.get(z))
+				// A row is hidden when its request id text equals one in deletedIds, as in the add
+				// handler.
+				if(te1.getText().toString().equals(deletedIds.get(z)))
 				{
 				childView1.setVisibility(View.GONE);
 				childView2.setVisibility(View.GONE);
@@ -1683,6 +1692,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				catch (IOException e9) {
 					e9.printStackTrace();
 				}
+				httpclient.getConnectionManager().shutdown();
 				
 				return null;
 			}
