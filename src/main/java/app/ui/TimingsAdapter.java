@@ -71,8 +71,8 @@ public class TimingsAdapter extends BaseAdapter {
         if ("".equals(spinnerItem.get("timings"))) {
             timingsItem.setVisibility(View.GONE);
         } else{
-            // A recycled view hidden earlier stays GONE here because visibility is not reset to
-            // VISIBLE.
+            // A recycled view hidden earlier is made VISIBLE again here.
+            timingsItem.setVisibility(View.VISIBLE);
             timingsItem.setText(spinnerItem.get("timings"));
         }
         // A missing "nameList" key throws NullPointerException.
@@ -83,27 +83,44 @@ public class TimingsAdapter extends BaseAdapter {
         }
         nameItem.setText(spinnerItem.get("nameList"));
         if(spinnerItem.get("image")==null||spinnerItem.get("image").equals("")){
+            imageItem.setImageBitmap(null);
             imageItem.setBackgroundResource(R.drawable.add_account_icon);
         }else{
             System.out.println("Image"+spinnerItem.get("image"));
+            imageUrl = null;
+            imageBitmap = null;
             try {
-                // On a malformed URL, imageUrl keeps the previous row's value and that image is
-                // loaded instead.
+                // On a malformed URL, imageUrl stays null and no image is loaded.
                 imageUrl = new URL(spinnerItem.get("image"));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
+            InputStream is = null;
             try {
                 // The image is downloaded synchronously inside getView, on the thread doing the
                 // layout.
-                InputStream is = imageUrl.openConnection().getInputStream();
-                imageBitmap = BitmapFactory.decodeStream(is);
+                if (imageUrl != null) {
+                    is = imageUrl.openConnection().getInputStream();
+                    imageBitmap = BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
-            // If decoding failed, imageBitmap is null or a previous row's bitmap; null makes
-            // createScaledBitmap throw here, outside the try below.
+            // If loading or decoding failed, imageBitmap is null and the placeholder is shown.
+            if (imageBitmap == null) {
+                imageItem.setImageBitmap(null);
+                imageItem.setBackgroundResource(R.drawable.add_account_icon);
+                return viewItem;
+            }
             Bitmap bitmap2 = Bitmap.createScaledBitmap(imageBitmap, 200, 200, true);
             Bitmap clippedBitmap = null;
             try {
