@@ -59,7 +59,8 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
         owner.profile.pendingDates.clear();
         owner.profile.rowCount=0;
         owner.profile.tempList.clear();
-        owner.profile.reasonList.clear();
+        owner.profile.slotTimes.clear();
+        owner.profile.reasonList=new ArrayList<String>();
 
         // Zone groups are fetched fresh each click; an empty result marks every checked row as
         // lacking a zone.
@@ -85,6 +86,7 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
                 // list item.
                 owner.profile.pendingTimes.clear();
                 owner.profile.pendingZones.clear();
+                ArrayList<String> seenPairs=new ArrayList<String>();
 
                 System.out.println(DebugLog.label("v.getChildAt(i)").append(owner.profile.listView.getChildAt(i)).toString());
 
@@ -181,7 +183,7 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
                                 // The same start and end pair already seen on this date is a
                                 // duplicate: the date goes into the header once, and the slot adds
                                 // nothing to selectedIds, so the counts will differ.
-                                if(owner.profile.pendingTimes.contains(e1.getText().toString())&&owner.profile.pendingZones.contains(e2.getText().toString()))
+                                if(seenPairs.contains(e1.getText().toString()+"\n"+e2.getText().toString()))
                                 {
                                     if(owner.profile.pendingDates.size()==0)
                                     {
@@ -231,11 +233,11 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
                                         owner.profile.footerBuilder.append(e1.getText().toString() + "-" + e2.getText().toString() + " \n");
                                     }
 
-                                    // Start times and end times are tracked separately, so a slot
-                                    // with a start seen and an end seen, from different earlier
-                                    // slots, also counts as a duplicate.
+                                    // Start and end times are also recorded as one pair, so only a
+                                    // slot matching both times of one earlier slot is a duplicate.
                                     DebugLog.showButtons(e1, owner.profile.pendingTimes);
                                     owner.profile.pendingZones.add(e2.getText().toString());
+                                    seenPairs.add(e1.getText().toString()+"\n"+e2.getText().toString());
 
                                 }
 
@@ -249,8 +251,8 @@ public class TimingsSubmitClickListener implements View.OnClickListener {
 
 
                 }else if (!toggle.isChecked()){
-                    // Holds the shared deletedIds list by reference, not a copy; the clear of
-                    // reasonList at the start of the click empties that shared list too.
+                    // Holds the shared deletedIds list by reference, not a copy; the start of the
+                    // click gives reasonList a fresh list, so the shared list is left intact.
                     owner.profile.reasonList=TimingData.deletedIds;
                     DebugLog.printSize(owner.profile.dateTimings, DebugLog.label("delTimings"), System.out);
                     DebugLog.printList(DebugLog.label("deleted list"), owner.profile.reasonList, System.out);
