@@ -153,10 +153,10 @@ public class ZoneSaveClickListener implements View.OnClickListener {
 
 
                                     if (host.outer.availableSlots != null || host.outer.slotLabels != null) {
-                                        // A slot counts as new unless both its from-time and its
-                                        // to-time were already seen in this row. Only new slots
+                                        // A slot counts as new unless one earlier slot in this row
+                                        // had both its from-time and its to-time. Only new slots
                                         // add entries to the parallel lists and to thursdaySlots.
-                                        if (!host.outer.availableSlots.contains(ftime.getText().toString()) || !host.outer.slotLabels.contains(stime.getText().toString())) {
+                                        if (!isSeenSlot(ftime.getText().toString(), stime.getText().toString())) {
                                             DebugLog.applyLabel(zones1, host.outer.sundaySlots);
                                             host.outer.thursdaySlots.add("true");
                                             DebugLog.applyLabel(daystxt, host.outer.fridaySlots);
@@ -165,8 +165,8 @@ public class ZoneSaveClickListener implements View.OnClickListener {
 
                                             boolean check = false;
                                             // The slot gets a wednesdaySlots entry only if its key
-                                            // maps to a non-empty list in a zone map. Each zone
-                                            // map with such a list adds one entry. Without a match
+                                            // maps to a non-empty list in a zone map. Only the
+                                            // first such map adds an entry. Without a match
                                             // the day and times are added to the missing-zone
                                             // message.
                                             if (host.outer.zonesList.size() != 0) {
@@ -179,6 +179,7 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                                                             System.out.println("added");
                                                             DebugLog.applyLabel(zonedays, host.outer.wednesdaySlots);
                                                             check = true;
+                                                            break;
                                                         }
                                                     }
                                                 }
@@ -218,6 +219,7 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                                                         System.out.println("added");
                                                         DebugLog.applyLabel(zonedays, host.outer.wednesdaySlots);
                                                         check = true;
+                                                        break;
                                                     }
                                                 }
                                             }
@@ -412,5 +414,14 @@ public class ZoneSaveClickListener implements View.OnClickListener {
                 Toast.makeText(host.outer, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private boolean isSeenSlot(String from, String to) {
+        for (int k = 0; k < host.outer.availableSlots.size() && k < host.outer.slotLabels.size(); k++) {
+            if (from.equals(host.outer.availableSlots.get(k)) && to.equals(host.outer.slotLabels.get(k))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
