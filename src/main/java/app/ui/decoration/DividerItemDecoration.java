@@ -46,9 +46,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // A new Paint is made on every draw pass.
         paint.setColor(Color.parseColor("#000000"));
         int paddingLeft = recyclerView.getPaddingLeft();
-        // Right edge as computed: width plus left padding minus right padding. With width 100,
-        // left 8 and right 8, the line spans x from 8 to 100.
-        int width = (recyclerView.getWidth() + paddingLeft) - recyclerView.getPaddingRight();
+        // Right edge as computed: width minus right padding. With width 100,
+        // left 8 and right 8, the line spans x from 8 to 92.
+        int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             int bottom = recyclerView.getChildAt(i).getBottom();
             // Fills one pixel from each child's bottom edge.
