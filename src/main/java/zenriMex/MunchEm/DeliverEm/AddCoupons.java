@@ -133,11 +133,11 @@ public class AddCoupons extends Activity {
 
                     // A media document id has the form "type:number". The number after the colon
                     // is the MediaStore row id used in the query below. An id without a colon
-                    // makes index 1 throw.
+                    // is used whole.
                     final String wholeID = DocumentsContract.getDocumentId(data.getData());
 
-                    // Split at colon, use second item in the array
-                    String id = wholeID.split(":")[1];
+                    // Take the part after the colon, or the whole id if there is no colon
+                    String id = wholeID.substring(wholeID.indexOf(':') + 1);
 
                     String[] column = {MediaStore.Images.Media.DATA};
 
@@ -162,6 +162,9 @@ public class AddCoupons extends Activity {
 
 
                     Bitmap b = decodeSampledBitmapFromFile(filePath, 1000, 700);
+                    if (b == null) {
+                        return;
+                    }
                     ctx_img.setVisibility(View.VISIBLE);
                     ctx_img.setImageBitmap(b);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -525,7 +528,7 @@ public class AddCoupons extends Activity {
                 System.out.println("day1 " + day);
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                        fromDateListener, year, month - 1, day);
+                        fromDateListener, year, month, day);
                 // The one-second margin keeps today selectable. The minimum is set to the current
                 // instant, and a minimum of exactly now could otherwise fall after the start of
                 // the picker's current day.
@@ -554,7 +557,7 @@ public class AddCoupons extends Activity {
                 System.out.println("day1 " + day);
 
                 DatePickerDialog datePickerDialog1 = new DatePickerDialog(this,
-                        toDateListener, year, month - 1, day + 1);
+                        toDateListener, year, month, day + 1);
                 datePickerDialog1.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 return datePickerDialog1;
 
