@@ -91,5 +91,14 @@ public class BackgroundService extends Service implements GoogleApiClient.Connec
        
     @Override
     public void onConnectionFailed(ConnectionResult result) {}
+
+    @Override
+    public void onDestroy() {
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        apiClient.disconnect();
+        super.onDestroy();
+    }
 	
 }
