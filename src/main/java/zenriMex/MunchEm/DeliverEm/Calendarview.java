@@ -115,6 +115,7 @@ public class Calendarview extends Activity {
 				"MMMM yyyy", currentMonth));
 		// reload the schedule of the shown month
 		String shownMonth = (String) android.text.format.DateFormat.format("MM yyyy", currentMonth);
+		monthYear = shownMonth;
 		// The "MM yyyy" text has the month in characters 0-1, a space at 2 and the year in 3-6, so
 		// these substrings split it into month and year. Any change to the pattern must keep these
 		// offsets.
@@ -200,8 +201,7 @@ public class Calendarview extends Activity {
 					currentMonth.set((currentMonth.get(GregorianCalendar.YEAR) - 1),
 							currentMonth.getActualMaximum(GregorianCalendar.MONTH), 1);
 				} else {
-					currentMonth.set(GregorianCalendar.MONTH,
-							currentMonth.get(GregorianCalendar.MONTH) - 1);
+					currentMonth.add(GregorianCalendar.MONTH, -1);
 				}
 				updateMonthView();
 			}
@@ -217,8 +217,7 @@ public class Calendarview extends Activity {
 					currentMonth.set((currentMonth.get(GregorianCalendar.YEAR) + 1),
 							currentMonth.getActualMinimum(GregorianCalendar.MONTH), 1);
 				} else {
-					currentMonth.set(GregorianCalendar.MONTH,
-							currentMonth.get(GregorianCalendar.MONTH) + 1);
+					currentMonth.add(GregorianCalendar.MONTH, 1);
 				}
 				updateMonthView();
 			}
@@ -390,6 +389,7 @@ public class Calendarview extends Activity {
 			sessionDates.clear();
 			unavailableDates.clear();
 			dayEntries.clear();
+			dateEntries.clear();
 			blockedDates.clear();
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
@@ -442,7 +442,7 @@ public class Calendarview extends Activity {
 							System.out.println("list length1 " + cItemas.getLength());
 							for (int m = 0; m < numItemas; m++) {
 								Element e1 = (Element) cItemas.item(m);
-								// later "Availability" lookups start from the last parsed element
+								// later lookups in this loop start from the last parsed element
 								root1 = e1;
 								System.out.println("(parser11.getValue(e1,KEY_DAY).toString()"
 										+ parser.getValue(e1, "DayAvailable").toString());
@@ -476,7 +476,7 @@ public class Calendarview extends Activity {
 					NodeList cItemsema = cItems.item(v).getChildNodes();
 					int coordsSizema = cItemsema.getLength();
 					if (coordsSizema == 0) {
-						NodeList availNodes = root1.getElementsByTagName("Availability");
+						NodeList availNodes = doc2.getDocumentElement().getElementsByTagName("Availability");
 
 						for (int s = 0; s < availNodes.getLength(); s++) {
 							NodeList cItemas = availNodes.item(s).getChildNodes();
@@ -548,6 +548,7 @@ public class Calendarview extends Activity {
 			if (errorMessage == null) {
 				// A weekday counts as unavailable unless some dayEntry has that exact name (case
 				// ignored) with status "true". No entries at all marks all seven days.
+				unavailableWeekdays.clear();
 				for (int p = 0; p < weekdayNames.size(); p++) {
 					boolean actualitem = false;
 					// The loop ends as soon as a matching available entry is found.
