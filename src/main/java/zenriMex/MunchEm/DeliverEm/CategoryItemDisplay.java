@@ -145,6 +145,7 @@ public class CategoryItemDisplay extends Activity{
 		public String categoryId;
 		public String categoryName;
 		public int hasItems;
+		public boolean loadFailed;
 		
 		public LoadItemsTask(String categoryName, String categoryId) {
 			this.categoryId = categoryId;
@@ -225,12 +226,12 @@ public class CategoryItemDisplay extends Activity{
 				    	
 				    			// The cast assumes every child node is an element. Whitespace text
 				    			// between child elements would throw ClassCastException, which the
-				    			// catch below swallows, and loading stops partway.
+				    			// catch below records, and loading stops partway.
 				    			Element e_child = (Element)nl_child.item(i);
 				    			
 				    			// Each call is followed by toString(), so a missing tag that makes
 				    			// getTagValue return null throws NullPointerException. That aborts
-				    			// the rest of the parse and is only printed.
+				    			// the rest of the parse and is reported to the user in onPostExecute.
 				    			itemName = myparser.getTagValue(e_child, "Name").toString();
 				    			itemId =myparser.getTagValue(e_child, "Id").toString();
 				    			itemActive = myparser.getTagValue(e_child, "Active").toString();         			
@@ -260,6 +261,7 @@ public class CategoryItemDisplay extends Activity{
 			    	}
 		    
 			    }  catch(Exception e){ //handles network and parsing errors
+					loadFailed = true;
 					System.out.println("Service error");
 				    e.printStackTrace();
 				}
@@ -270,9 +272,12 @@ public class CategoryItemDisplay extends Activity{
 	        super.onPostExecute(temp);
 	        this.progressDialog.dismiss();
 	        // hasItems stays 0 when the request or parsing throws, when no restuarantMenuList
-	        // element comes back, or when the last such element has no children. So a failed load
-	        // shows the same "no items" toast as an empty category.
-	        if(hasItems == 0){
+	        // element comes back, or when the last such element has no children. A failed load
+	        // shows its own error toast instead of the "no items" toast.
+	        if(loadFailed){
+	        	Toast.makeText(CategoryItemDisplay.this, "Could not load all items for this Category", Toast.LENGTH_LONG).show();
+	        }
+	        if(hasItems == 0 && !loadFailed){
 	        	Toast.makeText(CategoryItemDisplay.this, "No Items are available for this Category", Toast.LENGTH_LONG).show();
 	        	
 	        } else {
