@@ -181,6 +181,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 	 */
 	public class LoadOptionsTask extends AsyncTask<Void, Void, Void> {
 		public ProgressDialog progressDialog;
+		private boolean loadFailed;
 
 		@Override
 		public void onPreExecute() {
@@ -268,7 +269,7 @@ public class CategoryItemOptionsDisplay extends Activity {
 				exception.printStackTrace();
 			}
 			// This request sits in its own try, so a failure in the spinner request does not stop
-			// the item's options from loading. Any exception here is swallowed, and the list keeps
+			// the item's options from loading. Any exception here is reported to the user, and the list keeps
 			// whatever rows were added before the failure.
 			try {
 				XmlParser mParser = new XmlParser();
@@ -386,6 +387,8 @@ public class CategoryItemOptionsDisplay extends Activity {
 					}
 				}
 			} catch (Exception exception) {
+				exception.printStackTrace();
+				loadFailed = true;
 			}
 			return null;
 		}
@@ -401,6 +404,10 @@ public class CategoryItemOptionsDisplay extends Activity {
 			// on a real option.
 			locationsSpinner.setSelection(0);
 			locationsSpinner.setOnItemSelectedListener(new OptionSpinnerListener(this));
+			if (loadFailed) {
+				Toast.makeText(getApplicationContext(), "Unable to load options",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	/**
@@ -459,8 +466,8 @@ public class CategoryItemOptionsDisplay extends Activity {
 						"application/xml;charset=UTF-8");
 				httpPost.setEntity(se);
 
-				// On an I/O failure the three message fields stay null. In that case onPostExecute
-				// shows no toast and only re-enables saving.
+				// On an I/O failure errorMessage is set, so onPostExecute shows it and re-enables
+				// saving.
 				try {
 					httpResponse = httpClient1.execute(httpPost);
 					Log.i("WCFS", httpResponse.getStatusLine().toString());
@@ -482,8 +489,12 @@ public class CategoryItemOptionsDisplay extends Activity {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					errorMessage = "Unable to save option";
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					errorMessage = "Unable to save option";
+					return null;
 				}
 				// The status check result is not used
 				httpResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK");
