@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ServiceUrl;
 import app.util.DebugLog;
@@ -406,6 +407,7 @@ public class ChangeSchedule extends Activity
 	public class LoadScheduleTask extends AsyncTask<Void, Void, Void> {
 		/** The screen, for ScheduleSaveListener2. */
 		public final ChangeSchedule changeSchedule = ChangeSchedule.this;
+		public boolean loadFailed;
 
 		public Dialog loadingDialog;
 		@Override
@@ -545,11 +547,11 @@ public class ChangeSchedule extends Activity
 
 				}
 			} catch (ClientProtocolException e) {
-
+				loadFailed = true;
 				e.printStackTrace();
 			} catch (IOException e)
 			{
-
+				loadFailed = true;
 				e.printStackTrace();
 			}
 
@@ -570,7 +572,11 @@ public class ChangeSchedule extends Activity
 			// An empty result means the driver has no saved schedule for this zone. In that case
 			// the static timings are loaded instead, and the save button gets ScheduleSaveListener
 			// rather than ScheduleSaveListener2.
-			if(availabilityEntries.size()==0)
+			if(loadFailed)
+			{
+				Toast.makeText(ChangeSchedule.this, "Unable to load schedule", Toast.LENGTH_LONG).show();
+			}
+			else if(availabilityEntries.size()==0)
 			{
 				
 				LoadStaticTimingsTask l=new LoadStaticTimingsTask();
@@ -611,6 +617,7 @@ public class ChangeSchedule extends Activity
 	public class SaveScheduleTask extends AsyncTask<Void, Void, Void>
 	{
 		public ArrayList<String>statusList,availabilityIdList2,days2,fromTimingList,toTimingList;
+		public boolean saveFailed;
 		public SaveScheduleTask(ArrayList<String> statusList,ArrayList<String> dayList,ArrayList<String> fromtimingList,ArrayList<String> totimingList,ArrayList<String> availabilityIdList) 
 		{
 			this.statusList=statusList;
@@ -754,11 +761,11 @@ public class ChangeSchedule extends Activity
 				EntityUtils.toString(entity);
 
 			} catch (ClientProtocolException e1) {
-
+				saveFailed = true;
 				e1.printStackTrace();
 			} catch (IOException e1)
 			{
-
+				saveFailed = true;
 				e1.printStackTrace();
 			}
 
@@ -770,9 +777,15 @@ public class ChangeSchedule extends Activity
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This runs whether or not the post succeeded, because doInBackground catches and only
-			// prints network errors. The user returns to Calendarview either way.
+			// On a network error the user stays on this screen; otherwise the user returns to
+			// Calendarview.
 			loadingDialog.dismiss();
+			if(saveFailed)
+			{
+				Toast.makeText(ChangeSchedule.this, "Unable to save schedule", Toast.LENGTH_LONG).show();
+				return;
+			}
+			Toast.makeText(ChangeSchedule.this, "Your Schedule Updated Successfully", Toast.LENGTH_LONG).show();
 
 			Intent i = new Intent(ChangeSchedule.this, Calendarview.class);
 			i.putExtra("driverId", driverId);
