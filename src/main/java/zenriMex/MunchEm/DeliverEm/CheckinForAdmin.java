@@ -93,9 +93,8 @@ public class CheckinForAdmin extends Activity{
                 XmlParser parser = new XmlParser();
                 HttpClient httpClient = new DefaultHttpClient();
                 SimpleDateFormat dateFormat = null;
-                // "hh" is the 12-hour clock with no AM/PM marker, so 3 PM is sent as 03:00:00, the
-                // same as 3 AM.
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                // "HH" is the 24-hour clock, so 3 PM is sent as 15:00:00 and 3 AM as 03:00:00.
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 Calendar c = Calendar.getInstance();
                 System.out.println(dateFormat.format(c.getTime()));
                 String myxml="";
