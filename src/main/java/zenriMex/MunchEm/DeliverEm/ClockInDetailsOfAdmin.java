@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ServiceUrl;
 import app.ui.AdminClockInItemListener;
@@ -165,6 +166,14 @@ public class ClockInDetailsOfAdmin extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the drivers available in the city on currentDate between fromTime and toTime. It
      * shadows the activity's fromTime and toTime fields with its own copies.
@@ -175,6 +184,7 @@ public class ClockInDetailsOfAdmin extends Activity {
 
         public String fromTime;
         public String toTime;
+        private boolean requestFailed;
 
         public DriverAvailabilityLoader(String timeFrom, String timeTo) {
             this.fromTime = timeFrom;
@@ -282,8 +292,10 @@ public class ClockInDetailsOfAdmin extends Activity {
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                requestFailed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                requestFailed = true;
             }
 
             return null;
@@ -309,7 +321,12 @@ public class ClockInDetailsOfAdmin extends Activity {
             } else {
 
                 loadingDialog.dismiss();
-                noDriversText.setVisibility(View.VISIBLE);
+                if (requestFailed) {
+                    noDriversText.setVisibility(View.GONE);
+                    Toast.makeText(ClockInDetailsOfAdmin.this, "Unable to load drivers. Please try again.", Toast.LENGTH_SHORT).show();
+                } else {
+                    noDriversText.setVisibility(View.VISIBLE);
+                }
             }
 
             // The click and back listeners are given this AsyncTask instance, not the activity.
