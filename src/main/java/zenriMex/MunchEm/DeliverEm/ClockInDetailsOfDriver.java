@@ -65,6 +65,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -196,7 +197,7 @@ public class ClockInDetailsOfDriver extends Activity {
 
 		});
 
-		SimpleDateFormat day=new SimpleDateFormat("EEEE"); 
+		SimpleDateFormat day=new SimpleDateFormat("EEEE", Locale.US); 
 		java.util.Date date=new java.util.Date(); 
 		weekdayName=day.format(date);
 		System.out.println("day"+weekdayName);
@@ -340,12 +341,11 @@ public class ClockInDetailsOfDriver extends Activity {
 			final Calendar c = Calendar.getInstance();
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			System.out.println("calendar time"+c.get(Calendar.MINUTE));
-			// This seeds the picker's minute from the tens digit of the current minute, e.g. 45
-			// minutes gives 4. That result is then used as a minute value or as an index into the
-			// restricted minute spinner.
-			int minute = c.get(Calendar.MINUTE) /10;
+			// This seeds the picker's minute from the current minute, e.g. 45. The restricted
+			// minute spinner clamps that value to its last slot.
+			int minute = c.get(Calendar.MINUTE);
 			System.out.println("minute in"+minute);
-			if(minute>6){
+			if(minute>59){
 				minute=0;
 			}
 			System.out.println("minute"+minute);
@@ -538,9 +538,11 @@ public class ClockInDetailsOfDriver extends Activity {
 				}
 
 
-				// If parsing failed above, doc is still null and this line throws. Only
-				// IOException is caught by the outer handler, so errorFlag is not set in that
-				// case.
+				// If parsing failed above, doc is still null and the request counts as failed.
+				if (doc == null) {
+					errorFlag = "Yes";
+					return null;
+				}
 				Node successMessage = doc.getDocumentElement()
 						.getElementsByTagName("SuccessMsg").item(0);
 
@@ -586,8 +588,8 @@ public class ClockInDetailsOfDriver extends Activity {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// errorFlag is set only by an IOException during the request. Every other outcome
-			// takes this branch.
+			// errorFlag is set by an IOException during the request or by a reply that does not
+			// parse. Every other outcome takes this branch.
 			if (errorFlag == null) {
 				loadingDialog.dismiss();
 				if (this.result == 1) {
@@ -629,10 +631,9 @@ public class ClockInDetailsOfDriver extends Activity {
 								System.out.println(date1);
 								System.out.println(date2 + "\n");
 
-								// "kk" gives hours 1–24, so a midnight end time becomes
-								// "24:00:00". The lenient Calendar later rolls hour 24 into the
-								// next day.
-								sdf4 = new SimpleDateFormat("kk:mm:ss");
+								// "HH" gives hours 0–23, so a midnight end time becomes
+								// "00:00:00".
+								sdf4 = new SimpleDateFormat("HH:mm:ss");
 								from1 = sdf4.format(date1);
 								to1 = sdf4.format(date2);
 								System.out.println("from1 and to1"+from1 + to1);
@@ -773,6 +774,7 @@ public class ClockInDetailsOfDriver extends Activity {
 		/** The screen, for ZoneSaveClickListener2 (owner) and DialogDismissListener2 (screen). */
 		public final ClockInDetailsOfDriver owner = ClockInDetailsOfDriver.this, screen = owner;
 		public String zoneName,zoneIdText,Shape,outputString;
+		public String errorFlag = null;
 		public Dialog progressDialog;
 		public AlertDialog.Builder resultDialogBuilder;
 
@@ -890,8 +892,10 @@ public class ClockInDetailsOfDriver extends Activity {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				errorFlag = "Yes";
 			} catch (IOException e) {
 				e.printStackTrace();
+				errorFlag = "Yes";
 			}
 
 			return null;
@@ -904,7 +908,11 @@ public class ClockInDetailsOfDriver extends Activity {
 			alertDialog.setCancelable(false);
 			// The dialog is shown only when at least one zone came back. The adapter and listeners
 			// are attached in both cases.
-			if (zoneRows.size() == 0) {
+			if (errorFlag != null) {
+				Toast.makeText(ClockInDetailsOfDriver.this,
+						"Please check the Network Connections",
+						Toast.LENGTH_LONG).show();
+			} else if (zoneRows.size() == 0) {
 				Toast.makeText(ClockInDetailsOfDriver.this, "No Zones Found",
 						Toast.LENGTH_LONG).show();
 			} else {
