@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ServiceUrl;
 import app.ui.PhoneItemClickListener;
@@ -186,6 +187,7 @@ public class ClockedinDriverDetails extends Activity {
 	public class FetchDriversTask extends AsyncTask<Void, Void, Void> {
 		/** The screen, for PhoneItemClickListener. */
 		public final ClockedinDriverDetails owner = ClockedinDriverDetails.this;
+		private boolean failed;
 
 		public FetchDriversTask() {
 
@@ -240,8 +242,8 @@ public class ClockedinDriverDetails extends Activity {
 			httppost.setEntity(reqEntity);
 			HttpResponse response = null;
 
-			// Network or parse failures are only printed; the list stays as filled so far and
-			// onPostExecute still runs.
+			// Network failures are printed and flagged for onPostExecute to report; the list stays
+			// as filled so far and onPostExecute still runs.
 			try {
 				response = httpclient.execute(httppost);
 				Log.i("WCFS", response.getStatusLine().toString());
@@ -315,9 +317,13 @@ public class ClockedinDriverDetails extends Activity {
 				}
 
 			} catch (ClientProtocolException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -370,6 +376,9 @@ public class ClockedinDriverDetails extends Activity {
 			// Dismissed after the list is laid out; the dialog was not cancelable, so this is its
 			// only exit.
 			pDialog.dismiss();
+			if (failed) {
+				Toast.makeText(ClockedinDriverDetails.this, "Unable to load drivers", Toast.LENGTH_LONG).show();
+			}
 
 			driverlistView.setOnItemClickListener(new PhoneItemClickListener(this));
 
