@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Handles "Confirm" in the same-day dialog. It adds the chosen minutes to now, compares that with
@@ -34,8 +35,8 @@ public class ConfirmDeliveryTimeListener implements DialogInterface.OnClickListe
         // Both this format and the order string built below use yyyy-MM-dd, so the requested time
         // and the confirmation time parse the same way. The hh:mm a pattern means the orderTime
         // must be 12-hour text with AM/PM.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-        SimpleDateFormat timeFormat2 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+        SimpleDateFormat timeFormat2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         SimpleDateFormat date1 =  new SimpleDateFormat("MM-dd-yyyy hh:mm a");
 
         String seekbarText = minutesLabel.getText().toString();
