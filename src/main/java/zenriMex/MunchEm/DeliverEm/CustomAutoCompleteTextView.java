@@ -42,8 +42,8 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView{
 	    		backlistener.onBackPressed(this);
 	        System.out.println("onKeyPreIme");         
 	    }
-	    // The event still goes through normal dispatch, so the IME and view see BACK too.
-	    return super.dispatchKeyEvent(event);
+	    // The parent handles BACK for the dropdown; what it does not consume goes on to the IME.
+	    return super.onKeyPreIme(keyCode, event);
 	}
 	
 	public void setBackPressedListener(BackPressedListener listener){
