@@ -302,7 +302,7 @@ public class DeliverEmSettings extends Activity {
 		if (valNotificationSound.equalsIgnoreCase("")) {
 			chimeToggle.setChecked(false);
 			SharedPreferences.Editor prefEditorNotificationCount=mNotificationSoundValue.edit();
-			prefEditorNotificationCount.putString("NotificationSound", "YES");
+			prefEditorNotificationCount.putString("NotificationSound", "NO");
 			prefEditorNotificationCount.commit();
 			chimeGroup.setVisibility(View.GONE);
 		} else {
