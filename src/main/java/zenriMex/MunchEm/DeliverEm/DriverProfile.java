@@ -172,6 +172,7 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
         /** The screen, for the listeners and the image target that are given this task. */
         public final DriverProfile owner = DriverProfile.this, profile = owner, outer = owner, activity = owner;
         public String userId;
+        private boolean failed;
 
         public LoadProfileTask(String userId) {
             this.userId = userId;
@@ -298,11 +299,15 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
 
                     }
 
+                    if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
+                        getCircleBitmap(imageUrl);
+                    }
                 } catch (
                         ClientProtocolException
                         e)
 
                 {
+                    failed = true;
                     e.printStackTrace();
                 } catch (
 
@@ -310,17 +315,20 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
                         e)
 
                 {
+                    failed = true;
                     e.printStackTrace();
                 }
             } catch (Exception e)
 
             {
+                failed = true;
                 e.printStackTrace();
             }
 
 
-            // Results are passed back only through the outer fields. Any exception is printed, and
-            // the fields keep their previous values, which are null on the first load.
+            // Results are passed back only through the outer fields. Any exception is printed and
+            // marks the load failed, and the fields keep their previous values, which are null on
+            // the first load.
             return null;
         }
 
@@ -339,9 +347,8 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
                 // Load the profile image as a bitmap into the image view
                 Glide.with(DriverProfile.this).load(imageUrl).asBitmap().centerCrop()
                         .into(new RoundedBitmapTarget(this, photoView));
-                // The current photo is downloaded and Base64-encoded here. This way, saving
-                // without picking a new photo still sends an image.
-                getCircleBitmap(imageUrl);
+                // The current photo was downloaded and Base64-encoded in doInBackground. This way,
+                // saving without picking a new photo still sends an image.
                 // imageData takes the downloaded copy, or null if the download failed, which sends
                 // the update without a UserImage.
                 imageData = encodedImage;
@@ -353,7 +360,11 @@ public class DriverProfile extends AppCompatActivity implements PhotoPicker.Phot
             backButton.setOnClickListener(new CloseActivityListener(this));
 
             photoView.setOnClickListener(new AddPhotoClickListener(this));
-            saveButton.setOnClickListener(new DriverProfileSaveListener(this));
+            if (failed) {
+                Toast.makeText(getBaseContext(), "Could not load your profile", Toast.LENGTH_LONG).show();
+            } else {
+                saveButton.setOnClickListener(new DriverProfileSaveListener(this));
+            }
             progressDialog.dismiss();
         }
 
