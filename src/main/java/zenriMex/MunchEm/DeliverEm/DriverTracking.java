@@ -77,6 +77,8 @@ public class DriverTracking extends FragmentActivity implements OnMapReadyCallba
 	/** The poll scheduled on handler, removed when the screen closes. */
 	public Runnable refreshTask;
 	public int requestCount = 0;
+	/** Set once the screen is destroyed; a late first load then schedules nothing. */
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,7 @@ public class DriverTracking extends FragmentActivity implements OnMapReadyCallba
 	@Override
 	public void onDestroy() {
 		// No poll may run against a closed screen.
+		destroyed = true;
 		if (refreshTask != null) {
 			handler.removeCallbacks(refreshTask);
 		}
@@ -194,6 +197,9 @@ public class DriverTracking extends FragmentActivity implements OnMapReadyCallba
 
 		@Override
 		public void onPostExecute(Void result) {
+			if (destroyed) {
+				return;
+			}
 			if (driverLatLng == null) {
 				Toast.makeText(DriverTracking.this, "Driver location not available", Toast.LENGTH_LONG).show();
 				return;
