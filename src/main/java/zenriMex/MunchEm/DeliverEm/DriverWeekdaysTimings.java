@@ -122,6 +122,8 @@ public class DriverWeekdaysTimings extends Activity{
 	public class ZoneTimingsTask extends AsyncTask<Void, Void, Void>{
 		/** The screen, for FinishClickListener. */
 		public final DriverWeekdaysTimings owner = DriverWeekdaysTimings.this;
+		/** Set when the request could not be completed. */
+		private boolean loadFailed;
 	
 	@Override
 	public void onPreExecute(){
@@ -144,7 +146,11 @@ public class DriverWeekdaysTimings extends Activity{
 		super.onPostExecute(result);
 		// An empty list still builds the adapter below, so the list and the back button are set up
 		// even when no timings came back.
-		if(timeSlots.size()==0){
+		if(loadFailed){
+
+			Toast.makeText(DriverWeekdaysTimings.this, "Unable to load Zone Timings..", Toast.LENGTH_LONG).show();
+
+		}else if(timeSlots.size()==0){
 
 			Toast.makeText(DriverWeekdaysTimings.this, "Please set Zone Timings..", Toast.LENGTH_LONG).show();
 
@@ -285,8 +291,10 @@ public class DriverWeekdaysTimings extends Activity{
 		
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();
+			loadFailed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			loadFailed = true;
 		}
 		
 		
