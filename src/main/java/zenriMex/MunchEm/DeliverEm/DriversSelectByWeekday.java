@@ -159,6 +159,7 @@ public class DriversSelectByWeekday extends Activity {
 	public class AvailabilityLoadTask extends AsyncTask<Void, Void, Void> {
 		/** The screen, for BackClickListener. */
 		public final DriversSelectByWeekday outer = DriversSelectByWeekday.this;
+		private boolean loadFailed;
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
@@ -303,8 +304,10 @@ public class DriversSelectByWeekday extends Activity {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				loadFailed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				loadFailed = true;
 			}
 
 			return null;
@@ -315,7 +318,12 @@ public class DriversSelectByWeekday extends Activity {
 			super.onPostExecute(result);
 			// With no rows, a toast is shown but the empty adapter is still set and the dialog
 			// dismissed.
-			if (driverEntries.size() == 0) {
+			if (loadFailed) {
+
+				Toast.makeText(DriversSelectByWeekday.this,
+						"Could not load drivers, check the network", Toast.LENGTH_LONG).show();
+
+			} else if (driverEntries.size() == 0) {
 
 				Toast.makeText(DriversSelectByWeekday.this,
 						"Drivers not available", Toast.LENGTH_LONG).show();
