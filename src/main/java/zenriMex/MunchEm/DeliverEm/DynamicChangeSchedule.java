@@ -193,7 +193,8 @@ public class DynamicChangeSchedule extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		// Without a connection the toast is shown, but super.onBackPressed has already run.
+		// Without a connection the zone lists are still emptied and the toast is shown, but
+		// super.onBackPressed has already run.
 		super.onBackPressed();
 		if (NetworkUtils.isNetworkAvailable(DynamicChangeSchedule.this)) {
 			try {
@@ -226,6 +227,9 @@ public class DynamicChangeSchedule extends Activity {
 
 		} else {
 
+			SearchData.clearDeletedZones();
+			SearchData.clearAllZones();
+			zonesMapList.clear();
 			Toast.makeText(DynamicChangeSchedule.this,
 					"Please check your internet connection.",
 					Toast.LENGTH_SHORT).show();
@@ -376,6 +380,7 @@ public class DynamicChangeSchedule extends Activity {
 			dayTotals.clear();
 			dayTotalCounts.clear();
 			daysProcessed.clear();
+			dayKeySuffix = 0;
 
 			zonesMapList.clear();
 
@@ -465,6 +470,7 @@ public class DynamicChangeSchedule extends Activity {
 									parser.getValue(element1, "Status").toString());
 
 							NodeList zonesList1 = list.item(j).getChildNodes();
+							dayZones = new ArrayList<String>();
 
 							for (int k = 0; k < zonesList1.getLength(); k++) {
 
@@ -912,6 +918,9 @@ public class DynamicChangeSchedule extends Activity {
 
 				String xmlStr = EntityUtils.toString(schedulResponse
 						.getEntity());
+				if (schedulResponse.getStatusLine().getStatusCode() / 100 != 2) {
+					errMsg = "Yes";
+				}
 
 			} catch (Exception e) {
 
