@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TreeMap;
@@ -562,8 +563,8 @@ public class DynamicRequestChange extends Activity {
 									"AvailableDateTime").toString()
 									.equalsIgnoreCase("")) {
 								try {
-									// getDayOfWeek gives the weekday name in the device's default
-									// locale. The comparison ignores case only, so both sides must
+									// getDayOfWeek gives the weekday name in English. The
+									// comparison ignores case only, so both sides must
 									// use the same language.
 									if (parser.getValue(e1,
 											"DayAvailable").toString()
@@ -696,6 +697,7 @@ public class DynamicRequestChange extends Activity {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				errorString = "Yes";
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -934,9 +936,12 @@ public class DynamicRequestChange extends Activity {
 
 				String data;
 
-				// The response body is read but not parsed. Only a thrown exception is treated as
-				// failure.
+				// The response body is read but not parsed. A thrown exception or a non-2xx status
+				// is treated as failure.
 				data = EntityUtils.toString(entity1);
+				if (response.getStatusLine().getStatusCode() / 100 != 2) {
+					errorString = "Yes";
+				}
 
 			} catch (ClientProtocolException e) {
 				errorString = "Yes";
@@ -1011,13 +1016,13 @@ public class DynamicRequestChange extends Activity {
 	}
 
 	/**
-	 * Expects yyyy-MM-dd and throws ParseException otherwise. Returns the full weekday name in the
-	 * default locale, e.g. "Sunday" for 2020-01-05 with an English locale.
+	 * Expects yyyy-MM-dd and throws ParseException otherwise. Returns the full weekday name in
+	 * English, e.g. "Sunday" for 2020-01-05.
 	 */
 	public static String getDayOfWeek(DynamicRequestChange activity, String date) throws ParseException {
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Date date1 = simpledateformat.parse(date);
-		simpledateformat = new SimpleDateFormat("EEEE");
+		simpledateformat = new SimpleDateFormat("EEEE", Locale.US);
 		String date_to_string = simpledateformat.format(date1);
 		return date_to_string;
 	}
