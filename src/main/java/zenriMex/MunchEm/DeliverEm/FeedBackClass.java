@@ -145,6 +145,7 @@ public class FeedBackClass extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}		
+				httpclient.getConnectionManager().shutdown();
 			
 				// Success means the exact status line text "HTTP/1.1 200 OK". Any other protocol
 				// string or status shows the retry toast and keeps the form open.
