@@ -197,8 +197,9 @@ public class ItemOptionAddandUpdate extends Activity {
 					return;
 				}
 
-				// canSubmit goes false in InsertOptionTask.onPreExecute and true again only after
-				// InsertChoicesTask finishes, which blocks a second insert while one is running.
+				// canSubmit goes false in InsertOptionTask.onPreExecute and true again when the
+				// insert fails or InsertChoicesTask finishes, which blocks a second insert while one
+				// is running.
 				if (canSubmit) {
 					if (updateMode.equalsIgnoreCase("AppOption")) {
 						new InsertOptionTask().execute();
@@ -734,7 +735,7 @@ public class ItemOptionAddandUpdate extends Activity {
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			// Results other than 1 close the dialog and do nothing else, so canSubmit stays false.
+			// Results other than 1 close the dialog, show a message and allow saving again.
 			if (insertResult == 1) {
 				DebugLog.appendAndPrint(DebugLog.builder("NewOptionId"), newOptionId, System.out);
 				Toast.makeText(ItemOptionAddandUpdate.this, "Option Inserted",
@@ -756,6 +757,7 @@ public class ItemOptionAddandUpdate extends Activity {
 						count++;
 				}
 
+				itemAllChoices.clear();
 				// split() drops trailing empty parts, so never read past its result
 				for (int i = 0; i < count + 1 && i < separatator.length; i++) {
 					itemAllChoices.add(separatator[i]);
@@ -764,6 +766,10 @@ public class ItemOptionAddandUpdate extends Activity {
 				// The choices are linked to the option through the id from the insert reply, so
 				// they are posted only after that reply arrives.
 				new InsertChoicesTask(newOptionId).execute();
+			} else {
+				canSubmit = true;
+				Toast.makeText(ItemOptionAddandUpdate.this, "Option not inserted",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -801,7 +807,7 @@ public class ItemOptionAddandUpdate extends Activity {
 				// "name/price" is split at the slashes. Only the first two parts are used, so
 				// "Soup/2/extra" sends name "Soup" and price "2".
 				if (choice.contains("/")) {
-					String separatator[] = choice.split("/");
+					String separatator[] = choice.split("/", -1);
 					DebugLog.appendAndPrint(DebugLog.builder("sepatator "), separatator[0], System.out);
 					DebugLog.appendAndPrint(DebugLog.builder("sepatator "), separatator[1], System.out);
 
