@@ -241,8 +241,8 @@ public class MunchEmOwnerLogin extends Activity
 				// fields have text after trimming.
 				if ((userNameInput.getText().toString().trim().length() != 0) && (passwordInput.getText().toString().trim().length() != 0))
 				{
-					String email = userNameInput.getText().toString();
-					Pattern regex = Pattern.compile(".+@.+\\.[a-z]+");
+					String email = userNameInput.getText().toString().trim();
+					Pattern regex = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 					Matcher matcher = regex.matcher(email);
 					emailValid = matcher.matches();
 					
@@ -290,7 +290,7 @@ public class MunchEmOwnerLogin extends Activity
 				String xml = "<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><GetAction>OrderEmAppUserLogin</GetAction><Password>"
 						+ passwordInput.getText().toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;")
 						+ "</Password><UserEmail>"
-						+ userNameInput.getText().toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;")
+						+ userNameInput.getText().toString().trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;")
 						+ "</UserEmail></GetUserRequest>";
 				
 				HttpClient httpClient = new DefaultHttpClient();
@@ -427,9 +427,9 @@ public class MunchEmOwnerLogin extends Activity
 						{
 							System.out.println("USERID " + userId);
 							
+							HttpClient httpClient = new DefaultHttpClient();
 							try
 							{
-								HttpClient httpClient = new DefaultHttpClient();
 								
 								// userId is put into the XML without escaping. It comes from the
 								// server's UserId value.
@@ -453,6 +453,10 @@ public class MunchEmOwnerLogin extends Activity
 							{
 								System.out.println("Service error");
 								e.printStackTrace();
+							}
+							finally
+							{
+								httpClient.getConnectionManager().shutdown();
 							}
 							// For non-drivers the default-location call is attempted first, and
 							// its failure is only logged. The login goes on whether or not the
@@ -571,9 +575,9 @@ public class MunchEmOwnerLogin extends Activity
 		locationIntent.putExtra("USERID", userId);
 		startService(locationIntent);
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			
 			String xml = "<PostUserManagementRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>AdminDefaultLocationAccess</PostAction><UserId>"
 					+ userId + "</UserId></PostUserManagementRequest>";
@@ -595,6 +599,10 @@ public class MunchEmOwnerLogin extends Activity
 		{
 			System.out.println("Service error");
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (roleName.equalsIgnoreCase("MasterAdmin"))
 		{
