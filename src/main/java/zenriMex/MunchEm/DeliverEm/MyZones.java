@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -100,8 +101,8 @@ public class MyZones extends Activity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         int dividerHeight = listView.getDividerHeight();
         // Dividers sit only between rows: three rows of 50 px with a 2 px divider give 150 + 2 × 2
-        // = 154. An empty adapter yields -dividerHeight, since the count minus one is -1.
-        params.height = totalHeight + (dividerHeight * (adapter.getCount() - 1));
+        // = 154. An empty adapter yields zero, since no dividers are counted.
+        params.height = totalHeight + (dividerHeight * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -116,6 +117,15 @@ public class MyZones extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (zoneDialog != null) {
+            zoneDialog.dismiss();
+            zoneDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -229,9 +239,9 @@ public class MyZones extends Activity {
             // empty while the load runs.
             allZones.clear();
 
+            HttpClient client = new DefaultHttpClient();
             try {
                 XmlParser parser = new XmlParser();
-                HttpClient client = new DefaultHttpClient();
                 String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetZonesDriverId?APIKEY=YOUR_API_KEY");
                 String requestBody="<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                         " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
@@ -282,6 +292,8 @@ public class MyZones extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 loadFailed="Yes";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -332,6 +344,8 @@ public class MyZones extends Activity {
         public String loadFailed;
         public Dialog progressDialog;
 
+        private final ArrayList<HashMap<String, String>> loadedZones = new ArrayList<HashMap<String, String>>();
+
         public FavoriteZonesLoadTask() {
             this.loadFailed=null;
         }
@@ -350,13 +364,13 @@ public class MyZones extends Activity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Shares favoriteZones with FavoriteZonesDialogTask. If both run at once, each clears
-            // and fills the same list.
-            favoriteZones.clear();
+            // Fills a list of its own; favoriteZones, which the shown list reads, is replaced on
+            // the UI thread in onPostExecute.
+            loadedZones.clear();
 
+            HttpClient client = new DefaultHttpClient();
             try {
                 XmlParser parser = new XmlParser();
-                HttpClient client = new DefaultHttpClient();
                 // Same service as the all-zones load but a different endpoint, and the body adds
                 // an Action element.
                 String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY");
@@ -395,13 +409,15 @@ public class MyZones extends Activity {
                             currentZone.put("DispatchMethod", parser.getValue(e1, "DispatchMethod").toString());
                             currentZone.put("Shape", parser.getValue(e1, "Shape").toString());
                             currentZone.put("FavoriteStatus", parser.getValue(e1, "FavoriteStatus").toString());
-                            favoriteZones.add(currentZone);
+                            loadedZones.add(currentZone);
                         }
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 loadFailed="Yes";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -412,6 +428,8 @@ public class MyZones extends Activity {
             super.onPostExecute(aVoid);
 
             if(loadFailed==null){
+                favoriteZones.clear();
+                favoriteZones.addAll(loadedZones);
 
                 if(favoriteZones.size() == 0){
                     Toast.makeText(MyZones.this, "No Delivery Areas available, Please Add Delivery Area", Toast.LENGTH_LONG).show();
@@ -442,6 +460,8 @@ public class MyZones extends Activity {
         public Dialog progressDialog;
         public AlertDialog.Builder dialogBuilder;
 
+        private final ArrayList<HashMap<String, String>> loadedZones = new ArrayList<HashMap<String, String>>();
+
         public FavoriteZonesDialogTask(AlertDialog.Builder dialogBuilder) {
             this.dialogBuilder = dialogBuilder;
             this.loadFailed=null;
@@ -461,11 +481,11 @@ public class MyZones extends Activity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            favoriteZones.clear();
+            loadedZones.clear();
 
+            HttpClient client = new DefaultHttpClient();
             try {
                 XmlParser parser = new XmlParser();
-                HttpClient client = new DefaultHttpClient();
                 String restLoadUrl=ServiceUrl.of("https://api.delivery.example/Services/Driverservice.svc/json/GetFavoriteZonesDriverId?APIKEY=YOUR_API_KEY");
                 String requestBody="<GetDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'" +
                         " xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
@@ -502,13 +522,15 @@ public class MyZones extends Activity {
                             currentZone.put("DispatchMethod", parser.getValue(e1, "DispatchMethod").toString());
                             currentZone.put("Shape", parser.getValue(e1, "Shape").toString());
                             currentZone.put("FavoriteStatus", parser.getValue(e1, "FavoriteStatus").toString());
-                            favoriteZones.add(currentZone);
+                            loadedZones.add(currentZone);
                         }
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 loadFailed="Yes";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -519,6 +541,10 @@ public class MyZones extends Activity {
             super.onPostExecute(aVoid);
 
             if(loadFailed==null){
+                favoriteZones.clear();
+                favoriteZones.addAll(loadedZones);
+                if (favoriteZonesList.getAdapter() instanceof BaseAdapter)
+                    ((BaseAdapter) favoriteZonesList.getAdapter()).notifyDataSetChanged();
 
                 // With no favourites the dialog is never created, but the adapter and listeners
                 // below are still attached to the unshown view.
