@@ -122,6 +122,7 @@ public class NewCategoryforLocation extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return periods;
         }
@@ -129,6 +130,10 @@ public class NewCategoryforLocation extends Activity {
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> periods) {
             timePeriodsLayout.removeAllViews();
+            if (periods == null) {
+                Toast.makeText(NewCategoryforLocation.this, "No internet! Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             for (HashMap<String, String> period : periods) {
                 CheckBox checkBox = new CheckBox(NewCategoryforLocation.this);
                 checkBox.setText(period.get("TimePeriodName"));
@@ -148,17 +153,19 @@ public class NewCategoryforLocation extends Activity {
      */
     public class SaveCategoryTask extends AsyncTask<Void, Void, Boolean> {
         public final String name;
+        public final ArrayList<String> timePeriodIds;
         public String message;
 
         public SaveCategoryTask(String name) {
             this.name = name;
+            this.timePeriodIds = new ArrayList<String>(selectedTimePeriodIds);
         }
 
         @Override
         public Boolean doInBackground(Void... voids) {
             try {
                 StringBuilder ids = new StringBuilder();
-                for (String id : selectedTimePeriodIds) {
+                for (String id : timePeriodIds) {
                     ids.append("<TimePeriodId>").append(TextUtils.htmlEncode(id)).append("</TimePeriodId>");
                 }
                 String xml = "<PostMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'>"
