@@ -208,6 +208,10 @@ public class NewEventAdd extends Activity {
                     e.printStackTrace();
                 }
 
+                if (bitmap == null) {
+                    return;
+                }
+
                 eventImageView.setVisibility(View.VISIBLE);
                 eventImageView.setImageBitmap(bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -230,6 +234,10 @@ public class NewEventAdd extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.add_event);
+
+        if (savedInstanceState == null) {
+            base64Image = null;
+        }
 
         eventNameField=(EditText)findViewById(R.id.EventName);
         eventAddressField=(EditText)findViewById(R.id.EventAddress);
@@ -311,6 +319,7 @@ public class NewEventAdd extends Activity {
                 // Each list element's children are location records. Each record becomes one map
                 // holding a display name "AppName-LocationName" and the LocationId.
                 NodeList nl_grouplevel1 = element.getElementsByTagName("GetUserAccessLocationsByCountryList");
+                client.getConnectionManager().shutdown();
 
                 int len = nl_grouplevel1.getLength();
 
@@ -834,7 +843,7 @@ public class NewEventAdd extends Activity {
                         System.out.println("Time from TimePicker " + time);
 
                         // startDateOnly records just the date part. The end dialog compares its
-                        // date against this value.
+                        // date and time against the text of this field.
                         startDateTimeField.setText(dateWithDay+" "+time);
                         startDateOnly=dateWithDay;
 
@@ -995,24 +1004,24 @@ public class NewEventAdd extends Activity {
 
                         System.out.println("Time from TimePicker " + time);
 
-                        // Only the calendar dates are compared and the times are ignored. An end
-                        // date on the same day as the start is rejected with a toast and not
-                        // written. A later date is written. An earlier date is rejected.
-                        DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+                        // The full dates and times are compared. An end equal to the start is
+                        // rejected with a toast and not written. A later end is written. An
+                        // earlier end is rejected.
+                        DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
                         try {
 
                             System.out.println("EventStartDate"+startDateOnly);
                             System.out.println("DatePickerDate"+dateWithDay);
 
 
-                            // If no start date has been chosen, startDateOnly is null. The parse
+                            // If no start has been chosen, the start field is empty. The parse
                             // then throws and is caught below, so the field is left unchanged and
                             // the dialog still closes.
-                            if (sdf1.parse(startDateOnly).compareTo(sdf1.parse(dateWithDay)) == 0) {
+                            if (sdf1.parse(startDateTimeField.getText().toString()).compareTo(sdf1.parse(dateWithDay+" "+time)) == 0) {
                                 Toast.makeText(NewEventAdd.this,"Event End Time should be greater than Event Start Time",Toast.LENGTH_LONG).show();
-                            } else if(sdf1.parse(startDateOnly).compareTo(sdf1.parse(dateWithDay)) <= 0){
+                            } else if(sdf1.parse(startDateTimeField.getText().toString()).compareTo(sdf1.parse(dateWithDay+" "+time)) <= 0){
 
-                                if(sdf1.parse(startDateOnly).compareTo(sdf1.parse(dateWithDay)) < 0){
+                                if(sdf1.parse(startDateTimeField.getText().toString()).compareTo(sdf1.parse(dateWithDay+" "+time)) < 0){
 
                                     endDateTimeField.setText(dateWithDay+" "+time);
 
@@ -1137,9 +1146,8 @@ public class NewEventAdd extends Activity {
                                     dayOfTheMonth = "0" + dayOfTheMonth;
                                 }
 
-                                // The date is stored as zero-padded "yyyy-MM-dd". It is set only
-                                // when the user changes the day, so pressing Set without touching
-                                // the calendar writes the previous selectedDate.
+                                // The date is stored as zero-padded "yyyy-MM-dd". It is set when
+                                // the user changes the day, and Set reads the shown day again.
                                 selectedDate = String.valueOf((year + "-" + monthOfYear + "-" + dayOfTheMonth));
 
                             }
@@ -1153,6 +1161,7 @@ public class NewEventAdd extends Activity {
 
                                 // Here the field is replaced with the single chosen date. The
                                 // field's own click handler appends instead.
+                                selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calendarView.getDate()));
                                 occurrenceDateField.setText(selectedDate);
 
 
@@ -1249,6 +1258,7 @@ public class NewEventAdd extends Activity {
                     public void onClick(View v) {
 
                         dateDialog.dismiss();
+                        selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calendarView.getDate()));
                        // Dates are appended with ", ". Example: "A" then "B" gives "A, B", which
                        // the Monthly request branch splits back into two RecurringEvents entries.
                        // The same date can be added twice.
@@ -1631,7 +1641,7 @@ public class NewEventAdd extends Activity {
 
                 System.out.println("Event Insert myxml "+ myxml);
 
-                client  = new DefaultHttpClient();
+                client  = httpClient;
                 Log.i("WCFS", httpPost.toString());
 
                 StringEntity entity = null;
@@ -1661,6 +1671,8 @@ public class NewEventAdd extends Activity {
 
                     e1.printStackTrace();
                 }
+
+                client.getConnectionManager().shutdown();
 
                 // Success is decided by the exact status line text. Any other code, or a different
                 // protocol version string, counts as failure.
@@ -1697,9 +1709,9 @@ public class NewEventAdd extends Activity {
 
             progressDialog.dismiss();
 
-            // resultCode starts at 0. Only the value 2 is treated as failure, so every other value
-            // takes the success branch and returns to the home screen.
-            if (resultCode == 2) {
+            // resultCode starts at 0. Only the value 1 takes the success branch and returns to the
+            // home screen; every other value is treated as failure.
+            if (resultCode != 1) {
 
                 Toast.makeText(NewEventAdd.this, "Event not Inserted", Toast.LENGTH_LONG).show();
 
@@ -1982,7 +1994,7 @@ public class NewEventAdd extends Activity {
 
                 System.out.println("Event Insert myxml "+ myxml);
 
-                HttpClient client  = new DefaultHttpClient();;
+                HttpClient client  = httpClient;
                 Log.i("WCFS", httpPost.toString());
 
                 StringEntity entity = null;
@@ -2012,6 +2024,8 @@ public class NewEventAdd extends Activity {
 
                     e1.printStackTrace();
                 }
+
+                client.getConnectionManager().shutdown();
 
                 if (response.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
 
@@ -2046,7 +2060,7 @@ public class NewEventAdd extends Activity {
 
             progressDialog.dismiss();
 
-            if (resultCode == 2) {
+            if (resultCode != 1) {
 
                 Toast.makeText(NewEventAdd.this, "Event not Updated", Toast.LENGTH_LONG).show();
 
@@ -2107,6 +2121,7 @@ public class NewEventAdd extends Activity {
                 Element element = doc.getDocumentElement();
 
                 NodeList nl_grouplevel1 = element.getElementsByTagName("CompanyEventsListByEventId");
+                httpClient.getConnectionManager().shutdown();
 
                 System.out.println(nl_grouplevel1.getLength());
                 for(int i = 0; i < nl_grouplevel1.getLength(); i++){
@@ -2314,6 +2329,7 @@ public class NewEventAdd extends Activity {
                 Element element = doc.getDocumentElement();
 
                 NodeList nl_grouplevel1 = element.getElementsByTagName("OrderingRestaurantLocationsList");
+                client.getConnectionManager().shutdown();
 
                 int len = nl_grouplevel1.getLength();
 
@@ -2367,9 +2383,16 @@ public class NewEventAdd extends Activity {
             super.onPostExecute(result);
 
             progressDialog.dismiss();
+
+            if (loadedEventDate == null) {
+
+                Toast.makeText(NewEventAdd.this, "Event not Loaded", Toast.LENGTH_LONG).show();
+                return;
+
+            }
             // The server dates must be at least 10 characters long. Their "yyyy-MM-dd" prefix
-            // seeds startDateOnly so that the end-date check works without reopening the start
-            // dialog.
+            // seeds startDateOnly, and the start field set below lets the end-date check work
+            // without reopening the start dialog.
             startDateOnly=loadedEventDate.substring(0,10);
 
             eventNameField.setText(loadedEventName);
@@ -2411,14 +2434,14 @@ public class NewEventAdd extends Activity {
                 // Setting the selection also fires the spinner listener, which shows or hides the
                 // day buttons and the date field. Because UpdateEvent is set when editing, the
                 // Monthly calendar dialog does not open.
-                if(!loadedOccurrenceType.equals(null)){
+                if(loadedOccurrenceType!=null){
 
                     int spinnerPosition = occurrenceAdapter.getPosition(loadedOccurrenceType);
                     occurrenceSpinner.setSelection(spinnerPosition);
 
                 }
 
-                if(loadedOccurrenceType.equalsIgnoreCase("Monthly")){
+                if("Monthly".equalsIgnoreCase(loadedOccurrenceType)){
 
                     // The stored Monthly dates are joined with ", ", which is the format that the
                     // append handler and the request builders use.
