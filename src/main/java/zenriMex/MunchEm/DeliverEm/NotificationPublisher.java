@@ -39,7 +39,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         // Channels exist only from Android O. Creating a channel that already exists with this id
         // does not change it, so later edits to these settings do not reach installed channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "DeliverEm", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "DeliverEm", NotificationManager.IMPORTANCE_DEFAULT);
             // Configure the notification channel.
             notificationChannel.setDescription("This is my channel");
             notificationChannel.enableLights(true);
