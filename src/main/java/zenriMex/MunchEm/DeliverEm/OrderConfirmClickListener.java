@@ -151,6 +151,7 @@ public class OrderConfirmClickListener implements View.OnClickListener{
                                     alert.show();
                                 }
                             } catch (Exception e) {
+                                owner.canConfirm = true;
                             }
                         } else {
                             Toast.makeText(owner.getBaseContext(), "Already Order is Confirmed",
