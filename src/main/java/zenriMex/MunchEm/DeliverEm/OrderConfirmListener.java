@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Checks the chosen schedule date and time, refreshes the date label and posts the "Confirmed"
@@ -31,7 +32,7 @@ public class OrderConfirmListener implements View.OnClickListener {
         // Pattern "yyyy-MM-dd" must match confirmedDate, or the parse below throws and nothing
         // is confirmed.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         // The formatted result is discarded, so this line has no effect.
         dateFormat.format(Calendar.getInstance().getTime());
 
@@ -41,12 +42,12 @@ public class OrderConfirmListener implements View.OnClickListener {
 
         try {
 
-            // Expects orderDateTime with a ':' before the date and " @ " after it, with the date
-            // as month/day/year. Each split index throws if a piece is missing, and the outer
-            // catch then only prints the trace.
+            // Expects orderDateTime with a ':' and a " @ " separator, and takes the date, as
+            // month/day/year, from whichever side of " @ " holds a '/'. Each split index throws
+            // if a piece is missing, and the outer catch then only prints the trace.
             String str[] = listener.details.orderDateTime.split(":");
             String str2[] = str[1].split(" @ ");
-            String dateget[] = str2[0].split("/");
+            String dateget[] = (str2[0].contains("/") ? str2[0] : str2[1]).split("/");
 
             // Reorders month/day/year into yyyy-MM-dd. For example "03/14/2024" becomes
             // "2024-03-14". Only the year is trimmed.
