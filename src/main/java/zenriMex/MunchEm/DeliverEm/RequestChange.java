@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -324,7 +325,6 @@ public class RequestChange extends Activity{
 	    		new PostAvailabilityTask(checkStatus,Remarks.getText().toString()).execute();
 	    	
 	    	
-	    	Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", 1).show();
 	    	}else{Toast.makeText(getApplicationContext(), sb, 1).show();
 	    	sb.setLength(0);
 	    	checkStatus.clear();
@@ -356,7 +356,7 @@ public class RequestChange extends Activity{
 	public final String getDayOfWeek(String date) throws ParseException {
 		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		 Date myDate = formatter.parse(date);
-		 formatter = new SimpleDateFormat("EEEE");
+		 formatter = new SimpleDateFormat("EEEE", Locale.US);
 		 String finalDay = formatter.format(myDate);
 		  return finalDay;
 	}
@@ -365,6 +365,7 @@ public class RequestChange extends Activity{
 		 
 		 public ArrayList<String> status;
 		 public String remarks;
+		 private boolean posted;
 		 
 		 public PostAvailabilityTask(ArrayList<String> statuses, String toString) {
 			status=statuses;
@@ -445,6 +446,7 @@ public class RequestChange extends Activity{
 			Log.i("WCFS", response.getStatusLine().toString());
 
 			EntityUtils.toString(response.getEntity());
+			posted = response.getStatusLine().getStatusCode() / 100 == 2;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -459,6 +461,11 @@ public class RequestChange extends Activity{
 			  super.onPostExecute(result);
 			  
 			  	dialog.dismiss();
+			if(!posted){
+				Toast.makeText(getApplicationContext(), "Your Schedule could not be updated. Please try again.", 1).show();
+				return;
+			}
+			Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", 1).show();
 			Intent in= new Intent(RequestChange.this,Calendarview.class);
 			in.putExtra("driverId",drid);
 			in.putExtra("city",city);
