@@ -4,6 +4,7 @@ import app.network.ServiceUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -75,7 +76,7 @@ public class SeeStatements extends Activity {
 						
 					}else{
 						if(Driver.equalsIgnoreCase("YES")){
-							loadPage(ServiceUrl.of("http://www.portal.example/MyEarnings.aspx?userid=" + Locationid+""));
+							loadPage(ServiceUrl.of("https://www.portal.example/MyEarnings.aspx?userid=" + Uri.encode(Locationid)+""));
 						}else{
 							loadPage(ServiceUrl.of("https://www.billing.example/statements.aspx?CID=" + Locationid+""));
 						}
