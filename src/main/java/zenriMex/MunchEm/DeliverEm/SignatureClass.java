@@ -167,7 +167,7 @@ public class SignatureClass extends Activity {
                     activity.generatedId, activity.signatureUserId, activity.signatureUserRoleName);
             RetrofitProvider.getRetrofit().create(RestaurantService.class)
                     .updateManualOrderStatus(new RestaurantEnvelope(new RestaurantOrderHolder(itemState)))
-                    .enqueue(new DriverFeeCallback(activity, loader, deviceTime(), state));
+                    .enqueue(new DriverFeeCallback(activity, loader, activity.unusedString != null && activity.unusedString.length() > 0 ? activity.unusedString : deviceTime(), state));
         } catch (Exception e) {
             e.printStackTrace();
             loader.dismiss();
@@ -182,7 +182,7 @@ public class SignatureClass extends Activity {
         LoadingDialog loader = new LoadingDialog(activity).setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         loader.show();
         try {
-            String now = deviceTime();
+            String now = activity.unusedString != null && activity.unusedString.length() > 0 ? activity.unusedString : deviceTime();
             OrderMetadata metadata = new OrderMetadata("YOUR-STORE-ID", activity.generatedId, "Completed",
                     "/Date(" + System.currentTimeMillis() + ")/", "Android", now, activity.signatureUserId, activity.signatureUserRoleName);
             String appName = activity.appName == null ? "" : activity.appName.replaceAll("&", "&amp;");
@@ -215,10 +215,10 @@ public class SignatureClass extends Activity {
 
         @Override
         public Integer doInBackground(Void... voids) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 XmlParser parser = new XmlParser();
                 String xml = "<PostOrderRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><Orders><Action>" + action + "</Action><ActionType>Signature</ActionType><DriverId>" + signatureUserId + "</DriverId><GenerateId>" + generatedId + "</GenerateId><SignatureImage>" + signatureImage + "</SignatureImage></Orders><PostAction>InsertReceiptORSignature</PostAction></PostOrderRequest>";
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(ServiceUrl.of("https://www.orders.example/Services/OrderService.svc/json/PostXml?APIKEY=YOUR_API_KEY"));
                 Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
                 StringEntity se = new StringEntity(xml, "UTF-8");
@@ -233,6 +233,8 @@ public class SignatureClass extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
