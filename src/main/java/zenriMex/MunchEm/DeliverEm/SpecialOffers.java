@@ -170,6 +170,7 @@ public class SpecialOffers extends Activity {
 				Log.i("WCFS", response.getStatusLine().toString());
 				String responseString = EntityUtils.toString(
 						response.getEntity());
+				client.getConnectionManager().shutdown();
 				Document doc = parser.parse(responseString);
 				NodeList nl, Nodes;
 				Element e2;
@@ -210,19 +211,6 @@ public class SpecialOffers extends Activity {
 				e.printStackTrace();
 			}
 
-			return null;
-		}
-
-		/**
-		 * onPostExecute runs on the UI thread. The restaurant spinner is hidden and the location
-		 * spinner is shown whether or not the restaurant request succeeded.
-		 */
-		@Override
-		public void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
-            appSpinner.setVisibility(View.GONE);
-            locationSpinner.setVisibility(View.VISIBLE);
 			// As with restaurants, the hint entry sits at index 0 so that the parsed locations
 			// start at position 1.
 			locations.clear();
@@ -240,18 +228,19 @@ public class SpecialOffers extends Activity {
 
 				System.out.println("AppLocationsList " + bodyContent);
 				Log.i("WCFS", post.toString());
-				StringEntity params =
+				StringEntity params2 =
 						new StringEntity(bodyContent,HTTP.UTF_8);
-				params.setContentType("text/xml");
+				params2.setContentType("text/xml");
 				post.setHeader("Content-Type",
 						"application/xml;charset=UTF-8");
 
-				post.setEntity(params);
+				post.setEntity(params2);
 
 				HttpResponse response = client.execute(post);
 				Log.i("WCFS", response.getStatusLine().toString());
 				String responseString = EntityUtils.toString(
 						response.getEntity());
+				client.getConnectionManager().shutdown();
 				Document doc = parser.parse(responseString);
 				NodeList nl, Nodes;
 				Element e2;
@@ -279,7 +268,27 @@ public class SpecialOffers extends Activity {
 					}
 
 				}
-				// The hint entry was added above, so locations.size() is at least 1 here. A size
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		/**
+		 * onPostExecute runs on the UI thread. The restaurant spinner is hidden and the location
+		 * spinner is shown whether or not the restaurant request succeeded.
+		 */
+		@Override
+		public void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+            appSpinner.setVisibility(View.GONE);
+            locationSpinner.setVisibility(View.VISIBLE);
+			try {
+				// The hint entry was added in doInBackground, so locations.size() is at least 1 here. A size
 				// of 2 means the response held exactly one location.
 				if (locations.size() != 0)
 				{
@@ -295,7 +304,9 @@ public class SpecialOffers extends Activity {
 					}else{
 						ListItemAdapter adapter = new ListItemAdapter(SpecialOffers.this, locations);
 	                	locationSpinner.setAdapter(adapter);
-		                locationSpinner.setSelection(1);
+		                if (locations.size() > 1) {
+		                	locationSpinner.setSelection(1);
+		                }
 					}
 					
 
@@ -306,12 +317,10 @@ public class SpecialOffers extends Activity {
 				// earlier step throws, no listener is attached and no coupons are loaded.
 				locationSpinner
 						.setOnItemSelectedListener(new LocationSelectedListener(this));
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This runs after both catch blocks, so the dialog is dismissed even when a request or
+			// This runs after the catch block, so the dialog is dismissed even when a request or
 			// the parsing fails.
 			progressDialog.dismiss();
 
@@ -325,6 +334,7 @@ public class SpecialOffers extends Activity {
 	public class CouponLoadTask extends
 			AsyncTask<Void, Void, Void> {
 		public String locationId;
+		private final ArrayList<HashMap<String, String>> loadedCoupons = new ArrayList<HashMap<String, String>>();
 
 		public CouponLoadTask(String locationId) {
 			super();
@@ -340,9 +350,10 @@ public class SpecialOffers extends Activity {
 
 		@Override
 		public Void doInBackground(Void... params) {
-			// The list is cleared before the request, so a failed request shows an empty list
-			// rather than the previous location's offers.
-			coupons.clear();
+			// The offers are collected into a fresh list that replaces the shared list in
+			// onPostExecute, so a failed request shows an empty list rather than the previous
+			// location's offers.
+			hasCoupons = 0;
 			try {
 				XmlParser parser = new XmlParser();
 				String bodycontent =
@@ -370,15 +381,15 @@ public class SpecialOffers extends Activity {
 				Log.i("WCFS", response.getStatusLine().toString());
 				String responseString = EntityUtils.toString(
 						response.getEntity());
+				client.getConnectionManager().shutdown();
 				Document doc = parser.parse(responseString);
 				NodeList nl, Nodes;
 				Element e2;
 				nl = doc.getDocumentElement().getElementsByTagName(
 						"GetAppCouponsList");
 				int len = nl.getLength();
-				// hasCoupons is an instance field. It is written only when a GetAppCouponsList
-				// element exists. With no such element, it keeps its previous value, which starts
-				// at 0.
+				// hasCoupons is an instance field. It is reset to 0 before the request, so with no
+				// GetAppCouponsList element it stays 0.
 				for (int i = 0; i < len; i++) {
 					Nodes = nl.item(i).getChildNodes();
 					if (Nodes.getLength() == 0) {
@@ -422,7 +433,7 @@ public class SpecialOffers extends Activity {
 							coupon.put("FromTime", parser.getTagValue(e2,
 									"FromTime").toString());
 
-							coupons.add(coupon);
+							loadedCoupons.add(coupon);
 						}
 					}
 				}
@@ -449,6 +460,8 @@ public class SpecialOffers extends Activity {
 			}
 			// userRole is never assigned in this class, so the adapter receives whatever that
 			// field holds, which by default is null.
+			coupons.clear();
+			coupons.addAll(loadedCoupons);
 			CouponsAdapter adapter = new CouponsAdapter(
 					SpecialOffers.this, coupons,
 					userRole, null);
