@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -66,6 +67,13 @@ public class SupportClass extends Activity {
 	public static final int DEFAULT_CODE=0;
 	public int RESULT_LOAD_IMAGE = 100;
 
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+	}
+
 	/**
 	 * Decodes src downsampled toward a 70-pixel floor. Returns null if the file cannot be opened.
 	 * The first decode reads only the bounds, so the image is never loaded at full size.
@@ -75,22 +83,24 @@ public class SupportClass extends Activity {
 			// read only the image bounds first
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(src), null, o);
+			FileInputStream boundsIn = new FileInputStream(src);
+			BitmapFactory.decodeStream(boundsIn, null, o);
+			closeQuietly(boundsIn);
 
 			final int REQUIRED_SIZE = 70;
 
 			int scale = 1;
 
-			// Each pass halves both dimensions and adds one to scale, stopping once either half
+			// Each pass halves both dimensions and doubles scale, stopping once either half
 			// would drop below 70. A 1000x800 image goes 500x400, 250x200, 125x100, then stops, so
-			// scale is 4.
+			// scale is 8.
 			while (o.outWidth / 2 >= REQUIRED_SIZE
 					&& o.outHeight / 2 >= REQUIRED_SIZE) {
 				o.outWidth /= 2;
 
 				o.outHeight /= 2;
 
-				scale++;
+				scale *= 2;
 
 			}
 			
@@ -99,10 +109,14 @@ public class SupportClass extends Activity {
 			// above is used as it stands.
 			o2.inSampleSize = scale;
 
-			return BitmapFactory.decodeStream(new FileInputStream(src), null,
+			FileInputStream imageIn = new FileInputStream(src);
+			Bitmap decoded = BitmapFactory.decodeStream(imageIn, null,
 					o2);
+			closeQuietly(imageIn);
+			return decoded;
 
 		} catch (FileNotFoundException e) {
+			Log.w("SupportClass", "Cannot open image file", e);
 		}
 		return null;
 	}
@@ -147,6 +161,10 @@ public class SupportClass extends Activity {
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String imageFilePath = cursor.getString(columnIndex);
+					if (imageFilePath == null) {
+						cursor.close();
+						return;
+					}
 					Log.v("imageFilePath", imageFilePath);
 					String imgFilePath = imageFilePath.substring(imageFilePath
 							.lastIndexOf("/") + 1, imageFilePath.length());
@@ -159,6 +177,9 @@ public class SupportClass extends Activity {
 					length = filepath.length();
 					cursor.close();			    	
 		            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		            if (scaledBitmap == null) {
+		            	return;
+		            }
 		            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 75, baos);
 		    		imageBytes = baos.toByteArray();
 		    		
@@ -338,9 +359,10 @@ public class SupportClass extends Activity {
 				+ "<br></br><br></br>"
 				+ feedbackField.getText().toString()
 				+ "</Body>";
-		// Newlines become spaces, then angle brackets are escaped. This keeps the HTML-style body
+		// Newlines become spaces, then ampersands and angle brackets are escaped. This keeps the HTML-style body
 		// as text inside the XML Body element instead of letting it become nested XML elements.
 		message = message.replaceAll("\n", " ");
+		message = message.replaceAll("&", "&amp;");
 		message = message.replaceAll("<", "&lt;");
 		message = message.replaceAll(">", "&gt;");
 				
@@ -353,7 +375,7 @@ public class SupportClass extends Activity {
 				        + "</AttachmentType><Body>"
 						+ message
 						+ "</Body><FromEmail>info@company.example</FromEmail><NewAttachment>"
-						+ imagePathView.getText().toString()
+						+ TextUtils.htmlEncode(imagePathView.getText().toString())
 						+ "</NewAttachment><NoteId>00000000-0000-0000-0000-000000000000</NoteId><Subject>Support</Subject><ToEmail>support@company.example</ToEmail></Email></EmailServiceRequest>";
 		        
 				HttpClient httpclient = new DefaultHttpClient();
@@ -395,6 +417,7 @@ public class SupportClass extends Activity {
 				} else {
 					uploadStatus=2;
 				}
+				httpclient.getConnectionManager().shutdown();
 				return null;
 			}
 
