@@ -97,16 +97,16 @@ public class UserProfile extends Activity {
 			o.inJustDecodeBounds = true;
 			FileInputStream ins = new FileInputStream(f);
 			BitmapFactory.decodeStream(ins, null, o);
+			ins.close();
 
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 70;
 
 			// Find the scale value
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
-			// scale goes up by one per halving, so it counts halvings plus one rather than a power
-			// of two. For example, 1000x800 halves to 500x400 (2), 250x200 (3) and 125x100 (4),
-			// and stops there because 62 < 70. BitmapFactory rounds inSampleSize down to a power
-			// of two, so 4 stays 4 and 3 becomes 2.
+			// scale doubles per halving, so it stays a power of two. For example, 1000x800 halves
+			// to 500x400 (2), 250x200 (4) and 125x100 (8), and stops there because 62 < 70.
+			// BitmapFactory rounds inSampleSize down to a power of two, so 8 stays 8.
 			int scale = 1;
 			while (true) {
 				// Stops once either side would drop under REQUIRED_SIZE, so the shorter side stays
@@ -117,15 +117,18 @@ public class UserProfile extends Activity {
 				}
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 
 			// Decode with inSampleSize
 			FileInputStream ins1 = new FileInputStream(f);
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(ins1, null, o2);
+			Bitmap bmp = BitmapFactory.decodeStream(ins1, null, o2);
+			ins1.close();
+			return bmp;
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -204,15 +207,21 @@ public class UserProfile extends Activity {
 						filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				String imageFilePath = cursor.getString(0);
+				if (imageFilePath == null) {
+					cursor.close();
+					return;
+				}
 				Log.v("imageFilePath", imageFilePath);
 
 				final File file = new File(imageFilePath);
 				Bitmap decodedBmp = decodeSampledBitmap(file);
 				file.length();
 				cursor.close();
+				if (decodedBmp == null) {
+					return;
+				}
 				photoView.setImageBitmap(decodedBmp);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				// decodeSampledBitmap returns null if the file cannot be opened.
 				decodedBmp.compress(Bitmap.CompressFormat.PNG, 75, stream);
 				imageBytes = stream.toByteArray();
 				imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
@@ -427,9 +436,10 @@ public class UserProfile extends Activity {
 								// the Base64 data is decoded for display and re-encoded into
 								// savedImageBase64, which is sent back unchanged when no new photo
 								// has been picked.
-								if (userImageData == null) {
+								if (TextUtils.isEmpty(userImageData)) {
 									avatarView
 											.setBackgroundResource(R.drawable.img);
+									savedImageBase64 = "";
 								} else {
 
 									savedImageBytes = Base64.decode(userImageData,
@@ -503,10 +513,11 @@ public class UserProfile extends Activity {
 							zipField.setText(zip);
 							phoneField.setText(phoneNo);
 
-							if (userImageData == null) {
+							if (TextUtils.isEmpty(userImageData)) {
 
 								avatarView
 										.setBackgroundResource(R.drawable.img);
+								savedImageBase64 = "";
 							} else {
 								savedImageBytes = Base64.decode(userImageData,
 										Base64.DEFAULT);
@@ -525,8 +536,10 @@ public class UserProfile extends Activity {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				saveButton.setEnabled(false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				saveButton.setEnabled(false);
 			}
 			GradientDrawable shape1 = new GradientDrawable();
 			shape1.setColor(Color.parseColor("#8B0000"));
@@ -590,8 +603,8 @@ public class UserProfile extends Activity {
 	}
 
 	/**
-	 * Posts the edited profile. resultCode is 0 when no response was evaluated, 1 when the status
-	 * line is exactly "HTTP/1.1 200 OK", and 2 for any other status.
+	 * Posts the edited profile. resultCode is 0 until the request completes, 1 when the status
+	 * line is exactly "HTTP/1.1 200 OK", and 2 for any other status or a failed request.
 	 */
 	public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
 		public int resultCode = 0;
@@ -777,6 +790,8 @@ public class UserProfile extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				// An exact string comparison, so any other protocol version or reason phrase
 				// counts as a failure (2).
@@ -786,6 +801,7 @@ public class UserProfile extends Activity {
 					resultCode = 2;
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCode = 2;
 			}
 			return null;
 		}
