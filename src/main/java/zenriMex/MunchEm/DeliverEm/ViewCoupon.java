@@ -192,7 +192,7 @@ public class ViewCoupon extends Activity {
 									     appEntry.put("CountryId", parser.getElementValue(fundsItem, "AppId").toString());
 
 									     // index 0 holds the hint entry
-									     restaurants.add(h + 1, appEntry); 
+									     restaurants.add(appEntry); 
 
                                  }
 
@@ -258,6 +258,7 @@ public class ViewCoupon extends Activity {
 	{
 		
 		public String locationId;
+		private final ArrayList<HashMap<String, String>> loadedCoupons = new ArrayList<HashMap<String, String>>();
 	    public GetCouponsTask(String locId) {
 	    	this.locationId=locId;
 	      }
@@ -271,9 +272,9 @@ public class ViewCoupon extends Activity {
 		@Override
 		public Void doInBackground(Void... arg0) 
 		{
-			// Cleared before the request, so a failed call leaves an empty list instead of the
-			// previous location's coupons.
-			coupons.clear();
+			// Coupons are collected into this task's own list, so a failed call leaves an empty
+			// list instead of the previous location's coupons.
+			couponsFound = 0;
 			
 			try {
 				
@@ -303,8 +304,8 @@ public class ViewCoupon extends Activity {
 				NodeList fundsList = fundsRoot
 						.getElementsByTagName("GetAppCouponsList");
 				
-				// couponsFound is written only here; if the response has no GetAppCouponsList
-				// element, it keeps the value from an earlier run, or 0 on the first run.
+				// couponsFound starts each run at 0; if the response has no GetAppCouponsList
+				// element, it stays 0.
 				for (int j = 0; j < fundsList.getLength(); j++) {
 
 					NodeList fundsItems = fundsList.item(j).getChildNodes();
@@ -334,7 +335,7 @@ public class ViewCoupon extends Activity {
 							couponsEntry.put("Description", parser.getElementValue(fundsItem, "Description").toString());
 							couponsEntry.put("ToTime", parser.getElementValue(fundsItem, "ToTime").toString());
 							couponsEntry.put("FromTime", parser.getElementValue(fundsItem, "FromTime").toString());
-							coupons.add(couponsEntry);
+							loadedCoupons.add(couponsEntry);
 
 						} // End of inner
 
@@ -359,6 +360,9 @@ public class ViewCoupon extends Activity {
 				noCouponsView.setVisibility(View.VISIBLE);
 			else
 				noCouponsView.setVisibility(View.GONE);
+
+			coupons.clear();
+			coupons.addAll(loadedCoupons);
 
 			// The adapter is rebuilt on every run and is given the location id and restaurant text
 			// stored on the activity, not this task's locationId.
