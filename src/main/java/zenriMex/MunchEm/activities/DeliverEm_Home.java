@@ -189,9 +189,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             appId=savedInstanceState.getString("AppId");
             userId=savedInstanceState.getString("UserId");
             userEmail=savedInstanceState.getString("UserEmail");
-            // newRoleName is read from the "RoleName" key, the same key as roleName, so after a
-            // restore the two fields hold the same value.
-            newRoleName = savedInstanceState.getString("RoleName");
+            newRoleName = savedInstanceState.getString("NewRoleName");
             isDriver = savedInstanceState.getString("ISDRIVER");
 
             AppState.adminOrders = adminOrders;
@@ -341,13 +339,17 @@ public class DeliverEm_Home extends AppCompatActivity {
             if(newRoleName==null||newRoleName.equalsIgnoreCase("")){
                 newRoleName = "MunchemDeliveryDriver";
             }
+            if(isDriver==null||isDriver.equalsIgnoreCase("")){
+                isDriver = "true";
+            }
         }
 
-        // This branch reloads newRoleName from preferences as well. That can overwrite the default
-        // set just above with an empty string.
+        // This branch reloads newRoleName from preferences only when it is still empty.
         if(isDriver==null){
             SharedPreferences spUserID = getSharedPreferences("OwnerLogin", Context.MODE_PRIVATE);
-            newRoleName = spUserID.getString("NEWROLENAME", "");
+            if(newRoleName==null||newRoleName.equalsIgnoreCase("")){
+                newRoleName = spUserID.getString("NEWROLENAME", "");
+            }
             isDriver = spUserID.getString("ISDRIVER", "");
             if(isDriver==null||isDriver.equalsIgnoreCase("")){
                 isDriver = "true";
@@ -418,7 +420,7 @@ public class DeliverEm_Home extends AppCompatActivity {
         boolean ret = super.dispatchTouchEvent(ev);
 
         if (view instanceof EditText) {
-            View w = getCurrentFocus();
+            View w = view;
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // The raw screen coordinates are converted into the view's parent coordinates, so that
@@ -428,7 +430,7 @@ public class DeliverEm_Home extends AppCompatActivity {
 
             if (ev.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(w.getWindowToken(), 0);
             }
         }
         return ret;
@@ -443,6 +445,7 @@ public class DeliverEm_Home extends AppCompatActivity {
      * exception shows a retry dialog instead.
      */
     public void postCheckOut(){
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             Calendar now = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
@@ -468,8 +471,6 @@ public class DeliverEm_Home extends AppCompatActivity {
             // their letter case.
             String raw_xml="<PutDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                     "<DriverCheckIn><ChecKoutTime>"+goal+"</ChecKoutTime><CheckInTime>"+checkindate+"</CheckInTime><DriverId>"+DeliverEm_Home.userId+"</DriverId></DriverCheckIn></PutDriverRequest>";
-
-            HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(
                     ServiceUrl.of("https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY"));
@@ -502,7 +503,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             }
             // The SuccessMsg text is read and logged only. Success is decided from the HTTP status
             // line.
-            Node msg= doc.getDocumentElement().getElementsByTagName("SuccessMsg").item(0);
+            Node msg= doc != null ? doc.getDocumentElement().getElementsByTagName("SuccessMsg").item(0) : null;
             String success = "";
             success = (msg != null && msg.hasChildNodes()) ? getValue(msg) : "";
             Toast toast;
@@ -557,6 +558,8 @@ public class DeliverEm_Home extends AppCompatActivity {
             });
             alertDialog = alertBuilderlatlong.create();
             alertDialog.show();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -904,6 +907,23 @@ public class DeliverEm_Home extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("AdminOrders", adminOrders);
+        outState.putString("LocationId", locationId);
+        outState.putString("LocationName", locationName);
+        outState.putString("CompanyId", companyId);
+        outState.putString("RoleName", roleName);
+        outState.putString("Count", userLocations);
+        outState.putString("OpenCount", selectedLocations);
+        outState.putString("AppId", appId);
+        outState.putString("UserId", userId);
+        outState.putString("UserEmail", userEmail);
+        outState.putString("NewRoleName", newRoleName);
+        outState.putString("ISDRIVER", isDriver);
+    }
+
+    @Override
     public void onDestroy() {
         unregisterReceiver(networkReceiver);
         super.onDestroy();
@@ -935,6 +955,7 @@ public class DeliverEm_Home extends AppCompatActivity {
      * for the zones field, which must already be set, before the screen is reopened.
      */
     public void checkOutWithZones() {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             Calendar now = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
@@ -955,8 +976,6 @@ public class DeliverEm_Home extends AppCompatActivity {
 
             String raw_xml="<PutDriverRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                     "<DriverCheckIn><ChecKoutTime>"+goal+"</ChecKoutTime><CheckInTime>"+checkindate+"</CheckInTime><DriverId>"+DeliverEm_Home.userId+"</DriverId></DriverCheckIn></PutDriverRequest>";
-
-            HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(
                     ServiceUrl.of("https://www.delivery-backend.example/Services/Driverservice.svc/json/DriverCheckOut?APIKEY=YOUR_API_KEY"));
@@ -987,7 +1006,7 @@ public class DeliverEm_Home extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Node msg= doc.getDocumentElement().getElementsByTagName("SuccessMsg").item(0);
+            Node msg= doc != null ? doc.getDocumentElement().getElementsByTagName("SuccessMsg").item(0) : null;
             String success = "";
             success = (msg != null && msg.hasChildNodes()) ? getValue(msg) : "";
             Toast toast;
@@ -1043,6 +1062,8 @@ public class DeliverEm_Home extends AppCompatActivity {
             });
             alertDialog = alertBuilderlatlong.create();
             alertDialog.show();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
