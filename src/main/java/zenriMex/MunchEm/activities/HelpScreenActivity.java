@@ -218,6 +218,12 @@ public class HelpScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        slideTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Confirm...");
