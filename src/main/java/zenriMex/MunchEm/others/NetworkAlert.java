@@ -85,8 +85,8 @@ public class NetworkAlert extends AppCompatActivity {
             }
         });
 
-        // Registered in onCreate but unregistered in onStop, so after the first stop a restarted
-        // screen no longer hears the broadcast.
+        // Registered in onCreate and unregistered in onDestroy, so a stopped and restarted
+        // screen still hears the broadcast.
         registerReceiver(networkReceiver= new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -107,10 +107,10 @@ public class NetworkAlert extends AppCompatActivity {
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // The exception is swallowed because unregistering a receiver that is not registered
-        // throws, which happens on a second stop.
+        // throws.
         try {
             unregisterReceiver(networkReceiver);
         }
