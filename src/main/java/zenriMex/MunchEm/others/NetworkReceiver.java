@@ -78,6 +78,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                         dialog.dismiss();
                 }
             });
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
             // Assigned before the Retry listener can run, so the listener reads this dialog
             // instance.
             dialog = builder.create();
