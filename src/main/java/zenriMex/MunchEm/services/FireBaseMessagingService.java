@@ -258,8 +258,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                         }
                                         else
                                         {
-                                            // Assigned values other than "Yes" leave the intent
-                                            // null.
+                                            // Assigned values other than "Yes" open the home
+                                            // screen, set below.
                                             if (Assigned.equalsIgnoreCase("Yes"))
                                             {
                                                 if (!UserID.equalsIgnoreCase("")) {
@@ -394,8 +394,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                             timer.schedule(Stop, 400);
                                         }
 
-                                        // With Assigned neither empty nor "Yes", intent is null
-                                        // here.
+                                        // With Assigned neither empty nor "Yes", the notification
+                                        // opens the home screen.
+                                        if (intent == null) {
+                                            intent = new Intent(getApplicationContext(), DeliverEm_Home.class);
+                                        }
                                         showNotification(getApplicationContext(), title, message, null, intent);
                                     }
                                 }
