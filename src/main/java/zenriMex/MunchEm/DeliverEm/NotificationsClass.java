@@ -675,7 +675,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 	public static String toShortDate(NotificationsClass activity, String dateTime) {
 		// The time part must parse with "hh" and an AM/PM marker, but the output pattern drops it,
 		// so every time on the same day gives the same string.
-		SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+		SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String shortDate;
 		try {
@@ -5301,8 +5301,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				
-				SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-	            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+				SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
+	            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 	            SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
 	            // The minutes are read back from the label text, so the label must always begin
 	            // with a number followed by a space.
@@ -5554,7 +5554,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                 groupName = deliveryTimeButton.getText().toString();
                 confirmedDate = deliveryDateButton.getText().toString();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                 Date todaydate = Calendar.getInstance().getTime();
                 String todaydateString = dateFormat.format(todaydate);
                 // time1 is the original order time, which deliveryTimeText keeps; the picked time
