@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -257,8 +258,8 @@ public class TrackDrivers extends FragmentActivity implements GoogleApiClient.Co
             df.setTimeZone(c.getTimeZone());
             sdf.setTimeZone(c.getTimeZone());
 
-            // The weekday name uses the default locale, so it is not always English.
-            String currentWeekDay = new SimpleDateFormat("EEEE")
+            // The weekday name is in English, as the service's weekday names are.
+            String currentWeekDay = new SimpleDateFormat("EEEE", Locale.US)
                     .format(new java.util.Date());
 
             String currentDateandTime = sdf.format(c.getTime());
