@@ -1,6 +1,7 @@
 package zenriMex.MunchEm.DeliverEm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,20 @@ public class ZoneScheduleTest extends LoggedInDriver {
     }
 
     @Test
+    public void aCheckInAnsweredWithAnErrorPageTellsTheDriver() {
+        ClockInDetailsOfDriver screen = AdminClockInTest.open(ClockInDetailsOfDriver.class, "city", "Austin", "driverId", DRIVER, "zoneId", DOWNTOWN);
+        waitFor("the slots", () -> !screen.loadingDialog.isShowing());
+        screen.onlineToggle.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null) confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the zones", () -> screen.confirmButton != null && screen.zonesList.getChildCount() > 0);
+        backend.on("Driverservice/InsertNewCheckIn/*", c -> "<html><body>Service Unavailable</body>");
+        screen.confirmButton.performClick();
+        waitFor("the error", () -> "Unable to Check-In. Please check the Network Connections".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!screen.onlineToggle.isChecked());
+    }
+
+    @Test
     public void theDriverTakesASlotOffTheWeeklyScheduleOfAZone() {
         ChangeSchedule screen = AdminClockInTest.open(ChangeSchedule.class, "driverId", DRIVER, "zoneid", DOWNTOWN, "zonetype", "Radius", "city", "Austin");
         waitFor("the schedule", () -> screen.adapter != null);
@@ -105,5 +120,25 @@ public class ZoneScheduleTest extends LoggedInDriver {
         for (Map<String, String> r : backend.where("AvailabilityRequest", "DriverId", DRIVER, "Date", date.toString()))
             requests.add(r.get("From") + "-" + r.get("To") + " " + r.get("Status") + " " + r.get("Reason"));
         assertEquals("[9:00 AM-2:00 PM true Evening off, 5:00 PM-11:00 PM false Evening off]", requests.toString());
+    }
+
+    @Test
+    public void aRequestThatCannotBeSentStaysOnTheScreenAndSaysSo() throws Exception {
+        Calendarview calendar = CalendarviewTest.openCalendar();
+        int position = CalendarAdapter.dateList.indexOf(LocalDate.now().toString());
+        calendar.dateGrid.performItemClick(calendar.dateGrid.getAdapter().getView(position, null, calendar.dateGrid), position, 0);
+        List<Intent> started = CalendarviewTest.started();
+        calendar.findViewById(R.id.button1).performClick();
+        shadowOf(calendar).getNextStartedActivity();
+        RequestChange screen = Robolectric.buildActivity(RequestChange.class,
+                started.get(0).setClass(calendar, RequestChange.class)).setup().get();
+        LinearLayout day = (LinearLayout) screen.lv.getChildAt(0).findViewById(R.id.dynamiclayout);
+        ((CheckBox) ((LinearLayout) day.getChildAt(2)).getChildAt(0)).setChecked(false);
+        int port = java.net.URI.create(System.getProperty(app.network.ServiceUrl.PROPERTY)).getPort();
+        backend.stop();
+        screen.findViewById(R.id.button1).performClick();
+        waitFor("the error", () -> "Your Schedule could not be updated. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        backend.start(port);
     }
 }
