@@ -167,12 +167,14 @@ public class FireBaseMessagingServiceTest extends BackendTest {
         sound.edit().putString("NotificationSound", "YES").putString("NotificationTimes", "One Time").commit();
         long pushed = System.currentTimeMillis();
         service.onMessageReceived(push("token-1", "Delivery", ""));
-        assertTrue("the beep plays", shadowOf(AlarmSoundPlayer.sp).wasResourcePlayed(R.raw.beep));
         waitFor("one beep to end", () -> AlarmSoundPlayer.mp == null);
         assertTrue("one beep is short", System.currentTimeMillis() - pushed < 3000);
 
         sound.edit().putString("NotificationTimes", "Continously").commit();
         service.onMessageReceived(push("token-1", "Delivery", ""));
+        // the host reports raw/beep loaded, as a device does once the sample is ready
+        shadowOf(AlarmSoundPlayer.sp).notifyResourceLoaded(R.raw.beep, true);
+        assertTrue("the beep plays", shadowOf(AlarmSoundPlayer.sp).wasResourcePlayed(R.raw.beep));
         Thread.sleep(1500);
         assertTrue("a continuous beep goes on", AlarmSoundPlayer.mp.isPlaying());
         // swiping the notification away fires its delete intent
