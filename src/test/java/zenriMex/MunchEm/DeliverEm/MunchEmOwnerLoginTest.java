@@ -142,6 +142,17 @@ public class MunchEmOwnerLoginTest extends BackendTest {
     }
 
     @Test
+    public void emailWithTheKeyboardsTrailingSpaceLogsIn() {
+        MunchEmOwnerLogin login = openLogin();
+        logIn(login, "admin@deliverem.test ", "admin123");
+        assertNull(login.userNameInput.getError());
+        answered(login);
+
+        assertEquals(ADMIN, stored().getString("USERID", ""));
+        next(login, DeliverEm_Home.class);
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         MunchEmOwnerLogin login = openLogin();
         logIn(login, "admin@deliverem.test", "admin124");

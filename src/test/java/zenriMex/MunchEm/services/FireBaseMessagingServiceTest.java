@@ -150,6 +150,14 @@ public class FireBaseMessagingServiceTest extends BackendTest {
     }
 
     @Test
+    public void pushWithAnotherAssignedValueStillShowsItsNotification() {
+        loggedInWithToken("token-1");
+        service.onMessageReceived(push("token-1", "Delivery", "No"));
+        assertEquals(1, shown().size());
+        assertEquals(DeliverEm_Home.class.getName(), tapTarget(shown().get(0)).getComponent().getClassName());
+    }
+
+    @Test
     public void pushForAnotherDeviceOrWithNotificationsOffDoesNothing() {
         loggedInWithToken("token-1");
         MediaPlayer playing = AlarmSoundPlayer.mp;
