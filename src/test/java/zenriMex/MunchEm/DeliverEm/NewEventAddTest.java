@@ -138,7 +138,7 @@ public class NewEventAddTest extends LoggedInAdmin {
     public void anEndDateNotAfterTheStartIsRefused() {
         NewEventAdd screen = open("", "");
         pick(screen, screen.startDateTimeField, 2027, 0, 15, 19, 30);
-        pick(screen, screen.endDateTimeField, 2027, 0, 15, 23, 0);
+        pick(screen, screen.endDateTimeField, 2027, 0, 15, 19, 30);
         assertEquals("Event End Time should be greater than Event Start Time", ShadowToast.getTextOfLatestToast());
         pick(screen, screen.endDateTimeField, 2027, 0, 14, 23, 0);
         assertEquals("Event End Time should not less than Event Start Time", ShadowToast.getTextOfLatestToast());
