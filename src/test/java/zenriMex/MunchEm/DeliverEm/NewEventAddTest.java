@@ -146,6 +146,14 @@ public class NewEventAddTest extends LoggedInAdmin {
     }
 
     @Test
+    public void anEndLaterOnTheStartDayIsKept() {
+        NewEventAdd screen = open("", "");
+        pick(screen, screen.startDateTimeField, 2027, 0, 15, 19, 30);
+        pick(screen, screen.endDateTimeField, 2027, 0, 15, 23, 0);
+        assertEquals("2027-01-15 11:00 PM", screen.endDateTimeField.getText().toString());
+    }
+
+    @Test
     public void aStoredEventOpensWithItsDetailsAndIsUpdated() {
         NewEventAdd screen = open("1", "Update");
         waitFor("the event", () -> "Salsa Night".equals(screen.eventNameField.getText().toString())
