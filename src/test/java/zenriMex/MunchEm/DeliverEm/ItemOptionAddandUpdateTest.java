@@ -106,6 +106,19 @@ public class ItemOptionAddandUpdateTest extends LoggedInAdmin {
     }
 
     @Test
+    public void aChoiceWithNothingAfterItsSlashIsSent() {
+        CategoryItemOptionsDisplay options = beefTacoOptions();
+        options.addOptionButton.performClick();
+        ItemOptionAddandUpdate add = loaded(next(options, ItemOptionAddandUpdate.class));
+        add.optionNameEdit.setText("Salsa");
+        add.itemOptionsEdit.setText("Mild/");
+        add.saveButton.performClick();
+        waitFor("the options list again", () -> org.robolectric.Shadows.shadowOf(add).peekNextStartedActivity() != null);
+        Map<String, String> salsa = backend.first("ItemOption", "OptionName", "Salsa");
+        assertEquals("Mild", backend.first("OptionChoice", "OptionId", salsa.get("OptionId")).get("ChoiceName"));
+    }
+
+    @Test
     public void anOptionWithoutChoicesIsNotSent() {
         CategoryItemOptionsDisplay options = beefTacoOptions();
         options.addOptionButton.performClick();
