@@ -143,9 +143,8 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     this.activity.detailsRow.setVisibility(0);
                     this.activity.completedBy.setText(this.activity.employeeName);
                     this.activity.completedTime.setText(formatTime3);
-                    // This compares strings, not times, so the green or red result follows
-                    // character order of the two formatted values.
-                    if (this.activity.orderTime.compareTo(formatTime3) >= 0) {
+                    // Compared by clock time, green when on time and red when late.
+                    if (NotificationsClass.compareTimes(this.activity.orderTime, formatTime3) >= 0) {
                         // -16711936 is Color.GREEN and -65536 is Color.RED.
                         this.activity.completedBy.setTextColor(-16711936);
                         this.activity.completedTime.setTextColor(-16711936);
@@ -213,6 +212,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
             retryButton.setVisibility(View.VISIBLE);
             errorText.setText("No internet! Please try again.");
             errorText.setTextColor(Color.parseColor("#000000"));
+            final AlertDialog retryDialog = builder.create();
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -223,7 +223,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                         if (NetworkUtils.isConnected(activity)) {
                             // The dialog is dismissed only when connected; otherwise it stays open
                             // and a toast is shown.
-                            activity.dialog.dismiss();
+                            retryDialog.dismiss();
                             NotificationsClass.assignDriver(activity, orderStatus, driverId);
                             return;
                         }
@@ -231,7 +231,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     }
                 }
             });
-            activity.dialog = builder.create();
+            activity.dialog = retryDialog;
             activity.dialog.show();
         }
         this.client.hide();
