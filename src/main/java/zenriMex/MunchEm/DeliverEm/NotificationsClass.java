@@ -6500,10 +6500,10 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                             nNode.getChildNodes();
                             System.out.println("name21 " + name21);
                             if (name21.equalsIgnoreCase("GroupMemberName")) {
-                                groupMemberName = nodeA.getFirstChild().getNodeValue();
+                                groupMemberName = nodeA.getTextContent();
                             }
                             if (name21.equalsIgnoreCase("MemberType")) {
-                                groupMemberType = nodeA.getFirstChild().getNodeValue();
+                                groupMemberType = nodeA.getTextContent();
                                 // The label uses whatever groupMemberName was read last. If a
                                 // MemberType node comes before any GroupMemberName node, the label
                                 // contains "null".
