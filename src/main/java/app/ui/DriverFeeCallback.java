@@ -89,10 +89,10 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                     AppState.slotv = "Completed";
                 }
             }
-            // Any exception in the fee request or parsing is swallowed here, so the flow below
-            // still runs with whatever driverFee held before.
+            // Any exception in the fee request or parsing is swallowed here, and driverFee is
+            // cleared.
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 String factDom = "<GetCompanyBillingRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchemainstance'><OrderId>" + activity.generatedId + "</OrderId>" + "<UserId>" + activity.signatureUserId + "</UserId>" + "</GetCompanyBillingRequest>";
                 String Url = ServiceUrl.of("https://www.delivery-services.example/Services/CompanyBillingservice.svc/json/GetDriverBillingByEachOrder?APIKEY=YOUR_BILLING_API_KEY");
@@ -124,7 +124,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
                     e.printStackTrace();
                 }
                 // If parsing failed above, doc is still null and this throws, which the outer
-                // catch absorbs, leaving driverFee unchanged.
+                // catch absorbs, clearing driverFee.
                 Element cItem = doc.getDocumentElement();
                 NodeList postArray = cItem.getElementsByTagName("DriverOrdersList");
 
@@ -141,8 +141,11 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
 
                     } else {
                         for (int j = 0; j < gItem1.getLength(); j++) {
-                            // The cast assumes every child is an element; whitespace text between
-                            // elements would throw ClassCastException here.
+                            // Only element children are read; whitespace text between elements
+                            // is skipped.
+                            if (gItem1.item(j).getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             Element post11 = (Element) gItem1.item(j);
 
                             {
@@ -177,6 +180,9 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.driverFee = null;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             loader.dismiss();
 
