@@ -164,8 +164,6 @@ public class ScheduleSaveListener implements View.OnClickListener {
             DebugLog.printListAfter(owner.changeSchedule.pendingDays, DebugLog.builderOf("count and size").append(owner.changeSchedule.selectedIndex).append(""), System.out);
             System.out.println("equal");
             owner.changeSchedule.new SaveScheduleTask(owner.changeSchedule.pendingDays, owner.changeSchedule.dayList, owner.changeSchedule.fromtimingList, owner.changeSchedule.totimingList, owner.changeSchedule.availabilityIdList).execute();
-            // This toast is built but never shown.
-            Toast.makeText(owner.changeSchedule.getApplicationContext(), "Your Schedule Updated Successfully", Toast.LENGTH_LONG);
 
         } else {
             // On a mismatch, the warning is shown and all state is cleared so the next click
