@@ -125,6 +125,20 @@ public class DynamicRequestChangeTest extends LoggedInDriver {
     }
 
     @Test
+    public void aSavedSlotWhoseZonesWerePickedIsDeleted() throws Exception {
+        DynamicRequestChange request = openRequest(LocalDate.now());
+        ViewGroup saved = (ViewGroup) ((LinearLayout) request.listView.getChildAt(0).findViewById(R.id.dynamiclayout)).getChildAt(0);
+        saved.getChildAt(7).performClick();
+        waitFor("the zones dialog", () -> request.adapter.zoneDialog != null && request.adapter.zoneDialog.isShowing());
+        DynamicChangeScheduleTest.settle();
+        request.adapter.saveButton.performClick();
+        assertTrue(!request.adapter.zoneDialog.isShowing());
+
+        saved.getChildAt(6).performClick();
+        assertEquals(Arrays.asList("5:00 PM-11:00 PM"), slots(request));
+    }
+
+    @Test
     public void aFailedSendOffersRetryWhichSendsTheRequest() throws Exception {
         LocalDate date = LocalDate.now();
         DynamicRequestChange request = openRequest(date);
