@@ -222,6 +222,15 @@ public class ManualOrdersFragmentTest extends BackendTest {
         assertEquals("TOTAL AMOUNT : 108.25", text(R.id.TotalOrderfee));
     }
 
+    @Test
+    public void aPriceTypedFromItsDecimalPointShowsItsTotal() {
+        openAsAdmin();
+        field(R.id.TotalPrice).append(".");
+        field(R.id.TotalPrice).append("5");
+        assertEquals("TAX/Svc FEE (8.25%) : 0.04", text(R.id.Taxfee));
+        assertEquals("TOTAL AMOUNT : 0.54", text(R.id.TotalOrderfee));
+    }
+
     void pickDate(Calendar day) {
         field(R.id.OrderDate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
