@@ -3751,8 +3751,8 @@ public class NotificationsClass extends Activity implements View.OnClickListener
             public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
                 // A response is drawn only when it is successful and its order-detail list has at
                 // least one entry. Anything else only closes the spinner. Only index 0 of the
-                // detail list and of the claim-status list is read, so the claim-status list must
-                // also be non-empty.
+                // detail list and of the claim-status list is read; an empty or missing
+                // claim-status list only closes the spinner.
                 if (response.isSuccessful() && response.body().getOrderDetailsList() != null && response.body().getOrderDetailsList().size() != 0) {
 
                     List<OrderDetails> list = response.body().getOrderDetailsList();
@@ -3760,6 +3760,10 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     // timeline name and time, the delivery instructions, and the receipt and
                     // signature flags.
                     List<OrderTimelineDetail> OBJECT = response.body().getOrderClaimStatusList();
+                    if (OBJECT == null || OBJECT.isEmpty()) {
+                        onTheWayDialog.dismiss();
+                        return;
+                    }
 
                     // Each response field below follows one pattern: a null or empty value becomes
                     // "". Later code can then call equalsIgnoreCase without a null check.
@@ -6065,7 +6069,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     // is non-empty. Otherwise it keeps whatever value it held before.
                     if (response.isSuccessful() && !TextUtils.isEmpty(response.body().getCurrentTime())) {
                         formattedDate = response.body().getCurrentTime();
-                        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                         SimpleDateFormat e = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         try {
                             Date date = f.parse(formattedDate);
