@@ -150,6 +150,17 @@ public class OrdersFragmentTest extends LoggedInDriver {
         assertEquals(R.drawable.order_not_assigned, shadowOf(row("1007").findViewById(R.id.Tablelayout).getBackground()).getCreatedFromResId());
     }
 
+    @Test
+    public void aCompletedOrderDeliveredAfterItsSlotShowsRed() {
+        // order 1004 is placed at 10:00 for 10:30 AM and completed at 11:00
+        Map<String, String> late = backend.first("Order", "OrderId", "1004");
+        late.put("Time", "10:30 AM");
+        late.put("Created", Backend.stamp(LocalDate.now().atTime(10, 0)));
+        late.put("Completed", Backend.stamp(LocalDate.now().atTime(11, 0)));
+        tab(R.id.completedorders_button, openOrders());
+        assertEquals(Color.parseColor("#ff3939"), mark("1004"));
+    }
+
     static int mark(String id) {
         return ((ColorDrawable) row(id).findViewById(R.id.Tablelayout).getBackground()).getColor();
     }
