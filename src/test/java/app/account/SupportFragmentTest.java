@@ -89,6 +89,25 @@ public class SupportFragmentTest extends BackendTest {
     }
 
     @Test
+    public void anOtherRequestEditedAfterARefusalIsSentWithTheEditedText() {
+        SupportFragment support = form("5551230001");
+        pick(support, 6);
+        support.otherField.setText("Payout");
+        support.restaurantSpinner.setSelection(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        support.getView().findViewById(R.id.Submit).performClick();
+        assertEquals("Please Select Restaurant", ShadowToast.getTextOfLatestToast());
+
+        support.otherField.setText("Payout question");
+        support.restaurantSpinner.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        support.getView().findViewById(R.id.Submit).performClick();
+        waitFor("the reply", () -> "Thanks for taking the time to help us to improve!".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.first("SupportRequest").get("TaskDescription");
+        assertTrue(sent, sent.contains("Request Type: Payout question<br>"));
+    }
+
+    @Test
     public void anOtherRequestWithAScreenshotIsSentAndHomeOpens() {
         SupportFragment support = form("5551230001");
         pick(support, 6);
