@@ -1,6 +1,7 @@
 package zenriMex.MunchEm.DeliverEm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +124,24 @@ public class CouponsTest extends LoggedInAdmin {
         create(add, "Please Enter Coupon MaxAmount.");
         assertNull(shadowOf(add).getNextStartedActivity());
         assertTrue(backend.where("Coupon", "Title", "Holiday Special").isEmpty());
+    }
+
+    @Test
+    public void aPhotoPickedFromDownloadsLeavesAddCouponOpen() {
+        AddCoupons add = addCoupon();
+        restaurants(add.appSpinner);
+        add.btn_upload.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
+        // a file in Downloads: its document id has no colon, and the media store has no row for it
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        noRow.setResults(new Object[0][]);
+        shadowOf(add.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noRow);
+        Uri photo = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "22");
+        shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(photo).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        assertFalse(add.isFinishing());
     }
 
     @Test
