@@ -146,9 +146,12 @@ public class RestaurantSelectListener2
                               ListItemAdapter listitemadapter2 = new ListItemAdapter(viewCoupon, ViewCoupon.pendingList);
                               viewCoupon.locationSpinner.setAdapter(listitemadapter2);
                           }
-                          // Selecting index 1 picks the first real location straight away; the
-                          // list always holds the hint, so its size is at least 1 here.
-                          viewCoupon.locationSpinner.setSelection(1);
+                          // Selecting index 1 picks the first real location straight away; with
+                          // only the hint in the list, nothing is preselected.
+                          if (ViewCoupon.pendingList.size() > 1)
+                          {
+                              viewCoupon.locationSpinner.setSelection(1);
+                          }
                       }
                       // The listener is set after setSelection, so whether the selection from the
                       // previous line reaches it depends on when the spinner delivers selection
