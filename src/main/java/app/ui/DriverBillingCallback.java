@@ -68,6 +68,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(layout);
             builder.setCancelable(false);
+            final AlertDialog retryDialog = builder.create();
             TextView button = (TextView) layout.findViewById(R.id.retry);
             button.setVisibility(View.VISIBLE);
 
@@ -86,14 +87,14 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                     }
                     activity.unusedLong = SystemClock.elapsedRealtime();
                     if (NetworkUtils.isConnected(activity)) {
-                        activity.dialog.dismiss();
+                        retryDialog.dismiss();
                         SignatureClass.completeSignatureOrder(activity);
                     } else {
                         Toast.makeText(activity, "Please enable your internet connection.", 0).show();
                     }
                 }
             });
-            activity.dialog = builder.create();
+            activity.dialog = retryDialog;
             activity.dialog.show();
         }
         loader.dismiss();
