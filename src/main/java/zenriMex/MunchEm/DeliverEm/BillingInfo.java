@@ -507,6 +507,7 @@ public class BillingInfo extends Activity {
 
 							locationSpinner.setAdapter(adapter1);
 
+							if (locations.size() > 1)
 							locationSpinner.setSelection(1);
 
 							SharedPreferences prefs = getSharedPreferences("SELECTEDLOCATION",
