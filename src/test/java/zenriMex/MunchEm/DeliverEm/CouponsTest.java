@@ -183,7 +183,8 @@ public class CouponsTest extends LoggedInAdmin {
         edit.Title.setText("Taco Tuesday XL");
         edit.MaxAmount.setText("6.50");
         edit.btn_create.performClick();
-        waitFor("the change kept", () -> "Taco Tuesday XL".equals(backend.first("Coupon", "Id", "1").get("Title")));
+        waitFor("the change kept", () -> "Taco Tuesday XL".equals(backend.first("Coupon", "Id", "1").get("Title"))
+                && "6.50".equals(backend.first("Coupon", "Id", "1").get("MaxAmount")));
         Map<String, String> kept = backend.first("Coupon", "Id", "1");
         assertEquals("6.50", kept.get("MaxAmount"));
         assertEquals("% Discount", kept.get("DiscountType"));
