@@ -25,13 +25,13 @@ public class CompletedDateCallback implements Callback<CloverConfig> {
     public void onResponse(Call<CloverConfig> call, Response<CloverConfig> response) {
         if (response.isSuccessful()) {
             if (!TextUtils.isEmpty(response.body().getCurrentTime())) {
-                activity.unusedString = response.body().getCurrentTime();
+                activity.completedDate = response.body().getCurrentTime();
                 // convert the server time to the ISO-like format used for the completed date
                 SimpleDateFormat parseFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                 SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 try {
-                    Date date = parseFormat.parse(activity.unusedString);
-                    activity.unusedString = outFormat.format(date);
+                    Date date = parseFormat.parse(activity.completedDate);
+                    activity.completedDate = outFormat.format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

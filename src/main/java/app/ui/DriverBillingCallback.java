@@ -82,10 +82,10 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 @Override
                 public void onClick(View v) {
                     // ignore repeated taps within two seconds
-                    if (SystemClock.elapsedRealtime() - activity.unusedLong < 2000) {
+                    if (SystemClock.elapsedRealtime() - activity.lastRetryClickTime < 2000) {
                         return;
                     }
-                    activity.unusedLong = SystemClock.elapsedRealtime();
+                    activity.lastRetryClickTime = SystemClock.elapsedRealtime();
                     if (NetworkUtils.isConnected(activity)) {
                         retryDialog.dismiss();
                         SignatureClass.completeSignatureOrder(activity);
@@ -168,14 +168,14 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                     for (int node = 0; node < nodelist.getLength(); node++) {
                         NodeList nd1 = nodelist.item(node).getChildNodes();
                         if (nd1.getLength() == 0) {
-                            activity.unusedText = null;
+                            activity.earnedFee = null;
                         } else {
                             for (int i = 0; i < nd1.getLength(); i++) {
                                 Element message_item = (Element) nd1.item(i);
 
                                 // these nodes will have only text data.
-                                activity.unusedText = getElementValue(message_item.getElementsByTagName("TotalPrice").item(0)).toString();
-                                System.out.println("DeliveryDriverfee " + activity.unusedText);
+                                activity.earnedFee = getElementValue(message_item.getElementsByTagName("TotalPrice").item(0)).toString();
+                                System.out.println("DeliveryDriverfee " + activity.earnedFee);
                             }
                         }
                     }
@@ -186,20 +186,20 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 loader.dismiss();
                 Intent intent3;
                 if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
-                    if (activity.unusedText == null) {
+                    if (activity.earnedFee == null) {
                         Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
                         intent3 = new Intent(activity, NotificationsClass.class);
                         intent3.putExtra("BackString", "yes");
-                        if (!TextUtils.isEmpty(activity.unusedString)) {
-                            intent3.putExtra("CompletedDate", activity.unusedString);
+                        if (!TextUtils.isEmpty(activity.completedDate)) {
+                            intent3.putExtra("CompletedDate", activity.completedDate);
 
                         } else {
                             intent3.putExtra("CompletedDate", fallbackDate);
                         }
                     } else {
-                        if (!activity.unusedText.equalsIgnoreCase("")) {
+                        if (!activity.earnedFee.equalsIgnoreCase("")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            builder.setMessage("You have earned " + activity.currency + activity.unusedText + " for this delivery");
+                            builder.setMessage("You have earned " + activity.currency + activity.earnedFee + " for this delivery");
                             builder.setNegativeButton("DONE", new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -208,8 +208,8 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                                     Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
                                     Intent intent = new Intent(activity, NotificationsClass.class);
                                     intent.putExtra("BackString", "yes");
-                                    if (!TextUtils.isEmpty(activity.unusedString)) {
-                                        intent.putExtra("CompletedDate", activity.unusedString);
+                                    if (!TextUtils.isEmpty(activity.completedDate)) {
+                                        intent.putExtra("CompletedDate", activity.completedDate);
 
                                     } else {
                                         intent.putExtra("CompletedDate", fallbackDate);
@@ -237,8 +237,8 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                             Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
                             intent3 = new Intent(activity, NotificationsClass.class);
                             intent3.putExtra("BackString", "yes");
-                            if (!TextUtils.isEmpty(activity.unusedString)) {
-                                intent3.putExtra("CompletedDate", activity.unusedString);
+                            if (!TextUtils.isEmpty(activity.completedDate)) {
+                                intent3.putExtra("CompletedDate", activity.completedDate);
 
                             } else {
                                 intent3.putExtra("CompletedDate", fallbackDate);
@@ -246,22 +246,22 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                         }
                     }
                 } else if (activity.fromScreen.equalsIgnoreCase("NOTIFICATION")) {
-                    if (activity.unusedText == null) {
+                    if (activity.earnedFee == null) {
                         Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
                         intent3 = new Intent(activity, NotificationsClass.class);
                         intent3.putExtra("GenerateId", activity.generatedId);
                         intent3.putExtra("MANUALORDER", activity.manualOrder);
                         intent3.putExtra("FromNotification", "No");
-                        if (!TextUtils.isEmpty(activity.unusedString)) {
-                            intent3.putExtra("CompletedDate", activity.unusedString);
+                        if (!TextUtils.isEmpty(activity.completedDate)) {
+                            intent3.putExtra("CompletedDate", activity.completedDate);
 
                         } else {
                             intent3.putExtra("CompletedDate", fallbackDate);
                         }
                     } else {
-                        if (!activity.unusedText.equalsIgnoreCase("")) {
+                        if (!activity.earnedFee.equalsIgnoreCase("")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            builder.setMessage("You have earned " + activity.currency + activity.unusedText + " for this Delivery");
+                            builder.setMessage("You have earned " + activity.currency + activity.earnedFee + " for this Delivery");
                             builder.setNegativeButton("DONE", new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -272,8 +272,8 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                                     intent.putExtra("GenerateId", activity.generatedId);
                                     intent.putExtra("MANUALORDER", activity.manualOrder);
                                     intent.putExtra("FromNotification", "No");
-                                    if (!TextUtils.isEmpty(activity.unusedString)) {
-                                        intent.putExtra("CompletedDate", activity.unusedString);
+                                    if (!TextUtils.isEmpty(activity.completedDate)) {
+                                        intent.putExtra("CompletedDate", activity.completedDate);
 
                                     } else {
                                         intent.putExtra("CompletedDate", fallbackDate);
@@ -303,8 +303,8 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                             intent3.putExtra("GenerateId", activity.generatedId);
                             intent3.putExtra("MANUALORDER", activity.manualOrder);
                             intent3.putExtra("FromNotification", "No");
-                            if (!TextUtils.isEmpty(activity.unusedString)) {
-                                intent3.putExtra("CompletedDate", activity.unusedString);
+                            if (!TextUtils.isEmpty(activity.completedDate)) {
+                                intent3.putExtra("CompletedDate", activity.completedDate);
 
                             } else {
                                 intent3.putExtra("CompletedDate", fallbackDate);

@@ -40,7 +40,7 @@ public class NotesListResponseListener implements Response.Listener
 			{
 				this.notes.createdDateTime = null;
 				this.notes.driverName = null;
-				this.notes.unusedText = null;
+				this.notes.noteText = null;
 			}
 			else
 			{
@@ -49,40 +49,40 @@ public class NotesListResponseListener implements Response.Listener
 					JSONObject eachfeed = orderNotesList.getJSONObject(i);
 					// Each note gets its own map. A missing field is stored as null rather than
 					// left out.
-					this.notes.unusedMap = new HashMap<>();
+					this.notes.noteEntry = new HashMap<>();
 					if (eachfeed.has("CreatedDateTimestr"))
 					{
 						this.notes.createdDateTime = eachfeed.getString("CreatedDateTimestr");
-						this.notes.unusedMap.put("CreatedDateTimestr", this.notes.createdDateTime);
+						this.notes.noteEntry.put("CreatedDateTimestr", this.notes.createdDateTime);
 					}
 					else
 					{
 						this.notes.createdDateTime = null;
-						this.notes.unusedMap.put("CreatedDateTimestr", null);
+						this.notes.noteEntry.put("CreatedDateTimestr", null);
 					}
 					if (eachfeed.has("DriverName"))
 					{
 						this.notes.driverName = eachfeed.getString("DriverName");
-						this.notes.unusedMap.put("DriverName", this.notes.driverName);
+						this.notes.noteEntry.put("DriverName", this.notes.driverName);
 					}
 					else
 					{
 						this.notes.driverName = null;
-						this.notes.unusedMap.put("DriverName", null);
+						this.notes.noteEntry.put("DriverName", null);
 					}
 					if (eachfeed.has("Note"))
 					{
-						this.notes.unusedText = eachfeed.getString("Note");
-						this.notes.unusedMap.put("Note", this.notes.unusedText);
+						this.notes.noteText = eachfeed.getString("Note");
+						this.notes.noteEntry.put("Note", this.notes.noteText);
 					}
 					else
 					{
-						this.notes.unusedText = null;
-						this.notes.unusedMap.put("Note", null);
+						this.notes.noteText = null;
+						this.notes.noteEntry.put("Note", null);
 					}
 					// Notes are appended to the existing list, so a second load duplicates earlier
 					// entries.
-					this.notes.notes.add(this.notes.unusedMap);
+					this.notes.notes.add(this.notes.noteEntry);
 				}
 
 				// The adapter and layout manager are rebuilt once after all notes have been added,

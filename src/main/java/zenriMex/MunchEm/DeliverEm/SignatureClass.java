@@ -74,12 +74,12 @@ public class SignatureClass extends Activity {
     /** the driver's fee of this order, read by DriverFeeCallback */
     public String driverFee;
     /** the driver's fee of this order, read by DriverBillingCallback */
-    public String unusedText;
+    public String earnedFee;
     /** the completion time from the location's clock (CompletedDateCallback), "yyyy-MM-dd'T'HH:mm:ss" */
-    public String unusedString;
+    public String completedDate;
     public String successMessage;
     public long lastClickTime = 0L;
-    public long unusedLong = 0L;
+    public long lastRetryClickTime = 0L;
     public AlertDialog dialog;
 
     public SignatureView signatureView;
@@ -167,7 +167,7 @@ public class SignatureClass extends Activity {
                     activity.generatedId, activity.signatureUserId, activity.signatureUserRoleName);
             RetrofitProvider.getRetrofit().create(RestaurantService.class)
                     .updateManualOrderStatus(new RestaurantEnvelope(new RestaurantOrderHolder(itemState)))
-                    .enqueue(new DriverFeeCallback(activity, loader, activity.unusedString != null && activity.unusedString.length() > 0 ? activity.unusedString : deviceTime(), state));
+                    .enqueue(new DriverFeeCallback(activity, loader, activity.completedDate != null && activity.completedDate.length() > 0 ? activity.completedDate : deviceTime(), state));
         } catch (Exception e) {
             e.printStackTrace();
             loader.dismiss();
@@ -182,7 +182,7 @@ public class SignatureClass extends Activity {
         LoadingDialog loader = new LoadingDialog(activity).setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         loader.show();
         try {
-            String now = activity.unusedString != null && activity.unusedString.length() > 0 ? activity.unusedString : deviceTime();
+            String now = activity.completedDate != null && activity.completedDate.length() > 0 ? activity.completedDate : deviceTime();
             OrderMetadata metadata = new OrderMetadata("YOUR-STORE-ID", activity.generatedId, "Completed",
                     "/Date(" + System.currentTimeMillis() + ")/", "Android", now, activity.signatureUserId, activity.signatureUserRoleName);
             String appName = activity.appName == null ? "" : activity.appName.replaceAll("&", "&amp;");

@@ -44,12 +44,12 @@ import org.json.JSONObject;
  */
 public class DriverAddNotes extends AppCompatActivity {
 
-    public String createdUserId, locationId, orderId, orderType, createdDateTime, driverName, unusedText, responseMessage;
+    public String createdUserId, locationId, orderId, orderType, createdDateTime, driverName, noteText, responseMessage;
     public ImageView backButton;
     public long lastClickTime = 0;
     public RecyclerView notesList;
     public ArrayList<HashMap<String, String>> notes = new ArrayList<>();
-    public HashMap<String, String> unusedMap;
+    public HashMap<String, String> noteEntry;
     public EditText notesInput;
     public Button sendButton;
     public NotesAdapter notesAdapter;
