@@ -90,7 +90,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                         retryDialog.dismiss();
                         SignatureClass.completeSignatureOrder(activity);
                     } else {
-                        Toast.makeText(activity, "Please enable your internet connection.", 0).show();
+                        Toast.makeText(activity, "Please enable your internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                 Intent intent3;
                 if (activity.fromScreen.equalsIgnoreCase("MAIN")) {
                     if (activity.earnedFee == null) {
-                        Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                        Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                         intent3 = new Intent(activity, NotificationsClass.class);
                         intent3.putExtra("BackString", "yes");
                         if (!TextUtils.isEmpty(activity.completedDate)) {
@@ -205,7 +205,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
-                                    Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                                    Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(activity, NotificationsClass.class);
                                     intent.putExtra("BackString", "yes");
                                     if (!TextUtils.isEmpty(activity.completedDate)) {
@@ -234,7 +234,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                             return;
 
                         } else {
-                            Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                            Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                             intent3 = new Intent(activity, NotificationsClass.class);
                             intent3.putExtra("BackString", "yes");
                             if (!TextUtils.isEmpty(activity.completedDate)) {
@@ -247,7 +247,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                     }
                 } else if (activity.fromScreen.equalsIgnoreCase("NOTIFICATION")) {
                     if (activity.earnedFee == null) {
-                        Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                        Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                         intent3 = new Intent(activity, NotificationsClass.class);
                         intent3.putExtra("GenerateId", activity.generatedId);
                         intent3.putExtra("MANUALORDER", activity.manualOrder);
@@ -267,7 +267,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
-                                    Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                                    Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(activity, NotificationsClass.class);
                                     intent.putExtra("GenerateId", activity.generatedId);
                                     intent.putExtra("MANUALORDER", activity.manualOrder);
@@ -298,7 +298,7 @@ public class DriverBillingCallback implements Callback<OrderRestaurantResponse> 
                             return;
 
                         } else {
-                            Toast.makeText(activity.getBaseContext(), "Signature Updated", 1).show();
+                            Toast.makeText(activity.getBaseContext(), "Signature Updated", Toast.LENGTH_LONG).show();
                             intent3 = new Intent(activity, NotificationsClass.class);
                             intent3.putExtra("GenerateId", activity.generatedId);
                             intent3.putExtra("MANUALORDER", activity.manualOrder);

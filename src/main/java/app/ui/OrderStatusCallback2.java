@@ -59,60 +59,57 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     notificationsClass.assignedDriver = notificationsClass.employeeName;
                     this.activity.assignDriverButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     this.activity.assignDriverButton.setText("Assigned");
-                    // -1 is the int value of Color.WHITE.
-                    this.activity.assignDriverButton.setTextColor(-1);
+                    this.activity.assignDriverButton.setTextColor(Color.WHITE);
                     this.activity.assignDriverButton.setPadding(40, 0, 40, 0);
                     this.activity.confirmButton2.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.confirmButton2.setTextColor(-1);
+                    this.activity.confirmButton2.setTextColor(Color.WHITE);
                     this.activity.confirmButton2.setPadding(40, 0, 40, 0);
                     this.activity.receiptButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.receiptButton.setTextColor(-1);
+                    this.activity.receiptButton.setTextColor(Color.WHITE);
                     this.activity.receiptButton.setPadding(40, 0, 40, 0);
                     this.activity.receiptButton.setClickable(true);
                     this.activity.acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.acceptButton.setTextColor(-1);
+                    this.activity.acceptButton.setTextColor(Color.WHITE);
                     this.activity.acceptButton.setPadding(40, 0, 40, 0);
                     // The time shown falls back to defaultStatus when the activity has no
                     // formatted date yet.
                     String orderUpdatedDate = !TextUtils.isEmpty(this.activity.formattedDate) ? this.activity.formattedDate : this.defaultStatus;
                     String formatTime = this.activity.formatTime(orderUpdatedDate);
-                    // 0 is View.VISIBLE.
-                    this.activity.assignedLabel.setVisibility(0);
-                    this.activity.assignedRow.setVisibility(0);
-                    this.activity.assignedRow2.setVisibility(0);
+                    this.activity.assignedLabel.setVisibility(View.VISIBLE);
+                    this.activity.assignedRow.setVisibility(View.VISIBLE);
+                    this.activity.assignedRow2.setVisibility(View.VISIBLE);
                     this.activity.assignedDriverView.setText(this.activity.employeeName);
                     this.activity.assignedDriverTotalView.setText(formatTime);
-                    // 8 is View.GONE, so an assigned order can no longer be cancelled from this
-                    // screen.
-                    this.activity.cancelButton2.setVisibility(8);
+                    // An assigned order can no longer be cancelled from this screen.
+                    this.activity.cancelButton2.setVisibility(View.GONE);
                     return;
                 } else if (this.orderStatus.equalsIgnoreCase("Picked Up")) {
                     Toast.makeText(this.activity, "Order " + this.orderStatus, Toast.LENGTH_LONG).show();
                     NotificationsClass notificationsClass2 = this.activity;
                     notificationsClass2.assignedUserId = notificationsClass2.employeeName;
                     this.activity.acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                    this.activity.acceptButton.setTextColor(-1);
+                    this.activity.acceptButton.setTextColor(Color.WHITE);
                     this.activity.acceptButton.setPadding(40, 0, 40, 0);
                     String orderUpdatedDate2 = !TextUtils.isEmpty(this.activity.formattedDate) ? this.activity.formattedDate : this.defaultStatus;
                     String formatTime2 = this.activity.formatTime(orderUpdatedDate2);
-                    this.activity.assignedLabel.setVisibility(0);
-                    this.activity.assignedRow.setVisibility(0);
-                    this.activity.pickedUpRow.setVisibility(0);
+                    this.activity.assignedLabel.setVisibility(View.VISIBLE);
+                    this.activity.assignedRow.setVisibility(View.VISIBLE);
+                    this.activity.pickedUpRow.setVisibility(View.VISIBLE);
                     this.activity.confirmedByView.setText(this.activity.employeeName);
                     this.activity.pickedUpTime2.setText(formatTime2);
                     this.activity.signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.signatureButton.setTextColor(-1);
+                    this.activity.signatureButton.setTextColor(Color.WHITE);
                     this.activity.signatureButton.setPadding(40, 0, 40, 0);
                     this.activity.signatureButton.setClickable(true);
                     this.activity.pickupButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.pickupButton.setTextColor(-1);
+                    this.activity.pickupButton.setTextColor(Color.WHITE);
                     this.activity.pickupButton.setPadding(40, 0, 40, 0);
                     this.activity.pickupButton.setClickable(true);
                     this.activity.onTheWayButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.onTheWayButton.setTextColor(-1);
+                    this.activity.onTheWayButton.setTextColor(Color.WHITE);
                     this.activity.onTheWayButton.setPadding(40, 0, 40, 0);
                     this.activity.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
-                    this.activity.collectMoneyButton.setTextColor(-1);
+                    this.activity.collectMoneyButton.setTextColor(Color.WHITE);
                     this.activity.collectMoneyButton.setPadding(40, 0, 40, 0);
                     // This branch falls through to the shared altButton styling below instead of
                     // returning.
@@ -130,41 +127,39 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                     this.activity.stepOneButton.setBackgroundResource(R.drawable.normal_order_btn);
                     this.activity.stepTwoButton.setBackgroundResource(R.drawable.normal_order_btn);
                     this.activity.stepThreeButton.setBackgroundResource(R.drawable.completed_btn_bg);
-                    this.activity.stepThreeButton.setTextColor(-1);
-                    // -16777216 is the int value of Color.BLACK.
-                    this.activity.stepTwoButton.setTextColor(-16777216);
-                    this.activity.cancelButton2.setVisibility(8);
+                    this.activity.stepThreeButton.setTextColor(Color.WHITE);
+                    this.activity.stepTwoButton.setTextColor(Color.BLACK);
+                    this.activity.cancelButton2.setVisibility(View.GONE);
                     NotificationsClass notificationsClass3 = this.activity;
                     notificationsClass3.orderStatus = AppState.slotv;
                     String orderUpdatedDate3 = !TextUtils.isEmpty(this.activity.formattedDate) ? this.activity.formattedDate : this.defaultStatus;
                     String formatTime3 = this.activity.formatTime(orderUpdatedDate3);
-                    this.activity.assignedLabel.setVisibility(0);
-                    this.activity.assignedRow.setVisibility(0);
-                    this.activity.detailsRow.setVisibility(0);
+                    this.activity.assignedLabel.setVisibility(View.VISIBLE);
+                    this.activity.assignedRow.setVisibility(View.VISIBLE);
+                    this.activity.detailsRow.setVisibility(View.VISIBLE);
                     this.activity.completedBy.setText(this.activity.employeeName);
                     this.activity.completedTime.setText(formatTime3);
                     // Compared by clock time, green when on time and red when late.
                     if (NotificationsClass.compareTimes(this.activity.orderTime, formatTime3) >= 0) {
-                        // -16711936 is Color.GREEN and -65536 is Color.RED.
-                        this.activity.completedBy.setTextColor(-16711936);
-                        this.activity.completedTime.setTextColor(-16711936);
-                        this.activity.completedText.setTextColor(-16711936);
+                        this.activity.completedBy.setTextColor(Color.GREEN);
+                        this.activity.completedTime.setTextColor(Color.GREEN);
+                        this.activity.completedText.setTextColor(Color.GREEN);
                     } else {
-                        this.activity.completedBy.setTextColor(-65536);
-                        this.activity.completedTime.setTextColor(-65536);
-                        this.activity.completedText.setTextColor(-65536);
+                        this.activity.completedBy.setTextColor(Color.RED);
+                        this.activity.completedTime.setTextColor(Color.RED);
+                        this.activity.completedText.setTextColor(Color.RED);
                     }
                     this.activity.stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                     this.activity.stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
                     this.activity.stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
                     // 0 is fully transparent, so the step labels are hidden behind the circle
                     // backgrounds set above.
-                    this.activity.stepThreeButton.setTextColor(0);
-                    this.activity.stepOneButton.setTextColor(0);
-                    this.activity.stepTwoButton.setTextColor(0);
+                    this.activity.stepThreeButton.setTextColor(Color.TRANSPARENT);
+                    this.activity.stepOneButton.setTextColor(Color.TRANSPARENT);
+                    this.activity.stepTwoButton.setTextColor(Color.TRANSPARENT);
                     this.activity.collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                     this.activity.collectMoneyButton.setText("Collect Money");
-                    this.activity.collectMoneyButton.setTextColor(-1);
+                    this.activity.collectMoneyButton.setTextColor(Color.WHITE);
                     this.activity.collectMoneyButton.setPadding(40, 0, 40, 0);
                     this.activity.altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                 } else {
@@ -172,7 +167,7 @@ public class OrderStatusCallback2 implements Callback<ApiResponse> {
                 }
                 // Shared by the "Picked Up" and "Delivery Completed" branches, which both restyle
                 // altButton.
-                this.activity.altButton.setTextColor(-1);
+                this.activity.altButton.setTextColor(Color.WHITE);
                 this.activity.altButton.setPadding(40, 0, 40, 0);
                 return;
             }

@@ -51,8 +51,7 @@ public class RestaurantSelectListener2
               } else
               {
                   viewCoupon.selectedRestaurantText = viewCoupon.restaurantName;
-                  // 0 is View.VISIBLE.
-                  viewCoupon.locationSpinner.setVisibility(0);
+                  viewCoupon.locationSpinner.setVisibility(View.VISIBLE);
                   // The list is rebuilt on every pick so locations from a previous restaurant
                   // never remain; the hint entry is always put at index 0.
                   viewCoupon.pendingList.clear();
@@ -165,12 +164,11 @@ public class RestaurantSelectListener2
                               System.out.println((new StringBuilder()).append("MenuLocationName ,MenuLocationId ").append(locationName).append(" ").append(locationId).toString());
                               if (locationName.equalsIgnoreCase("-Select Location-"))
                               {
-                                  // 8 is View.GONE; picking the hint hides the coupon list without
-                                  // starting a load.
-                                  viewCoupon.couponsListView.setVisibility(8);
+                                  // Picking the hint hides the coupon list without starting a load.
+                                  viewCoupon.couponsListView.setVisibility(View.GONE);
                               } else
                               {
-                                  viewCoupon.couponsListView.setVisibility(0);
+                                  viewCoupon.couponsListView.setVisibility(View.VISIBLE);
                                   viewCoupon.selectedLocationId = locationId;
                                   // The dialog is created and configured here but not shown in
                                   // this block.

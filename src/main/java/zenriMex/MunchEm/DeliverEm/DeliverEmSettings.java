@@ -266,7 +266,7 @@ public class DeliverEmSettings extends Activity {
 					}
 					return;
 				}
-				Toast.makeText(DeliverEmSettings.this, "Please select Distance Cover", 0).show();
+				Toast.makeText(DeliverEmSettings.this, "Please select Distance Cover", Toast.LENGTH_SHORT).show();
 			}
 		});
 

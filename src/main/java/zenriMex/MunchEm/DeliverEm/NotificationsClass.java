@@ -4586,7 +4586,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         // receipt, signature and attach are made unclickable. A text colour of -1
                         // is opaque white.
                         assignDriverButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        assignDriverButton.setTextColor(-1);
+                        assignDriverButton.setTextColor(Color.WHITE);
                         assignDriverButton.setPadding(40, 0, 40, 0);
                         confirmButton2.setBackgroundResource(R.drawable.billing_btn_layer);
                         confirmButton2.setPadding(40, 0, 40, 0);
@@ -4614,17 +4614,17 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     if (!assignedDriver.equalsIgnoreCase("")) {
                         assignDriverButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                         assignDriverButton.setText("Assigned");
-                        assignDriverButton.setTextColor(-1);
+                        assignDriverButton.setTextColor(Color.WHITE);
                         assignDriverButton.setPadding(40, 0, 40, 0);
                         confirmButton2.setBackgroundResource(R.drawable.withdraw_layer);
-                        confirmButton2.setTextColor(-1);
+                        confirmButton2.setTextColor(Color.WHITE);
                         confirmButton2.setPadding(40, 0, 40, 0);
                         receiptButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        receiptButton.setTextColor(-1);
+                        receiptButton.setTextColor(Color.WHITE);
                         receiptButton.setPadding(40, 0, 40, 0);
                         receiptButton.setClickable(true);
                         acceptButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        acceptButton.setTextColor(-1);
+                        acceptButton.setTextColor(Color.WHITE);
                         acceptButton.setPadding(40, 0, 40, 0);
                         // getStatusText is a static helper given the raw timestamp. Every step
                         // with a recorded handler makes the timeline heading and row visible, so
@@ -4685,7 +4685,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     // assigned, overriding the unclickable starting state.
                     if (receiptFlag.equalsIgnoreCase("true")) {
                         receiptButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        receiptButton.setTextColor(-1);
+                        receiptButton.setTextColor(Color.WHITE);
                         receiptButton.setPadding(40, 0, 40, 0);
                         receiptButton.setClickable(true);
                     }
@@ -4695,7 +4695,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     // can turn it green.
                     if (!assignedUserId.equalsIgnoreCase("")) {
                         acceptButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                        acceptButton.setTextColor(-1);
+                        acceptButton.setTextColor(Color.WHITE);
                         acceptButton.setPadding(40, 0, 40, 0);
                         String pickedUpTime = NotificationsClass.getStatusText(NotificationsClass.this, pickedUpDateTime);
                         assignedLabel.setVisibility(View.VISIBLE);
@@ -4704,31 +4704,31 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         confirmedByView.setText(assignedUserId);
                         pickedUpTime2.setText(pickedUpTime);
                         confirmButton2.setBackgroundResource(R.drawable.withdraw_layer);
-                        confirmButton2.setTextColor(-1);
+                        confirmButton2.setTextColor(Color.WHITE);
                         confirmButton2.setPadding(40, 0, 40, 0);
                         signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        signatureButton.setTextColor(-1);
+                        signatureButton.setTextColor(Color.WHITE);
                         signatureButton.setPadding(40, 0, 40, 0);
                         signatureButton.setClickable(true);
                         pickupButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        pickupButton.setTextColor(-1);
+                        pickupButton.setTextColor(Color.WHITE);
                         pickupButton.setPadding(40, 0, 40, 0);
                         pickupButton.setClickable(true);
                         onTheWayButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        onTheWayButton.setTextColor(-1);
+                        onTheWayButton.setTextColor(Color.WHITE);
                         onTheWayButton.setPadding(40, 0, 40, 0);
                         collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        collectMoneyButton.setTextColor(-1);
+                        collectMoneyButton.setTextColor(Color.WHITE);
                         collectMoneyButton.setPadding(40, 0, 40, 0);
                         altButton.setBackgroundResource(R.drawable.withdraw_layer);
-                        altButton.setTextColor(-1);
+                        altButton.setTextColor(Color.WHITE);
                         altButton.setPadding(40, 0, 40, 0);
                     }
                     // A recorded transit only turns the transit button green. Its visibility is
                     // decided later by role.
                     if (!onWayStatus.equalsIgnoreCase("")) {
                         onTheWayButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                        onTheWayButton.setTextColor(-1);
+                        onTheWayButton.setTextColor(Color.WHITE);
                         onTheWayButton.setPadding(40, 0, 40, 0);
                     }
                     // A stored signature relabels the button to view it. This runs after the
@@ -4736,7 +4736,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     if (signatureFlag.equalsIgnoreCase("true")) {
                         signatureButton.setBackgroundResource(R.drawable.withdraw_layer);
                         signatureButton.setText("View Signature");
-                        signatureButton.setTextColor(-1);
+                        signatureButton.setTextColor(Color.WHITE);
                         signatureButton.setPadding(40, 0, 40, 0);
                         signatureButton.setClickable(true);
                     }
@@ -4746,7 +4746,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         String confirmedTime = NotificationsClass.getStatusText(NotificationsClass.this, confirmedDateTime);
                         confirmButton2.setBackgroundResource(R.drawable.withdraw_layer_green);
                         confirmButton2.setText("Confirmed");
-                        confirmButton2.setTextColor(-1);
+                        confirmButton2.setTextColor(Color.WHITE);
                         confirmButton2.setPadding(40, 0, 40, 0);
                         assignedLabel.setVisibility(View.VISIBLE);
                         assignedRow.setVisibility(View.VISIBLE);
@@ -4770,7 +4770,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     // remain.
                     if (!completedUserName.equalsIgnoreCase("")) {
                         altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                        altButton.setTextColor(-1);
+                        altButton.setTextColor(Color.WHITE);
                         String completedTime = NotificationsClass.getStatusText(NotificationsClass.this, completedDateTime);
                         assignedLabel.setVisibility(View.VISIBLE);
                         assignedRow.setVisibility(View.VISIBLE);
@@ -4780,14 +4780,14 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         // Green when done by the promised delivery time, red when late
                         if (compareTimes(orderTime, completedTime) >= 0) {
                             // On time means the delivery time is at or after the completed time by
-                            // clock time. -16711936 is Color.GREEN and -65536 is Color.RED.
-                            completedBy.setTextColor(-16711936);
-                            NotificationsClass.this.completedTime.setTextColor(-16711936);
-                            completedText.setTextColor(-16711936);
+                            // clock time.
+                            completedBy.setTextColor(Color.GREEN);
+                            NotificationsClass.this.completedTime.setTextColor(Color.GREEN);
+                            completedText.setTextColor(Color.GREEN);
                         } else {
-                            completedBy.setTextColor(-65536);
-                            NotificationsClass.this.completedTime.setTextColor(-65536);
-                            completedText.setTextColor(-65536);
+                            completedBy.setTextColor(Color.RED);
+                            NotificationsClass.this.completedTime.setTextColor(Color.RED);
+                            completedText.setTextColor(Color.RED);
                         }
                     }
                     if (!deliveredUserName.equalsIgnoreCase("")) {
@@ -4800,30 +4800,30 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                         // Same text comparison and colours as for the completed step, using the
                         // formatted delivered time.
                         if (compareTimes(orderTime, deliveredTime) >= 0) {
-                            completedBy.setTextColor(-16711936);
-                            completedTime.setTextColor(-16711936);
-                            completedText.setTextColor(-16711936);
+                            completedBy.setTextColor(Color.GREEN);
+                            completedTime.setTextColor(Color.GREEN);
+                            completedText.setTextColor(Color.GREEN);
                         } else {
-                            completedBy.setTextColor(-65536);
-                            completedTime.setTextColor(-65536);
-                            completedText.setTextColor(-65536);
+                            completedBy.setTextColor(Color.RED);
+                            completedTime.setTextColor(Color.RED);
+                            completedText.setTextColor(Color.RED);
                         }
                         // A delivery marks step three as the current step. Text colour 0 is fully
                         // transparent, so the step buttons show no label text.
                         stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                         stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
                         stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                        stepThreeButton.setTextColor(0);
-                        stepOneButton.setTextColor(0);
-                        stepTwoButton.setTextColor(0);
+                        stepThreeButton.setTextColor(Color.TRANSPARENT);
+                        stepOneButton.setTextColor(Color.TRANSPARENT);
+                        stepTwoButton.setTextColor(Color.TRANSPARENT);
                         // A delivery also relabels collect money and turns it and complete green,
                         // whatever the earlier blocks set.
                         collectMoneyButton.setBackgroundResource(R.drawable.withdraw_layer_green);
                         collectMoneyButton.setText("Collect Money");
-                        collectMoneyButton.setTextColor(-1);
+                        collectMoneyButton.setTextColor(Color.WHITE);
                         collectMoneyButton.setPadding(40, 0, 40, 0);
                         altButton.setBackgroundResource(R.drawable.withdraw_layer_green);
-                        altButton.setTextColor(-1);
+                        altButton.setTextColor(Color.WHITE);
                         altButton.setPadding(40, 0, 40, 0);
                     }
                     // The title repeats the restaurant name. The status check below calls
@@ -4854,7 +4854,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                     }
 
                     // The payment text depends only on paymentMode. "Cash" in any case shows NOT
-                    // PAID in black (-16777216 is Color.BLACK) and shows the collect-money button.
+                    // PAID in black and shows the collect-money button.
                     // Any other non-empty mode shows PAID in white and hides it. An empty mode
                     // leaves both untouched.
                     if (!TextUtils.isEmpty(orderStatus)) {
@@ -4862,11 +4862,11 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                             if (paymentMode != null && !paymentMode.equalsIgnoreCase("")) {
                                 if (paymentMode.equalsIgnoreCase("Cash")) {
                                     paid.setText(Html.fromHtml("<p align='center'><b>NOT PAID</b><br/>collect payment</p>"));
-                                    paid.setTextColor(-16777216);
+                                    paid.setTextColor(Color.BLACK);
                                     collectMoneyButton.setVisibility(View.VISIBLE);
                                 } else {
                                     paid.setText(Html.fromHtml("<p align='center'><b>PAID</b></p>"));
-                                    paid.setTextColor(-1);
+                                    paid.setTextColor(Color.WHITE);
                                     paid.setGravity(17);
                                     collectMoneyButton.setVisibility(View.GONE);
                                 }
@@ -4876,18 +4876,18 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                             stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                             stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
                             stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
-                            stepThreeButton.setTextColor(0);
-                            stepOneButton.setTextColor(0);
-                            stepTwoButton.setTextColor(0);
+                            stepThreeButton.setTextColor(Color.TRANSPARENT);
+                            stepOneButton.setTextColor(Color.TRANSPARENT);
+                            stepTwoButton.setTextColor(Color.TRANSPARENT);
                         } else {
                             if (paymentMode != null && !paymentMode.equalsIgnoreCase("")) {
                                 if (paymentMode.equalsIgnoreCase("Cash")) {
                                     paid.setText(Html.fromHtml("<p align='center'><b>NOT PAID</b><br/>collect payment</p>"));
-                                    paid.setTextColor(-16777216);
+                                    paid.setTextColor(Color.BLACK);
                                     collectMoneyButton.setVisibility(View.VISIBLE);
                                 } else {
                                     paid.setText(Html.fromHtml("<p align='center'><b>PAID</b></p>"));
-                                    paid.setTextColor(-1);
+                                    paid.setTextColor(Color.WHITE);
                                     collectMoneyButton.setVisibility(View.GONE);
                                 }
                             }
@@ -4900,24 +4900,24 @@ public class NotificationsClass extends Activity implements View.OnClickListener
                                 if (!orderStatus.equalsIgnoreCase("Confirmed")) {
                                     stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                                     stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
-                                    stepOneButton.setTextColor(0);
-                                    stepTwoButton.setTextColor(0);
+                                    stepOneButton.setTextColor(Color.TRANSPARENT);
+                                    stepTwoButton.setTextColor(Color.TRANSPARENT);
                                     stepThreeButton.setBackgroundResource(R.drawable.current_state_by_circle);
                                 } else {
                                     stepOneButton.setBackgroundResource(R.drawable.state_by_circle);
                                     stepTwoButton.setBackgroundResource(R.drawable.current_state_by_circle);
                                     stepThreeButton.setBackgroundResource(R.drawable.state_by_circle);
-                                    stepOneButton.setTextColor(0);
-                                    stepTwoButton.setTextColor(0);
+                                    stepOneButton.setTextColor(Color.TRANSPARENT);
+                                    stepTwoButton.setTextColor(Color.TRANSPARENT);
                                 }
                             } else {
                                 stepOneButton.setBackgroundResource(R.drawable.current_state_by_circle);
                                 stepTwoButton.setBackgroundResource(R.drawable.state_by_circle);
                                 stepThreeButton.setBackgroundResource(R.drawable.state_by_circle);
-                                stepOneButton.setTextColor(0);
-                                stepTwoButton.setTextColor(0);
+                                stepOneButton.setTextColor(Color.TRANSPARENT);
+                                stepTwoButton.setTextColor(Color.TRANSPARENT);
                             }
-                            stepThreeButton.setTextColor(0);
+                            stepThreeButton.setTextColor(Color.TRANSPARENT);
                         }
                     }
 

@@ -325,7 +325,7 @@ public class RequestChange extends Activity{
 	    		new PostAvailabilityTask(checkStatus,Remarks.getText().toString()).execute();
 	    	
 	    	
-	    	}else{Toast.makeText(getApplicationContext(), sb, 1).show();
+	    	}else{Toast.makeText(getApplicationContext(), sb, Toast.LENGTH_LONG).show();
 	    	sb.setLength(0);
 	    	checkStatus.clear();
 	    	count=0;
@@ -462,10 +462,10 @@ public class RequestChange extends Activity{
 			  
 			  	dialog.dismiss();
 			if(!posted){
-				Toast.makeText(getApplicationContext(), "Your Schedule could not be updated. Please try again.", 1).show();
+				Toast.makeText(getApplicationContext(), "Your Schedule could not be updated. Please try again.", Toast.LENGTH_LONG).show();
 				return;
 			}
-			Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", 1).show();
+			Toast.makeText(getApplicationContext(), "Your Schedule Updated Successfully", Toast.LENGTH_LONG).show();
 			Intent in= new Intent(RequestChange.this,Calendarview.class);
 			in.putExtra("driverId",drid);
 			in.putExtra("city",city);
