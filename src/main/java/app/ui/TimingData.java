@@ -1192,7 +1192,7 @@ public void addExistingTimeRow(final String fromTime,final String toTime,String 
 				    ZoneAdapter.selectedZoneIds.clear();
 				 myDialog.dismiss();
 				 listView.setOnItemClickListener(new FavoriteToggleListener(this, adapter));
-				 closeImage.setOnClickListener(new DismissClickListener2(this));
+				 closeImage.setOnClickListener(new TimingZonesCloseListener(this));
 				 saveButton.setOnClickListener(new SaveZonesClickListener(this));
 			 }
 	}

@@ -37,7 +37,7 @@ import com.squareup.picasso.RequestCreator;
 import app.network.ServiceUrl;
 import app.ui.AppState;
 import app.ui.CountryListAdapter;
-import app.ui.CountryListAdapter2;
+import app.ui.RestaurantListAdapter;
 import app.ui.NameSelectListener;
 import app.ui.RestaurantSelectListener;
 import app.ui.XmlParser;
@@ -700,7 +700,7 @@ public class AddCoupons extends Activity {
             System.out.println("inside else MenuRestaurantsCount 1");
 
             if (ActionType.equalsIgnoreCase("UpdateCoupon")) {
-                CountryListAdapter2 restaurantAdapter = new CountryListAdapter2(AddCoupons.this, RestaurantList);
+                RestaurantListAdapter restaurantAdapter = new RestaurantListAdapter(AddCoupons.this, RestaurantList);
                 appSpinner.setAdapter(restaurantAdapter);
                 // The search starts at 1 because index 0 is the "-Select Restaurant-" hint row. If
                 // nothing matches, the hint stays selected and the save check asks for a
@@ -718,11 +718,11 @@ public class AddCoupons extends Activity {
                 // choose. An empty list leaves the spinner with no adapter.
                 if (RestaurantList.size() != 0)
                     if (RestaurantList.size() == 2) {
-                        CountryListAdapter2 restaurantAdapter = new CountryListAdapter2(AddCoupons.this, RestaurantList);
+                        RestaurantListAdapter restaurantAdapter = new RestaurantListAdapter(AddCoupons.this, RestaurantList);
                         appSpinner.setAdapter(restaurantAdapter);
                         appSpinner.setSelection(1);
                     } else {
-                        CountryListAdapter2 restaurantAdapter = new CountryListAdapter2(AddCoupons.this, RestaurantList);
+                        RestaurantListAdapter restaurantAdapter = new RestaurantListAdapter(AddCoupons.this, RestaurantList);
                         appSpinner.setAdapter(restaurantAdapter);
                         appSpinner.setSelection(0);
                     }

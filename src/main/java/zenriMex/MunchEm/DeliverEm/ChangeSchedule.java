@@ -22,7 +22,7 @@ import app.util.DebugLog;
 
 import app.ui.ScheduleSaveListener;
 import app.ui.XmlParser;
-import app.ui.ScheduleSaveListener2;
+import app.ui.SavedScheduleSaveListener;
 import app.ui.ChangeScheduleAdapter;
 
 import java.io.IOException;
@@ -405,7 +405,7 @@ public class ChangeSchedule extends Activity
 	 * a map with the keys timefrom, timeto, day, available_id and status.
 	 */
 	public class LoadScheduleTask extends AsyncTask<Void, Void, Void> {
-		/** The screen, for ScheduleSaveListener2. */
+		/** The screen, for SavedScheduleSaveListener. */
 		public final ChangeSchedule changeSchedule = ChangeSchedule.this;
 		public boolean loadFailed;
 
@@ -571,7 +571,7 @@ public class ChangeSchedule extends Activity
 			DebugLog.printSize(availabilityEntries,DebugLog.log("data size"),System.out);
 			// An empty result means the driver has no saved schedule for this zone. In that case
 			// the static timings are loaded instead, and the save button gets ScheduleSaveListener
-			// rather than ScheduleSaveListener2.
+			// rather than SavedScheduleSaveListener.
 			if(loadFailed)
 			{
 				Toast.makeText(ChangeSchedule.this, "Unable to load schedule", Toast.LENGTH_LONG).show();
@@ -603,7 +603,7 @@ public class ChangeSchedule extends Activity
 						}
 					}
 				}
-				saveButton.setOnClickListener(new ScheduleSaveListener2(this));
+				saveButton.setOnClickListener(new SavedScheduleSaveListener(this));
 			}
 
 

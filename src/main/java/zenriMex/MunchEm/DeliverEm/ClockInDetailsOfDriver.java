@@ -47,8 +47,8 @@ import app.network.ServiceUrl;
 import app.ui.XmlParser;
 import app.orders.adapter.ZoneAdapter;
 import app.ui.DriverZoneItemClickListener;
-import app.ui.DialogDismissListener2;
-import app.ui.ZoneSaveClickListener2;
+import app.ui.CheckInCancelListener;
+import app.ui.CheckInZoneSaveListener;
 import app.ui.DashSplitItemListener;
 import app.ui.CheckInClickListener;
 
@@ -771,7 +771,7 @@ public class ClockInDetailsOfDriver extends Activity {
 	 * inside the dialog built from resultDialogBuilder.
 	 */
 	public class ZonesFetchTask extends AsyncTask<Void, Void, Void> {
-		/** The screen, for ZoneSaveClickListener2 (owner) and DialogDismissListener2 (screen). */
+		/** The screen, for CheckInZoneSaveListener (owner) and CheckInCancelListener (screen). */
 		public final ClockInDetailsOfDriver owner = ClockInDetailsOfDriver.this, screen = owner;
 		public String zoneName,zoneIdText,Shape,outputString;
 		public String errorFlag = null;
@@ -929,8 +929,8 @@ public class ClockInDetailsOfDriver extends Activity {
 			progressDialog.dismiss();
 
 			zonesList.setOnItemClickListener(new DriverZoneItemClickListener(this,adapter));
-			cancelButton.setOnClickListener(new DialogDismissListener2(this,alertDialog));
-			confirmButton.setOnClickListener(new ZoneSaveClickListener2(this,alertDialog));
+			cancelButton.setOnClickListener(new CheckInCancelListener(this,alertDialog));
+			confirmButton.setOnClickListener(new CheckInZoneSaveListener(this,alertDialog));
 		}
 	}
 	/**

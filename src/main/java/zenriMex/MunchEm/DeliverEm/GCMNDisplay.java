@@ -35,7 +35,7 @@ import app.ui.DeliveryStatusCallback;
 import app.ui.GcmDisplayErrorListener;
 import app.ui.JsonResponseListener;
 import app.ui.OrderAssignCallback;
-import app.ui.OrderAssignCallback2;
+import app.ui.DriverAssignCallback;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
@@ -44,7 +44,7 @@ import app.util.NetworkUtils;
  * the order (DeliveryStatusCallback): a taken order is shown as no longer available, an order
  * already assigned to this driver opens in NotificationsClass, and a free one can be claimed
  * within a 60-second countdown. A claim assigns the order to this driver (OrderAssignCallback for
- * manual and marketing orders, OrderAssignCallback2 for the others), which then opens it in
+ * manual and marketing orders, DriverAssignCallback for the others), which then opens it in
  * NotificationsClass.
  */
 public class GCMNDisplay extends Activity {
@@ -177,7 +177,7 @@ public class GCMNDisplay extends Activity {
                         "Assigned", "Android", "", userId, roleName);
                 RestaurantOrderRequest request = new RestaurantOrderRequest(restaurantName == null ? "" : restaurantName.replaceAll("&", "&amp;"), order);
                 service.getDriverAssignedOrderSummary(new RestaurantPayload(request))
-                        .enqueue(new OrderAssignCallback2(this, loadingDialog, confirmedTime == null ? "" : confirmedTime, orderId, userId, orderType));
+                        .enqueue(new DriverAssignCallback(this, loadingDialog, confirmedTime == null ? "" : confirmedTime, orderId, userId, orderType));
             }
         } catch (Exception e) {
             e.printStackTrace();

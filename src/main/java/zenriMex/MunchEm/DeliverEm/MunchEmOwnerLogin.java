@@ -51,7 +51,7 @@ import app.ui.AlarmSoundPlayer;
 import app.ui.AppState;
 import app.ui.LoginRetryCallback;
 import app.ui.OwnerLoginCallback;
-import app.ui.OwnerLoginCallback2;
+import app.ui.OwnerLoginErrorListener;
 import app.ui.OwnerLoginClickListener;
 import app.ui.XmlParser;
 
@@ -762,7 +762,7 @@ public class MunchEmOwnerLogin extends Activity
 				JSONObject jsonObject = new JSONObject(json);
 				System.out.println("getInstanceId 4 AppNotificationService json" + jsonObject);
 				final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ServiceUrl.of("https://www.service.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY"), jsonObject,
-						new OwnerLoginCallback(MunchEmOwnerLogin.this), new OwnerLoginCallback2(MunchEmOwnerLogin.this));
+						new OwnerLoginCallback(MunchEmOwnerLogin.this), new OwnerLoginErrorListener(MunchEmOwnerLogin.this));
 				System.out.println("JSONjsonObjReq" + request);
 				// Timeout 0 ms, 1 retry, backoff multiplier 1.0f.
 				request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));

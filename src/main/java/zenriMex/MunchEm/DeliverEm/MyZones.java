@@ -28,7 +28,7 @@ import app.ui.MyZonesItemClickListener;
 import app.ui.SaveFavouriteZonesListener;
 import app.ui.XmlParser;
 import app.ui.ZoneDialogDismissListener;
-import app.ui.ZoneDialogDismissListener2;
+import app.ui.FavoriteZonesDialogDismissListener;
 import app.ui.ZoneItemClickListener;
 import app.orders.adapter.ZoneAdapter;
 
@@ -566,7 +566,7 @@ public class MyZones extends Activity {
                 progressDialog.dismiss();
 
                 dialogZonesList.setOnItemClickListener(new MyZonesItemClickListener(this, adapter));
-                dialogCloseImage.setOnClickListener(new ZoneDialogDismissListener2(this));
+                dialogCloseImage.setOnClickListener(new FavoriteZonesDialogDismissListener(this));
                 dialogSaveButton.setOnClickListener(new DeleteZonesClickListener(this));
 
             }else {

@@ -120,8 +120,8 @@ import android.widget.Toast;
 import com.google.android.gms.location.LocationRequest;
 import app.ui.ReceiptsResponseCallback;
 import app.ui.OrderStatusCallback;
-import app.ui.OrderStatusCallback5;
-import app.ui.OrderStatusCallback2;
+import app.ui.RecipientStatusCallback;
+import app.ui.AssignedOrderSummaryCallback;
 import app.ui.ReceiptGridAdapter;
 import app.model.request.RestaurantOrderRequest;
 import app.model.request.RestaurantOrder;
@@ -567,7 +567,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 
 	/**
 	 * Sends an OrderItemState notification addressed to recipientId instead of activity.userId.
-	 * OrderStatusCallback5 also receives recipientId, unlike in the two-argument overload.
+	 * RecipientStatusCallback also receives recipientId, unlike in the two-argument overload.
 	 */
 	public static void sendStatusNotification(NotificationsClass activity, String status, String recipientId) {
 		Context context = activity.context;
@@ -591,7 +591,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			String updateDate = activity.toJsonDate(currentDate);
 			OrderItemState orderItemState = new OrderItemState(updateDate, status, activity.orderId2, recipientId, activity.roleName);
 			RestaurantOrderHolder orderHolder = new RestaurantOrderHolder(orderItemState);
-			restaurantService.updateManualOrderStatus(new RestaurantEnvelope(orderHolder)).enqueue(new OrderStatusCallback5(activity, loadingDialog, status, currentDate, recipientId));
+			restaurantService.updateManualOrderStatus(new RestaurantEnvelope(orderHolder)).enqueue(new RecipientStatusCallback(activity, loadingDialog, status, currentDate, recipientId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception before the call is handed off, such as a null field, ends with a() on
@@ -613,7 +613,7 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 	/**
 	 * Sends a RestaurantOrder of type "Driver" that carries driverId twice, along with orderId2,
 	 * status, versionName and roleName. It is wrapped with the escaped appName and passed to
-	 * assignOrderDriver, with OrderStatusCallback2 receiving driverId.
+	 * assignOrderDriver, with AssignedOrderSummaryCallback receiving driverId.
 	 */
 	public static void assignDriver(NotificationsClass activity, String status, String driverId) {
 		Context context = activity.context;
@@ -636,11 +636,11 @@ public class NotificationsClass extends Activity implements View.OnClickListener
 			// Every "&" in appName becomes "&amp;", so "A&B" is sent as "A&amp;B". A null appName
 			// throws here and ends in the catch below.
 			RestaurantOrderRequest orderRequest = new RestaurantOrderRequest(activity.appName.replaceAll("&", "&amp;"), restaurantOrder);
-			restaurantService.getDriverAssignedOrderSummary(new RestaurantPayload(orderRequest)).enqueue(new OrderStatusCallback2(activity, loadingDialog, status, currentDate, driverId));
+			restaurantService.getDriverAssignedOrderSummary(new RestaurantPayload(orderRequest)).enqueue(new AssignedOrderSummaryCallback(activity, loadingDialog, status, currentDate, driverId));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// When the request cannot be built or sent, the dialog gets a(), and
-			// OrderStatusCallback2 is never reached.
+			// AssignedOrderSummaryCallback is never reached.
 			loadingDialog.dismiss();
 		}
 	}

@@ -15,8 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.ui.CountryListAdapter;
-import app.ui.CouponsAdapter2;
-import app.ui.RestaurantSelectListener2;
+import app.ui.ViewCouponsAdapter;
+import app.ui.ViewCouponRestaurantListener;
 import app.ui.XmlParser;
 
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class ViewCoupon extends Activity {
 			
 			// The listener is set after the selection, so the item chosen here is passed to it
 			// when the spinner next reports a selection.
-			appSpinner.setOnItemSelectedListener(new RestaurantSelectListener2(this));
+			appSpinner.setOnItemSelectedListener(new ViewCouponRestaurantListener(this));
 			
 			progressDialog.dismiss();
 			
@@ -366,7 +366,7 @@ public class ViewCoupon extends Activity {
 
 			// The adapter is rebuilt on every run and is given the location id and restaurant text
 			// stored on the activity, not this task's locationId.
-			CouponsAdapter2 adapter =new CouponsAdapter2( ViewCoupon.this,coupons,selectedLocationId,selectedRestaurantText);
+			ViewCouponsAdapter adapter =new ViewCouponsAdapter( ViewCoupon.this,coupons,selectedLocationId,selectedRestaurantText);
 			  
 			couponsListView.setAdapter(adapter);
    

@@ -18,12 +18,12 @@ import java.util.HashMap;
  * Lists country rows. Row 0 is a hint entry read from the "Hint" key. All other rows need the
  * "Country", "CountryId" and "AppId" keys, or toString throws a NullPointerException.
  */
-public class CountryListAdapter2 extends BaseAdapter {
+public class RestaurantListAdapter extends BaseAdapter {
     public Activity activity;
     public ArrayList<HashMap<String, String>> items;
     public LayoutInflater inflater;
 
-    public CountryListAdapter2(AddCoupons activity, ArrayList<HashMap<String, String>> data) {
+    public RestaurantListAdapter(AddCoupons activity, ArrayList<HashMap<String, String>> data) {
         this.activity = activity;
         this.items = data;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Success listener for the admin notification; the result is ignored.
  */
-public class JsonResponseListener2 implements Response.Listener<JSONObject> {
+public class AdminNotifyResponseListener implements Response.Listener<JSONObject> {
 
-    public JsonResponseListener2(NotificationsClass orderDetails) {
+    public AdminNotifyResponseListener(NotificationsClass orderDetails) {
     }
 
     @Override

@@ -16,12 +16,12 @@ import retrofit2.Response;
  * Callback for the driver-assignment request. It clears the loader on every outcome and opens the
  * order screen only when the server reports no assignment messages.
  */
-public class OrderAssignCallback2 implements Callback<ApiResponse> {
+public class DriverAssignCallback implements Callback<ApiResponse> {
         public final LoadingDialog loader;
         public final String pickUpTime, generateId, deliveryType, manualOrderType;
         public final GCMNDisplay display;
 
-        public OrderAssignCallback2(GCMNDisplay display, LoadingDialog loader, String pickUpTime, String generateId, String deliveryType, String manualOrderType) {
+        public DriverAssignCallback(GCMNDisplay display, LoadingDialog loader, String pickUpTime, String generateId, String deliveryType, String manualOrderType) {
             this.loader = loader;
             this.pickUpTime = pickUpTime;
             this.generateId = generateId;

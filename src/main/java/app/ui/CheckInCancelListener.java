@@ -9,10 +9,10 @@ import zenriMex.MunchEm.DeliverEm.ClockInDetailsOfDriver;
  * Closes the dialog and then unchecks the online toggle, so dismissing through this handler always
  * leaves the toggle off.
  */
-public class DialogDismissListener2 implements View.OnClickListener {
+public class CheckInCancelListener implements View.OnClickListener {
     public final ClockInDetailsOfDriver.ZonesFetchTask holder;
     public final AlertDialog dialog;
-    public DialogDismissListener2(ClockInDetailsOfDriver.ZonesFetchTask holder, AlertDialog dialog) {
+    public CheckInCancelListener(ClockInDetailsOfDriver.ZonesFetchTask holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

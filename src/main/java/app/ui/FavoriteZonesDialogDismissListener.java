@@ -4,11 +4,11 @@ import android.view.View;
 
 import zenriMex.MunchEm.DeliverEm.MyZones;
 
-public class ZoneDialogDismissListener2 implements View.OnClickListener {
+public class FavoriteZonesDialogDismissListener implements View.OnClickListener {
     /**
      * The argument is ignored; the click only uses the static MyZones.zoneDialog.
      */
-    public ZoneDialogDismissListener2(MyZones.FavoriteZonesDialogTask context) {
+    public FavoriteZonesDialogDismissListener(MyZones.FavoriteZonesDialogTask context) {
     }
 
     @Override

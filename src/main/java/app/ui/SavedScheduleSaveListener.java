@@ -15,11 +15,11 @@ import zenriMex.MunchEm.DeliverEm.R;
 /*
    The save listener used for scheduling.
 */
-public class ScheduleSaveListener2 implements View.OnClickListener {
+public class SavedScheduleSaveListener implements View.OnClickListener {
 
     public final ChangeSchedule.LoadScheduleTask scheduleOwner;
 
-    public ScheduleSaveListener2(ChangeSchedule.LoadScheduleTask loadScheduleTask) {
+    public SavedScheduleSaveListener(ChangeSchedule.LoadScheduleTask loadScheduleTask) {
         this.scheduleOwner = loadScheduleTask;
     }
 

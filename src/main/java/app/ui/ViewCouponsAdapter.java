@@ -32,7 +32,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Lists coupons for one location. Each row can open AddCoupons for editing or delete the coupon on
  * the server.
  */
-public class CouponsAdapter2 extends BaseAdapter {
+public class ViewCouponsAdapter extends BaseAdapter {
     public Activity activity;
     public ArrayList<HashMap<String, String>> coupons;
     public LayoutInflater inflater = null;
@@ -45,7 +45,7 @@ public class CouponsAdapter2 extends BaseAdapter {
     public HashMap<String, String> currentItem;
 
 
-    public CouponsAdapter2(ViewCoupon a,
+    public ViewCouponsAdapter(ViewCoupon a,
                            ArrayList<HashMap<String, String>> coupons, String locationId, String restaurantText) {
         activity = a;
         this.coupons = coupons;

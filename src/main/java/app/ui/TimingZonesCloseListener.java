@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button for the zone dialog owned by the task's host.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class TimingZonesCloseListener implements View.OnClickListener {
     public final TimingData.LoadZonesTask host;
 
-    public DismissClickListener2(TimingData.LoadZonesTask host) {
+    public TimingZonesCloseListener(TimingData.LoadZonesTask host) {
         this.host = host;
     }
 

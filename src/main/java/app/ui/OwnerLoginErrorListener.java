@@ -7,12 +7,12 @@ import zenriMex.MunchEm.DeliverEm.MunchEmOwnerLogin;
 /**
  * Error callback for the owner login request.
  */
-public class OwnerLoginCallback2 implements Response.ErrorListener {
+public class OwnerLoginErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError arg) {
         // Errors are ignored
     }
 
-    public OwnerLoginCallback2(MunchEmOwnerLogin owner) {
+    public OwnerLoginErrorListener(MunchEmOwnerLogin owner) {
     }
 }

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
  * Retrofit callback for one order status update. On success it redraws the NotificationsClass
  * screen for the status it was built with. On a network failure it offers a retry dialog.
  */
-public class OrderStatusCallback5 implements Callback<OrderResponse> {
+public class RecipientStatusCallback implements Callback<OrderResponse> {
 
     @Override
     public void onFailure(Call<OrderResponse> call, Throwable t) {
@@ -273,7 +273,7 @@ public class OrderStatusCallback5 implements Callback<OrderResponse> {
     public final String status;
     public final String orderId;
     public final String driverId;
-    public OrderStatusCallback5(NotificationsClass activity, LoadingDialog progress, String status, String orderId, String driverId) {
+    public RecipientStatusCallback(NotificationsClass activity, LoadingDialog progress, String status, String orderId, String driverId) {
         this.activity = activity;
         this.progress = progress;
         this.status = status;

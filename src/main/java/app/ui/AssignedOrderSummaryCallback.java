@@ -26,14 +26,14 @@ import java.io.IOException;
  * Retrofit callback for an order status update; on success it redraws the order screen of the
  * given activity for the status that was sent, on failure it offers a retry dialog.
  */
-public class OrderStatusCallback2 implements Callback<ApiResponse> {
+public class AssignedOrderSummaryCallback implements Callback<ApiResponse> {
     public final NotificationsClass activity;
     public final LoadingDialog client;
     public final String orderStatus;
     public final String defaultStatus;
     public final String driverId;
 
-    public OrderStatusCallback2(NotificationsClass activity, LoadingDialog client, String orderStatus, String defaultStatus, String driverId) {
+    public AssignedOrderSummaryCallback(NotificationsClass activity, LoadingDialog client, String orderStatus, String defaultStatus, String driverId) {
         this.activity = activity;
         this.client = client;
         this.orderStatus = orderStatus;

@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
  * Spinner listener for the restaurant choice: stores the chosen name and id on the ViewCoupon
  * activity, then fetches that restaurant's locations and fills the location spinner with them.
  */
-public class RestaurantSelectListener2
+public class ViewCouponRestaurantListener
           implements AdapterView.OnItemSelectedListener
       {
           final ViewCoupon viewCoupon;
@@ -205,7 +205,7 @@ public class RestaurantSelectListener2
              * The activity is taken from the task, so the task's viewCoupon must be set before
              * this listener is built.
              */
-            public RestaurantSelectListener2(ViewCoupon.LoadRestaurantsTask loadrestaurants)
+            public ViewCouponRestaurantListener(ViewCoupon.LoadRestaurantsTask loadrestaurants)
             {
                 task = loadrestaurants;
                 viewCoupon = task.viewCoupon;

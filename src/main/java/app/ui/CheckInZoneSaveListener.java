@@ -15,11 +15,11 @@ import java.util.Set;
  * Save handler for the zone picker dialog; it saves availability with the selected zones or keeps
  * the dialog open.
  */
-public class ZoneSaveClickListener2 implements View.OnClickListener {
+public class CheckInZoneSaveListener implements View.OnClickListener {
     public final ClockInDetailsOfDriver.ZonesFetchTask parent;
     public final AlertDialog dialog;
 
-    public ZoneSaveClickListener2(ClockInDetailsOfDriver.ZonesFetchTask parent, AlertDialog dialog) {
+    public CheckInZoneSaveListener(ClockInDetailsOfDriver.ZonesFetchTask parent, AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

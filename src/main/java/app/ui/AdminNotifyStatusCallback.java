@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Retrofit-style callback for an order status change; it updates the NotificationsClass screen
  * for the status it was built with, and always dismisses the loading dialog when done.
  */
-public class OrderStatusCallback4 implements Callback<ApiResponse> {
+public class AdminNotifyStatusCallback implements Callback<ApiResponse> {
     public final NotificationsClass orderDetails;
     public final LoadingDialog progressHelper;
     public final String orderStatus;
@@ -48,7 +48,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
      * The status and user id are kept so a retry after a network failure can resend the same
      * assignment.
      */
-    public OrderStatusCallback4(NotificationsClass orderDetails, LoadingDialog progressHelper, String orderStatus, String deliveryTime, String userId, String currentTime, String extraInfo) {
+    public AdminNotifyStatusCallback(NotificationsClass orderDetails, LoadingDialog progressHelper, String orderStatus, String deliveryTime, String userId, String currentTime, String extraInfo) {
         this.orderDetails = orderDetails;
         this.progressHelper = progressHelper;
         this.orderStatus = orderStatus;
@@ -90,7 +90,7 @@ public class OrderStatusCallback4 implements Callback<ApiResponse> {
                         // Method 1 is POST in the request library's method numbering.
                         Request<JSONObject> request = new JsonObjectRequest(1,
                                 ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/DriverAssignedOrderNotificationtoAdmins?APIKEY=YOUR_API_KEY"),
-                                jsonObject, new JsonResponseListener2(orderDetails), new ErrorResponseListener(orderDetails));
+                                jsonObject, new AdminNotifyResponseListener(orderDetails), new ErrorResponseListener(orderDetails));
                         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                         AppController.getInstance().addToRequestQueue(request);
                     } catch (Exception e) {
