@@ -87,8 +87,7 @@ public class AdminNotifyStatusCallback implements Callback<ApiResponse> {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("Restaurant", restaurant);
                         System.out.println("jsonObject DriverAssignedOrderNotificationtoAdmins" + jsonObject);
-                        // Method 1 is POST in the request library's method numbering.
-                        Request<JSONObject> request = new JsonObjectRequest(1,
+                        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST,
                                 ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/DriverAssignedOrderNotificationtoAdmins?APIKEY=YOUR_API_KEY"),
                                 jsonObject, new AdminNotifyResponseListener(orderDetails), new ErrorResponseListener(orderDetails));
                         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));

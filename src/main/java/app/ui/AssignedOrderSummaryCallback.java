@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.request.ApiResponse;
-import app.response.ResponseError;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
@@ -175,7 +174,7 @@ public class AssignedOrderSummaryCallback implements Callback<ApiResponse> {
             // Each message overwrites the last, so only the final error's text ends up in
             // claimResult.
             while (i3 < size) {
-                this.activity.claimResult = ((ResponseError) response.body().getSuccessMsg().getResponseErrors().get(i3)).getSuccessMsg();
+                this.activity.claimResult = response.body().getSuccessMsg().getResponseErrors().get(i3).getSuccessMsg();
                 i3++;
             }
             // An empty message closes the loading dialog without showing a toast.

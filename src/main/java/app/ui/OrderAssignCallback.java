@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.order.response.OrderResponse;
-import app.response.ResponseError;
 import app.util.LoadingDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,7 +58,7 @@ public class OrderAssignCallback implements Callback<OrderResponse> {
             } else {
                 // Only the last error's message survives in orderNote.
                 for (int i = 0; i < len; i++) {
-                    display.orderNote = ((ResponseError) response.body().getResult().getErrors().get(i)).getSuccessMsg();
+                    display.orderNote = response.body().getResult().getErrors().get(i).getSuccessMsg();
                 }
                 String orderNote = display.orderNote;
                 // A null note also shows the toast; an empty note falls through to the plain

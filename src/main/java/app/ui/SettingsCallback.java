@@ -13,7 +13,6 @@ import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import zenriMex.MunchEm.DeliverEm.DeliverEmSettings;
 import zenriMex.MunchEm.DeliverEm.R;
-import app.response.ResponseError;
 import fleet.driver.GeneralResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,10 +48,10 @@ public class SettingsCallback implements Callback<GeneralResponse> {
 			GeneralResponse body = rsp.body();
 			if (body != null && body.getSuccessMsg() != null && body.getSuccessMsg().getResponseErrors() != null
 					&& !body.getSuccessMsg().getResponseErrors().isEmpty()
-					&& ((ResponseError) body.getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg() != null) {
+					&& body.getSuccessMsg().getResponseErrors().get(0).getSuccessMsg() != null) {
 				// The settings exist on the server now, so the next save updates them.
 				settings.hasNoSettings = false;
-				Toast.makeText(settings, ((ResponseError) rsp.body().getSuccessMsg().getResponseErrors().get(0)).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(settings, rsp.body().getSuccessMsg().getResponseErrors().get(0).getSuccessMsg().toString(), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -27,6 +27,7 @@ import java.util.Calendar;
 
 import app.util.DebugLog;
 import app.network.ServiceUrl;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class FragmentSwitcher implements Runnable
 					String json = "{\"Action\":\"AvailableCheckInZones\",\"Date\":\"" + date + "\",\"DriverId\":\"" + DriverId + "\"}";
 					JSONObject jsonObject = new JSONObject(json);
 					System.out.println("Service DriverCheckInZonesList" + jsonObject);
-					JsonObjectRequest p = new JsonObjectRequest(1, ServiceUrl.of("https://api.backend.example/Services/DriverService.svc/json/DriverCheckInZonesList?APIKEY=YOUR_API_KEY"), jsonObject, new ZonesResponseListener(this.home), new ZoneErrorToastListener(this.home));
+					JsonObjectRequest p = new JsonObjectRequest(Request.Method.POST, ServiceUrl.of("https://api.backend.example/Services/DriverService.svc/json/DriverCheckInZonesList?APIKEY=YOUR_API_KEY"), jsonObject, new ZonesResponseListener(this.home), new ZoneErrorToastListener(this.home));
 					// The request is asynchronous, so the dialog below can appear before the zones
 					// arrive.
 					AppController.getInstance().addToRequestQueue(p);
