@@ -15,9 +15,9 @@ import app.util.NetworkUtils;
 
 import app.orders.adapter.DriverOrdersAdapter;
 
-import e.a.e.order.OrderDetails;
-import e.a.e.order.OrderTimeline;
-import e.a.e.response.OrderListResponse;
+import app.orders.model.OrderDetails;
+import app.orders.model.OrderTimeline;
+import app.orders.response.OrderListResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;

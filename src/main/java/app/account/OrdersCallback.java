@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.orders.adapter.DriverOrdersAdapter;
-import e.a.e.order.OrderDetails;
-import e.a.e.order.OrderSummaryResponse;
+import app.orders.model.OrderDetails;
+import app.orders.model.OrderSummaryResponse;
 
 import app.util.NetworkUtils;
 

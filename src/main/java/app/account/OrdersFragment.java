@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.orders.adapter.DriverOrdersAdapter;
-import e.a.e.order.DateStatusUser;
-import e.a.e.order.OrderDetails;
-import e.a.e.order.OrderSummaryResponse;
-import e.a.e.response.EntityUserDate;
-import e.a.e.response.OrderListResponse;
+import app.orders.model.DateStatusUser;
+import app.orders.model.OrderDetails;
+import app.orders.model.OrderSummaryResponse;
+import app.orders.response.EntityUserDate;
+import app.orders.response.OrderListResponse;
 import app.network.RestaurantService;
 import app.network.RetrofitProvider;
 import app.ui.AppState;

@@ -16,7 +16,7 @@ import app.favourite.FavouriteDetails;
 import app.ordersettings.LocationRef;
 import app.ordersettings.OrderStatusResponse;
 import app.order.model.GenerateIdRequest;
-import e.a.e.response.EntityUserDate;
+import app.orders.response.EntityUserDate;
 import app.order.model2.OrderInfo;
 import app.order.response.OrderResponse;
 import app.order.response.RestaurantEnvelope;
@@ -32,8 +32,8 @@ import app.review.OrderAction;
 import app.review.ReviewResponse;
 import driver.schedule.AvailabilityResponse;
 import driver.schedule.DriverActivity;
-import e.a.e.order.DateStatusUser;
-import e.a.e.order.OrderSummaryResponse;
+import app.orders.model.DateStatusUser;
+import app.orders.model.OrderSummaryResponse;
 import pos.clover.CloverConfig;
 
 import retrofit2.Call;
@@ -75,7 +75,7 @@ public interface RestaurantService {
     Call<RestaurantInfoResponse> getRestaurantAppInfoByLocationId(@Body LocationRequest2 payload);
 
     @POST("RestaurantAppService.svc/json/GetAssignedandUnassignedmanualordersFordriversJson?APIKEY=YOUR_API_KEY")
-    Call<e.a.e.response.OrderListResponse> getAssignedAndUnassignedManualOrders(@Body EntityUserDate payload);
+    Call<app.orders.response.OrderListResponse> getAssignedAndUnassignedManualOrders(@Body EntityUserDate payload);
 
     @POST("OrderService.svc/json/GetOrdersSettingsbyLocationId?APIKEY=YOUR_API_KEY")
     Call<OrderStatusResponse> getOrdersSettingsByLocationId(@Body LocationRef locationRef);

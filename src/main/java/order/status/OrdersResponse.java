@@ -2,7 +2,7 @@ package order.status;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.a.e.order.OrderDetails;
+import app.orders.model.OrderDetails;
 import app.response.ErrorCountBatch;
 import app.response.ErrorCountDetails;
 import app.response.ErrorCountPayload;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.a.e.order.OrderDetails;
-import e.a.e.order.OrderTimeline;
+import app.orders.model.OrderDetails;
+import app.orders.model.OrderTimeline;
 
 import zenriMex.MunchEm.DeliverEm.FutureOrders;
 import zenriMex.MunchEm.DeliverEm.R;

@@ -11,7 +11,7 @@ import app.util.LoadingDialog;
 
 import app.orders.adapter.DriverOrdersAdapter;
 
-import e.a.e.order.OrderDetails;
+import app.orders.model.OrderDetails;
 import order.status.OrdersResponse;
 
 import retrofit2.Call;

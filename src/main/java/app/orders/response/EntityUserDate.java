@@ -1,4 +1,4 @@
-package e.a.e.response;
+package app.orders.response;
 
 import com.google.gson.annotations.SerializedName;
 

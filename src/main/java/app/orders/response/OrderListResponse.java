@@ -1,6 +1,6 @@
-package e.a.e.response;
+package app.orders.response;
 
-import e.a.e.order.OrderDetails;
+import app.orders.model.OrderDetails;
 import app.response.ErrorCountBatch;
 import app.response.ErrorCountDetails;
 import app.response.ErrorCountPayload;

@@ -1,4 +1,4 @@
-package e.a.e.order;
+package app.orders.model;
 
 import com.google.gson.annotations.SerializedName;
 
