@@ -16,8 +16,7 @@ public class OrderDetailsLoader implements Runnable {
 
     @Override
     public void run() {
-        // Every lookup is followed by toString() with no null guard, so a missing tag throws right
-        // here and the fields after it keep their old values.
+        // getValue returns "" for a missing tag, so every field is set, empty where its tag is absent.
         state.subtotal = state.xp.getValue(state.element, "SubTotal").toString();
         state.tax = state.xp.getValue(state.element, "TaxesBystate").toString();
         state.total = state.xp.getValue(state.element, "TotalPrice").toString();
