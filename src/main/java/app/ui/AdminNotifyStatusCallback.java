@@ -226,15 +226,8 @@ public class AdminNotifyStatusCallback implements Callback<ApiResponse> {
                     orderDetails.detailsRow.setVisibility(View.VISIBLE);
                     orderDetails.completedBy.setText(orderDetails.employeeName);
                     orderDetails.completedTime.setText(timestamp);
-                    // Both times are parsed as "hh:mm a"; if either fails to parse, a plain
-                    // string comparison is used instead.
-                    boolean onTime;
-                    try {
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-                        onTime = timeFormat.parse(timestamp).getTime() <= timeFormat.parse(orderDetails.orderTime).getTime();
-                    } catch (Exception e) {
-                        onTime = orderDetails.orderTime.compareTo(timestamp) >= 0;
-                    }
+                    // Compared by clock time, or as strings where either does not parse.
+                    boolean onTime = NotificationsClass.compareTimes(orderDetails.orderTime, timestamp) >= 0;
                     if (onTime) {
                         orderDetails.completedBy.setTextColor(Color.GREEN);
                         orderDetails.completedTime.setTextColor(Color.GREEN);

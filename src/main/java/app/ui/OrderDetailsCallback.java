@@ -21,7 +21,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -214,15 +213,9 @@ public class OrderDetailsCallback implements Callback<OrderResponse> {
                     details.completedBy.setText(details.employeeName);
                     details.completedTime.setText(timeFormat);
                     String timeDue = details.orderTime;
-                    // Both times are parsed as "hh:mm a"; if either does not parse, the strings
-                    // are compared instead. A null orderTime throws.
-                    boolean onTime;
-                    try {
-                        SimpleDateFormat dueFormat = new SimpleDateFormat("hh:mm a");
-                        onTime = !dueFormat.parse(timeDue).before(dueFormat.parse(timeFormat));
-                    } catch (ParseException e) {
-                        onTime = timeDue.compareTo(timeFormat) >= 0;
-                    }
+                    // Compared by clock time, or as strings where either does not parse. A null
+                    // orderTime throws.
+                    boolean onTime = NotificationsClass.compareTimes(timeDue, timeFormat) >= 0;
                     if(onTime){
                         details.completedBy.setTextColor(Color.GREEN);
                         details.completedTime.setTextColor(Color.GREEN);
