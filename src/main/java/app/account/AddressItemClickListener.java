@@ -34,6 +34,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 
 /**
  * Handles a tap on a saved address: finds its delivery zone, works out the fees and fills in the
@@ -77,6 +78,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         // do not carry over from an earlier address.
         try {
             XmlParser parser = new XmlParser();
+            NetworkSetup.prepare();
             HttpClient client = new DefaultHttpClient();
             String xml = "<GetDeliveryZoneRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><Address><City>"
                     + escapeXml(userCity) + "</City><Line1>" + escapeXml(userLine1) + "</Line1><State>" + escapeXml(userState)

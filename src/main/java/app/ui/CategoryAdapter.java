@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 import zenriMex.MunchEm.DeliverEm.CategoryItemOptionsDisplay;
 import zenriMex.MunchEm.DeliverEm.NewItemInsertforCategory;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -232,6 +233,7 @@ public class CategoryAdapter extends BaseAdapter
 				public void onClick(final View v) {
 		            try {
 						XmlParser respParser_options = new XmlParser();
+	           		 NetworkSetup.prepare();
 	           		 HttpClient httpClient_options = new DefaultHttpClient();
 	           			
 	           			//Update Active Status of Menu 
@@ -330,6 +332,7 @@ public class CategoryAdapter extends BaseAdapter
 				public void onClick(final View v) {
 		            try {
 						XmlParser respParser_options = new XmlParser();
+	           		 NetworkSetup.prepare();
 	           		 HttpClient httpClient_options = new DefaultHttpClient();
 	           			
 	           			//Update Active Status of Menu                         

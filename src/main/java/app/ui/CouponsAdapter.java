@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 import com.bumptech.glide.Glide;
 import zenriMex.MunchEm.DeliverEm.AddCoupons;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -191,6 +192,7 @@ public class CouponsAdapter extends BaseAdapter {
                     myxml += TextUtils.htmlEncode(Id.getText().toString());
                     myxml += "</Id></coupons></DeleteCouponRequest>";
                     System.out.println("DeleteRequest myxml " + myxml);
+                    NetworkSetup.prepare();
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(
                             ServiceUrl.of("https://www.service.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY"));

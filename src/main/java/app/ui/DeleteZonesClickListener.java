@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.orders.adapter.ZoneAdapter;
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 import zenriMex.MunchEm.DeliverEm.MyZones;
 
 import java.io.IOException;
@@ -76,6 +77,7 @@ public class DeleteZonesClickListener implements View.OnClickListener {
                 factDom = factDom + "</DeleteZonesList>" + "<DriverId>" + parent.owner.userId + "</DriverId>" +
                         "</DeleteDriverRequest>";
 
+                NetworkSetup.prepare();
                 HttpClient httpclient = new DefaultHttpClient();
 
                 String Url = ServiceUrl.of("https://www.delivery-services.example/Services/Driverservice.svc/json/DeleteDriverFavoriteZones?APIKEY=YOUR_DRIVER_API_KEY");

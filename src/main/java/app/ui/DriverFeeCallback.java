@@ -21,6 +21,7 @@ import app.response.ResponseError;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 import zenriMex.MunchEm.DeliverEm.NotificationsClass;
 import zenriMex.MunchEm.DeliverEm.R;
 import zenriMex.MunchEm.DeliverEm.SignatureClass;
@@ -91,6 +92,7 @@ public class DriverFeeCallback implements Callback<OrderResponse> {
             }
             // Any exception in the fee request or parsing is swallowed here, and driverFee is
             // cleared.
+            NetworkSetup.prepare();
             HttpClient httpclient = new DefaultHttpClient();
             try {
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -128,6 +129,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
             String regId = prefs.getString("regId", "");
 
             //send device id to server for deletion
+            NetworkSetup.prepare();
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpPost httppost = new HttpPost(ServiceUrl.of(

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 
 import android.util.Log;
 import android.view.View;
@@ -76,6 +77,7 @@ public class RestaurantSelectListener implements AdapterView.OnItemSelectedListe
                         "GetAppLocations" +
                         "</GetAction>" +
                         "</GetRestaurantAppRequest>";
+                NetworkSetup.prepare();
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(ServiceUrl.of(
                         "https://www.restaurant-service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 
 import android.app.ProgressDialog;
 import android.util.Log;
@@ -76,6 +77,7 @@ public class ViewCouponRestaurantListener
                       // The restaurant id is appended into the XML as it stands, with no escaping,
                       // so it must be free of XML markup characters.
                       s1 = (new StringBuilder()).append(s).append("<GetRestaurantAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>").append("<AppId>").append(viewCoupon.restaurantId).append("</AppId>").append("<GetAction>").append("GetAppLocations").append("</GetAction>").append("</GetRestaurantAppRequest>").toString();
+                      NetworkSetup.prepare();
                       defaulthttpclient = new DefaultHttpClient();
                       httppost = new HttpPost(ServiceUrl.of("https://api.service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY"));
                       System.out.println((new StringBuilder()).append("AppLocationsList ").append(s1).toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.network.ServiceUrl;
+import app.core.util.NetworkSetup;
 import com.bumptech.glide.Glide;
 import zenriMex.MunchEm.DeliverEm.AddCoupons;
 import zenriMex.MunchEm.DeliverEm.R;
@@ -171,6 +172,7 @@ public class ViewCouponsAdapter extends BaseAdapter {
 
                     System.out.println("DeleteRequest myxml "+myxml);
                     // This blocking HTTP call runs inside onClick, which is on the UI thread.
+                    NetworkSetup.prepare();
                     HttpClient client=new DefaultHttpClient();
                     HttpPost post=new HttpPost(ServiceUrl.of("https://api.example/Services/Couponservice.svc/json/DeleteXml?APIKEY=YOUR_API_KEY"));
                     Log.i("WCFS",post.getMethod()+" "+post.getURI().getPath());

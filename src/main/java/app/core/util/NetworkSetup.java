@@ -3,8 +3,9 @@ package app.core.util;
 import android.os.StrictMode;
 
 /**
- * Lets the calling thread do network I/O: the order screen runs its XML requests straight from
- * the UI thread (onPostExecute), so it calls prepare() first, as onCreate does with StrictMode.
+ * Lets the calling thread do network I/O: screens that run their XML requests straight from the
+ * UI thread (a click, a selection, onPostExecute) call prepare() first, as onCreate does with
+ * StrictMode.
  */
 public final class NetworkSetup {
 
