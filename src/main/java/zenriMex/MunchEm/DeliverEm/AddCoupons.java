@@ -901,6 +901,9 @@ public class AddCoupons extends Activity {
                         } else {
                             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        // The request or its reply failed, so nothing was saved.
+                        Toast.makeText(getApplicationContext(), "Coupon not Saved. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -106,7 +106,8 @@ public class NewItemInsertforCategory extends Activity {
     }
 
     /**
-     * Posts the item (insert or update) and reopens the category's item list on success.
+     * Posts the item (insert or update) and reopens the category's item list when the server
+     * answers "Item Inserted" or "Item Updated".
      */
     public class SaveItemTask extends AsyncTask<Void, Void, Boolean> {
         public final String name, description, price;
@@ -157,7 +158,7 @@ public class NewItemInsertforCategory extends Activity {
                 XmlParser parser = new XmlParser();
                 Document doc = parser.parse(body);
                 message = parser.getValue(doc.getDocumentElement(), "SuccessMsg");
-                return response.getStatusLine().getStatusCode() == 200;
+                return response.getStatusLine().getStatusCode() == 200 && message.equalsIgnoreCase(isUpdate() ? "Item Updated" : "Item Inserted");
             } catch (Exception e) {
                 e.printStackTrace();
                 message = "No internet! Please try again.";

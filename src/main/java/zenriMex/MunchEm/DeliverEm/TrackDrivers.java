@@ -245,6 +245,8 @@ public class TrackDrivers extends FragmentActivity implements GoogleApiClient.Co
     public class FetchDriversTask extends AsyncTask<Void, Void, Void> {
         public final TrackDrivers owner = TrackDrivers.this;
         public ArrayList<HashMap<String, String>> drivers = new ArrayList<HashMap<String, String>>();
+        /** Set when the request or its reply failed, so the list tells nothing of the zone. */
+        public boolean failed;
 
         @Override
         public Void doInBackground(Void... params) {
@@ -326,6 +328,7 @@ public class TrackDrivers extends FragmentActivity implements GoogleApiClient.Co
                 }
             } catch (Exception ex) {
 
+                failed = true;
                 ex.printStackTrace();
             }
             return null;
@@ -334,10 +337,18 @@ public class TrackDrivers extends FragmentActivity implements GoogleApiClient.Co
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A closed screen neither draws nor schedules another fetch.
+            if (isDestroyed()) {
+                return;
+            }
 
-            // An empty list covers both a server with no drivers and any network or parse failure,
-            // since doInBackground swallows exceptions and returns with whatever was collected.
-            if (drivers.size() == 0) {
+            // A failure with no driver read says so and tries again in 10000 ms; an empty list
+            // from the server means the zone has no drivers.
+            if (drivers.size() == 0 && failed) {
+                Toast.makeText(TrackDrivers.this, "Unable to load drivers. Please try again.", Toast.LENGTH_LONG).show();
+                refreshRunnable = new TrackDriversRunner(this);
+                handler.postDelayed(refreshRunnable, 10000);
+            } else if (drivers.size() == 0) {
                 Toast.makeText(TrackDrivers.this, "No Drivers Available", Toast.LENGTH_LONG).show();
             } else {
                 // The previous last marker is removed before clearing, then clear drops all other
@@ -484,6 +495,19 @@ public class TrackDrivers extends FragmentActivity implements GoogleApiClient.Co
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // No refresh or location update may reach a closed screen.
+        handler.removeCallbacks(refreshRunnable);
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 }

@@ -1,6 +1,7 @@
 package zenriMex.MunchEm.DeliverEm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,14 @@ public class CategoryItemDisplayTest extends LoggedInAdmin {
         NewItemInsertforCategory edit = next(items, NewItemInsertforCategory.class);
         assertEquals("Beef Taco", edit.itemName.getText().toString());
         assertEquals("4.00", edit.itemPrice.getText().toString());
+
+        // An item deleted meanwhile is not saved, and the form stays open.
+        Map<String, String> beef = backend.first("MenuItem", "Id", BEEF_TACO);
+        backend.table("MenuItem").remove(beef);
+        edit.findViewById(R.id.SaveItem).performClick();
+        waitFor("the refusal", () -> "Please Try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        backend.table("MenuItem").add(0, beef);
 
         edit.itemPrice.setText("4.50");
         edit.findViewById(R.id.SaveItem).performClick();

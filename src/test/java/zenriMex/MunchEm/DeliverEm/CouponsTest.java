@@ -65,7 +65,7 @@ public class CouponsTest extends LoggedInAdmin {
     }
 
     @Test
-    public void addCouponKeepsItForTheChosenLocationAndReturnsHome() {
+    public void addCouponKeepsItForTheChosenLocationAndReturnsHome() throws Exception {
         AddCoupons add = addCoupon();
         restaurants(add.appSpinner);
         pick(add.appSpinner, 1);
@@ -82,6 +82,14 @@ public class CouponsTest extends LoggedInAdmin {
         add.MaxAmount.setText("8");
         String code = add.codee.getText().toString();
         assertEquals(6, code.length());
+
+        // With the server out of reach nothing is saved, and the screen says so.
+        int port = java.net.URI.create(System.getProperty(app.network.ServiceUrl.PROPERTY)).getPort();
+        backend.stop();
+        add.btn_create.performClick();
+        waitFor("the failure", () -> "Coupon not Saved. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(add).getNextStartedActivity());
+        backend.start(port);
 
         add.btn_create.performClick();
         waitFor("the saved message", () -> "Successfully Inserted".equals(ShadowToast.getTextOfLatestToast()));

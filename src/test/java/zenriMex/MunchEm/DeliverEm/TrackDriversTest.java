@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,7 @@ public class TrackDriversTest extends BackendTest {
     static final String ADMIN = "11111111-1111-1111-1111-000000000002";
     static final String DRIVER = "11111111-1111-1111-1111-000000000001";
     static final String DOWNTOWN = "55555555-5555-5555-5555-000000000001";
+    static final String EAST = "55555555-5555-5555-5555-000000000002";
 
     /** As in a fresh process: no session left in static fields by an earlier test. */
     @Before
@@ -138,7 +140,7 @@ public class TrackDriversTest extends BackendTest {
     }
 
     @Test
-    public void aZoneWithNoCheckedInDriverSaysNoDriversAvailable() {
+    public void aZoneWithNoCheckedInDriverSaysNoDriversAvailable() throws Exception {
         TrackDrivers screen = zone("East Austin");
         MapHost host = new MapHost();
         screen.onMapReady(host.map);
@@ -146,6 +148,33 @@ public class TrackDriversTest extends BackendTest {
         waitFor("No Drivers Available", () -> "No Drivers Available".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.markers.isEmpty());
         assertEquals(null, screen.refreshRunnable);
+
+        // A failed fetch says so and tries again: 10 s later, with the server back, a driver who checked in shows.
+        int port = java.net.URI.create(System.getProperty(app.network.ServiceUrl.PROPERTY)).getPort();
+        backend.stop();
+        located(screen);
+        waitFor("the failure", () -> "Unable to load drivers. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        backend.start(port);
+        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", EAST, "Date", LocalDate.now().toString(),
+                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the driver's marker", () -> host.markers.size() == 1);
+    }
+
+    @Test
+    public void aClosedScreenFetchesNoMore() {
+        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", DOWNTOWN, "Date", LocalDate.now().toString(),
+                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        ActivityController<TrackDrivers> controller = Robolectric.buildActivity(TrackDrivers.class,
+                new Intent().putExtra("ZoneId", DOWNTOWN)).setup();
+        MapHost host = new MapHost();
+        controller.get().onMapReady(host.map);
+        located(controller.get());
+        waitFor("the driver's marker", () -> host.markers.size() == 1);
+        TrackDrivers screen = controller.get();
+        assertTrue(screen.handler.hasCallbacks(screen.refreshRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.refreshRunnable));
     }
 
     @Test
@@ -195,5 +224,22 @@ public class TrackDriversTest extends BackendTest {
         // the marker glides there in 5 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(host.markers.stream().anyMatch(m -> m.getTitle().equals("Dan Driver") && Math.abs(m.getPosition().latitude - 30.27) < 1e-4));
+    }
+
+    @Test
+    public void aTrackedDriverIsFollowedWhenTheAddressLookupFails() {
+        backend.on("geocode/json/*", c -> {
+            throw new IllegalStateException("geocoder down");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverTracking.class).putExtra("DriverId", DRIVER)
+                .putExtra("DriverName", "Dan Driver").putExtra("Address", "40 Oak Ave, Austin, TX 78704")
+                .putExtra("RestaurantLatitude", "30.2640").putExtra("RestaurantLongitude", "-97.7400");
+        DriverTracking screen = Robolectric.buildActivity(DriverTracking.class, intent).setup().get();
+        screen.onMapReady(new MapHost().map);
+        waitFor("the next poll", () -> screen.refreshTask != null);
+        backend.first("User", "UserId", DRIVER).put("Latitude", "30.2700");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LatLng moved = new LatLng(30.2700, -97.7431);
+        waitFor("the new position", () -> moved.equals(screen.savedLatLng));
     }
 }
