@@ -81,6 +81,12 @@ public class TrackDriversTest extends BackendTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
+    /** The driver checks in to a zone for today. */
+    void checkIn(String zone) {
+        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", zone, "Date", LocalDate.now().toString(),
+                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+    }
+
     /** From the app's start, the drawer's Track Drivers, then the zone of that name: the map screen it opens. */
     static TrackDrivers zone(String name) {
         TrackDriversFragment.zoneListView = null;
@@ -107,8 +113,7 @@ public class TrackDriversTest extends BackendTest {
 
     @Test
     public void aZonesCheckedInDriversShowOnTheMapWithTheirInfoWindowAndMoveOnRefresh() {
-        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", DOWNTOWN, "Date", LocalDate.now().toString(),
-                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        checkIn(DOWNTOWN);
         TrackDrivers screen = zone("Downtown Core");
         assertEquals(DOWNTOWN, screen.zoneId);
 
@@ -155,23 +160,21 @@ public class TrackDriversTest extends BackendTest {
         located(screen);
         waitFor("the failure", () -> "Unable to load drivers. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         backend.start(port);
-        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", EAST, "Date", LocalDate.now().toString(),
-                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        checkIn(EAST);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor("the driver's marker", () -> host.markers.size() == 1);
     }
 
     @Test
     public void aClosedScreenFetchesNoMore() {
-        backend.table("CheckIn").add(Backend.record("DriverId", DRIVER, "ZoneId", DOWNTOWN, "Date", LocalDate.now().toString(),
-                "From", "09:00 AM", "To", "11:00 PM", "CheckedIn", Backend.stamp(LocalDateTime.now()), "CheckedOut", ""));
+        checkIn(DOWNTOWN);
         ActivityController<TrackDrivers> controller = Robolectric.buildActivity(TrackDrivers.class,
                 new Intent().putExtra("ZoneId", DOWNTOWN)).setup();
-        MapHost host = new MapHost();
-        controller.get().onMapReady(host.map);
-        located(controller.get());
-        waitFor("the driver's marker", () -> host.markers.size() == 1);
         TrackDrivers screen = controller.get();
+        MapHost host = new MapHost();
+        screen.onMapReady(host.map);
+        located(screen);
+        waitFor("the driver's marker", () -> host.markers.size() == 1);
         assertTrue(screen.handler.hasCallbacks(screen.refreshRunnable));
         controller.pause().stop().destroy();
         assertFalse(screen.handler.hasCallbacks(screen.refreshRunnable));
